@@ -1,0 +1,7 @@
+package com.gardavan.core.client.state;
+
+public enum ConnectState {
+  Disconnected,
+  Connecting,
+  Connected
+}

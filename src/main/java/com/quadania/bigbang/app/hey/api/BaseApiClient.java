@@ -1,0 +1,230 @@
+package com.quadania.bigbang.app.hey.api;
+
+import com.google.protobuf.ByteString;
+import com.quadania.bigbang.app.hey.proto.HttpBase;
+import com.quadania.bigbang.app.hey.service.RetCodeUtil;
+import com.quadania.bigbang.lib.base.app.AppContext;
+import com.quadania.bigbang.lib.base.log.LogUtil;
+
+import e.l;
+import e.v;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Cache;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Func1;
+
+public class BaseApiClient {
+
+    public static String baseUrl = "http://192.168.96.16:9876/";
+    public static String helpUrl = "https://www.chatapp.example/Help";
+    public static String protoUrl = "https://www.chatapp.example/Proto";
+    public static String workUrl = "https://www.chatapp.example/Work";
+
+    private static Retrofit retrofit;
+    private static HeyService apiService;
+
+    /**
+     * Built once under the class lock. reset() clears it, so the next call builds a new client
+     * with the current baseUrl.
+     */
+    public static HeyService getService() {
+        if (apiService == null) {
+            synchronized (BaseApiClient.class) {
+                if (apiService == null) {
+                    apiService = buildRetrofit().create(HeyService.class);
+                }
+            }
+        }
+        return apiService;
+
+
+    }
+
+    /**
+     * A null response becomes an ApiException with code -1. Code 0 passes the data on. Any other
+     * code goes to checkError, and whatever it throws reaches onError. Nothing is emitted once the
+     * subscriber has unsubscribed.
+     */
+    private void handleResponse(HttpBase.RetBase response, Subscriber<? super ByteString> subscriber) {
+        if (response == null) {
+            if (!subscriber.isUnsubscribed()) {
+                subscriber.onError(new ApiException(-1, "解析json错误或者服务器返回空的json"));
+            }
+        } else {
+            String json = response.toString();
+            LogUtil.log("tester2", Thread.currentThread().getName() + "  " + json);
+            if (!subscriber.isUnsubscribed()) {
+                if (response.getCode() != 0) {
+                    try {
+                        checkError(response);
+                    } catch (Exception error) {
+                        if (!subscriber.isUnsubscribed()) {
+                            subscriber.onError(error);
+                        }
+                    }
+                } else {
+                    subscriber.onNext(response.getData());
+                    subscriber.a();
+                }
+            }
+            if (!subscriber.isUnsubscribed()) {
+                subscriber.a();
+            }
+        }
+    }
+
+
+    /**
+     * Has no effect on an existing client. The Retrofit built earlier keeps its URL until reset()
+     * is called.
+     */
+    public static void setBaseUrl(String url) {
+        baseUrl = url;
+    }
+
+    public static void reset() {
+        synchronized (BaseApiClient.class) {
+            apiService = null;
+            retrofit = null;
+        }
+    }
+
+    /**
+     * Called only from getService inside the class lock. The cache under the app cache directory
+     * is limited to 1024 * 1024 * 50 = 52,428,800 bytes.
+     */
+    private static Retrofit buildRetrofit() {
+        if (retrofit == null) {
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+            // Level NONE means this interceptor logs nothing.
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
+            File cacheDir = new File(AppContext.context.getCacheDir(), "cache");
+            Cache cache = new Cache(cacheDir, 1024 * 1024 * 50);
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .a(15, TimeUnit.SECONDS)
+                    .a(loggingInterceptor)
+                    .a(headerInterceptor)
+                    .cache(cache)
+                    .build();
+            retrofit = new Retrofit.Builder()
+                    .client(client)
+                    .baseUrl(baseUrl)
+                    .a(l.a())
+                    .a(v.a())
+                    .build();
+        }
+        return retrofit;
+    }
+
+    /**
+     * Code defaults to -1 and retryable to false. getMessage returns the stored message because
+     * none is passed to the RuntimeException constructor.
+     */
+    public static class ApiException extends RuntimeException {
+
+        private int code = -1;
+        private String message;
+        private boolean retryable = false;
+
+        public ApiException(int code, String message) {
+            this(code, message, false);
+        }
+
+        public ApiException(int code, String message, boolean retryable) {
+            this.code = code;
+            this.message = message;
+            this.retryable = retryable;
+        }
+
+        public int getCode() {
+            return code;
+        }
+
+        public void setRetryable(boolean retryable) {
+            this.retryable = retryable;
+        }
+
+        public boolean isRetryable() {
+            return retryable;
+        }
+
+        @Override
+        public String getMessage() {
+            return message;
+        }
+    }
+
+    /**
+     * Wraps a response that has already arrived. No network call happens here, and handling runs
+     * only when the Observable is subscribed.
+     */
+    public Observable<ByteString> request(final HttpBase.RetBase request) {
+        return Observable.a(new Observable.OnSubscribe<ByteString>() {
+            @Override
+            public void call(Subscriber<? super ByteString> subscriber) {
+                HttpBase.RetBase response = request;
+                handleResponse(response, subscriber);
+            }
+        });
+    }
+
+    protected Observable<ByteString> wrapResponse(Observable<HttpBase.RetBase> request) {
+        // 数据预处理 检查 RetBase 的 code
+        return request.b(new Func1<HttpBase.RetBase, Observable<ByteString>>() {
+            @Override
+            public Observable<ByteString> call(HttpBase.RetBase ret) {
+                return request(ret);
+            }
+        });
+    }
+
+    /**
+     * Reached only for non-zero codes. Throwing is how an error reaches the subscriber.
+     */
+    protected void checkError(HttpBase.RetBase response) {
+
+        RetCodeUtil.throwIfError(response);
+    }
+
+    /**
+     * The Connection: close header asks the server to close the connection after each reply.
+     */
+    private static Interceptor headerInterceptor = new Interceptor() {
+        @Override
+        public Response intercept(Interceptor.Chain chain) throws IOException {
+            Request original = chain.request();
+
+            Request request = original.newBuilder()
+                    .b("X-HB-Client-Type", "hey-android")
+                    .b("Connection", "close")
+                    .build();
+
+            try {
+
+                Response response = chain.proceed(request);
+                response.c();
+                return response;
+
+            } catch (IllegalStateException e) {
+                // drop the cached client so the next call builds a new one
+                BaseApiClient.reset();
+                // Rethrown so the current call still fails. Only later getService calls get the
+                // rebuilt client.
+                throw e;
+            }
+        }
+    };
+
+
+}

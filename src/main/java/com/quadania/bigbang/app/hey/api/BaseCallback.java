@@ -1,0 +1,14 @@
+package com.quadania.bigbang.app.hey.api;
+
+import com.quadania.bigbang.app.hey.errors.ProgressListener;
+
+/**
+ * Both hooks are no-ops by default, so subclasses override only the ones they need. onResult stays
+ * abstract.
+ */
+public abstract class BaseCallback<T> implements Callback<T> {
+    public void onStart() {
+    }
+    public void setProgressListener(ProgressListener progressListener) {
+    }
+}

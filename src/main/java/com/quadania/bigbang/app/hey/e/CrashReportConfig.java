@@ -1,0 +1,9 @@
+package com.quadania.bigbang.app.hey.e;
+
+/**
+ * Adds nothing; it keeps every setting the superclass provides.
+ */
+public class CrashReportConfig extends com.github.b.a.b_2 {
+    public CrashReportConfig(){
+    }
+}

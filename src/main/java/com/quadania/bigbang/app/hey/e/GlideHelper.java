@@ -1,0 +1,12 @@
+package com.quadania.bigbang.app.hey.e;
+
+import android.content.Context;
+
+public final class GlideHelper {
+    /**
+     * Throws ClassCastException unless the returned object is a GlideRequests.
+     */
+    public static GlideRequests getGlideApp(Context context) {
+        return (GlideRequests) com.bumptech.glide.e_2.b(context);
+    }
+}

@@ -1,0 +1,449 @@
+package com.quadania.bigbang.app.hey.reminder;
+
+import com.quadania.bigbang.app.hey.model.BaseInfo;
+import com.quadania.bigbang.app.hey.model.room.GiftMessage;
+import com.quadania.bigbang.app.hey.model.room.RoomInfo;
+import com.quadania.bigbang.app.hey.model.room.RoomSeatInfo;
+import com.quadania.bigbang.app.hey.model.team.TeamInfo;
+import com.quadania.bigbang.app.hey.model.team.TeamMember;
+import com.quadania.bigbang.app.hey.proto.SocketChatBase;
+import com.quadania.bigbang.app.hey.proto.SocketChatRoom;
+import com.quadania.bigbang.app.hey.proto.SocketGame;
+import com.quadania.bigbang.app.hey.socket.ResponseCallback;
+import com.quadania.bigbang.app.hey.socket.room.MessageConverter;
+import com.quadania.bigbang.app.hey.socket.room.RoomSocketHandler;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Wraps RoomSocketHandler calls, converts protobuf replies into model objects with
+ * MessageConverter, and forwards the results to RoomCallbacks. Most methods null-check their
+ * callback. setRoomInfo, joinRoom, operateMPhone, pullUserToMic and manageMPhone call it
+ * unconditionally, so they require a non-null callback.
+ */
+public class RoomRequests {
+    private static RoomRequests instance;
+
+    private RoomRequests() {
+
+    }
+
+    public static RoomRequests getInstance() {
+        if (instance == null) {
+            instance = new RoomRequests();
+        }
+        return instance;
+    }
+
+    /**
+     * flag selects the operation: operateMicrophone passes 1 and releaseMicrophone passes 0.
+     */
+    private void sendMicOperate(long roomId, long mid, int position, int flag, RoomCallbacks.MicCallback callback) {
+        RoomSocketHandler.getInstance().operateUserMicrophone(roomId, mid, position, flag, new ResponseCallback<SocketChatRoom.RetUserMicrophoneOperate>() {
+            @Override
+            public void onSuccess(SocketChatRoom.RetUserMicrophoneOperate retUserMicrophoneOperate) {
+                if (callback != null) {
+                    callback.onSuccess();
+                }
+            }
+
+            @Override
+            public void onError(int code) {
+                if (callback != null) {
+                    callback.onError(code);
+                }
+            }
+        });
+    }
+
+    //创建游戏房
+    public void createTeam(long roomId, SocketChatBase.GameModel gameModel, String content, RoomCallbacks.TeamCallback callback) {
+        // The callback is invoked on the reply, so with a null callback the reply is not even
+        // converted.
+        RoomSocketHandler.getInstance().createRoomTeam(roomId, gameModel, content, new ResponseCallback<SocketChatRoom.RetRoomTeamCreate>() {
+            @Override
+            public void onSuccess(SocketChatRoom.RetRoomTeamCreate teamCreate) {
+                if (callback != null) {
+                    // On creation the owner is the only member, so the list is built with that
+                    // single entry.
+                    TeamInfo team = MessageConverter.toTeamInfo(teamCreate.getTeam());
+                    TeamMember memberInfo = MessageConverter.toTeamMember(teamCreate.getOwner());
+                    List<TeamMember> members = new ArrayList<>();
+                    members.add(memberInfo);
+                    callback.onSuccess(team, members);
+                }
+            }
+
+            @Override
+            public void onError(int code) {
+                if (callback != null) {
+                    callback.onError(code);
+                }
+            }
+        });
+    }
+
+    public void setRoomInfo(long requesterId, String title, String notice, String icon, int maxNum, int leaveSetting, int isPermitUserInfoViewable, final RoomCallbacks.RoomCallback callback) {
+        // callback must be non-null, because both branches call it directly.
+        RoomSocketHandler.getInstance().setRoomInfo(requesterId, title, notice, icon, maxNum, leaveSetting, isPermitUserInfoViewable, new ResponseCallback<SocketChatRoom.RetRoomSet>() {
+            @Override
+            public void onSuccess(SocketChatRoom.RetRoomSet retRoomSet) {
+                RoomInfo roomInfo = MessageConverter.toRoomInfo(retRoomSet.getRoom());
+                callback.onSuccess(roomInfo);
+            }
+
+            @Override
+            public void onError(int i) {
+                callback.onError(i);
+            }
+        });
+    }
+
+    public void kickUser(long roomId, long memberHeyId) {
+        // Neither outcome is reported to the caller.
+        RoomSocketHandler.getInstance().kickUser(roomId, memberHeyId, new ResponseCallback<SocketChatRoom.RetUserKick>() {
+            @Override
+            public void onSuccess(SocketChatRoom.RetUserKick retUserKick) {
+
+            }
+
+            @Override
+            public void onError(int i) {
+
+            }
+        });
+    }
+
+    public void setAdmin(long requesterId, long targetId, long adminFlag, RoomCallbacks.ValueCallback<Long> callback) {
+        // On success the callback receives requesterId, not targetId or anything from the reply.
+        RoomSocketHandler.getInstance().setAdmin(requesterId, targetId, adminFlag, new ResponseCallback<SocketChatRoom.RetAdminSet>() {
+            @Override
+            public void onSuccess(SocketChatRoom.RetAdminSet retAdminSet) {
+                if (callback != null) {
+                    callback.onSuccess(requesterId);
+                }
+            }
+
+            @Override
+            public void onError(int i) {
+                if (callback != null) {
+                    callback.onError(i);
+                }
+            }
+        });
+    }
+
+    public void getTopChannel(RoomCallbacks.ValueCallback<Integer> callback) {
+        RoomSocketHandler.getInstance().getRoomTopChan(new ResponseCallback<SocketChatRoom.RetRoomTopChan>() {
+            @Override
+            public void onSuccess(SocketChatRoom.RetRoomTopChan retRoomTopChan) {
+                if (callback != null) {
+                    callback.onSuccess(retRoomTopChan.getChanid());
+                }
+            }
+
+            @Override
+            public void onError(int i) {
+                if (callback != null) {
+                    callback.onSuccess(i);
+                }
+            }
+        });
+    }
+
+    public void joinRoom(long memberHeyId, String chatRoomId, final RoomCallbacks.JoinCallback callback) {
+        RoomSocketHandler.getInstance().joinRoom(memberHeyId, chatRoomId, new ResponseCallback<SocketChatRoom.RetJoinRoom>() {
+            @Override
+            public void onSuccess(SocketChatRoom.RetJoinRoom joinInfo) {
+                // callback must be non-null. The seat list comes from the reply's mPhone list.
+                RoomInfo roomInfo = MessageConverter.toRoomInfo(joinInfo.getRoom());
+                List<RoomSeatInfo> microphoneList = MessageConverter.toRoomSeatInfoList(joinInfo.getMPhoneList());
+                String channelKey = joinInfo.getChannelKey();
+                String permissionKey = joinInfo.getPermissionKey();
+                int status = joinInfo.getStatus();
+                callback.onSuccess(roomInfo, microphoneList, channelKey, permissionKey, status);
+            }
+
+            @Override
+            public void onError(int code) {
+                callback.onError(code);
+            }
+        });
+    }
+
+    public void exitRoom(long roomId, RoomCallbacks.ExitCallback callback) {
+        RoomSocketHandler.getInstance().exitRoom(roomId, new ResponseCallback<SocketChatRoom.RetExitRoom>() {
+            @Override
+            public void onSuccess(SocketChatRoom.RetExitRoom retExitRoom) {
+                if (callback != null) {
+                    callback.onSuccess();
+                }
+            }
+
+            @Override
+            public void onError(int code) {
+                if (callback != null) {
+                    callback.onError(code);
+                }
+            }
+        });
+    }
+
+    public void operateMicrophone(long id, long mid, int position, RoomCallbacks.MicCallback callback) {
+        // Sends flag 1 through sendMicOperate.
+        sendMicOperate(id, mid, position, 1, callback);
+    }
+
+    public void releaseMicrophone(long id, long mid, int position, RoomCallbacks.MicCallback callback) {
+        // Sends flag 0 through sendMicOperate.
+        sendMicOperate(id, mid, position, 0, callback);
+    }
+
+    public void operateMPhone(long id, int type, int position, RoomCallbacks.SeatCallback callback) {
+        RoomSocketHandler.getInstance().operateMPhone(id, type, position, new ResponseCallback<SocketChatRoom.RetMPhoneOperate>() {
+            @Override
+            public void onSuccess(SocketChatRoom.RetMPhoneOperate retMPhoneOperate) {
+                // getPostion() indexes the reply's own seat list, so only that one seat is
+                // returned, not the whole list. An index outside the list makes the protobuf
+                // getter throw IndexOutOfBoundsException.
+                RoomSeatInfo mPhone = MessageConverter.toRoomSeatInfo(retMPhoneOperate.getMPhone(retMPhoneOperate.getPostion()));
+                callback.onSuccess(mPhone);
+            }
+
+            @Override
+            public void onError(int i) {
+                callback.onError(i);
+            }
+        });
+    }
+
+    public void pullUserToMic(long heyId, long targetId, RoomCallbacks.SeatListCallback callback) {
+        // callback must be non-null. It receives the full seat list from the reply.
+        RoomSocketHandler.getInstance().pullUserToMic(heyId, targetId, new ResponseCallback<SocketChatRoom.RetPullUserToMic>() {
+            @Override
+            public void onSuccess(SocketChatRoom.RetPullUserToMic retPullUserToMic) {
+                List<RoomSeatInfo> microphoneList = MessageConverter.toRoomSeatInfoList(retPullUserToMic.getMPhoneList());
+                callback.onSuccess(microphoneList);
+            }
+
+            @Override
+            public void onError(int i) {
+                callback.onError(i);
+            }
+        });
+    }
+
+    //加入游戏房
+    public void joinTeam(long roomId, RoomCallbacks.TeamCallback callback) {
+        // Unlike createTeam, the member list here comes entirely from the server reply.
+        RoomSocketHandler.getInstance().joinRoomTeam(roomId, new ResponseCallback<SocketChatRoom.RetRoomTeamJoin>() {
+            @Override
+            public void onSuccess(SocketChatRoom.RetRoomTeamJoin retRoomTeamJoin) {
+                if (callback != null) {
+                    TeamInfo team = MessageConverter.toTeamInfo(retRoomTeamJoin.getTeam());
+                    List<TeamMember> members = MessageConverter.toTeamMemberList(retRoomTeamJoin.getMemberList());
+                    callback.onSuccess(team, members);
+                }
+            }
+
+            @Override
+            public void onError(int code) {
+                if (callback != null) {
+                    callback.onError(code);
+                }
+            }
+        });
+    }
+
+    //游戏
+    public void playGame(long roomId, int teamId, RoomCallbacks.GameCallback callback) {
+        // Runs in two steps. The play request is sent for teamId alone, and its type and data are
+        // then forwarded as a game message to roomId. The callback fires only after the second
+        // reply. A failure at either step reaches the same onError, so the caller cannot tell
+        // which step failed.
+        RoomSocketHandler.getInstance().requestGamePlay(teamId, new ResponseCallback<SocketGame.RetGamePlay>() {
+            @Override
+            public void onSuccess(SocketGame.RetGamePlay retGamePlay) {
+                RoomSocketHandler.getInstance().sendGameRoomMessage(roomId, retGamePlay.getType(), retGamePlay.getData(), new ResponseCallback<SocketGame.RetGameRoomMsg>() {
+                    @Override
+                    public void onSuccess(SocketGame.RetGameRoomMsg retGameRoomMsg) {
+                        if (callback != null) {
+                            BaseInfo userInfo = MessageConverter.toBaseInfo(retGameRoomMsg.getSender());
+                            SocketChatBase.GameMessage msg = retGameRoomMsg.getMsg();
+                            // getNumber yields the enum's wire value, which GameCallback receives
+                            // as typeVal.
+                            int type = msg.getType().getNumber();
+                            String message = msg.getText();
+                            callback.onSuccess(userInfo, type, message);
+                        }
+                    }
+
+                    @Override
+                    public void onError(int code) {
+                        if (callback != null) {
+                            callback.onError(code);
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onError(int code) {
+                if (callback != null) {
+                    callback.onError(code);
+                }
+            }
+        });
+    }
+
+    public void sendGift(long heyId, BaseInfo receiver, GiftMessage giftMessage, final RoomCallbacks.GiftCallback callback) {
+        // receiver must be non-null, because its uid is read before sending. The same object is
+        // handed back as the callback's self argument.
+        RoomSocketHandler.getInstance().sendGift(heyId, receiver.getUid(), giftMessage, new ResponseCallback<SocketChatRoom.RetSendGift>() {
+            @Override
+            public void onSuccess(SocketChatRoom.RetSendGift retSendGift) {
+                GiftMessage gift = MessageConverter.toGiftMessage(retSendGift.getGift());
+                if (callback != null) {
+                    // Converts server seconds to milliseconds; for example, 120 becomes 120000.
+                    // The L suffix keeps the multiplication in long arithmetic.
+                    callback.onSuccess(gift, retSendGift.getTime() * 1000L, receiver, retSendGift.getCoin(), retSendGift.getGiftType());
+                }
+            }
+
+            @Override
+            public void onError(int i) {
+                if (callback != null) {
+                    callback.onError(i);
+                }
+            }
+        });
+    }
+
+    /**
+     * Passes the raw protobuf reply to the callback without conversion.
+     */
+    public void pullHeyidOnMic(long roomId, int callid, int targetHeyId, RoomCallbacks.ValueCallback<SocketChatRoom.RetPullHeyidOnMic> callback) {
+        RoomSocketHandler.getInstance().pullHeyidOnMic(roomId, callid, targetHeyId, new ResponseCallback<SocketChatRoom.RetPullHeyidOnMic>() {
+            @Override
+            public void onSuccess(SocketChatRoom.RetPullHeyidOnMic retPullHeyidOnMic) {
+                if (callback != null) {
+                    callback.onSuccess(retPullHeyidOnMic);
+                }
+            }
+
+            @Override
+            public void onError(int i) {
+                if (callback != null) {
+                    callback.onError(i);
+                }
+            }
+        });
+    }
+
+
+    //发房间聊天
+    public void sendRoomChat(long roomId, String content) {
+        // Neither outcome is reported to the caller.
+        RoomSocketHandler.getInstance().sendRoomTalk(roomId, content, new ResponseCallback<SocketChatRoom.RetChatRoom>() {
+            @Override
+            public void onSuccess(SocketChatRoom.RetChatRoom retChatRoom) {
+
+            }
+
+            @Override
+            public void onError(int i) {
+
+            }
+        });
+    }
+
+    public void manageScreen(long screenShareId, int isOpen) {
+        // Neither outcome is reported to the caller. The screenShareId argument is forwarded
+        // unchanged.
+        RoomSocketHandler.getInstance().setScreenManager(screenShareId, isOpen, new ResponseCallback<SocketChatRoom.RetScreenManager>() {
+            @Override
+            public void onSuccess(SocketChatRoom.RetScreenManager retScreenManager) {
+
+            }
+
+            @Override
+            public void onError(int i) {
+
+            }
+        });
+    }
+
+    public void manageMPhone(long screenShareId, int callid, int targetHeyId, RoomCallbacks.VoidCallback callback) {
+        // callback must be non-null, because both branches call it directly.
+        RoomSocketHandler.getInstance().setMPhoneManager(screenShareId, callid, targetHeyId, new ResponseCallback<SocketChatRoom.RetMPhoneManager>() {
+            @Override
+            public void onSuccess(SocketChatRoom.RetMPhoneManager retMPhoneManager) {
+                callback.onSuccess();
+            }
+
+            @Override
+            public void onError(int i) {
+                callback.onError(i);
+            }
+        });
+    }
+
+    //离开游戏房
+    public void leaveTeam(long roomId, RoomCallbacks.ValueCallback<Long> callback) {
+        RoomSocketHandler.getInstance().leaveRoomTeam(roomId, new ResponseCallback<SocketChatRoom.RetRoomTeamLeave>() {
+            @Override
+            public void onSuccess(SocketChatRoom.RetRoomTeamLeave retRoomTeamLeave) {
+                if (callback != null) {
+                    // On success, the callback gets back the roomId that was passed in.
+                    callback.onSuccess(roomId);
+                }
+            }
+
+            @Override
+            public void onError(int code) {
+                if (callback != null) {
+                    callback.onError(code);
+                }
+            }
+        });
+    }
+
+    public void kickTeamMember(long requesterId, long targetId, RoomCallbacks.ValueCallback<Long> callback) {
+        RoomSocketHandler.getInstance().kickRoomTeamMember(requesterId, targetId, new ResponseCallback<SocketChatRoom.ReqRoomTeamKick>() {
+            @Override
+            public void onSuccess(SocketChatRoom.ReqRoomTeamKick reqRoomTeamKick) {
+                if (callback != null) {
+                    // On success, the callback receives targetId rather than anything from the
+                    // reply.
+                    callback.onSuccess(targetId);
+                }
+            }
+
+            @Override
+            public void onError(int i) {
+
+            }
+        });
+    }
+
+    public void inviteToTeam(long requesterId, long targetId, RoomCallbacks.ValueCallback<Long> callback) {
+        RoomSocketHandler.getInstance().inviteRoomTeam(requesterId, targetId, new ResponseCallback<SocketChatRoom.RetRoomTeamInvite>() {
+            @Override
+            public void onSuccess(SocketChatRoom.RetRoomTeamInvite retRoomTeamInvite) {
+                if (callback != null) {
+                    // On success, the callback receives the invite's message id from the reply,
+                    // not targetId.
+                    long messageId = retRoomTeamInvite.getMessageId();
+                    callback.onSuccess(messageId);
+                }
+            }
+
+            @Override
+            public void onError(int i) {
+
+            }
+        });
+    }
+
+}

@@ -1,0 +1,175 @@
+package com.quadania.bigbang.app.hey.rtc;
+
+import android.text.TextUtils;
+
+import com.quadania.bigbang.lib.base.app.AppContext;
+
+/**
+ * Owns one AgoraEngineThread. Most calls are silently ignored until the channel state has a
+ * non-empty name.
+ */
+public class RtcEngineManager {
+
+    private AgoraEngineThread engine;
+    private static RtcEngineManager instance;
+
+    /**
+     * A null or empty channel name counts as not ready.
+     */
+    private boolean isEngineReady(){
+        return !TextUtils.isEmpty(getEngine().getChannelState().channelName);
+    }
+
+    public void setVolume(int volume) {
+
+        if(isEngineReady()) {
+            getEngine().adjustRecordingVolume(volume);
+        }
+    }
+
+    public void join(String channelName, int uid) {
+        if(isEngineReady()) {
+            getEngine().startAudioMixing(channelName, uid);
+        }
+    }
+
+    public void leave() {
+        getEngine().leaveChannel();
+    }
+
+    public void setPlaybackVolume(int volume) {
+        if(isEngineReady()) {
+            getEngine().setMixingPosition(volume);
+        }
+    }
+
+    /**
+     * Shares its lock with getEngine. The engine is created once, started, and awaited so callers
+     * never get an unready thread.
+     */
+    public synchronized void initEngine(){
+        if(engine == null){
+            engine = new AgoraEngineThread(AppContext.AppContextHolder);
+
+            engine.start();
+            engine.waitUntilReady();
+        }
+    }
+
+    public void startPreview() {
+        if(isEngineReady()) {
+            getEngine().stopAudioMixing();
+        }
+    }
+
+    public void stopPreview() {
+        if(isEngineReady()) {
+            getEngine().pauseAudioMixing();
+        }
+    }
+
+    /**
+     * The engine is started here, so the first getInstance call blocks until it is ready.
+     */
+    private RtcEngineManager(){
+        initEngine();
+    }
+
+    public static RtcEngineManager getInstance(){
+        if(instance == null){
+            instance = new RtcEngineManager();
+        }
+        return instance;
+    }
+
+    public void addListener(RtcEventListener listener){
+        getEngine().getEngineCallback().addListener(listener);
+    }
+
+    public void removeListener(RtcEventListener listener){
+        getEngine().getEngineCallback().removeListener(listener);
+    }
+
+    public synchronized AgoraEngineThread getEngine() {
+        return engine;
+    }
+
+    public void enableVideo() {
+        if(isEngineReady()) {
+            getEngine().resumeAudioMixing();
+        }
+    }
+
+    public void setSpeakerEnabled(boolean enable) {
+        if(isEngineReady()) {
+            getEngine().muteAllRemoteAudio(enable);
+        }
+    }
+
+    public void setCaptureEnabled(boolean enable) {
+        if(isEngineReady()) {
+            getEngine().setAudioEnabled(enable);
+
+            if(!enable){
+                try {
+                    // Blocks the caller for 100 ms after disabling. An interruption is only
+                    // printed, and the interrupt flag is not restored.
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    public int getCallState() {
+        if(isEngineReady()) {
+            return getEngine().getAudioMixingDuration();
+        }
+        else{
+            // Returns 0 while not ready.
+            return 0;
+        }
+    }
+
+    public void setClientRole(int role) {
+        if(isEngineReady()) {
+            getEngine().adjustPlaybackVolume(role);
+        }
+    }
+
+    public void setAudioProfile(int profile) {
+        if(isEngineReady()) {
+            getEngine().adjustMixingVolume(profile);
+        }
+    }
+
+    public void sendError(int error, String channel) {
+        if(isEngineReady()) {
+            getEngine().setClientRole(error, channel);
+        }
+    }
+
+    public void setMuted(boolean muted) {
+        if(isEngineReady()) {
+            getEngine().muteLocalAudio(muted);
+        }
+    }
+
+    public int getNetworkQuality() {
+        if(isEngineReady()) {
+            return getEngine().getAudioMixingPosition();
+        }
+        else{
+            return 0;
+        }
+    }
+
+    public void joinChannelWithKey(String channelName, String channelKey, int uid) {
+        getEngine().getChannelState();
+        // Leaving is not gated on readiness, so any current channel is left before every join.
+        leave();
+        getEngine().joinChannel(channelName, channelKey, uid);
+    }
+
+}

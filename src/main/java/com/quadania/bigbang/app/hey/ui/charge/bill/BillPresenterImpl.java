@@ -1,0 +1,39 @@
+/*
+ * Fetches a user's bills through api.getBills and passes the outcome to the view:
+ * setProgressListener shows the error's tag text, and onNext shows the bill list.
+ */
+package com.quadania.bigbang.app.hey.ui.charge.bill;
+
+import com.quadania.bigbang.app.hey.api.BaseCallback;
+import com.quadania.bigbang.app.hey.app.BasePresenter;
+import com.quadania.bigbang.app.hey.errors.ProgressListener;
+import com.quadania.bigbang.app.hey.proto.HttpGift;
+
+import f.h_2;
+
+public class BillPresenterImpl extends BasePresenter<BillContract.BillView> implements BillContract.BillPresenter {
+    public BillPresenterImpl(BillContract.BillView view) {
+        super(view);
+    }
+
+    @Override
+    public void loadBills(long userId) {
+        // showLoading is called before the request, and neither callback here calls hideLoading
+        // afterwards.
+        view.showLoading();
+        h_2 subscription = api.getBills(userId).b(createCallback(new BaseCallback<HttpGift.RetBill>() {
+            @Override
+            public void setProgressListener(ProgressListener error) {
+                view.showError(error.getTag());
+            }
+
+            @Override
+            public void onNext(HttpGift.RetBill retBill) {
+                view.showBills(retBill.getBillListList());
+            }
+        }));
+        // The subscription returned by b(...) is stored in the inherited disposables field
+        // together with the presenter's other subscriptions.
+        disposables.a(subscription);
+    }
+}

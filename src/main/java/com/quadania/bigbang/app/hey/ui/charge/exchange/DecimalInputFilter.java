@@ -1,0 +1,80 @@
+package com.quadania.bigbang.app.hey.ui.charge.exchange;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+import android.text.TextUtils;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Limits an amount field to digits and a single point, with at most two decimals and a value no
+ * larger than 2147483647.
+ */
+public class DecimalInputFilter implements InputFilter {
+
+    private Pattern pattern;
+
+    public DecimalInputFilter() {
+        pattern = Pattern.compile("([0-9]|\\.)*");
+    }
+
+    @Override
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        String sourceText = source.toString();
+        String destText = dest.toString();
+
+        // An empty source is a deletion, and returning empty lets it go through.
+        if (TextUtils.isEmpty(sourceText)) {
+            return "";
+        }
+
+        Matcher matcher = pattern.matcher(source);
+
+        // Once a point exists, a source holding another point is refused.
+        if (destText.contains(".")) {
+            if (!matcher.matches()) {
+                return "";
+            } else {
+
+                if (".".equals(source.toString())) {
+                    return "";
+                }
+
+                // at most two digits after the decimal point
+                if (dend - destText.indexOf(".") > 2) {
+                    // The check uses the cursor position. With "12.3" and the cursor at 4, 4 - 2 =
+                    // 2, so "12.34" is allowed. With "12.34", 5 - 2 = 3, so further input is
+                    // refused.
+                    return dest.subSequence(dstart, dend);
+                }
+
+            }
+        } else {
+            if (!matcher.matches()) {
+                return "";
+            } else {
+                // A point cannot start the amount.
+                if (".".equals(source.toString()) && TextUtils.isEmpty(destText)) {
+                    return "";
+                }
+
+                // After a lone "0" only a point may follow, so "05" cannot be typed.
+                if (!".".equals(source.toString()) && "0".equals(destText)) {
+                    return "";
+                }
+
+            }
+        }
+
+        // reject input that would exceed Integer.MAX_VALUE
+        double count = Double.parseDouble(destText + sourceText);
+        if (count > 2147483647) {
+            return dest.subSequence(dstart, dend);
+        }
+
+        return dest.subSequence(dstart, dend) + sourceText;
+
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.quadania.bigbang.app.hey.ui.charge.exchange;
+
+import com.quadania.bigbang.app.hey.api.BaseCallback;
+import com.quadania.bigbang.app.hey.app.BasePresenter;
+import com.quadania.bigbang.app.hey.errors.ProgressListener;
+import com.quadania.bigbang.app.hey.proto.HttpUser;
+
+import f.h_2;
+
+public class ExchangeHistoryPresenter extends BasePresenter<ExchangeHistoryContract.View2>
+implements ExchangeHistoryContract.Presenter{
+    public ExchangeHistoryPresenter(ExchangeHistoryContract.View2 view) {
+        super(view);
+    }
+
+    @Override
+    public void loadHistory(final int page, int type) {
+        view.showLoading();
+        h_2 s = api.getWithdrawList(page, type)
+                .b(createCallback(new BaseCallback<HttpUser.RetUserWithDrawList>() {
+                    @Override
+                    public void setProgressListener(ProgressListener holder) {
+                        view.onLoadError(holder.getTag());
+                    }
+
+                    @Override
+                    public void onSuccess(HttpUser.RetUserWithDrawList result) {
+                        // any page after the first is appended
+                        view.onHistoryLoaded(result.getListList(), page != 0);
+                    }
+
+                }));
+
+        disposables.a(s);
+    }
+}

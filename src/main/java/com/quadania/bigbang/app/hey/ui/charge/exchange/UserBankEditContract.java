@@ -1,0 +1,28 @@
+package com.quadania.bigbang.app.hey.ui.charge.exchange;
+
+import com.quadania.bigbang.app.hey.app.LoadingView;
+import com.quadania.bigbang.app.hey.app.Releasable;
+import com.quadania.bigbang.app.hey.errors.ProgressListener;
+import com.quadania.bigbang.app.hey.model.BankInfo;
+
+public interface UserBankEditContract {
+
+    interface View2 extends LoadingView {
+        void onError(ProgressListener error);
+
+        /**
+         * Receives the bank details once binding succeeds.
+         */
+        void onBindSuccess(BankInfo bankInfo);
+    }
+
+
+    interface Presenter extends Releasable {
+        /**
+         * openBank takes a BankList id. The loading side parses the stored value back into that
+         * id.
+         */
+        void submit(String bankId, int openBank, String phone);
+    }
+
+}

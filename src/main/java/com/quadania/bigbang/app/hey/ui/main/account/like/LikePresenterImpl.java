@@ -1,0 +1,99 @@
+package com.quadania.bigbang.app.hey.ui.main.account.like;
+
+import com.quadania.bigbang.app.hey.api.BaseCallback;
+import com.quadania.bigbang.app.hey.app.BasePresenter;
+import com.quadania.bigbang.app.hey.errors.ProgressListener;
+import com.quadania.bigbang.app.hey.errors.ProtoConverter;
+import com.quadania.bigbang.app.hey.model.UserInfo;
+import com.quadania.bigbang.app.hey.proto.HttpRelation;
+import com.quadania.bigbang.app.hey.service.AppContext;
+
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Loads the like list and user info, and turns responses into view updates.
+ */
+public class LikePresenterImpl extends BasePresenter<LikeContract.LikeView> implements LikeContract.LikeRequests {
+    public LikePresenterImpl(LikeContract.LikeView view) {
+        super(view);
+    }
+
+    // The emitted value is not used; the user is read from a separate request
+    private Func1<HttpRelation.RetLikeU, UserInfo> toUserConverter(final long uid){
+        return new Func1<HttpRelation.RetLikeU, UserInfo>() {
+            @Override
+            public UserInfo call(HttpRelation.RetLikeU retLikeU) {
+                // Only the first entry of the returned user list is used.
+                return ProtoConverter.copyUserInfo(api.getLikeUserInfo(uid).getUserList(0));
+            }
+        };
+    }
+
+    @Override
+    public void loadLikeList(long memberId, final int size, final int page) {
+        view.showLoading();
+        Subscription subscription = api.getLikeList(memberId, size, page)
+                .b(createCallback(new BaseCallback<HttpRelation.RetLikeMeList>() {
+                    @Override
+                    public void setProgressListener(ProgressListener listener) {
+                        super.setProgressListener(listener);
+                        // On failure the listener's tag is passed to the view as the list error
+                        // message.
+                        view.showListError(listener.getTag());
+                    }
+
+                    @Override
+                    public void onSuccess(HttpRelation.RetLikeMeList retLikeMeList) {
+                        List<LikeItem> list = new ArrayList<>();
+                        for(int i = 0;i < retLikeMeList.getListCount();i++){
+                            HttpRelation.LikeMeNode likeMe = retLikeMeList.getList(i);
+                            LikeItem item = new LikeItem(ProtoConverter.toBaseInfo(likeMe.getUser()), likeMe.getLikeNum());
+                            // Likes newer than the list's reference time are flagged
+                            if(retLikeMeList.hasTime() && retLikeMeList.getTime() > 0){
+                                item.setMutual(retLikeMeList.getTime() < likeMe.getLikeTime());
+                            }else{
+                                // Without a positive reference time, no item is flagged.
+                                item.setMutual(false);
+                            }
+                            list.add(item);
+                        }
+                        // size and page are passed back unchanged from the request.
+                        view.showLikeList(list, size, page);
+                    }
+                }));
+        disposables.a(subscription);
+    }
+
+    @Override
+    public void loadUserInfo(final long userId) {
+        view.showLoading();
+        Subscription subscription = api.getUserInfo(userId)
+                .b(Schedulers.c())
+                .c(toUserConverter(userId))
+                .a(AndroidSchedulers.mainThread())
+                .b(createCallback(new BaseCallback<UserInfo>() {
+                    @Override
+                    public void setProgressListener(ProgressListener listener) {
+                        super.setProgressListener(listener);
+                        view.showUserInfoError(listener.getTag());
+                    }
+
+                    @Override
+                    public void onSuccess(UserInfo userInfo) {
+                        // The cached current user is replaced only when the loaded user is the
+                        // logged-in one.
+                        if(userId == AppContext.getInstance().getUser().getUid()){
+                            AppContext.getInstance().setUser(userInfo);
+                        }
+                        view.showUserInfo(userInfo);
+                    }
+                }));
+        disposables.a(subscription);
+    }
+}

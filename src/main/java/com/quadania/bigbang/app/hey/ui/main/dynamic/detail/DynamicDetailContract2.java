@@ -1,0 +1,38 @@
+package com.quadania.bigbang.app.hey.ui.main.dynamic.detail;
+
+import com.quadania.bigbang.app.hey.app.LoadingView;
+import com.quadania.bigbang.app.hey.app.Releasable;
+import com.quadania.bigbang.app.hey.model.dynamic.DynamicDetialMessageInfo;
+
+import java.util.List;
+
+/**
+ * Contract between the presenter and the view for a dynamic's message list. The presenter is
+ * Releasable, and the view extends LoadingView.
+ */
+public interface DynamicDetailContract2 {
+    interface Presenter extends Releasable {
+        void loadMessages(String dynamicId, int page, int offset);
+
+        void deleteMessage(String dynamicId, DynamicDetialMessageInfo detialInfo);
+
+        void sendMessage(String dynamicId, String content, long time, long cmtID);
+    }
+
+    interface View2 extends LoadingView {
+        /**
+         * The offset passed here pairs with the offset given to loadMessages.
+         */
+        void showMessageList(List<DynamicDetialMessageInfo> data, int offset, boolean b);
+
+        void appendMessage(DynamicDetialMessageInfo newItem);
+
+        void showMessage(String msg);
+
+        void showError(String msg);
+
+        void showWarning(String msg);
+
+        void onMessagesRefreshed();
+    }
+}

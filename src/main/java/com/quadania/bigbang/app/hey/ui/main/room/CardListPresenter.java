@@ -1,0 +1,88 @@
+package com.quadania.bigbang.app.hey.ui.main.room;
+
+import com.quadania.bigbang.app.hey.api.BaseCallback;
+import com.quadania.bigbang.app.hey.app.BasePresenter;
+import com.quadania.bigbang.app.hey.errors.ProgressListener;
+import com.quadania.bigbang.app.hey.errors.ProtoConverter;
+import com.quadania.bigbang.app.hey.model.room.RoomCardItemInfo;
+import com.quadania.bigbang.app.hey.model.room.RoomCardMultiInfos;
+import com.quadania.bigbang.app.hey.proto.HttpRoom;
+
+import f.h_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Turns one room-list response into a single mixed list of cards, card groups and rooms.
+ */
+public class CardListPresenter extends BasePresenter<CardListContract.View2> implements CardListContract.Presenter {
+
+    public CardListPresenter(CardListContract.View2 view) {
+        super(view);
+    }
+
+    @Override
+    public void loadRooms(long uid) {
+        view.showLoading();
+        h_2 subscription = api.getRoomList()
+                .b(f.g.d_2.c())
+                .c(new f.c.e_2<HttpRoom.RetRoomList19, List>() {
+                    @Override
+                    public List a(HttpRoom.RetRoomList19 response) {
+                        int chanSize = response.getListCount();
+                        List list = new ArrayList();
+
+                        // Each channel node contributes its cards first, then its rooms, keeping
+                        // response order.
+                        for (int i = 0; i < chanSize; i++) {
+                            HttpRoom.RetRoomList19.RChanNode chan = response.getList(i);
+
+                            // Exactly one card is shown alone with the big image. Two or more are
+                            // wrapped in one RoomCardMultiInfos and use small images.
+                            if (chan.getChanListCount() == 1) {
+                                RoomCardItemInfo chanList = ProtoConverter.toRoomCardItemWithTotal(chan.getChanList(0));
+                                chanList.setSrc(chan.getChanList(0).getChanInfo().getBig());
+                                list.add(chanList);
+                            } else {
+                                List<RoomCardItemInfo> listItems = new ArrayList<>();
+                                for (int j = 0; j < chan.getChanListCount(); j++) {
+                                    RoomCardItemInfo chanList = ProtoConverter.toRoomCardItemWithTotal(chan.getChanList(j));
+                                    chanList.setSrc(chan.getChanList(j).getChanInfo().getSmall());
+                                    listItems.add(chanList);
+                                }
+                                // A node with no cards adds no group, only its rooms.
+                                if (!listItems.isEmpty()) {
+                                    RoomCardMultiInfos multiInfos = new RoomCardMultiInfos();
+                                    multiInfos.setData(listItems);
+                                    list.add(multiInfos);
+                                }
+                            }
+
+                            for (int j = 0; j < chan.getRoomListCount(); j++) {
+                                list.add(ProtoConverter.toRoomInfo(chan.getRoomList(j)));
+                            }
+                        }
+                        return list;
+                    }
+                })
+                .a(f.a.b.a_2.a())
+                .b(createCallback(new BaseCallback<List>() {
+
+                    @Override
+                    public void setProgressListener(ProgressListener progressBar) {
+                        super.setProgressListener(progressBar);
+                        view.showError(progressBar.getTag());
+
+                    }
+
+                    @Override
+                    public void onSuccess(List p) {
+                        view.showRooms(p);
+                    }
+                }));
+
+        // Kept in disposables along with the presenter's other requests.
+        disposables.add(subscription);
+    }
+}

@@ -1,0 +1,88 @@
+package com.quadania.bigbang.app.hey.ui.main.room;
+
+import com.quadania.bigbang.app.hey.api.BaseCallback;
+import com.quadania.bigbang.app.hey.app.BasePresenter;
+import com.quadania.bigbang.app.hey.errors.ProgressListener;
+import com.quadania.bigbang.app.hey.errors.ProtoConverter;
+import com.quadania.bigbang.app.hey.model.room.RoomCardItemInfo;
+import com.quadania.bigbang.app.hey.proto.HttpRoom;
+
+import f.h_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RoomChanPresenter extends BasePresenter<RoomChanContract.View2> implements RoomChanContract.Presenter {
+
+    public RoomChanPresenter(RoomChanContract.View2 view) {
+        super(view);
+    }
+
+    @Override
+    public void loadChan(int chanID) {
+        view.showLoading();
+        h_2 subscription = api.getRoomChan(chanID)
+                .b(f.g.d_2.c())
+                .c(new f.c.e_2<HttpRoom.RetRoomChan, List>() {
+                    @Override
+                    public List a(HttpRoom.RetRoomChan response) {
+                        int size = response.getRoomListCount();
+                        List list = new ArrayList();
+                        // The channel header card always comes first. It carries the big image,
+                        // member total, room total and rank.
+                        RoomCardItemInfo itemInfo = ProtoConverter.toRoomCardItem(response.getChanInfo());
+                        itemInfo.setSrc(response.getChanInfo().getBig());
+                        itemInfo.setMember(response.getTotal());
+                        itemInfo.setRoomCount(response.getRoomTotal());
+                        itemInfo.setOrder(response.getRank());
+                        list.add(itemInfo);
+
+                        // Rooms follow in response order. With no rooms, the list still holds the
+                        // header card.
+                        for (int i = 0; i < size; i++) {
+                            list.add(ProtoConverter.toRoomInfo(response.getRoomList(i)));
+                        }
+                        return list;
+                    }
+                })
+                .a(f.a.b.a_2.a())
+                .b(createCallback(new BaseCallback<List>() {
+
+                    @Override
+                    public void setProgressListener(ProgressListener progressBar) {
+                        super.setProgressListener(progressBar);
+                        view.showError(progressBar.getTag());
+
+                    }
+
+                    @Override
+                    public void onSuccess(List p) {
+                        view.showRooms(p);
+                    }
+                }));
+
+        disposables.add(subscription);
+    }
+
+    @Override
+    public void loadChanRandom(int chanID) {
+        view.showLoading();
+        h_2 subscription = api.getRoomChanRandom(chanID)
+                .b(createCallback(new BaseCallback<HttpRoom.RetRoomChanRandom>() {
+
+                    @Override
+                    public void setProgressListener(ProgressListener progressBar) {
+                        view.showRandomError(progressBar.getTag());
+
+                    }
+
+                    @Override
+                    public void onSuccess(HttpRoom.RetRoomChanRandom p) {
+                        // Only the room id is passed on to the view.
+                        view.showRandomRoom(p.getRoomID());
+                    }
+                }));
+
+        disposables.add(subscription);
+    }
+}

@@ -1,0 +1,212 @@
+/*
+ * Lets the caller choose photos or videos, or open CameraActivity, and returns what was chosen as
+ * an activity result. onCreate first subscribes to events from the picture library, then shows a
+ * CameraChooser whose choice opens a MediaPickUtil picker. Picker callbacks convert the selected
+ * items into an ArrayList of c_2 under "extra_media" and finish. Events with codes 2777 or 2778,
+ * and results for request 123, also end the activity by forwarding an intent. The subscription
+ * created in onCreate is handed back in onDestroy.
+ */
+package com.quadania.bigbang.app.hey.ui.media.camera;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.b.m;
+import android.util.Log;
+
+import com.luck.picture.lib.f.c_2;
+import com.luck.picture.lib.f.d_2;
+import com.quadania.bigbang.app.hey.R;
+import com.quadania.bigbang.app.hey.app.BaseActivity;
+import com.quadania.bigbang.app.hey.util.MediaPickUtil;
+
+import g.l;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CameraPreActivity extends BaseActivity {
+
+    /**
+     * Only this variant applies an enter animation; either way the caller receives the result in
+     * onActivityResult with the given code.
+     */
+    public static void start(Activity activity, int code) {
+        Intent i = new Intent(activity, CameraPreActivity.class);
+        activity.startActivityForResult(i, code);
+        activity.overridePendingTransition(R.anim.camera_activity_translate_in, 0);
+    }
+
+    public static void start(m fragment, int code) {
+        Intent i = new Intent(fragment.j(), CameraPreActivity.class);
+        fragment.a(i, code);
+    }
+
+    /**
+     * Kept so onDestroy passes the same object that subscribeEvents registered.
+     */
+    private l subscription;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The subscription is made before the chooser appears, so events raised while picking
+        // reach this activity.
+        subscribeEvents();
+        showSourceDialog();
+    }
+
+    private void subscribeEvents() {
+        subscription = com.luck.picture.lib.h.a_2.a()
+                .a(com.luck.picture.lib.d.a_2.class)
+                .b(new g.c.b_2<com.luck.picture.lib.d.a_2>() {
+                    @Override
+                    public void a(com.luck.picture.lib.d.a_2 event) {
+                        // Both codes finish with result 101 and the event's intent; any other code
+                        // is ignored and the activity stays open.
+                        switch (event.a) {
+                            case 2777:
+                            case 2778:
+                                Log.d("MMM", "CameraPreActivity TAKE_PICTURE|TAKE_VIDEO");
+                                CameraPreActivity.this.setResult(101, event.c);
+                                CameraPreActivity.this.finish();
+                                break;
+                        }
+                    }
+                });
+        com.luck.picture.lib.h.b_2.a(subscription);
+    }
+
+    private void showSourceDialog() {
+        final CameraChooser chooser = new CameraChooser();
+        chooser.show(e());
+
+        chooser.setListener(new CameraChooser.CameraChooserListener() {
+            @Override
+            public void onPhotoChosen() {
+                chooser.dismiss();
+                pickImages();
+            }
+
+            @Override
+            public void onVideoChosen() {
+                chooser.dismiss();
+                pickVideos();
+            }
+
+            @Override
+            public void onCancel() {
+                // Cancelling finishes without setResult, so the caller gets RESULT_CANCELED and no
+                // data.
+                chooser.dismiss();
+                finish();
+            }
+        });
+    }
+
+    private void pickImages() {
+        MediaPickUtil.selectImages(this, new d_2.b_2() {
+            @Override
+            public void a() {
+                // This callback likewise finishes with no result set.
+                finish();
+            }
+
+            @Override
+            public void a(Activity activity) {
+                CameraActivity.start(activity);
+            }
+
+            @Override
+            public void a(com.luck.picture.lib.d.b_2 media) {
+                // A single item is wrapped in a list and passed to the list overload, so one
+                // conversion handles both cases.
+                List<com.luck.picture.lib.d.b_2> mediaList = new ArrayList<>();
+                mediaList.add(media);
+                a(mediaList);
+            }
+
+            @Override
+            public void a(List<com.luck.picture.lib.d.b_2> medias) {
+                ArrayList<c_2> images = new ArrayList<>();
+                for (com.luck.picture.lib.d.b_2 m : medias) {
+                    // Images are built with c_2.a and copy f, h and i from each item, then the
+                    // activity returns result 100.
+                    c_2 img = new c_2(c_2.a, m.e());
+                    img.a(m.f());
+                    img.a(m.h());
+                    img.b(m.i());
+                    images.add(img);
+                }
+
+                Intent intent = new Intent();
+                intent.putExtra("extra_media", images);
+                CameraPreActivity.this.setResult(100, intent);
+                finish();
+            }
+        });
+    }
+
+    private void pickVideos() {
+        MediaPickUtil.selectVideos(this, new d_2.b_2() {
+            @Override
+            public void a() {
+                finish();
+            }
+
+            @Override
+            public void a(Activity activity) {
+                CameraActivity.start(activity);
+            }
+
+            @Override
+            public void a(com.luck.picture.lib.d.b_2 media) {
+                List<com.luck.picture.lib.d.b_2> mediaList = new ArrayList<>();
+                mediaList.add(media);
+                a(mediaList);
+            }
+
+            @Override
+            public void a(List<com.luck.picture.lib.d.b_2> medias) {
+                ArrayList<c_2> images = new ArrayList<>();
+                for (com.luck.picture.lib.d.b_2 m : medias) {
+                    // Videos use c_2.b and skip f, and they return 101, the same code the event
+                    // path uses, so the code alone does not tell a picked video from an event
+                    // result.
+                    c_2 img = new c_2(c_2.b, m.e());
+                    img.a(m.h());
+                    img.b(m.i());
+                    images.add(img);
+                }
+
+                Intent intent = new Intent();
+                intent.putExtra("extra_media", images);
+                CameraPreActivity.this.setResult(101, intent);
+                finish();
+            }
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only request 123 with non-null data is forwarded, with the result code and intent passed
+        // through unchanged; otherwise the activity stays open.
+        if (requestCode == 123 && data != null) {
+            setResult(resultCode, data);
+            finish();
+        }
+    }
+
+    @Override
+    protected boolean isSwipeBackEnabled() {
+        return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Passes back the subscription registered in subscribeEvents.
+        com.luck.picture.lib.h.b_2.b(subscription);
+    }
+}

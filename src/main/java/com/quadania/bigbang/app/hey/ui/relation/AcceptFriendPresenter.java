@@ -1,0 +1,35 @@
+package com.quadania.bigbang.app.hey.ui.relation;
+
+import com.quadania.bigbang.app.hey.api.BaseCallback;
+import com.quadania.bigbang.app.hey.app.BasePresenter;
+import com.quadania.bigbang.app.hey.errors.ProgressListener;
+import com.quadania.bigbang.app.hey.proto.HttpRelation;
+
+import f.Subscription;
+
+public class AcceptFriendPresenter extends BasePresenter<FriendRequestContract.FriendRequestView> implements FriendRequestContract.FriendRequestPresenter {
+    public AcceptFriendPresenter(FriendRequestContract.FriendRequestView view) {
+        super(view);
+    }
+
+    @Override
+    public void acceptFriend(long uid) {
+        view.showLoading();
+        Subscription subscription = api.acceptFriend(uid)
+                .b(createCallback(new BaseCallback<HttpRelation.RetAcceptFriend>() {
+                    @Override
+                    public void setProgressListener(ProgressListener progress) {
+                        view.showMessage2(progress.getTag());
+                    }
+
+                    @Override
+                    public void onSuccess(HttpRelation.RetAcceptFriend retAcceptFriend) {
+                        view.showFriendType(retAcceptFriend.getType());
+
+                        // Runs only after the server has accepted the request.
+                        com.c.a.a.a.a_2.a(2);
+                    }
+                }));
+        disposables.a(subscription);
+    }
+}

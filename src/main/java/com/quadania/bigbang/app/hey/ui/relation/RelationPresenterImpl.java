@@ -1,0 +1,33 @@
+package com.quadania.bigbang.app.hey.ui.relation;
+
+import com.quadania.bigbang.app.hey.api.BaseCallback;
+import com.quadania.bigbang.app.hey.app.BasePresenter;
+import com.quadania.bigbang.app.hey.errors.ProgressListener;
+import com.quadania.bigbang.app.hey.proto.HttpRelation;
+
+import f.Subscription;
+
+public class RelationPresenterImpl extends BasePresenter<RelationContract.RelationView> implements RelationContract.RelationPresenter {
+    public RelationPresenterImpl(RelationContract.RelationView view) {
+        super(view);
+    }
+
+    @Override
+    public void loadRelation(long uid) {
+        view.showLoading();
+        Subscription subscription = api.getRelation(uid, HttpRelation.RelationAction.GetRelation)
+                .b(createCallback(new BaseCallback<HttpRelation.RetRelation>() {
+                    @Override
+                    public void setProgressListener(ProgressListener progress) {
+                        view.showMessage(progress.getTag());
+                    }
+
+                    @Override
+                    public void onSuccess(HttpRelation.RetRelation retRelation) {
+                        view.showRelationType(retRelation.getType());
+                    }
+                }));
+
+        disposables.a(subscription);
+    }
+}

@@ -1,0 +1,95 @@
+package com.quadania.bigbang.app.hey.ui.room;
+
+import com.quadania.bigbang.app.hey.image.AccountStore;
+import com.quadania.bigbang.app.hey.model.push.PushGift;
+import com.quadania.bigbang.app.hey.model.room.RoomChannelInfo;
+import com.quadania.bigbang.app.hey.model.room.RoomInfo;
+import com.quadania.bigbang.app.hey.model.room.RoomMessage;
+import com.quadania.bigbang.app.hey.model.room.RoomSeatInfo;
+import com.quadania.bigbang.app.hey.model.room.RoomSkinInfo;
+import com.quadania.bigbang.app.hey.model.team.TeamInfo;
+import com.quadania.bigbang.app.hey.model.team.TeamMember;
+import com.quadania.bigbang.app.hey.ui.relation.friend.add.qiuqiu.QiuQiuInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Mutable holder for the current room's state, read and written through public fields.
+ */
+public class RoomState {
+    public RoomInfo roomInfo;
+    public TeamInfo team;
+    public List<TeamMember> members;
+    public QiuQiuInfo friendAddSelection;
+    //麦控，扬声器
+    public boolean muted;
+    public boolean speakerOn;
+    //麦序
+    public int seatMode;
+    public List<RoomSeatInfo> seats;
+    public RoomChannelInfo channel;
+    //聊天消息礼物流
+    public List<PushGift> gifts;
+    public List<RoomMessage> messages;
+    public String roomId;
+    public String roomCover;
+    public String roomNotice;
+    public String title;
+    public RoomSkinInfo skin;
+    public int screenState;
+
+    /**
+     * A fresh state starts unmuted, with the speaker on and seat mode 0.
+     */
+    public RoomState() {
+        muted = false;
+        speakerOn = true;
+        members = new ArrayList<>();
+        seats = new ArrayList<>();
+        gifts = new ArrayList<>();
+        messages = new ArrayList<>();
+        seatMode = 0;
+    }
+
+    /**
+     * Clears the lists in place and sets the speaker off. screenState is not touched and keeps its
+     * value until the next bind.
+     */
+    public void reset() {
+        roomInfo = null;
+        seats.clear();
+        roomId = null;
+        roomCover = null;
+        roomNotice = null;
+        team = null;
+        friendAddSelection = null;
+        seatMode = 0;
+        muted = false;
+        speakerOn = false;
+        title = null;
+        gifts.clear();
+        messages.clear();
+        skin = null;
+        channel = null;
+        members.clear();
+    }
+
+    /**
+     * info must be non-null because its screen state is read.
+     */
+    public void bind(RoomInfo info, List<RoomSeatInfo> seats, String roomId, String roomCover, String roomNotice, int seatMode) {
+        this.roomInfo = info;
+        // Stores the caller's list itself, not a copy, so a later reset() also empties the
+        // caller's list.
+        this.seats = seats;
+        this.roomId = roomId;
+        this.roomCover = roomCover;
+        this.roomNotice = roomNotice;
+        this.seatMode = seatMode;
+        this.screenState = info.getScreenState();
+        // Mute and speaker settings come from AccountStore, not from the room info.
+        this.muted = AccountStore.getInstance().isMuted();
+        this.speakerOn = AccountStore.getInstance().isSpeakerOn();
+    }
+}

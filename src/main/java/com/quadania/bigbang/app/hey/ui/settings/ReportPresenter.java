@@ -1,0 +1,97 @@
+package com.quadania.bigbang.app.hey.ui.settings;
+
+import com.quadania.bigbang.app.hey.app.BasePresenter;
+import com.quadania.bigbang.app.hey.api.BaseCallback;
+import com.quadania.bigbang.app.hey.proto.HttpSystem;
+import com.quadania.bigbang.app.hey.errors.ProgressListener;
+
+import f.h_2;
+
+/**
+ * The report methods differ only in the api call they make. None of them shows a loading indicator
+ * first.
+ */
+public class ReportPresenter
+    extends BasePresenter<ReportContracts.ReportViewContract>
+    implements ReportContracts.ReportPresenterContract {
+    public ReportPresenter(ReportContracts.ReportViewContract view) {
+        super(view);
+    }
+
+    @Override
+    public void reportSpam(long uid, String content) {
+        h_2 r = api.reportSpam(uid, content)
+            .b(createCallback(new BaseCallback<HttpSystem.RetReport>() {
+                // For every report request, the progress tag is passed to deleteComment.
+                @Override
+                public void setProgressListener(ProgressListener listener) {
+                    super.setProgressListener(listener);
+                    view.deleteComment(listener.getTag());
+                }
+
+                // The RetReport body is not read; success alone is reported to the view.
+                @Override
+                public void onSuccess(HttpSystem.RetReport res) {
+                    view.onReportSuccess();
+                }
+            }));
+        disposables.a(r);
+    }
+
+    /**
+     * targetType and detail are passed to the api unchanged, with no range or empty check here.
+     */
+    @Override
+    public void reportWithDetail(long uid, long targetType, String detail) {
+        h_2 r = api.reportWithDetail(uid, targetType, detail)
+            .b(createCallback(new BaseCallback<HttpSystem.RetReport>() {
+                @Override
+                public void setProgressListener(ProgressListener listener) {
+                    super.setProgressListener(listener);
+                    view.deleteComment(listener.getTag());
+                }
+
+                @Override
+                public void onSuccess(HttpSystem.RetReport res) {
+                    view.onReportSuccess();
+                }
+            }));
+        disposables.a(r);
+    }
+
+    @Override
+    public void reportAbuse(long uid, String content) {
+        h_2 r = api.reportAbuse(uid, content)
+            .b(createCallback(new BaseCallback<HttpSystem.RetReport>() {
+                @Override
+                public void setProgressListener(ProgressListener listener) {
+                    super.setProgressListener(listener);
+                    view.deleteComment(listener.getTag());
+                }
+
+                @Override
+                public void onSuccess(HttpSystem.RetReport res) {
+                    view.onReportSuccess();
+                }
+            }));
+        disposables.a(r);
+    }
+
+    @Override
+    public void reportFraud(long uid, String content) {
+        h_2 r = api.reportFraud(uid, content)
+            .b(createCallback(new BaseCallback<HttpSystem.RetReport>() {
+                @Override
+                public void setProgressListener(ProgressListener listener) {
+                    super.setProgressListener(listener);
+                    view.deleteComment(listener.getTag());
+                }
+
+                @Override
+                public void onSuccess(HttpSystem.RetReport res) {
+                    view.onReportSuccess();
+                }
+            }));
+        disposables.a(r);
+    }
+}

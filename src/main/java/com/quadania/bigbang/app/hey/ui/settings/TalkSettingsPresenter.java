@@ -1,0 +1,60 @@
+package com.quadania.bigbang.app.hey.ui.settings;
+
+import com.quadania.bigbang.app.hey.app.BasePresenter;
+import com.quadania.bigbang.app.hey.api.BaseCallback;
+import com.quadania.bigbang.app.hey.proto.HttpUser;
+import com.quadania.bigbang.app.hey.errors.ProgressListener;
+
+import f.h_2;
+
+/**
+ * Loads and saves one user's talk setting. Both requests report back through onTalkConfigSaved.
+ */
+public class TalkSettingsPresenter
+    extends BasePresenter<TalkSettingsContracts.TalkViewContract>
+    implements TalkSettingsContracts.TalkPresenterContract {
+    public TalkSettingsPresenter(TalkSettingsContracts.TalkViewContract view) {
+        super(view);
+    }
+
+    @Override
+    public void loadTalkConfig(long uid) {
+        view.showLoading();
+        h_2 r = api.getTalkConfig(uid)
+            .b(createCallback(new BaseCallback<HttpUser.RetGetTalkCfg>() {
+            @Override
+            public void setProgressListener(ProgressListener listener) {
+                super.setProgressListener(listener);
+                view.showError(listener.getTag());
+            }
+
+            // op 0 maps to true and any other value maps to false. The save path uses the same
+            // mapping.
+            @Override
+            public void onSuccess(HttpUser.RetGetTalkCfg res) {
+                view.onTalkConfigSaved(res.getOp() == 0);
+            }
+        }));
+        disposables.a(r);
+    }
+
+    @Override
+    public void saveTalkConfig(long uid, boolean enable) {
+        view.showLoading();
+        h_2 r = api.setTalkConfig(uid, enable)
+            .b(createCallback(new BaseCallback<HttpUser.RetSetTalkCfg>() {
+            @Override
+            public void setProgressListener(ProgressListener listener) {
+                super.setProgressListener(listener);
+                view.showError(listener.getTag());
+            }
+
+            // The reported state comes from the response op, not from the enable argument.
+            @Override
+            public void onSuccess(HttpUser.RetSetTalkCfg res) {
+                view.onTalkConfigSaved(res.getOp() == 0);
+            }
+        }));
+        disposables.a(r);
+    }
+}

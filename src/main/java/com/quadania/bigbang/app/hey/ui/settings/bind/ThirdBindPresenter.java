@@ -1,0 +1,104 @@
+package com.quadania.bigbang.app.hey.ui.settings.bind;
+
+import com.quadania.bigbang.app.hey.api.BaseCallback;
+import com.quadania.bigbang.app.hey.app.BasePresenter;
+import com.quadania.bigbang.app.hey.errors.ProgressListener;
+import com.quadania.bigbang.app.hey.errors.ProtoConverter;
+import com.quadania.bigbang.app.hey.errors.ResultCallback;
+import com.quadania.bigbang.app.hey.model.ThirdBindInfo;
+import com.quadania.bigbang.app.hey.proto.HttpLogin;
+
+import f.h_2;
+
+/**
+ * Presenter for the third-party bind requests. Every subscription is added to disposables.
+ */
+public class ThirdBindPresenter extends BasePresenter<BindContract.BindView> implements BindContract.BindPresenter {
+
+    public ThirdBindPresenter(BindContract.BindView view) {
+        super(view);
+    }
+
+    @Override
+    public void unbind(final int type) {
+        // type is captured as final so the success callback can report which account was unbound.
+        h_2 subscription = api.unbindThird(type)
+                .b(createCallback(new BaseCallback<HttpLogin.RetUnbindThird>() {
+                    @Override
+                    public void setProgressListener(ProgressListener progressListener) {
+                        super.setProgressListener(progressListener);
+                        view.onBindError(progressListener.getTag());
+                    }
+
+                    @Override
+                    public void onSuccess(HttpLogin.RetUnbindThird retUnbindThird) {
+                        view.onUnbindSuccess(type);
+                    }
+                }));
+        disposables.a(subscription);
+    }
+
+    @Override
+    public void bind(final int type, String uid) {
+        h_2 subscription = api.bindThird(type, uid)
+                .b(createCallback(new BaseCallback<HttpLogin.RetBindThird>() {
+                    @Override
+                    public void setProgressListener(ProgressListener progressListener) {
+                        super.setProgressListener(progressListener);
+                        view.onUnbindError(progressListener.getTag());
+                    }
+
+                    @Override
+                    public void onSuccess(HttpLogin.RetBindThird retBindThird) {
+                        view.onBindSuccess(type);
+                    }
+                }));
+        disposables.a(subscription);
+    }
+
+    @Override
+    public void dispose() {
+
+    }
+
+    @Override
+    public void loadQiuqiuLoginType(final ResultCallback<Integer> callback) {
+        view.showLoading();
+        h_2 subscription = api.getQiuqiuLoginType()
+                .b(createCallback(new BaseCallback<HttpLogin.RetQiuqiuLoginType>() {
+                    @Override
+                    public void setProgressListener(ProgressListener progressListener) {
+                        callback.onSuccess(0);
+                    }
+
+                    @Override
+                    public void onSuccess(HttpLogin.RetQiuqiuLoginType retQiuqiuLoginType) {
+                        callback.onSuccess(retQiuqiuLoginType.getType());
+                    }
+                }));
+        disposables.a(subscription);
+    }
+
+    @Override
+    public void loadThirdInfo() {
+        h_2 subscription = api.getThirdInfo()
+                .b(createCallback(new BaseCallback<HttpLogin.RetThirdInfo>() {
+                    @Override
+                    public void setProgressListener(ProgressListener progressListener) {
+                        super.setProgressListener(progressListener);
+                        // The load error is shown as a message. thirdBindInfo then stays null and
+                        // the fragment ignores row taps.
+                        view.showError(progressListener.getTag());
+                    }
+
+                    @Override
+                    public void onSuccess(HttpLogin.RetThirdInfo retThirdInfo) {
+                        // The proto reply is converted to the model before reaching the view,
+                        // which caches it and redraws the rows.
+                        ThirdBindInfo thirdBindInfo = ProtoConverter.toThirdBindInfo(retThirdInfo);
+                        view.showThirdInfo(thirdBindInfo);
+                    }
+                }));
+        disposables.a(subscription);
+    }
+}

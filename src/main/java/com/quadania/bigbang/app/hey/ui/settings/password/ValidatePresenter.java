@@ -1,0 +1,64 @@
+/*
+ * Sends and checks verification codes through the inherited api. Each callback's outcome goes to
+ * the validate screen, and each subscription is tracked in disposables. Unlike PasswordPresenter,
+ * these overrides do not call super.setProgressListener, and neither method calls showLoading.
+ */
+package com.quadania.bigbang.app.hey.ui.settings.password;
+
+import com.quadania.bigbang.app.hey.api.BaseCallback;
+import com.quadania.bigbang.app.hey.app.BasePresenter;
+import com.quadania.bigbang.app.hey.errors.ProgressListener;
+import com.quadania.bigbang.app.hey.proto.HttpLogin;
+
+import f.h_2;
+
+public class ValidatePresenter extends BasePresenter<ValidateContract.View2> implements ValidateContract.Presenter {
+
+    public ValidatePresenter(ValidateContract.View2 view) {
+        super(view);
+    }
+
+    @Override
+    public void sendVerifyCode(long uid) {
+        h_2 s = api.sendVerifyCode(uid)
+                .b(createCallback(new BaseCallback<HttpLogin.RetLoginVerify>() {
+                    @Override
+                    public void setProgressListener(ProgressListener p) {
+                        // Ignores p and signals initWindow, which the validate screen shows as a
+                        // failed send.
+                        view.initWindow();
+                    }
+
+                    @Override
+                    public void onSuccess(HttpLogin.RetLoginVerify retLoginVerify) {
+                        view.onSendCodeSuccess();
+                    }
+                }));
+
+        disposables.a(s);
+
+    }
+
+    @Override
+    public void verifyCode(long uid, int verifyCode) {
+        h_2 s = api.verifyCode(uid, verifyCode)
+                .b(createCallback(new BaseCallback<HttpLogin.RetLoginCheck>() {
+
+                    @Override
+                    public void setProgressListener(ProgressListener p) {
+                        // The listener's tag goes to showError, which the validate screen leaves
+                        // empty.
+                        view.showError(p.getTag());
+                    }
+
+                    @Override
+                    public void onSuccess(HttpLogin.RetLoginCheck retLoginCheck) {
+                        // The view uses the session and user id to start the set-password screen;
+                        // the token is passed through as well.
+                        view.onValidateSuccess(retLoginCheck.getSessionId(), retLoginCheck.getToken(), retLoginCheck.getUserId());
+                    }
+                }));
+
+        disposables.a(s);
+    }
+}

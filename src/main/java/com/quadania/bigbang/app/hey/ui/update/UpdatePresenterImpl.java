@@ -1,0 +1,62 @@
+package com.quadania.bigbang.app.hey.ui.update;
+
+import com.quadania.bigbang.app.hey.api.BaseCallback;
+import com.quadania.bigbang.app.hey.app.BasePresenter;
+import com.quadania.bigbang.app.hey.errors.ProgressListener;
+import com.quadania.bigbang.app.hey.errors.ProtoConverter;
+import com.quadania.bigbang.app.hey.image.AccountStore;
+import com.quadania.bigbang.app.hey.model.UpdateInfo;
+import com.quadania.bigbang.app.hey.proto.HttpSystem;
+
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+
+public class UpdatePresenterImpl extends BasePresenter<UpdateContract.UpdateView> implements UpdateContract.UpdatePresenter {
+    public UpdatePresenterImpl(UpdateContract.UpdateView view) {
+        super(view);
+    }
+
+    @Override
+    public void checkUpdate() {
+        view.showLoading();
+
+        Subscription subscription = api.getCurVer().b(Schedulers.c())
+
+                .c(new Func1<HttpSystem.RetGetCurVer, UpdateInfo>() {
+                    @Override
+                    public UpdateInfo call(HttpSystem.RetGetCurVer pack) {
+                        UpdateInfo newUpdate = ProtoConverter.toUpdateInfo(pack.getVer());
+                        UpdateInfo oldUpdate = ProtoConverter.toUpdateInfo(api.getVerConfig().getVer());
+                        if (newUpdate.getVersionName().equals(oldUpdate.getVersionName())) {
+                            throw new RuntimeException("版本不需要更新");
+                        }
+                        oldUpdate.setForce(newUpdate.isForce());
+
+                        // keep the stored abort flag when it belongs to the same version
+                        UpdateInfo update = AccountStore.getInstance().getUpdateInfo();
+                        if (update != null && update.getVersionName().equals(oldUpdate.getVersionName())) {
+                            oldUpdate.setAbort(update.isAbort());
+                        }
+
+                        AccountStore.getInstance().saveUpdateInfo(oldUpdate);
+
+                        return oldUpdate;
+                    }
+                }).a(AndroidSchedulers.a())
+                .b(createCallback(new BaseCallback<UpdateInfo>() {
+                    @Override
+                    public void setProgressListener(ProgressListener progressListener) {
+                        view.showError(progressListener.getTag());
+                    }
+
+                    @Override
+                    public void onSuccess(UpdateInfo result) {
+                        view.showUpdate(result);
+                    }
+                }));
+
+        disposables.add(subscription);
+    }
+}

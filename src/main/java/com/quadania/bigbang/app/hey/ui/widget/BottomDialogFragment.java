@@ -1,0 +1,142 @@
+package com.quadania.bigbang.app.hey.ui.widget;
+
+import android.app.Dialog;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.b.r;
+import android.support.v4.b.x;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.quadania.bigbang.app.hey.R;
+import com.quadania.bigbang.app.hey.app.BaseActivity;
+import com.quadania.bigbang.app.hey.app.Releasable;
+import com.quadania.bigbang.app.hey.app.SupportBaseFragment;
+import com.quadania.bigbang.base.common.log.LogUtil;
+
+/**
+ * Base for dialogs pinned to the bottom edge at full width. Subclasses supply the layout and bind
+ * views in initViews.
+ */
+public abstract class BottomDialogFragment<T extends Releasable> extends SupportBaseFragment<T> {
+    public abstract int getLayoutId();
+
+    public abstract void initViews(View root);
+
+    /**
+     * 窗口背景的变暗程度
+     */
+    public float getDimAmount() {
+        return 0.2f;
+    }
+
+    /**
+     * dialog的高度
+     *
+     * @return <=0 按照内容计算
+     */
+    public int getDialogHeight() {
+        return -1;
+    }
+
+    /**
+     * 点击外部取消
+     */
+    public boolean isCancelableOnTouchOutside() {
+        return true;
+    }
+
+    /**
+     * The bottom, center and translucent bases all share this default tag.
+     */
+    public String getDialogTag() {
+        return "base_bottom_dialog";
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = null;
+        // Any exception from inflating or initViews is caught. a() then runs and null is returned
+        // instead of a view.
+        try {
+            root = inflater.inflate(getLayoutId(), container, false);
+            initViews(root);
+        } catch (Exception ex) {
+            a();
+            root = null;
+        }
+        return root;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        // The style comes from c(), so a subclass can override c() to change it.
+        a(1, c());
+    }
+
+    @Override
+    public int c() {
+        return R.style.BottomDialog;
+    }
+
+    @Override
+    public Dialog c(Bundle savedInstanceState) {
+        Dialog mDialog = super.c(savedInstanceState);
+        // requestFeature must run before the dialog gets its content, otherwise Android throws.
+        mDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        mDialog.setCanceledOnTouchOutside(isCancelableOnTouchOutside());
+        // One flag drives both setCanceledOnTouchOutside and b(...).
+        b(isCancelableOnTouchOutside());
+        return mDialog;
+    }
+
+    @Override
+    public void d(Bundle bundle) {
+        if (b() == null) {
+            c(false);
+            a();
+        }
+        super.d(bundle);
+    }
+
+    public void showDialog(r fm) {
+        try {
+            // Skips showing when k() reports destroyed (isDestroyed exists only from API 17) or
+            // finishing. Any exception is only logged.
+            if (k() != null && ((Build.VERSION.SDK_INT >= 17 && k().isDestroyed()) || k().isFinishing())) {
+                return;
+            } else if (k() instanceof BaseActivity && ((BaseActivity) k()).wasDestroyed()) {
+                return;
+            }
+            x transaction = fm.a();
+            transaction.a(this, getDialogTag());
+            transaction.c();
+        } catch (Exception e) {
+            LogUtil.log("tester2", "e:" + e);
+        }
+    }
+
+    @Override
+    public void e() {
+        // Nothing, not even super.e(), runs while b() is null.
+        if (b() != null) {
+            super.e();
+            Window window = b().getWindow();
+            WindowManager.LayoutParams params = window.getAttributes();
+            params.dimAmount = getDimAmount();
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            if (getDialogHeight() > 0) {
+                params.height = getDialogHeight();
+            } else {
+                params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            }
+            params.gravity = Gravity.BOTTOM;
+            window.setAttributes(params);
+        }
+    }
+}

@@ -1,0 +1,132 @@
+package com.quadania.bigbang.app.hey.ui.widget;
+
+import android.app.Dialog;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.b.r;
+import android.support.v4.b.x;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.quadania.bigbang.app.hey.R;
+import com.quadania.bigbang.app.hey.app.BaseActivity;
+import com.quadania.bigbang.app.hey.app.Releasable;
+import com.quadania.bigbang.app.hey.app.SupportBaseFragment;
+import com.quadania.bigbang.base.common.log.LogUtil;
+
+/**
+ * Full-screen dialog base. The window fills both dimensions, is centered, and on API 19+ has a
+ * translucent status bar.
+ */
+public abstract class TranslucentDialogFragment<T extends Releasable> extends SupportBaseFragment<T> {
+    public abstract int getLayoutId();
+
+    public abstract void initViews(View root);
+
+    /**
+     * 点击外部取消
+     */
+    public boolean isCancelableOnTouchOutside() {
+        return true;
+    }
+
+    /**
+     * 窗口背景的变暗程度
+     */
+    public float getDimAmount() {
+        return 0.2f;
+    }
+
+    public String getDialogTag() {
+        return "base_bottom_dialog";
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = null;
+        // Exceptions from inflating or initViews are caught. a() runs and no view is returned.
+        try {
+            root = inflater.inflate(getLayoutId(), container, false);
+            initViews(root);
+        } catch (Exception ex) {
+            a();
+            root = null;
+        }
+        return root;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        // The style comes from c(), which returns the centered dialog style unless overridden.
+        a(1, c());
+    }
+
+    @Override
+    public int c() {
+        return R.style.CenterDialog;
+    }
+
+    @Override
+    public Dialog c(Bundle savedInstanceState) {
+        Dialog mDialog = super.c(savedInstanceState);
+        // requestFeature must run before content is added, so it stays first here.
+        mDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        // FLAG_TRANSLUCENT_STATUS exists only from API 19, so older devices keep an opaque status
+        // bar.
+        if (Build.VERSION.SDK_INT >= 19) {
+            Window window = mDialog.getWindow();
+            WindowManager.LayoutParams params = window.getAttributes();
+            params.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+            window.setAttributes(params);
+        }
+        mDialog.setCanceledOnTouchOutside(isCancelableOnTouchOutside());
+        b(isCancelableOnTouchOutside());
+        return mDialog;
+    }
+
+    @Override
+    public void d(Bundle bundle) {
+        if (b() == null) {
+            c(false);
+            a();
+        }
+        super.d(bundle);
+    }
+
+    public void showDialog(r fm) {
+        try {
+            // Skips when k() reports destroyed (API 17+ only) or finishing, or is a destroyed
+            // BaseActivity. Exceptions are only logged.
+            if (k() != null && ((Build.VERSION.SDK_INT >= 17 && k().isDestroyed()) || k().isFinishing())) {
+                return;
+            } else if (k() instanceof BaseActivity && ((BaseActivity) k()).wasDestroyed()) {
+                return;
+            }
+            x transaction = fm.a();
+            transaction.a(this, getDialogTag());
+            transaction.c();
+        } catch (Exception e) {
+            LogUtil.log("tester2", "e:" + e);
+        }
+    }
+
+    @Override
+    public void e() {
+        // Nothing, including super.e(), runs while b() is null.
+        if (b() != null) {
+            super.e();
+            Window window = b().getWindow();
+            WindowManager.LayoutParams params = window.getAttributes();
+            params.dimAmount = getDimAmount();
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            params.height = ViewGroup.LayoutParams.MATCH_PARENT;
+            params.gravity = Gravity.CENTER;
+            window.setAttributes(params);
+        }
+    }
+}

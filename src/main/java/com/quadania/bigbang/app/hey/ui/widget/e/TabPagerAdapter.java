@@ -1,0 +1,139 @@
+package com.quadania.bigbang.app.hey.ui.widget.e;
+
+import android.os.Parcelable;
+import android.support.v4.b.m;
+import android.support.v4.b.r;
+import android.support.v4.b.x;
+import android.support.v4.view.aa;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Caches one fragment per item id. destroyItem and instantiateItem share one lazily opened
+ * transaction, ended in finishUpdate.
+ */
+public abstract class TabPagerAdapter extends aa {
+    private final r fragmentManager;
+    private x currentTransaction = null;
+    private m currentPrimary = null;
+
+    /**
+     * An entry is removed in destroyItem, so a destroyed position gets a fresh getItem call when
+     * it returns.
+     */
+    private Map<Long, m> fragmentsById = new HashMap<>();
+
+    public TabPagerAdapter(r fm) {
+        fragmentManager = fm;
+    }
+
+    public abstract m getItem(int position);
+
+    /**
+     * The tag combines the container id and item id, so tags differ per pager and per item.
+     */
+    private static String makeFragmentTag(int viewId, long id) {
+        return "android:switcher:" + viewId + ":" + id;
+    }
+
+    /**
+     * The id equals the position by default. Map entries and tags key on it, so it must stay
+     * stable per item.
+     */
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        if (currentTransaction == null) {
+            currentTransaction = fragmentManager.a();
+        }
+        long id = getItemId(position);
+        currentTransaction.b((m)object);
+        fragmentsById.remove(id);
+    }
+
+    @Override
+    public void finishUpdate(ViewGroup container) {
+        if (currentTransaction != null) {
+            // Cleared after finishing, so the next update pass opens a new transaction.
+            currentTransaction.d();
+            currentTransaction = null;
+        }
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        // Returning POSITION_NONE for every object makes the pager treat all items as gone on each
+        // data change.
+        return POSITION_NONE;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        if (currentTransaction == null) {
+            currentTransaction = fragmentManager.a();
+        }
+
+        long id = getItemId(position);
+        m fragment = fragmentsById.get(id);
+        if(fragment != null) {
+            currentTransaction.c(fragment);
+        } else {
+            fragment = getItem(position);
+            currentTransaction.a(container.getId(), fragment, makeFragmentTag(container.getId(), id));
+            fragmentsById.put(id, fragment);
+        }
+        // Non-primary fragments get the same false calls that setPrimaryItem gives a demoted
+        // primary.
+        if (fragment != currentPrimary) {
+            fragment.e(false);
+            fragment.f(false);
+        }
+        return fragment;
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return ((m) object).t() == view;
+    }
+
+    @Override
+    public void restoreState(Parcelable state, ClassLoader loader) {
+
+    }
+
+    @Override
+    public Parcelable saveState() {
+        return null;
+    }
+
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        m fragment = (m)object;
+        if (fragment != currentPrimary) {
+            if (currentPrimary != null) {
+                currentPrimary.e(false);
+                currentPrimary.f(false);
+            }
+            if (fragment != null) {
+                fragment.e(true);
+                fragment.f(true);
+            }
+            currentPrimary = fragment;
+        }
+    }
+
+    @Override
+    public void startUpdate(ViewGroup container) {
+        // The container id is needed for the transaction call and the fragment tag, so a pager
+        // without one is rejected.
+        if (container.getId() == View.NO_ID) {
+            throw new IllegalStateException("ViewPager with adapter " + this + " requires a view id");
+        }
+    }
+}

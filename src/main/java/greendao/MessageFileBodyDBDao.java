@@ -1,0 +1,168 @@
+package greendao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import com.quadania.bigbang.app.hey.socket.model.MessageFileBody;
+
+import org.a.a.a.c_2;
+
+/** 
+ * DAO for table "MESSAGE_FILE_BODY_DB".
+*/
+public class MessageFileBodyDBDao extends org.a.a.a_2 {
+
+    /**
+     * The SQL in this class writes the table name out again in quotes, so a rename must change
+     * every copy.
+     */
+    public static final String TABLENAME = "MESSAGE_FILE_BODY_DB";
+
+    /**
+     * Properties of entity MessageFileBody, for referencing column names.
+    */
+    public static class Properties {
+        /**
+         * The first argument is the column position. It must match the column order in createTable
+         * and the cursor index used by readEntity, so bodyId is 0 and text is 2.
+         */
+        public final static org.a.a.g bodyId = new org.a.a.g(0, Long.class, "bodyId", true, "_id");
+        public final static org.a.a.g localPath = new org.a.a.g(1, String.class, "localPath", false, "LOCAL_PATH");
+        public final static org.a.a.g text = new org.a.a.g(2, String.class, "text", false, "TEXT");
+    };
+
+
+    public MessageFileBodyDBDao(org.a.a.c.a_2 config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(org.a.a.a.a_2 db, boolean ifNotExists) {
+        // With ifNotExists true, calling this when the table already exists leaves the table and
+        // its rows untouched.
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.a("CREATE TABLE " + constraint + "\"MESSAGE_FILE_BODY_DB\" (" + //
+                "\"_id\" INTEGER PRIMARY KEY ," + // 0: bodyId
+                "\"LOCAL_PATH\" TEXT," + // 1: localPath
+                "\"TEXT\" TEXT);"); // 2: text
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(org.a.a.a.a_2 db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"MESSAGE_FILE_BODY_DB\"";
+        db.a(sql);
+    }
+
+    protected final void bindValues(SQLiteStatement stmt, MessageFileBody entity) {
+        // Clearing first makes each field skipped below bind as SQL NULL, instead of keeping a
+        // value left from an earlier entity bound to this statement.
+        stmt.clearBindings();
+ 
+        Long bodyId = entity.getId();
+        // A null id leaves _id NULL, so SQLite picks a new row id, because the column is INTEGER
+        // PRIMARY KEY.
+        if (bodyId != null) {
+            stmt.bindLong(1, bodyId);
+        }
+ 
+        String localPath = entity.getLocalPath();
+        if (localPath != null) {
+            // Bind positions are 1-based, one more than the column position, so localPath (column
+            // 1) binds at 2.
+            stmt.bindString(2, localPath);
+        }
+ 
+        String text = entity.getText();
+        if (text != null) {
+            stmt.bindString(3, text);
+        }
+    }
+
+    @Override
+    protected void a(SQLiteStatement stmt, Object entity) {
+        bindValues(stmt, (MessageFileBody) entity);
+    }
+
+    /**
+     * This overload must bind the same positions as the SQLiteStatement one, so change both
+     * together.
+     */
+    protected final void bindValues(c_2 stmt, MessageFileBody entity) {
+        stmt.c();
+ 
+        Long bodyId = entity.getId();
+        if (bodyId != null) {
+            stmt.a(1, bodyId);
+        }
+ 
+        String localPath = entity.getLocalPath();
+        if (localPath != null) {
+            stmt.a(2, localPath);
+        }
+ 
+        String text = entity.getText();
+        if (text != null) {
+            stmt.a(3, text);
+        }
+    }
+
+    @Override
+    protected void a(c_2 stmt, Object entity) {
+        bindValues(stmt, (MessageFileBody) entity);
+    }
+
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }    
+
+    @Override
+    public Object c(Cursor cursor, int offset) {
+        return readKey(cursor, offset);
+    }
+
+    /**
+     * Columns are read from offset onward. With offset 4, _id comes from cursor column 4 and TEXT
+     * from column 6.
+     */
+    public MessageFileBody readEntity(Cursor cursor, int offset) {
+        MessageFileBody entity = new MessageFileBody( //
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // bodyId
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // localPath
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2) // text
+        );
+        return entity;
+    }
+
+    @Override
+    public Object d(Cursor cursor, int offset) {
+        return readEntity(cursor, offset);
+    }
+    
+    /**
+     * _id is the SQLite row id, so the rowId from the insert is the key and is copied back into
+     * the entity.
+     */
+    protected final Long updateKeyAfterInsert(MessageFileBody entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
+    }
+
+    @Override
+    protected Object a(Object entity, long rowId) {
+        return updateKeyAfterInsert((MessageFileBody) entity, rowId);
+    }
+    
+    public Long getKey(MessageFileBody entity) {
+        if(entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public Object a(Object entity) {
+        return getKey((MessageFileBody) entity);
+    }
+    
+}
