@@ -85,7 +85,7 @@ public class ChatUserInfoDBDao extends AbstractDao<ChatUserInfo, Long> {
         synchronized (this) {
             if (userInfoQuery == null) {
                 QueryBuilder<ChatUserInfo> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.uid.a(null));
+                queryBuilder.where(Properties.uid.eq(null));
                 userInfoQuery = queryBuilder.build();
             }
         }
@@ -132,7 +132,7 @@ public class ChatUserInfoDBDao extends AbstractDao<ChatUserInfo, Long> {
      * Same bindings as the SQLiteStatement overload; the two must change together.
      */
     protected final void bindValues(DatabaseStatement stmt, ChatUserInfo entity) {
-        stmt.c();
+        stmt.clearBindings();
         stmt.bindLong(1, entity.getGroupId());
  
         String icon = entity.getName();
@@ -163,5 +163,23 @@ public class ChatUserInfoDBDao extends AbstractDao<ChatUserInfo, Long> {
         );
         return entity;
     }
-    
+
+    @Override
+    public void readEntity(Cursor cursor, ChatUserInfo entity, int offset) {
+        entity.setGroupId(cursor.getLong(offset + 0));
+        entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setAvatar(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setNote(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+    }
+
+    @Override
+    public boolean hasKey(ChatUserInfo entity) {
+        return getKey(entity) != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

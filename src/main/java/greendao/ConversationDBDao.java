@@ -187,7 +187,7 @@ public class ConversationDBDao extends AbstractDao<Conversation2, Long> {
      * column changes.
      */
     protected final void bindValues(DatabaseStatement stmt, Conversation2 entity) {
-        stmt.c();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
@@ -277,6 +277,33 @@ public class ConversationDBDao extends AbstractDao<Conversation2, Long> {
         // session.
         super.attachEntity(entity);
         entity.attach(daoSession);
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, Conversation2 entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setTitle(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setType(cursor.getInt(offset + 2));
+        entity.setAvatar(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setDraft(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setUnreadCount(cursor.getInt(offset + 8));
+        entity.setStatus(cursor.getInt(offset + 9));
+        entity.setExtra(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setNote(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        entity.setLastTime(cursor.getLong(offset + 12));
+        entity.setPinned(cursor.getShort(offset + 13) != 0);
+        entity.setMuted(cursor.getShort(offset + 14) != 0);
+        entity.setLastMessageId(cursor.isNull(offset + 17) ? null : cursor.getLong(offset + 17));
+    }
+
+    @Override
+    public boolean hasKey(Conversation2 entity) {
+        return getKey(entity) != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 
 }

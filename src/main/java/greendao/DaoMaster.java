@@ -4,16 +4,16 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import org.a.a.a.d_2;
+import org.greenrobot.greendao.database.StandardDatabase;
 
-public class DaoMaster extends org.a.a.b_2 {
+public class DaoMaster extends org.greenrobot.greendao.AbstractDaoMaster {
     /**
      * Passed to the base class and to DevOpenHelper; raise it whenever any table's columns change.
      */
     public static final int SCHEMA_VERSION = 10;
 
     /** Creates underlying database table using DAOs. */
-    public static void createAllTables(org.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createAllTables(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         AttentionAddDBDao.createTable(db, ifNotExists);
         FriendRequestDBDao.createTable(db, ifNotExists);
         MessageVideoBodyDBDao.createTable(db, ifNotExists);
@@ -35,7 +35,7 @@ public class DaoMaster extends org.a.a.b_2 {
     }
     
     /** Drops underlying database table using DAOs. */
-    public static void dropAllTables(org.a.a.a.a_2 db, boolean ifExists) {
+    public static void dropAllTables(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         AttentionAddDBDao.dropTable(db, ifExists);
         FriendRequestDBDao.dropTable(db, ifExists);
         MessageVideoBodyDBDao.dropTable(db, ifExists);
@@ -57,51 +57,55 @@ public class DaoMaster extends org.a.a.b_2 {
     }
 
     public DaoMaster(SQLiteDatabase db) {
-        this(new d_2(db));
+        this(new StandardDatabase(db));
     }
 
     /**
      * Each DAO class must be registered here, because DaoSession looks up its config in this map
      * by class.
      */
-    public DaoMaster(org.a.a.a.a_2 db) {
+    public DaoMaster(org.greenrobot.greendao.database.Database db) {
         super(db, SCHEMA_VERSION);
-        a(AttentionAddDBDao.class);
-        a(FriendRequestDBDao.class);
-        a(MessageVideoBodyDBDao.class);
-        a(ChatUserInfoDBDao.class);
-        a(MessageTipBodyDBDao.class);
-        a(MessageFileBodyDBDao.class);
-        a(ChatMessageDBDao.class);
-        a(MessageTopicBodyDBDao.class);
-        a(MessageImageBodyDBDao.class);
-        a(ConversationDBDao.class);
-        a(ChatGroupInfoDBDao.class);
-        a(MessageHyperlinkBodyDBDao.class);
-        a(MessageTextBodyDBDao.class);
-        a(ChatInteractionDBDao.class);
-        a(MessageAudioBodyDBDao.class);
-        a(MusicSearchHistoryDBDao.class);
-        a(SearchHistoryDBDao.class);
-        a(FriendInfoDBDao.class);
+        registerDaoClass(AttentionAddDBDao.class);
+        registerDaoClass(FriendRequestDBDao.class);
+        registerDaoClass(MessageVideoBodyDBDao.class);
+        registerDaoClass(ChatUserInfoDBDao.class);
+        registerDaoClass(MessageTipBodyDBDao.class);
+        registerDaoClass(MessageFileBodyDBDao.class);
+        registerDaoClass(ChatMessageDBDao.class);
+        registerDaoClass(MessageTopicBodyDBDao.class);
+        registerDaoClass(MessageImageBodyDBDao.class);
+        registerDaoClass(ConversationDBDao.class);
+        registerDaoClass(ChatGroupInfoDBDao.class);
+        registerDaoClass(MessageHyperlinkBodyDBDao.class);
+        registerDaoClass(MessageTextBodyDBDao.class);
+        registerDaoClass(ChatInteractionDBDao.class);
+        registerDaoClass(MessageAudioBodyDBDao.class);
+        registerDaoClass(MusicSearchHistoryDBDao.class);
+        registerDaoClass(SearchHistoryDBDao.class);
+        registerDaoClass(FriendInfoDBDao.class);
     }
     
     public DaoSession newSession() {
         // Each new session copies configs from the shared map, so sessions do not share
         // identity-scope state.
-        return new DaoSession(a, org.a.a.b.d_2.Session, c);
+        return new DaoSession(db, org.greenrobot.greendao.identityscope.IdentityScopeType.Session, daoConfigMap);
+    }
+
+    public DaoSession newSession(org.greenrobot.greendao.identityscope.IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
     }
     
     /**
      * No upgrade handler is defined here; a subclass must supply one.
      */
-    public static abstract class DevOpenHelper extends org.a.a.a.b_2 {
+    public static abstract class DevOpenHelper extends org.greenrobot.greendao.database.DatabaseOpenHelper {
         public DevOpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);
         }
 
         @Override
-        public void a(org.a.a.a.a_2 db) {
+        public void onCreate(org.greenrobot.greendao.database.Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             // Tables are created without IF NOT EXISTS because this runs only for a new database;
             // an existing table would make it fail.

@@ -1,53 +1,53 @@
 package greendao;
 
-import com.quadania.bigbang.app.hey.local.friend.FriendInfoDB;
-import com.quadania.bigbang.app.hey.local.music.MusicSearchHistoryDB;
+import com.quadania.bigbang.app.hey.friend.db.FriendInfo;
+import com.quadania.bigbang.app.hey.model.user.MusicSearchHistory;
 import com.quadania.bigbang.app.hey.local.search.SearchHistoryDB;
-import com.quadania.bigbang.app.hey.socket.chat.entity.ChatGroupInfo;
-import com.quadania.bigbang.app.hey.socket.chat.entity.ChatInteraction2;
-import com.quadania.bigbang.app.hey.socket.chat.entity.ChatMessage2;
-import com.quadania.bigbang.app.hey.socket.chat.entity.ChatUserInfo;
-import com.quadania.bigbang.app.hey.socket.chat.entity.Conversation2;
-import com.quadania.bigbang.app.hey.socket.chat.entity.MessageAudioBody2;
-import com.quadania.bigbang.app.hey.socket.chat.entity.MessageFileBody;
-import com.quadania.bigbang.app.hey.socket.chat.entity.MessageHyperlinkBody2;
-import com.quadania.bigbang.app.hey.socket.chat.entity.MessageImageBody2;
-import com.quadania.bigbang.app.hey.socket.chat.entity.MessageTextBody2;
-import com.quadania.bigbang.app.hey.socket.chat.entity.MessageTipBody;
-import com.quadania.bigbang.app.hey.socket.chat.entity.MessageTopicBody2;
-import com.quadania.bigbang.app.hey.socket.chat.entity.MessageVideoBody2;
-import com.quadania.bigbang.app.hey.socket.relation.entity.AttentionAdd2;
-import com.quadania.bigbang.app.hey.socket.relation.entity.FriendRequest2;
+import com.quadania.bigbang.app.hey.socket.model.ChatGroupInfo;
+import com.quadania.bigbang.app.hey.socket.model.ChatInteraction2;
+import com.quadania.bigbang.app.hey.socket.model.ChatMessage2;
+import com.quadania.bigbang.app.hey.socket.model.ChatUserInfo;
+import com.quadania.bigbang.app.hey.socket.model.Conversation2;
+import com.quadania.bigbang.app.hey.socket.model.MessageAudioBody2;
+import com.quadania.bigbang.app.hey.socket.model.MessageFileBody;
+import com.quadania.bigbang.app.hey.socket.model.MessageHyperlinkBody2;
+import com.quadania.bigbang.app.hey.socket.model.MessageImageBody2;
+import com.quadania.bigbang.app.hey.socket.model.MessageTextBody2;
+import com.quadania.bigbang.app.hey.socket.model.MessageTipBody;
+import com.quadania.bigbang.app.hey.socket.model.MessageTopicBody2;
+import com.quadania.bigbang.app.hey.socket.model.MessageVideoBody2;
+import com.quadania.bigbang.app.hey.socket.model2.AttentionAdd2;
+import com.quadania.bigbang.app.hey.socket.model2.FriendRequest2;
 
 import java.util.Map;
 
-import org.a.a.b.d_2;
-import org.a.a.c_2;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.AbstractDaoSession;
 
 /**
  * Holds one DAO per table and registers each under its entity class so generic calls can find the
  * right DAO.
  */
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final org.a.a.c.a_2 attentionAddConfig;
-    private final org.a.a.c.a_2 friendRequestConfig;
-    private final org.a.a.c.a_2 messageVideoBodyConfig;
-    private final org.a.a.c.a_2 chatUserInfoConfig;
-    private final org.a.a.c.a_2 messageTipBodyConfig;
-    private final org.a.a.c.a_2 messageFileBodyConfig;
-    private final org.a.a.c.a_2 chatMessageConfig;
-    private final org.a.a.c.a_2 messageTopicBodyConfig;
-    private final org.a.a.c.a_2 messageImageBodyConfig;
-    private final org.a.a.c.a_2 conversationConfig;
-    private final org.a.a.c.a_2 chatGroupInfoConfig;
-    private final org.a.a.c.a_2 messageHyperlinkBodyConfig;
-    private final org.a.a.c.a_2 messageTextBodyConfig;
-    private final org.a.a.c.a_2 chatInteractionConfig;
-    private final org.a.a.c.a_2 messageAudioBodyConfig;
-    private final org.a.a.c.a_2 musicSearchHistoryConfig;
-    private final org.a.a.c.a_2 searchHistoryConfig;
-    private final org.a.a.c.a_2 friendInfoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig attentionAddConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig friendRequestConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig messageVideoBodyConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig chatUserInfoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig messageTipBodyConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig messageFileBodyConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig chatMessageConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig messageTopicBodyConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig messageImageBodyConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig conversationConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig chatGroupInfoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig messageHyperlinkBodyConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig messageTextBodyConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig chatInteractionConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig messageAudioBodyConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig musicSearchHistoryConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig searchHistoryConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig friendInfoConfig;
 
     private final AttentionAddDBDao attentionAddDao;
     private final FriendRequestDBDao friendRequestDao;
@@ -70,66 +70,66 @@ public class DaoSession extends c_2 {
 
     /**
      * Every DAO class listed in DaoMaster must be in daoConfigMap; a missing entry makes get
-     * return null and the a() call throws NullPointerException.
+     * return null and the clone() call throws NullPointerException.
      */
-    public DaoSession(org.a.a.a.a_2 db, d_2 type, Map<Class<? extends org.a.a.a_2<?, ?>>, org.a.a.c.a_2> daoConfigMap) {
+    public DaoSession(org.greenrobot.greendao.database.Database db, IdentityScopeType type, Map<Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>, org.greenrobot.greendao.internal.DaoConfig> daoConfigMap) {
         super(db);
 
-        // a() gives this session its own config copy, and setting the scope type on the copy
+        // clone() gives this session its own config copy, and setting the scope type on the copy
         // leaves the shared config unchanged.
-        attentionAddConfig = daoConfigMap.get(AttentionAddDBDao.class).a();
-        attentionAddConfig.a(type);
+        attentionAddConfig = daoConfigMap.get(AttentionAddDBDao.class).clone();
+        attentionAddConfig.initIdentityScope(type);
 
-        friendRequestConfig = daoConfigMap.get(FriendRequestDBDao.class).a();
-        friendRequestConfig.a(type);
+        friendRequestConfig = daoConfigMap.get(FriendRequestDBDao.class).clone();
+        friendRequestConfig.initIdentityScope(type);
 
-        messageVideoBodyConfig = daoConfigMap.get(MessageVideoBodyDBDao.class).a();
-        messageVideoBodyConfig.a(type);
+        messageVideoBodyConfig = daoConfigMap.get(MessageVideoBodyDBDao.class).clone();
+        messageVideoBodyConfig.initIdentityScope(type);
 
-        chatUserInfoConfig = daoConfigMap.get(ChatUserInfoDBDao.class).a();
-        chatUserInfoConfig.a(type);
+        chatUserInfoConfig = daoConfigMap.get(ChatUserInfoDBDao.class).clone();
+        chatUserInfoConfig.initIdentityScope(type);
 
-        messageTipBodyConfig = daoConfigMap.get(MessageTipBodyDBDao.class).a();
-        messageTipBodyConfig.a(type);
+        messageTipBodyConfig = daoConfigMap.get(MessageTipBodyDBDao.class).clone();
+        messageTipBodyConfig.initIdentityScope(type);
 
-        messageFileBodyConfig = daoConfigMap.get(MessageFileBodyDBDao.class).a();
-        messageFileBodyConfig.a(type);
+        messageFileBodyConfig = daoConfigMap.get(MessageFileBodyDBDao.class).clone();
+        messageFileBodyConfig.initIdentityScope(type);
 
-        chatMessageConfig = daoConfigMap.get(ChatMessageDBDao.class).a();
-        chatMessageConfig.a(type);
+        chatMessageConfig = daoConfigMap.get(ChatMessageDBDao.class).clone();
+        chatMessageConfig.initIdentityScope(type);
 
-        messageTopicBodyConfig = daoConfigMap.get(MessageTopicBodyDBDao.class).a();
-        messageTopicBodyConfig.a(type);
+        messageTopicBodyConfig = daoConfigMap.get(MessageTopicBodyDBDao.class).clone();
+        messageTopicBodyConfig.initIdentityScope(type);
 
-        messageImageBodyConfig = daoConfigMap.get(MessageImageBodyDBDao.class).a();
-        messageImageBodyConfig.a(type);
+        messageImageBodyConfig = daoConfigMap.get(MessageImageBodyDBDao.class).clone();
+        messageImageBodyConfig.initIdentityScope(type);
 
-        conversationConfig = daoConfigMap.get(ConversationDBDao.class).a();
-        conversationConfig.a(type);
+        conversationConfig = daoConfigMap.get(ConversationDBDao.class).clone();
+        conversationConfig.initIdentityScope(type);
 
-        chatGroupInfoConfig = daoConfigMap.get(ChatGroupInfoDBDao.class).a();
-        chatGroupInfoConfig.a(type);
+        chatGroupInfoConfig = daoConfigMap.get(ChatGroupInfoDBDao.class).clone();
+        chatGroupInfoConfig.initIdentityScope(type);
 
-        messageHyperlinkBodyConfig = daoConfigMap.get(MessageHyperlinkBodyDBDao.class).a();
-        messageHyperlinkBodyConfig.a(type);
+        messageHyperlinkBodyConfig = daoConfigMap.get(MessageHyperlinkBodyDBDao.class).clone();
+        messageHyperlinkBodyConfig.initIdentityScope(type);
 
-        messageTextBodyConfig = daoConfigMap.get(MessageTextBodyDBDao.class).a();
-        messageTextBodyConfig.a(type);
+        messageTextBodyConfig = daoConfigMap.get(MessageTextBodyDBDao.class).clone();
+        messageTextBodyConfig.initIdentityScope(type);
 
-        chatInteractionConfig = daoConfigMap.get(ChatInteractionDBDao.class).a();
-        chatInteractionConfig.a(type);
+        chatInteractionConfig = daoConfigMap.get(ChatInteractionDBDao.class).clone();
+        chatInteractionConfig.initIdentityScope(type);
 
-        messageAudioBodyConfig = daoConfigMap.get(MessageAudioBodyDBDao.class).a();
-        messageAudioBodyConfig.a(type);
+        messageAudioBodyConfig = daoConfigMap.get(MessageAudioBodyDBDao.class).clone();
+        messageAudioBodyConfig.initIdentityScope(type);
 
-        musicSearchHistoryConfig = daoConfigMap.get(MusicSearchHistoryDBDao.class).a();
-        musicSearchHistoryConfig.a(type);
+        musicSearchHistoryConfig = daoConfigMap.get(MusicSearchHistoryDBDao.class).clone();
+        musicSearchHistoryConfig.initIdentityScope(type);
 
-        searchHistoryConfig = daoConfigMap.get(SearchHistoryDBDao.class).a();
-        searchHistoryConfig.a(type);
+        searchHistoryConfig = daoConfigMap.get(SearchHistoryDBDao.class).clone();
+        searchHistoryConfig.initIdentityScope(type);
 
-        friendInfoConfig = daoConfigMap.get(FriendInfoDBDao.class).a();
-        friendInfoConfig.a(type);
+        friendInfoConfig = daoConfigMap.get(FriendInfoDBDao.class).clone();
+        friendInfoConfig.initIdentityScope(type);
 
         // DAOs are built only after all configs are ready, because each constructor takes its
         // finished config and this session.
@@ -154,27 +154,27 @@ public class DaoSession extends c_2 {
 
         // Registers each entity class with its DAO; an entity not listed here cannot be used
         // through the session's generic methods.
-        a(AttentionAdd2.class, attentionAddDao);
-        a(FriendRequest2.class, friendRequestDao);
-        a(MessageVideoBody2.class, messageVideoBodyDao);
-        a(ChatUserInfo.class, chatUserInfoDao);
-        a(MessageTipBody.class, messageTipBodyDao);
-        a(MessageFileBody.class, messageFileBodyDao);
-        a(ChatMessage2.class, chatMessageDao);
-        a(MessageTopicBody2.class, messageTopicBodyDao);
-        a(MessageImageBody2.class, messageImageBodyDao);
-        a(Conversation2.class, conversationDao);
-        a(ChatGroupInfo.class, chatGroupInfoDao);
-        a(MessageHyperlinkBody2.class, messageHyperlinkBodyDao);
-        a(MessageTextBody2.class, messageTextBodyDao);
-        a(ChatInteraction2.class, chatInteractionDao);
-        a(MessageAudioBody2.class, messageAudioBodyDao);
-        // MusicSearchHistoryDB and SearchHistoryDB are separate entities with separate tables, so
+        registerDao(AttentionAdd2.class, attentionAddDao);
+        registerDao(FriendRequest2.class, friendRequestDao);
+        registerDao(MessageVideoBody2.class, messageVideoBodyDao);
+        registerDao(ChatUserInfo.class, chatUserInfoDao);
+        registerDao(MessageTipBody.class, messageTipBodyDao);
+        registerDao(MessageFileBody.class, messageFileBodyDao);
+        registerDao(ChatMessage2.class, chatMessageDao);
+        registerDao(MessageTopicBody2.class, messageTopicBodyDao);
+        registerDao(MessageImageBody2.class, messageImageBodyDao);
+        registerDao(Conversation2.class, conversationDao);
+        registerDao(ChatGroupInfo.class, chatGroupInfoDao);
+        registerDao(MessageHyperlinkBody2.class, messageHyperlinkBodyDao);
+        registerDao(MessageTextBody2.class, messageTextBodyDao);
+        registerDao(ChatInteraction2.class, chatInteractionDao);
+        registerDao(MessageAudioBody2.class, messageAudioBodyDao);
+        // MusicSearchHistory and SearchHistoryDB are separate entities with separate tables, so
         // each needs its own registration.
-        a(MusicSearchHistoryDB.class, musicSearchHistoryDao);
-        a(SearchHistoryDB.class, searchHistoryDao);
-        // FriendInfoDB is registered here, but this class has no getter for its DAO.
-        a(FriendInfoDB.class, friendInfoDao);
+        registerDao(MusicSearchHistory.class, musicSearchHistoryDao);
+        registerDao(SearchHistoryDB.class, searchHistoryDao);
+        // FriendInfo is registered here, but this class has no getter for its DAO.
+        registerDao(FriendInfo.class, friendInfoDao);
     }
     
     public AttentionAddDBDao getAttentionAddDao() {

@@ -104,7 +104,7 @@ public class FriendInfoDBDao extends AbstractDao<FriendInfo, Long> {
      * Same bindings as the SQLiteStatement overload; the two must change together.
      */
     protected final void bindValues(DatabaseStatement stmt, FriendInfo entity) {
-        stmt.c();
+        stmt.clearBindings();
         stmt.bindLong(1, entity.getUid());
         stmt.bindLong(2, entity.getHeyId());
  
@@ -137,5 +137,24 @@ public class FriendInfoDBDao extends AbstractDao<FriendInfo, Long> {
         );
         return entity;
     }
-    
+
+    @Override
+    public void readEntity(Cursor cursor, FriendInfo entity, int offset) {
+        entity.setUid(cursor.getLong(offset + 0));
+        entity.setHeyId(cursor.getLong(offset + 1));
+        entity.setIcon(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setSign(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+    }
+
+    @Override
+    public boolean hasKey(FriendInfo entity) {
+        return getKey(entity) != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

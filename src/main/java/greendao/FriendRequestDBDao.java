@@ -97,7 +97,7 @@ public class FriendRequestDBDao extends AbstractDao<FriendRequest2, Long> {
      * Same bindings as the SQLiteStatement overload; the two must change together.
      */
     protected final void bindValues(DatabaseStatement stmt, FriendRequest2 entity) {
-        stmt.c();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
@@ -123,5 +123,23 @@ public class FriendRequestDBDao extends AbstractDao<FriendRequest2, Long> {
         );
         return entity;
     }
-    
+
+    @Override
+    public void readEntity(Cursor cursor, FriendRequest2 entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setStart(cursor.getLong(offset + 1));
+        entity.setEnd(cursor.getLong(offset + 2));
+        entity.setName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+    }
+
+    @Override
+    public boolean hasKey(FriendRequest2 entity) {
+        return getKey(entity) != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

@@ -101,7 +101,7 @@ public class MessageAudioBodyDBDao extends AbstractDao<MessageAudioBody2, Long> 
      * Same bindings as the SQLiteStatement overload; the two must change together.
      */
     protected final void bindValues(DatabaseStatement stmt, MessageAudioBody2 entity) {
-        stmt.c();
+        stmt.clearBindings();
  
         Long bodyId = entity.getId();
         if (bodyId != null) {
@@ -132,5 +132,23 @@ public class MessageAudioBodyDBDao extends AbstractDao<MessageAudioBody2, Long> 
         );
         return entity;
     }
-    
+
+    @Override
+    public void readEntity(Cursor cursor, MessageAudioBody2 entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setAvatar(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setType(cursor.getInt(offset + 3));
+    }
+
+    @Override
+    public boolean hasKey(MessageAudioBody2 entity) {
+        return getKey(entity) != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

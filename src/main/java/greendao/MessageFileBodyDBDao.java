@@ -5,12 +5,12 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.quadania.bigbang.app.hey.socket.model.MessageFileBody;
 
-import org.a.a.a.c_2;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /** 
  * DAO for table "MESSAGE_FILE_BODY_DB".
 */
-public class MessageFileBodyDBDao extends org.a.a.a_2 {
+public class MessageFileBodyDBDao extends org.greenrobot.greendao.AbstractDao<MessageFileBody, Long> {
 
     /**
      * The SQL in this class writes the table name out again in quotes, so a rename must change
@@ -26,31 +26,30 @@ public class MessageFileBodyDBDao extends org.a.a.a_2 {
          * The first argument is the column position. It must match the column order in createTable
          * and the cursor index used by readEntity, so bodyId is 0 and text is 2.
          */
-        public final static org.a.a.g bodyId = new org.a.a.g(0, Long.class, "bodyId", true, "_id");
-        public final static org.a.a.g localPath = new org.a.a.g(1, String.class, "localPath", false, "LOCAL_PATH");
-        public final static org.a.a.g text = new org.a.a.g(2, String.class, "text", false, "TEXT");
+        public final static org.greenrobot.greendao.Property bodyId = new org.greenrobot.greendao.Property(0, Long.class, "bodyId", true, "_id");
+        public final static org.greenrobot.greendao.Property localPath = new org.greenrobot.greendao.Property(1, String.class, "localPath", false, "LOCAL_PATH");
+        public final static org.greenrobot.greendao.Property text = new org.greenrobot.greendao.Property(2, String.class, "text", false, "TEXT");
     };
 
-
-    public MessageFileBodyDBDao(org.a.a.c.a_2 config, DaoSession daoSession) {
+    public MessageFileBodyDBDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists true, calling this when the table already exists leaves the table and
         // its rows untouched.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"MESSAGE_FILE_BODY_DB\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"MESSAGE_FILE_BODY_DB\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: bodyId
                 "\"LOCAL_PATH\" TEXT," + // 1: localPath
                 "\"TEXT\" TEXT);"); // 2: text
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"MESSAGE_FILE_BODY_DB\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     protected final void bindValues(SQLiteStatement stmt, MessageFileBody entity) {
@@ -78,47 +77,32 @@ public class MessageFileBodyDBDao extends org.a.a.a_2 {
         }
     }
 
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (MessageFileBody) entity);
-    }
-
     /**
      * This overload must bind the same positions as the SQLiteStatement one, so change both
      * together.
      */
-    protected final void bindValues(c_2 stmt, MessageFileBody entity) {
-        stmt.c();
+    protected final void bindValues(DatabaseStatement stmt, MessageFileBody entity) {
+        stmt.clearBindings();
  
         Long bodyId = entity.getId();
         if (bodyId != null) {
-            stmt.a(1, bodyId);
+            stmt.bindLong(1, bodyId);
         }
  
         String localPath = entity.getLocalPath();
         if (localPath != null) {
-            stmt.a(2, localPath);
+            stmt.bindString(2, localPath);
         }
  
         String text = entity.getText();
         if (text != null) {
-            stmt.a(3, text);
+            stmt.bindString(3, text);
         }
-    }
-
-    @Override
-    protected void a(c_2 stmt, Object entity) {
-        bindValues(stmt, (MessageFileBody) entity);
     }
 
     public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
 
     /**
      * Columns are read from offset onward. With offset 4, _id comes from cursor column 4 and TEXT
@@ -133,11 +117,6 @@ public class MessageFileBodyDBDao extends org.a.a.a_2 {
         return entity;
     }
 
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
-    
     /**
      * _id is the SQLite row id, so the rowId from the insert is the key and is copied back into
      * the entity.
@@ -147,11 +126,6 @@ public class MessageFileBodyDBDao extends org.a.a.a_2 {
         return rowId;
     }
 
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((MessageFileBody) entity, rowId);
-    }
-    
     public Long getKey(MessageFileBody entity) {
         if(entity != null) {
             return entity.getId();
@@ -161,8 +135,18 @@ public class MessageFileBodyDBDao extends org.a.a.a_2 {
     }
 
     @Override
-    public Object a(Object entity) {
-        return getKey((MessageFileBody) entity);
+    public void readEntity(Cursor cursor, MessageFileBody entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
     }
-    
+
+    @Override
+    public boolean hasKey(MessageFileBody entity) {
+        return getKey(entity) != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

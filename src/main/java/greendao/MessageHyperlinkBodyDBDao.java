@@ -5,13 +5,13 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.quadania.bigbang.app.hey.socket.model.MessageHyperlinkBody2;
 
-import org.a.a.a.c_2;
-import org.a.a.g;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "MESSAGE_HYPERLINK_BODY_DB".
 */
-public class MessageHyperlinkBodyDBDao extends org.a.a.a_2 {
+public class MessageHyperlinkBodyDBDao extends org.greenrobot.greendao.AbstractDao<MessageHyperlinkBody2, Long> {
 
     public static final String TABLENAME = "MESSAGE_HYPERLINK_BODY_DB";
 
@@ -23,25 +23,24 @@ public class MessageHyperlinkBodyDBDao extends org.a.a.a_2 {
          * Ordinals 0 to 5 must follow the column order in createTable and the cursor indexes in
          * readEntity.
          */
-        public final static g bodyId = new g(0, Long.class, "bodyId", true, "_id");
-        public final static g type = new g(1, int.class, "type", false, "TYPE");
-        public final static g title = new g(2, String.class, "title", false, "TITLE");
-        public final static g link = new g(3, String.class, "link", false, "LINK");
-        public final static g imgUrl = new g(4, String.class, "imgUrl", false, "IMG_URL");
-        public final static g text = new g(5, String.class, "text", false, "TEXT");
+        public final static Property bodyId = new Property(0, Long.class, "bodyId", true, "_id");
+        public final static Property type = new Property(1, int.class, "type", false, "TYPE");
+        public final static Property title = new Property(2, String.class, "title", false, "TITLE");
+        public final static Property link = new Property(3, String.class, "link", false, "LINK");
+        public final static Property imgUrl = new Property(4, String.class, "imgUrl", false, "IMG_URL");
+        public final static Property text = new Property(5, String.class, "text", false, "TEXT");
     };
 
-
-    public MessageHyperlinkBodyDBDao(org.a.a.c.a_2 config, DaoSession daoSession) {
+    public MessageHyperlinkBodyDBDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // TYPE is NOT NULL to match the primitive int property, which is why readEntity reads it
         // without a null check.
-        db.a("CREATE TABLE " + constraint + "\"MESSAGE_HYPERLINK_BODY_DB\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"MESSAGE_HYPERLINK_BODY_DB\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: bodyId
                 "\"TYPE\" INTEGER NOT NULL ," + // 1: type
                 "\"TITLE\" TEXT," + // 2: title
@@ -51,9 +50,9 @@ public class MessageHyperlinkBodyDBDao extends org.a.a.a_2 {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"MESSAGE_HYPERLINK_BODY_DB\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     protected final void bindValues(SQLiteStatement stmt, MessageHyperlinkBody2 entity) {
@@ -93,59 +92,43 @@ public class MessageHyperlinkBodyDBDao extends org.a.a.a_2 {
         }
     }
 
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        // The cast throws ClassCastException if this is given an entity of another type.
-        bindValues(stmt, (MessageHyperlinkBody2) entity);
-    }
-
     /**
      * This overload must bind the same positions as the SQLiteStatement one, so change both
      * together.
      */
-    protected final void bindValues(c_2 stmt, MessageHyperlinkBody2 entity) {
-        stmt.c();
+    protected final void bindValues(DatabaseStatement stmt, MessageHyperlinkBody2 entity) {
+        stmt.clearBindings();
  
         Long bodyId = entity.getId();
         if (bodyId != null) {
-            stmt.a(1, bodyId);
+            stmt.bindLong(1, bodyId);
         }
-        stmt.a(2, entity.getType());
+        stmt.bindLong(2, entity.getType());
  
         String title = entity.getUrl();
         if (title != null) {
-            stmt.a(3, title);
+            stmt.bindString(3, title);
         }
  
         String link = entity.getThumbnail();
         if (link != null) {
-            stmt.a(4, link);
+            stmt.bindString(4, link);
         }
  
         String imgUrl = entity.getLocalPath();
         if (imgUrl != null) {
-            stmt.a(5, imgUrl);
+            stmt.bindString(5, imgUrl);
         }
  
         String text = entity.getFileName();
         if (text != null) {
-            stmt.a(6, text);
+            stmt.bindString(6, text);
         }
-    }
-
-    @Override
-    protected void a(c_2 stmt, Object entity) {
-        bindValues(stmt, (MessageHyperlinkBody2) entity);
     }
 
     public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
 
     public MessageHyperlinkBody2 readEntity(Cursor cursor, int offset) {
         // Arguments follow column order. With offset 0 the six values come from cursor columns 0
@@ -161,11 +144,6 @@ public class MessageHyperlinkBodyDBDao extends org.a.a.a_2 {
         return entity;
     }
 
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
-    
     /**
      * _id is the SQLite row id, so the insert's rowId is the key and is written back into the
      * entity.
@@ -175,11 +153,6 @@ public class MessageHyperlinkBodyDBDao extends org.a.a.a_2 {
         return rowId;
     }
 
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((MessageHyperlinkBody2) entity, rowId);
-    }
-    
     public Long getKey(MessageHyperlinkBody2 entity) {
         if(entity != null) {
             return entity.getId();
@@ -189,8 +162,23 @@ public class MessageHyperlinkBodyDBDao extends org.a.a.a_2 {
     }
 
     @Override
-    public Object a(Object entity) {
-        return getKey((MessageHyperlinkBody2) entity);
+    public void readEntity(Cursor cursor, MessageHyperlinkBody2 entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setType(cursor.getInt(offset + 1));
+        entity.setUrl(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setThumbnail(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setLocalPath(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setFileName(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
     }
-    
+
+    @Override
+    public boolean hasKey(MessageHyperlinkBody2 entity) {
+        return getKey(entity) != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

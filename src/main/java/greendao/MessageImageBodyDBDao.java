@@ -5,13 +5,13 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.quadania.bigbang.app.hey.socket.model.MessageImageBody2;
 
-import org.a.a.a.c_2;
-import org.a.a.g;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "MESSAGE_IMAGE_BODY_DB".
 */
-public class MessageImageBodyDBDao extends org.a.a.a_2 {
+public class MessageImageBodyDBDao extends org.greenrobot.greendao.AbstractDao<MessageImageBody2, Long> {
 
     public static final String TABLENAME = "MESSAGE_IMAGE_BODY_DB";
 
@@ -23,30 +23,29 @@ public class MessageImageBodyDBDao extends org.a.a.a_2 {
          * The eleven ordinals, 0 to 10, must follow the column order in createTable and the cursor
          * indexes in readEntity.
          */
-        public final static g bodyId = new g(0, Long.class, "bodyId", true, "_id");
-        public final static g localPath = new g(1, String.class, "localPath", false, "LOCAL_PATH");
-        public final static g originUrl = new g(2, String.class, "originUrl", false, "ORIGIN_URL");
-        public final static g originWidth = new g(3, int.class, "originWidth", false, "ORIGIN_WIDTH");
-        public final static g originHeight = new g(4, int.class, "originHeight", false, "ORIGIN_HEIGHT");
-        public final static g medianUrl = new g(5, String.class, "medianUrl", false, "MEDIAN_URL");
-        public final static g medianWidth = new g(6, int.class, "medianWidth", false, "MEDIAN_WIDTH");
-        public final static g medianHeight = new g(7, int.class, "medianHeight", false, "MEDIAN_HEIGHT");
-        public final static g thumbnailUrl = new g(8, String.class, "thumbnailUrl", false, "THUMBNAIL_URL");
-        public final static g thumbnailWidth = new g(9, int.class, "thumbnailWidth", false, "THUMBNAIL_WIDTH");
-        public final static g thumbnailHeight = new g(10, int.class, "thumbnailHeight", false, "THUMBNAIL_HEIGHT");
+        public final static Property bodyId = new Property(0, Long.class, "bodyId", true, "_id");
+        public final static Property localPath = new Property(1, String.class, "localPath", false, "LOCAL_PATH");
+        public final static Property originUrl = new Property(2, String.class, "originUrl", false, "ORIGIN_URL");
+        public final static Property originWidth = new Property(3, int.class, "originWidth", false, "ORIGIN_WIDTH");
+        public final static Property originHeight = new Property(4, int.class, "originHeight", false, "ORIGIN_HEIGHT");
+        public final static Property medianUrl = new Property(5, String.class, "medianUrl", false, "MEDIAN_URL");
+        public final static Property medianWidth = new Property(6, int.class, "medianWidth", false, "MEDIAN_WIDTH");
+        public final static Property medianHeight = new Property(7, int.class, "medianHeight", false, "MEDIAN_HEIGHT");
+        public final static Property thumbnailUrl = new Property(8, String.class, "thumbnailUrl", false, "THUMBNAIL_URL");
+        public final static Property thumbnailWidth = new Property(9, int.class, "thumbnailWidth", false, "THUMBNAIL_WIDTH");
+        public final static Property thumbnailHeight = new Property(10, int.class, "thumbnailHeight", false, "THUMBNAIL_HEIGHT");
     };
 
-
-    public MessageImageBodyDBDao(org.a.a.c.a_2 config, DaoSession daoSession) {
+    public MessageImageBodyDBDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // All six int columns are NOT NULL to match primitive properties. readEntity relies on
         // this and reads them without null checks.
-        db.a("CREATE TABLE " + constraint + "\"MESSAGE_IMAGE_BODY_DB\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"MESSAGE_IMAGE_BODY_DB\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: bodyId
                 "\"LOCAL_PATH\" TEXT," + // 1: localPath
                 "\"ORIGIN_URL\" TEXT," + // 2: originUrl
@@ -61,9 +60,9 @@ public class MessageImageBodyDBDao extends org.a.a.a_2 {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"MESSAGE_IMAGE_BODY_DB\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     protected final void bindValues(SQLiteStatement stmt, MessageImageBody2 entity) {
@@ -108,63 +107,48 @@ public class MessageImageBodyDBDao extends org.a.a.a_2 {
         stmt.bindLong(11, entity.getVersion());
     }
 
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (MessageImageBody2) entity);
-    }
-
     /**
      * This overload must bind the same positions, in the same order, as the SQLiteStatement one,
      * so change both together.
      */
-    protected final void bindValues(c_2 stmt, MessageImageBody2 entity) {
-        stmt.c();
+    protected final void bindValues(DatabaseStatement stmt, MessageImageBody2 entity) {
+        stmt.clearBindings();
  
         Long bodyId = entity.getId();
         if (bodyId != null) {
-            stmt.a(1, bodyId);
+            stmt.bindLong(1, bodyId);
         }
  
         String localPath = entity.getName();
         if (localPath != null) {
-            stmt.a(2, localPath);
+            stmt.bindString(2, localPath);
         }
  
         String originUrl = entity.getNotice();
         if (originUrl != null) {
-            stmt.a(3, originUrl);
+            stmt.bindString(3, originUrl);
         }
-        stmt.a(4, entity.getLevel());
-        stmt.a(5, entity.getMaxMembers());
+        stmt.bindLong(4, entity.getLevel());
+        stmt.bindLong(5, entity.getMaxMembers());
  
         String medianUrl = entity.getBackground();
         if (medianUrl != null) {
-            stmt.a(6, medianUrl);
+            stmt.bindString(6, medianUrl);
         }
-        stmt.a(7, entity.getJoinMode());
-        stmt.a(8, entity.getInviteMode());
+        stmt.bindLong(7, entity.getJoinMode());
+        stmt.bindLong(8, entity.getInviteMode());
  
         String thumbnailUrl = entity.getJoinCode();
         if (thumbnailUrl != null) {
-            stmt.a(9, thumbnailUrl);
+            stmt.bindString(9, thumbnailUrl);
         }
-        stmt.a(10, entity.getSortOrder());
-        stmt.a(11, entity.getVersion());
-    }
-
-    @Override
-    protected void a(c_2 stmt, Object entity) {
-        bindValues(stmt, (MessageImageBody2) entity);
+        stmt.bindLong(10, entity.getSortOrder());
+        stmt.bindLong(11, entity.getVersion());
     }
 
     public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
 
     public MessageImageBody2 readEntity(Cursor cursor, int offset) {
         // Eleven values are read from offset to offset + 10. With offset 2, thumbnailHeight comes
@@ -185,11 +169,6 @@ public class MessageImageBodyDBDao extends org.a.a.a_2 {
         return entity;
     }
 
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
-    
     /**
      * _id is the SQLite row id, so the insert's rowId is the key and is written back into the
      * entity.
@@ -199,11 +178,6 @@ public class MessageImageBodyDBDao extends org.a.a.a_2 {
         return rowId;
     }
 
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((MessageImageBody2) entity, rowId);
-    }
-    
     /**
      * A null entity gives null instead of throwing.
      */
@@ -216,8 +190,28 @@ public class MessageImageBodyDBDao extends org.a.a.a_2 {
     }
 
     @Override
-    public Object a(Object entity) {
-        return getKey((MessageImageBody2) entity);
+    public void readEntity(Cursor cursor, MessageImageBody2 entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setNotice(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setLevel(cursor.getInt(offset + 3));
+        entity.setMaxMembers(cursor.getInt(offset + 4));
+        entity.setBackground(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setJoinMode(cursor.getInt(offset + 6));
+        entity.setInviteMode(cursor.getInt(offset + 7));
+        entity.setJoinCode(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setSortOrder(cursor.getInt(offset + 9));
+        entity.setVersion(cursor.getInt(offset + 10));
     }
-    
+
+    @Override
+    public boolean hasKey(MessageImageBody2 entity) {
+        return getKey(entity) != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

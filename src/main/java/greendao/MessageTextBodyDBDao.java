@@ -5,13 +5,13 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.quadania.bigbang.app.hey.socket.model.MessageTextBody2;
 
-import org.a.a.a.c_2;
-import org.a.a.g;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "MESSAGE_TEXT_BODY_DB".
 */
-public class MessageTextBodyDBDao extends org.a.a.a_2 {
+public class MessageTextBodyDBDao extends org.greenrobot.greendao.AbstractDao<MessageTextBody2, Long> {
 
     public static final String TABLENAME = "MESSAGE_TEXT_BODY_DB";
 
@@ -23,27 +23,26 @@ public class MessageTextBodyDBDao extends org.a.a.a_2 {
          * Ordinals must match the column order in createTable and the cursor indexes in
          * readEntity: bodyId is 0, text is 1.
          */
-        public final static g bodyId = new g(0, Long.class, "bodyId", true, "_id");
-        public final static g text = new g(1, String.class, "text", false, "TEXT");
+        public final static Property bodyId = new Property(0, Long.class, "bodyId", true, "_id");
+        public final static Property text = new Property(1, String.class, "text", false, "TEXT");
     };
 
-
-    public MessageTextBodyDBDao(org.a.a.c.a_2 config, DaoSession daoSession) {
+    public MessageTextBodyDBDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"MESSAGE_TEXT_BODY_DB\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"MESSAGE_TEXT_BODY_DB\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: bodyId
                 "\"TEXT\" TEXT);"); // 1: text
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"MESSAGE_TEXT_BODY_DB\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     protected final void bindValues(SQLiteStatement stmt, MessageTextBody2 entity) {
@@ -65,42 +64,27 @@ public class MessageTextBodyDBDao extends org.a.a.a_2 {
         }
     }
 
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (MessageTextBody2) entity);
-    }
-
     /**
      * This overload must bind the same positions as the SQLiteStatement one, so change both
      * together.
      */
-    protected final void bindValues(c_2 stmt, MessageTextBody2 entity) {
-        stmt.c();
+    protected final void bindValues(DatabaseStatement stmt, MessageTextBody2 entity) {
+        stmt.clearBindings();
  
         Long bodyId = entity.getId();
         if (bodyId != null) {
-            stmt.a(1, bodyId);
+            stmt.bindLong(1, bodyId);
         }
  
         String text = entity.getLabel();
         if (text != null) {
-            stmt.a(2, text);
+            stmt.bindString(2, text);
         }
-    }
-
-    @Override
-    protected void a(c_2 stmt, Object entity) {
-        bindValues(stmt, (MessageTextBody2) entity);
     }
 
     public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
 
     public MessageTextBody2 readEntity(Cursor cursor, int offset) {
         // Columns are read from offset onward. With offset 5, _id comes from cursor column 5 and
@@ -112,11 +96,6 @@ public class MessageTextBodyDBDao extends org.a.a.a_2 {
         return entity;
     }
 
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
-    
     /**
      * _id is the SQLite row id, so the insert's rowId is the key and is written back into the
      * entity.
@@ -126,11 +105,6 @@ public class MessageTextBodyDBDao extends org.a.a.a_2 {
         return rowId;
     }
 
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((MessageTextBody2) entity, rowId);
-    }
-    
     public Long getKey(MessageTextBody2 entity) {
         if(entity != null) {
             return entity.getId();
@@ -140,8 +114,19 @@ public class MessageTextBodyDBDao extends org.a.a.a_2 {
     }
 
     @Override
-    public Object a(Object entity) {
-        return getKey((MessageTextBody2) entity);
+    public void readEntity(Cursor cursor, MessageTextBody2 entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setLabel(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
     }
-    
+
+    @Override
+    public boolean hasKey(MessageTextBody2 entity) {
+        return getKey(entity) != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

@@ -5,13 +5,13 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.quadania.bigbang.app.hey.socket.model.MessageTopicBody2;
 
-import org.a.a.a.c_2;
-import org.a.a.g;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "MESSAGE_TOPIC_BODY_DB".
 */
-public class MessageTopicBodyDBDao extends org.a.a.a_2 {
+public class MessageTopicBodyDBDao extends org.greenrobot.greendao.AbstractDao<MessageTopicBody2, Long> {
 
     public static final String TABLENAME = "MESSAGE_TOPIC_BODY_DB";
 
@@ -19,28 +19,27 @@ public class MessageTopicBodyDBDao extends org.a.a.a_2 {
      * Properties of entity MessageTopicBody2, for referencing column names.
     */
     public static class Properties {
-        public final static g bodyId = new g(0, Long.class, "bodyId", true, "_id");
-        public final static g type = new g(1, int.class, "type", false, "TYPE");
+        public final static Property bodyId = new Property(0, Long.class, "bodyId", true, "_id");
+        public final static Property type = new Property(1, int.class, "type", false, "TYPE");
         /**
          * The field topicId stands for property "id" and column "ID", a TEXT column separate from
          * the key column "_id". Confusing the two would query the wrong column.
          */
-        public final static g topicId = new g(2, String.class, "id", false, "ID");
-        public final static g content = new g(3, String.class, "content", false, "CONTENT");
-        public final static g imgUrl = new g(4, String.class, "imgUrl", false, "IMG_URL");
-        public final static g des = new g(5, String.class, "des", false, "DES");
+        public final static Property topicId = new Property(2, String.class, "id", false, "ID");
+        public final static Property content = new Property(3, String.class, "content", false, "CONTENT");
+        public final static Property imgUrl = new Property(4, String.class, "imgUrl", false, "IMG_URL");
+        public final static Property des = new Property(5, String.class, "des", false, "DES");
     };
 
-
-    public MessageTopicBodyDBDao(org.a.a.c.a_2 config, DaoSession daoSession) {
+    public MessageTopicBodyDBDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // "ID" here is plain text and "_id" is the key, so only "_id" gets row id values.
-        db.a("CREATE TABLE " + constraint + "\"MESSAGE_TOPIC_BODY_DB\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"MESSAGE_TOPIC_BODY_DB\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: bodyId
                 "\"TYPE\" INTEGER NOT NULL ," + // 1: type
                 "\"ID\" TEXT," + // 2: id
@@ -50,9 +49,9 @@ public class MessageTopicBodyDBDao extends org.a.a.a_2 {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"MESSAGE_TOPIC_BODY_DB\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     protected final void bindValues(SQLiteStatement stmt, MessageTopicBody2 entity) {
@@ -92,58 +91,43 @@ public class MessageTopicBodyDBDao extends org.a.a.a_2 {
         }
     }
 
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (MessageTopicBody2) entity);
-    }
-
     /**
      * This overload must bind the same positions as the SQLiteStatement one, so change both
      * together.
      */
-    protected final void bindValues(c_2 stmt, MessageTopicBody2 entity) {
-        stmt.c();
+    protected final void bindValues(DatabaseStatement stmt, MessageTopicBody2 entity) {
+        stmt.clearBindings();
  
         Long bodyId = entity.getId();
         if (bodyId != null) {
-            stmt.a(1, bodyId);
+            stmt.bindLong(1, bodyId);
         }
-        stmt.a(2, entity.getType());
+        stmt.bindLong(2, entity.getType());
  
         String id = entity.getTitle();
         if (id != null) {
-            stmt.a(3, id);
+            stmt.bindString(3, id);
         }
  
         String content = entity.getSummary();
         if (content != null) {
-            stmt.a(4, content);
+            stmt.bindString(4, content);
         }
  
         String imgUrl = entity.getSource();
         if (imgUrl != null) {
-            stmt.a(5, imgUrl);
+            stmt.bindString(5, imgUrl);
         }
  
         String des = entity.getLink();
         if (des != null) {
-            stmt.a(6, des);
+            stmt.bindString(6, des);
         }
-    }
-
-    @Override
-    protected void a(c_2 stmt, Object entity) {
-        bindValues(stmt, (MessageTopicBody2) entity);
     }
 
     public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
 
     public MessageTopicBody2 readEntity(Cursor cursor, int offset) {
         // Arguments follow column order. With offset 2 the six values come from cursor columns 2
@@ -159,11 +143,6 @@ public class MessageTopicBodyDBDao extends org.a.a.a_2 {
         return entity;
     }
 
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
-    
     /**
      * _id is the SQLite row id, so the insert's rowId is the key and is written back into the
      * entity.
@@ -173,11 +152,6 @@ public class MessageTopicBodyDBDao extends org.a.a.a_2 {
         return rowId;
     }
 
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((MessageTopicBody2) entity, rowId);
-    }
-    
     /**
      * A null entity gives null instead of throwing.
      */
@@ -190,8 +164,23 @@ public class MessageTopicBodyDBDao extends org.a.a.a_2 {
     }
 
     @Override
-    public Object a(Object entity) {
-        return getKey((MessageTopicBody2) entity);
+    public void readEntity(Cursor cursor, MessageTopicBody2 entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setType(cursor.getInt(offset + 1));
+        entity.setTitle(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setSummary(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setSource(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setLink(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
     }
-    
+
+    @Override
+    public boolean hasKey(MessageTopicBody2 entity) {
+        return getKey(entity) != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

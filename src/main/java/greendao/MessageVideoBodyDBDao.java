@@ -3,47 +3,44 @@ package greendao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import com.quadania.bigbang.app.hey.socket.chat.entity.MessageVideoBody2;
+import com.quadania.bigbang.app.hey.socket.model.MessageVideoBody2;
 
-import org.a.a.a.c_2;
-import org.a.a.g;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * Maps MessageVideoBody2 to the MESSAGE_VIDEO_BODY_DB table; column order here must match the bind
  * indexes and cursor offsets below.
  */
-public class MessageVideoBodyDBDao extends org.a.a.a_2 {
+public class MessageVideoBodyDBDao extends org.greenrobot.greendao.AbstractDao<MessageVideoBody2, Long> {
 
     public static final String TABLENAME = "MESSAGE_VIDEO_BODY_DB";
 
-    
     public static class Properties {
         /**
          * Ordinal 0 is the key column; binding index is ordinal + 1 and cursor offset is ordinal +
          * offset.
          */
-        public final static g Id = new g(0, Long.class, "bodyId", true, "_id");
-        public final static g Secs = new g(1, int.class, "secs", false, "SECS");
-        public final static g LocalPath = new g(2, String.class, "localPath", false, "LOCAL_PATH");
-        public final static g Url = new g(3, String.class, "url", false, "URL");
-        public final static g ThumbnailUrl = new g(4, String.class, "thumbnailUrl", false, "THUMBNAIL_URL");
+        public final static Property Id = new Property(0, Long.class, "bodyId", true, "_id");
+        public final static Property Secs = new Property(1, int.class, "secs", false, "SECS");
+        public final static Property LocalPath = new Property(2, String.class, "localPath", false, "LOCAL_PATH");
+        public final static Property Url = new Property(3, String.class, "url", false, "URL");
+        public final static Property ThumbnailUrl = new Property(4, String.class, "thumbnailUrl", false, "THUMBNAIL_URL");
     }
-
 
     /**
      * Each DAO receives a config that DaoSession has already copied and set up, so it does not
      * share state with the config held by DaoMaster.
      */
-    public MessageVideoBodyDBDao(org.a.a.c.a_2 config, DaoSession daoSession) {
+    public MessageVideoBodyDBDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
-    
 
-    public static void createTable(org.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // _id is INTEGER PRIMARY KEY without AUTOINCREMENT, so SQLite may reuse the id of a
         // deleted last row.
-        db.a("CREATE TABLE " + constraint + "\"MESSAGE_VIDEO_BODY_DB\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"MESSAGE_VIDEO_BODY_DB\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"SECS\" INTEGER NOT NULL ," + // 1: secs
                 "\"LOCAL_PATH\" TEXT," + // 2: localPath
@@ -51,9 +48,9 @@ public class MessageVideoBodyDBDao extends org.a.a.a_2 {
                 "\"THUMBNAIL_URL\" TEXT);"); // 4: thumbnailUrl
     }
 
-    public static void dropTable(org.a.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"MESSAGE_VIDEO_BODY_DB\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -65,77 +62,61 @@ public class MessageVideoBodyDBDao extends org.a.a.a_2 {
         // entity's value when the statement is reused.
         stmt.clearBindings();
  
-        Long id = entity.getBodyId();
+        Long id = entity.getId();
         // A null id binds NULL, which lets SQLite assign the row id on insert.
         if (id != null) {
             stmt.bindLong(1, id);
         }
         // Secs is primitive and NOT NULL, so it is always bound; an unset value stores 0.
-        stmt.bindLong(2, entity.getSecs());
+        stmt.bindLong(2, entity.getType());
  
-        String localPath = entity.getLocalPath();
+        String localPath = entity.getName();
         if (localPath != null) {
             stmt.bindString(3, localPath);
         }
  
-        String url = entity.getUrl();
+        String url = entity.getAddress();
         if (url != null) {
             stmt.bindString(4, url);
         }
  
-        String thumbnailUrl = entity.getThumbnailUrl();
+        String thumbnailUrl = entity.getCity();
         if (thumbnailUrl != null) {
             stmt.bindString(5, thumbnailUrl);
         }
-    }
-
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity){
-        bindValues(stmt, (MessageVideoBody2) entity);
     }
 
     /**
      * Same binding as above for the library's statement wrapper; the two versions must stay in
      * step.
      */
-    protected final void bindValues(c_2 stmt, MessageVideoBody2 entity) {
-        stmt.c();
+    protected final void bindValues(DatabaseStatement stmt, MessageVideoBody2 entity) {
+        stmt.clearBindings();
  
-        Long id = entity.getBodyId();
+        Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.a(2, entity.getSecs());
+        stmt.bindLong(2, entity.getType());
  
-        String localPath = entity.getLocalPath();
+        String localPath = entity.getName();
         if (localPath != null) {
-            stmt.a(3, localPath);
+            stmt.bindString(3, localPath);
         }
  
-        String url = entity.getUrl();
+        String url = entity.getAddress();
         if (url != null) {
-            stmt.a(4, url);
+            stmt.bindString(4, url);
         }
  
-        String thumbnailUrl = entity.getThumbnailUrl();
+        String thumbnailUrl = entity.getCity();
         if (thumbnailUrl != null) {
-            stmt.a(5, thumbnailUrl);
+            stmt.bindString(5, thumbnailUrl);
         }
     }
-
-    @Override
-    protected void a(c_2 stmt, Object entity){
-        bindValues(stmt, (MessageVideoBody2) entity);
-    }
-
 
     public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
-    }
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
     }
 
     /**
@@ -152,30 +133,34 @@ public class MessageVideoBodyDBDao extends org.a.a.a_2 {
         );
         return entity;
     }
-     
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        MessageVideoBody2 entity = readEntity(cursor, offset);
-        return entity;
-    }
-
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return attachKey((MessageVideoBody2) entity, rowId);
-    }
-
-    @Override
-    public Object a(Object entity) {
-        return getKey((MessageVideoBody2) entity);
-    }
 
     public Long getKey(MessageVideoBody2 object) {
-        return object != null ? object.getBodyId() : null;
+        return object != null ? object.getId() : null;
     }
 
     // Stores the row id assigned on insert as the entity's key.
-    protected final Long attachKey(MessageVideoBody2 entity, long rowId) {
-        entity.setBodyId(rowId);
+    protected final Long updateKeyAfterInsert(MessageVideoBody2 entity, long rowId) {
+        entity.setId(rowId);
         return rowId;
     }
+
+    @Override
+    public void readEntity(Cursor cursor, MessageVideoBody2 entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setType(cursor.getInt(offset + 1));
+        entity.setName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setAddress(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setCity(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+    }
+
+    @Override
+    public boolean hasKey(MessageVideoBody2 entity) {
+        return getKey(entity) != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

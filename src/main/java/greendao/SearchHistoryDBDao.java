@@ -5,43 +5,40 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.quadania.bigbang.app.hey.local.search.SearchHistoryDB;
 
-import org.a.a.a.c_2;
-import org.a.a.g;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * Maps SearchHistoryDB to SEARCH_HISTORY_DB; column order must match bind indexes and cursor
  * offsets.
  */
-public class SearchHistoryDBDao extends org.a.a.a_2 {
+public class SearchHistoryDBDao extends org.greenrobot.greendao.AbstractDao<SearchHistoryDB, Long> {
 
     public static final String TABLENAME = "SEARCH_HISTORY_DB";
 
-    
     public static class Properties {
-        public final static g Id = new g(0, Long.class, "_id", true, "_id");
-        public final static g Type = new g(1, int.class, "type", false, "TYPE");
-        public final static g Key = new g(2, String.class, "key", false, "KEY");
+        public final static Property Id = new Property(0, Long.class, "_id", true, "_id");
+        public final static Property Type = new Property(1, int.class, "type", false, "TYPE");
+        public final static Property Key = new Property(2, String.class, "key", false, "KEY");
     }
 
-
-    public SearchHistoryDBDao(org.a.a.c.a_2 config, DaoSession daoSession) {
+    public SearchHistoryDBDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
-    
 
-    public static void createTable(org.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // AUTOINCREMENT keeps ids increasing even after rows are deleted; TYPE is required, KEY
         // may be NULL.
-        db.a("CREATE TABLE " + constraint + "\"SEARCH_HISTORY_DB\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"SEARCH_HISTORY_DB\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"TYPE\" INTEGER NOT NULL ," + // 1: type
                 "\"KEY\" TEXT);"); // 2: key
     }
 
-    public static void dropTable(org.a.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SEARCH_HISTORY_DB\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     protected final void bindValues(SQLiteStatement stmt, SearchHistoryDB entity) {
@@ -61,42 +58,26 @@ public class SearchHistoryDBDao extends org.a.a.a_2 {
         }
     }
 
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity){
-        bindValues(stmt, (SearchHistoryDB) entity);
-    }
-
     /**
      * Mirror of the binding above for the library's statement wrapper; keep both in step.
      */
-    protected final void bindValues(c_2 stmt, SearchHistoryDB entity) {
-        stmt.c();
+    protected final void bindValues(DatabaseStatement stmt, SearchHistoryDB entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.a(2, entity.getType());
+        stmt.bindLong(2, entity.getType());
  
         String key = entity.getKey();
         if (key != null) {
-            stmt.a(3, key);
+            stmt.bindString(3, key);
         }
     }
 
-    @Override
-    protected void a(c_2 stmt, Object entity){
-        bindValues(stmt, (SearchHistoryDB) entity);
-    }
-
-
     public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
-    }
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
     }
 
     /**
@@ -110,30 +91,32 @@ public class SearchHistoryDBDao extends org.a.a.a_2 {
         );
         return entity;
     }
-     
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        SearchHistoryDB entity = readEntity(cursor, offset);
-        return entity;
-    }
-
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return attachKey((SearchHistoryDB) entity, rowId);
-    }
-
-    @Override
-    public Object a(Object entity) {
-        return getKey((SearchHistoryDB) entity);
-    }
 
     public Long getKey(SearchHistoryDB object) {
         return object != null ? object.getId() : null;
     }
 
     // Stores the row id assigned on insert as the entity's key.
-    protected final Long attachKey(SearchHistoryDB entity, long rowId) {
+    protected final Long updateKeyAfterInsert(SearchHistoryDB entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
+
+    @Override
+    public void readEntity(Cursor cursor, SearchHistoryDB entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setType(cursor.getInt(offset + 1));
+        entity.setKey(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+    }
+
+    @Override
+    public boolean hasKey(SearchHistoryDB entity) {
+        return getKey(entity) != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

@@ -2,7 +2,7 @@ package com.obbevel.sdk;
 
 import android.content.Context;
 
-import com.obbevel.sdk.log.LogUtil;
+import com.obbevel.sdk.util.LogUtil;
 
 public class QiuQiuSDKAPIFactory {
     

@@ -9,7 +9,7 @@ import android.content.pm.PackageManager.NameNotFoundException;
 
 import com.obbevel.sdk.auth.AuthListener;
 import com.obbevel.sdk.auth.AuthManager;
-import com.obbevel.sdk.log.LogUtil;
+import com.obbevel.sdk.util.LogUtil;
 import com.obbevel.sdk.modelbase.QiuQiuSDKBaseReq;
 
 public final class QiuQiuSDKApiImpl implements QiuQiuSDKApi {

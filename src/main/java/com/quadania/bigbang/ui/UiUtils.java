@@ -180,6 +180,17 @@ public class UiUtils {
     }
 
     /**
+     * Same lookup as resolveThemeColor for a dimension attribute, in pixels; 0 when the theme does
+     * not set it.
+     */
+    public static int getAttrDimension(Context context, int resId) {
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(new int[]{resId});
+        int size = typedArray.getDimensionPixelSize(0, 0);
+        typedArray.recycle();
+        return size;
+    }
+
+    /**
      * Returns null when the theme does not define the attribute.
      */
     public static Drawable resolveThemeDrawable(Context context, int resId) {

@@ -153,6 +153,10 @@ public abstract class IZTLibBase {
   };
 
 
+  public Handler getBaseHandler() {
+    return libBaseHandler;
+  }
+
   public static IZTLibBase getInstance() {
     return mInstanceLib;
   }
@@ -609,7 +613,7 @@ public abstract class IZTLibBase {
   	mInstancePayInfo = payInfo;
   	covertPayParams(payInfo);
   	
-    this.mGameListener.payQuadaNia(this.getContext(), mInstancePayInfo, this,
+    this.mGameListener.payQuadaNia(this.mActivity, mInstancePayInfo, this,
       new ZTPayIntf() {
         @Override
         public void payStart() {
@@ -646,7 +650,7 @@ public abstract class IZTLibBase {
     b = true;
     mInstancePayInfo = payInfo;
     covertPayParams(payInfo);
-    this.mGameListener.payQuadaNia(this.getContext(), mInstancePayInfo, this,
+    this.mGameListener.payQuadaNia(this.mActivity, mInstancePayInfo, this,
       new ZTPayIntf() {
         @Override
         public void payStart() {
@@ -685,7 +689,7 @@ public abstract class IZTLibBase {
       mInstancePayInfo = payInfo;
       covertPayParams(payInfo);
 
-      this.mGameListener.payQuadaNia(this.getContext(), mInstancePayInfo, this,
+      this.mGameListener.payQuadaNia(this.mActivity, mInstancePayInfo, this,
           new ZTPayIntf() {
 
             @Override

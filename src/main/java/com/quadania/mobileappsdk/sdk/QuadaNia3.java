@@ -16,9 +16,9 @@ import com.quadania.mobileappsdk.common.ZTPayInfo;
 import com.quadania.mobileappsdk.common.ZTProgressUtil;
 import com.quadania.mobileappsdk.common.ZTPromoterUtils;
 import com.quadania.mobileappsdk.common.ZTSharedPrefs;
-import com.quadania.mobileappsdk.http.AsyncHttpClient;
-import com.quadania.mobileappsdk.http.AsyncHttpResponseHandler;
-import com.quadania.mobileappsdk.http.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -130,7 +130,7 @@ public class QuadaNia3 implements QuadaNiaListener {
 		AsyncHttpClient client = new AsyncHttpClient();
 		ZTLog.d("convertAccount", "请求参数：" + params1.toString());
 		client.get(getConvertUrl(), params1,
-				new com.quadania.mobileappsdk.http.AsyncHttpResponseHandler() {
+				new com.loopj.android.http.AsyncHttpResponseHandler() {
 					public void onSuccess(String response) {
 						ZTLog.e("convertAccount", "登陆返回数据： " + response);
 						dismiss(mActivity);
@@ -244,7 +244,6 @@ public class QuadaNia3 implements QuadaNiaListener {
 						
 					}
 
-					@Override
 					public void onNetErrorResponse(Throwable error,
 							String content) {
 						DomainUtil.getInstance().switchLogindomain();

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.RemoteCallbackList;
 
-import com.quadania.bigbang.lib.base.log.LogUtil;
+import com.quadania.bigbang.base.common.log.LogUtil;
 
 /**
  * Owns the RemoteCallbackList. Every register, unregister and broadcast runs through one

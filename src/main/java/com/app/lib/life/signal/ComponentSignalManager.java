@@ -7,10 +7,10 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.RemoteException;
 
-import com.quadania.bigbang.lib.binder.BinderLocator;
-import com.quadania.bigbang.lib.base.app.AppContext;
-import com.quadania.bigbang.lib.base.config.AppConfig;
-import com.quadania.bigbang.lib.base.config.ProcessFlags;
+import com.quadania.bigbang.lib.ipc.BinderLocator;
+import com.quadania.bigbang.lib.base.app.AppContextHolder;
+import com.quadania.bigbang.app.hey.AppConfig;
+import com.quadania.bigbang.lib.common.process.ProcessFlags;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class ComponentSignalManager {
             ComponentSignalDispatcher.getInstance().dispatchSignal(signal);
         } else {
             try {
-                fetchBinder(AppContext.context).sendSignal(signal);
+                fetchBinder(AppContextHolder.context).sendSignal(signal);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -89,7 +89,7 @@ public class ComponentSignalManager {
             ComponentSignalDispatcher.getInstance().register(callBack);
         } else {
             try {
-                fetchBinder(AppContext.context).registerCallback(callBack);
+                fetchBinder(AppContextHolder.context).registerCallback(callBack);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

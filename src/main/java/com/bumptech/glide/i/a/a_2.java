@@ -1,6 +1,6 @@
 package com.bumptech.glide.i.a;
 
-import android.support.v4.g.j;
+import android.support.v4.util.Pools;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -23,12 +23,12 @@ public final class a_2 {
   /**
    * Passes 20 as the size for the list pool.
    */
-  public static <T> j.a_2<List<T>> a() {
+  public static <T> Pools.Pool<List<T>> a() {
     return a(20);
   }
 
-  public static <T> j.a_2<List<T>> a(int size) {
-    return a(new j.c_2<List<T>>(size),
+  public static <T> Pools.Pool<List<T>> a(int size) {
+    return a(new Pools.SynchronizedPool<List<T>>(size),
         new a_3<List<T>>() {
           @Override public List<T> b() {
             return new ArrayList<>();
@@ -43,20 +43,20 @@ public final class a_2 {
         });
   }
 
-  public static <T extends c_2> j.a_2<T> a(int poolSize, a_3<T> factory) {
-    return a(new j.b_2<T>(poolSize), factory);
+  public static <T extends c_2> Pools.Pool<T> a(int poolSize, a_3<T> factory) {
+    return a(new Pools.SimplePool<T>(poolSize), factory);
   }
 
-  public static <T extends c_2> j.a_2<T> b(int poolSize, a_3<T> factory) {
-    return a(new j.c_2<T>(poolSize), factory);
+  public static <T extends c_2> Pools.Pool<T> b(int poolSize, a_3<T> factory) {
+    return a(new Pools.SynchronizedPool<T>(poolSize), factory);
   }
 
-  private static <T extends c_2> j.a_2<T> a(j.a_2<T> pool,
+  private static <T extends c_2> Pools.Pool<T> a(Pools.Pool<T> pool,
       a_3<T> factory) {
     return a(pool, factory, a_2.b());
   }
 
-  private static <T> j.a_2<T> a(j.a_2<T> pool, a_3<T> factory,
+  private static <T> Pools.Pool<T> a(Pools.Pool<T> pool, a_3<T> factory,
       d_2<T> resetter) {
     return new b_2<T>(pool, factory, resetter);
   }
@@ -66,12 +66,12 @@ public final class a_2 {
     return (d_2<T>) a;
   }
 
-  private static final class b_2<T> implements j.a_2<T> {
+  private static final class b_2<T> implements Pools.Pool<T> {
     private final a_3<T> a;
     private final d_2<T> b;
-    private final j.a_2<T> c;
+    private final Pools.Pool<T> c;
 
-     b_2(j.a_2<T> pool, a_3<T> factory,
+     b_2(Pools.Pool<T> pool, a_3<T> factory,
         d_2<T> resetter) {
       this.c = pool;
       this.a = factory;
@@ -79,10 +79,10 @@ public final class a_2 {
     }
 
     @Override
-    public T a() {
+    public T acquire() {
       // A null from the wrapped pool means nothing is free to reuse, so the factory makes a new
       // instance.
-      T result = c.a();
+      T result = c.acquire();
       if (result == null) {
         result = a.b();
 
@@ -93,25 +93,25 @@ public final class a_2 {
       // b_() gets false here and true on release, so its flag follows whether the object is out of
       // the pool.
       if (result instanceof c_2) {
-        ((c_2) result).b_().a(false /*isReleased*/);
+        ((c_2) result).b_().setRecycled(false /*isReleased*/);
       }
       return result;
     }
 
     @Override
-    public boolean a(T instance) {
+    public boolean release(T instance) {
       if (instance instanceof c_2) {
-        ((c_2) instance).b_().a(true /*isReleased*/);
+        ((c_2) instance).b_().setRecycled(true /*isReleased*/);
       }
       // Reset runs before the instance goes back to the wrapped pool. That pool's result is
       // returned unchanged.
       b.a(instance);
-      return c.a(instance);
+      return c.release(instance);
     }
   }
 
   public interface c_2 {
-    com.bumptech.glide.i.a.b_2 b_();
+    com.bumptech.glide.util.pool.StateVerifier b_();
   }
 
   public interface a_3<T> {

@@ -2,7 +2,7 @@ package com.gardavan.core.client.codec;
 
 import com.gardavan.core.client.bean.TcpMsg;
 import com.gardavan.core.utils.ByteUtils;
-import com.quadania.bigbang.app.base.log.LogUtil;
+import com.quadania.bigbang.base.common.log.LogUtil;
 
 import java.util.List;
 

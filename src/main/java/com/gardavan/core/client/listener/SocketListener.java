@@ -1,6 +1,6 @@
 package com.gardavan.core.client.listener;
 
-import com.gardavan.core.client.TcpClient;
+import com.gardavan.lib.client.TcpClient;
 import com.gardavan.core.client.bean.TcpMsg;
 
 public interface SocketListener {

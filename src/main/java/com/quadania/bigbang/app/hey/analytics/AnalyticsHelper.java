@@ -2,7 +2,8 @@ package com.quadania.bigbang.app.hey.analytics;
 
 import android.content.Context;
 
-import com.quadania.bigbang.lib.base.app.AppContext;
+import com.quadania.bigbang.app.hey.service.AppContext;
+import com.quadania.bigbang.lib.base.app.AppContextHolder;
 import com.analytics.sdk.AnalyticsAgent;
 
 import java.util.HashMap;
@@ -41,14 +42,14 @@ public class AnalyticsHelper {
      */
     public void onEvent(String name) {
         try {
-            AnalyticsAgent.onEvent(AppContext.AppContextHolder, name);
+            AnalyticsAgent.onEvent(AppContextHolder.context, name);
         } catch (Exception ignore) {
         }
     }
 
     public void onEventWithParams(String name, HashMap params) {
         try {
-            AnalyticsAgent.onEvent(AppContext.AppContextHolder, name, params);
+            AnalyticsAgent.onEvent(AppContextHolder.context, name, params);
         } catch (Exception ignore) {
         }
     }
@@ -58,7 +59,7 @@ public class AnalyticsHelper {
      */
     public void initWithKey() {
         try {
-            AnalyticsAgent.startWithConfig(new AnalyticsAgent.AnalyticsConfig(AppContext.AppContextHolder,
+            AnalyticsAgent.startWithConfig(new AnalyticsAgent.AnalyticsConfig(AppContextHolder.context,
                     "YOUR_APP_KEY", "H10014", AnalyticsAgent.ScenarioType.E_UM_NORMAL, true));
 
             // Debug mode is switched off only after the config has been applied.

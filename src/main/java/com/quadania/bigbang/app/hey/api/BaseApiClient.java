@@ -3,11 +3,11 @@ package com.quadania.bigbang.app.hey.api;
 import com.google.protobuf.ByteString;
 import com.quadania.bigbang.app.hey.proto.HttpBase;
 import com.quadania.bigbang.app.hey.service.RetCodeUtil;
-import com.quadania.bigbang.lib.base.app.AppContext;
-import com.quadania.bigbang.lib.base.log.LogUtil;
+import com.quadania.bigbang.lib.base.app.AppContextHolder;
+import com.quadania.bigbang.base.common.log.LogUtil;
 
-import e.l;
-import e.v;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.protobuf.ProtoConverterFactory;
 
 import java.io.File;
 import java.io.IOException;
@@ -26,7 +26,7 @@ import rx.functions.Func1;
 
 public class BaseApiClient {
 
-    public static String baseUrl = "http://192.168.96.16:9876/";
+    public static String baseUrl = System.getProperty("hey.baseUrl", "http://192.168.96.16:9876/");
     public static String helpUrl = "https://www.chatapp.example/Help";
     public static String protoUrl = "https://www.chatapp.example/Proto";
     public static String workUrl = "https://www.chatapp.example/Work";
@@ -75,11 +75,11 @@ public class BaseApiClient {
                     }
                 } else {
                     subscriber.onNext(response.getData());
-                    subscriber.a();
+                    subscriber.onCompleted();
                 }
             }
             if (!subscriber.isUnsubscribed()) {
-                subscriber.a();
+                subscriber.onCompleted();
             }
         }
     }
@@ -109,19 +109,19 @@ public class BaseApiClient {
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
             // Level NONE means this interceptor logs nothing.
             loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
-            File cacheDir = new File(AppContext.context.getCacheDir(), "cache");
+            File cacheDir = new File(AppContextHolder.context.getCacheDir(), "cache");
             Cache cache = new Cache(cacheDir, 1024 * 1024 * 50);
             OkHttpClient client = new OkHttpClient.Builder()
-                    .a(15, TimeUnit.SECONDS)
-                    .a(loggingInterceptor)
-                    .a(headerInterceptor)
+                    .connectTimeout(15, TimeUnit.SECONDS)
+                    .addInterceptor(loggingInterceptor)
+                    .addInterceptor(headerInterceptor)
                     .cache(cache)
                     .build();
             retrofit = new Retrofit.Builder()
                     .client(client)
                     .baseUrl(baseUrl)
-                    .a(l.a())
-                    .a(v.a())
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                    .addConverterFactory(ProtoConverterFactory.create())
                     .build();
         }
         return retrofit;
@@ -170,7 +170,7 @@ public class BaseApiClient {
      * only when the Observable is subscribed.
      */
     public Observable<ByteString> request(final HttpBase.RetBase request) {
-        return Observable.a(new Observable.OnSubscribe<ByteString>() {
+        return Observable.create(new Observable.OnSubscribe<ByteString>() {
             @Override
             public void call(Subscriber<? super ByteString> subscriber) {
                 HttpBase.RetBase response = request;
@@ -181,7 +181,7 @@ public class BaseApiClient {
 
     protected Observable<ByteString> wrapResponse(Observable<HttpBase.RetBase> request) {
         // 数据预处理 检查 RetBase 的 code
-        return request.b(new Func1<HttpBase.RetBase, Observable<ByteString>>() {
+        return request.flatMap(new Func1<HttpBase.RetBase, Observable<ByteString>>() {
             @Override
             public Observable<ByteString> call(HttpBase.RetBase ret) {
                 return request(ret);
@@ -206,14 +206,14 @@ public class BaseApiClient {
             Request original = chain.request();
 
             Request request = original.newBuilder()
-                    .b("X-HB-Client-Type", "hey-android")
-                    .b("Connection", "close")
+                    .header("X-HB-Client-Type", "hey-android")
+                    .header("Connection", "close")
                     .build();
 
             try {
 
                 Response response = chain.proceed(request);
-                response.c();
+                response.code();
                 return response;
 
             } catch (IllegalStateException e) {

@@ -5,5 +5,5 @@ package com.quadania.bigbang.app.hey.api;
  * produces.
  */
 interface Callback<T> {
-    void onResult(T result);
+    void onSuccess(T result);
 }

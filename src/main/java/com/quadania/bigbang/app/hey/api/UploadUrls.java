@@ -1,6 +1,6 @@
 package com.quadania.bigbang.app.hey.api;
 
-import com.quadania.bigbang.app.hey.core.AppContext;
+import com.quadania.bigbang.app.hey.service.AppContext;
 
 public class UploadUrls {
     /**
@@ -8,7 +8,7 @@ public class UploadUrls {
      * URL built. It must not end in a slash, otherwise the joined URLs get a double slash.
      */
     private static String getUploadBaseUrl() {
-        return AppContext.getInstance().getServerConfig().getUploadAddress();
+        return AppContext.getInstance().getAddress().getUploadAddress();
     }
 
     public static String getPhotoUploadUrl() {

@@ -19,7 +19,7 @@ import com.quadania.bigbang.app.hey.model.chat.MessageTextBody;
 import com.quadania.bigbang.app.hey.model.chat.MessageVideoBody;
 import com.quadania.bigbang.app.hey.socket.ChatCoreCallback;
 import com.quadania.bigbang.app.hey.socket.ChatCoreIpc;
-import com.quadania.bigbang.lib.common.app.AppContext;
+import com.quadania.bigbang.lib.base.app.AppContextHolder;
 import com.quadania.bigbang.lib.common.process.ProcessFlags;
 import com.quadania.bigbang.lib.ipc.BinderLocator;
 
@@ -121,8 +121,8 @@ public class ChatManager {
      * The binder is looked up again on every call. A null result means no service interface.
      */
     private ChatCoreIpc getService() {
-        IBinder binder = BinderLocator.getBinder(AppContext.AppContextHolder,
-                ChatCoreIpc.class.getName(), ProcessFlags.getFlags(0),
+        IBinder binder = BinderLocator.getBinder(AppContextHolder.context,
+                ChatCoreIpc.class.getName(), ProcessFlags.get(0),
                 new BinderLocator.ServiceCallback() {
                     @Override
                     public void onResult(String s) {

@@ -2,9 +2,9 @@ package com.quadania.bigbang.app.hey.content;
 
 import android.os.IBinder;
 
-import com.quadania.bigbang.a.a.BinderProvider;
+import com.quadania.bigbang.lib.ipc.ServiceBinderSource;
 
-public class BinderRegistry implements BinderProvider {
+public class BinderRegistry implements ServiceBinderSource {
     public BinderRegistry(){
     }
 
@@ -13,12 +13,12 @@ public class BinderRegistry implements BinderProvider {
      * NullPointerException.
      */
     @Override
-    public IBinder lookupBinder(String name) {
+    public IBinder getBinder(String name) {
         if (name.equals(SettingsService.class.getName())) {
              return CachedPreferences.getLocalStub();
         }
-        else if (name.equals(com.c.a.a.a.b_2.class.getName())) {
-             return com.c.a.a.a.a_2.b();
+        else if (name.equals(com.app.lib.life.signal.IComponentSignal.class.getName())) {
+             return com.app.lib.life.signal.ComponentSignalManager.getSignalDelegate();
         }
         return null;
     }

@@ -3,7 +3,7 @@ package com.quadania.bigbang.app.hey.e;
 import android.app.Application;
 import android.content.Context;
 
-import com.quadania.bigbang.a.b.c.AppConfig;
+import com.quadania.bigbang.app.hey.AppConfig;
 
 public class AppInitializer {
 
@@ -13,8 +13,8 @@ public class AppInitializer {
     public static void initCoreSdk(Application application){
         // Any exception here is swallowed so application startup continues.
         try {
-            if(!com.f.a.a_2.a((Context) application)) {
-                com.f.a.a_2.a(application);
+            if(!com.squareup.leakcanary.LeakCanary.isInAnalyzerProcess((Context) application)) {
+                com.squareup.leakcanary.LeakCanary.install(application);
             }
         }catch (Exception e)
         {
@@ -27,7 +27,7 @@ public class AppInitializer {
         try {
             // Crash reporting is set up only for environment 0; errors here are swallowed too.
             if (AppConfig.getEnvironment() == 0) {
-                com.github.b.a.a_2.a(application, new CrashReportConfig()).b();
+                com.github.moduth.blockcanary.BlockCanary.install(application, new CrashReportConfig()).start();
             }
         }catch (Exception e)
         {

@@ -3,7 +3,7 @@ package com.quadania.bigbang.app.hey.e;
 /**
  * Adds nothing; it keeps every setting the superclass provides.
  */
-public class CrashReportConfig extends com.github.b.a.b_2 {
+public class CrashReportConfig extends com.github.moduth.blockcanary.BlockCanaryContext {
     public CrashReportConfig(){
     }
 }

@@ -5,8 +5,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 
-import com.quadania.bigbang.a.b.a.AppContext;
-import com.quadania.bigbang.a.b.d.ScreenInfo;
+import com.quadania.bigbang.lib.base.app.AppContextHolder;
+import com.quadania.bigbang.lib.core.util.ScreenInfo;
 
 /**
  * 手机相关信息
@@ -21,7 +21,7 @@ public class DeviceInfo2 {
      */
     static public String getAndroidId() {
         if (null == androidId) {
-            androidId = Settings.Secure.getString(AppContext.context.getContentResolver(), Settings.Secure.ANDROID_ID);
+            androidId = Settings.Secure.getString(AppContextHolder.context.getContentResolver(), Settings.Secure.ANDROID_ID);
         }
         return androidId != null ? androidId : "";
     }
@@ -49,8 +49,8 @@ public class DeviceInfo2 {
      * no signatures, so getSignatureHash retries on each call.
      */
     static private void loadPackageInfo() {
-        PackageManager pm = AppContext.context.getPackageManager();
-        packageName = AppContext.context.getPackageName();
+        PackageManager pm = AppContextHolder.context.getPackageManager();
+        packageName = AppContextHolder.context.getPackageName();
         try {
             @SuppressLint("PackageManagerGetSignatures")
             PackageInfo pi = pm.getPackageInfo(packageName, PackageManager.GET_SIGNATURES);

@@ -7,6 +7,6 @@ public final class GlideHelper {
      * Throws ClassCastException unless the returned object is a GlideRequests.
      */
     public static GlideRequests getGlideApp(Context context) {
-        return (GlideRequests) com.bumptech.glide.e_2.b(context);
+        return (GlideRequests) com.bumptech.glide.Glide.with(context);
     }
 }

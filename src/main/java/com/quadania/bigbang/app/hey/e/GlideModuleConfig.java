@@ -2,43 +2,43 @@ package com.quadania.bigbang.app.hey.e;
 
 import android.content.Context;
 
-import com.bumptech.glide.c.b.a.k;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
 
 import java.io.InputStream;
 
-public class GlideModuleConfig extends com.bumptech.glide.e.a_2 {
+public class GlideModuleConfig extends com.bumptech.glide.module.AppGlideModule {
 
     @Override
-    public boolean c() {
+    public boolean isManifestParsingEnabled() {
         return false;
     }
 
     @Override
-    public void a(Context context, com.bumptech.glide.f_2 builder) {
+    public void applyOptions(Context context, com.bumptech.glide.GlideBuilder builder) {
         // 获取Glide默认内存大小
-        final com.bumptech.glide.c.b.b.j calculator = new com.bumptech.glide.c.b.b.j.a_2(context)
-                .a(3.0F)
-                .a();
+        final com.bumptech.glide.load.engine.cache.MemorySizeCalculator calculator = new com.bumptech.glide.load.engine.cache.MemorySizeCalculator.Builder(context)
+                .setMemoryCacheScreens(3.0F)
+                .build();
 
-        final int defaultMemoryCacheSize = calculator.a();
-        final int defaultBitmapPoolSize = calculator.b();
+        final int defaultMemoryCacheSize = calculator.getMemoryCacheSize();
+        final int defaultBitmapPoolSize = calculator.getBitmapPoolSize();
 
         // 在矫正的数值上做一些比例上的缩放
         final int memoryCacheSize = (int) (1.2 * defaultMemoryCacheSize); //调大图片内存大小
         final int bitmapPoolSize = (int) (1.2 * defaultBitmapPoolSize);   //调大复用图片内存大小
 
         // 设置内存缓存的大概大小
-        builder.a(new com.bumptech.glide.c.b.b.h(memoryCacheSize));
+        builder.setMemoryCache(new com.bumptech.glide.load.engine.cache.LruResourceCache(memoryCacheSize));
         // 设置图片池的大小
-        builder.a(new k(bitmapPoolSize));
+        builder.setBitmapPool(new LruBitmapPool(bitmapPoolSize));
         // 设置图片缓存在手机中的大小
-        builder.a(new com.bumptech.glide.c.b.b.f_2(context, AppPaths.getImageCacheDir(), 1024 * 1024 * 250));
+        builder.setDiskCache(new com.bumptech.glide.load.engine.cache.ExternalCacheDiskCacheFactory(context, AppPaths.getImageCacheDir(), 1024 * 1024 * 250));
     }
 
     @Override
-    public void a(Context context, com.bumptech.glide.e_2 glide, com.bumptech.glide.j registry) {
-        // Registers the okhttp3 integration factory for the g to InputStream pair.
-        registry.b(com.bumptech.glide.c.c.g.class, InputStream.class,
-                new com.bumptech.glide.integration.okhttp3.c_2.a_2());
+    public void registerComponents(Context context, com.bumptech.glide.Glide glide, com.bumptech.glide.Registry registry) {
+        // Registers the okhttp3 integration factory for the GlideUrl to InputStream pair.
+        registry.replace(com.bumptech.glide.load.model.GlideUrl.class, InputStream.class,
+                new com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader.Factory());
     }
 }

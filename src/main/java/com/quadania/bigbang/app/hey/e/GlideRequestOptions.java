@@ -3,287 +3,190 @@ package com.quadania.bigbang.app.hey.e;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.c.d.a.l;
-import com.bumptech.glide.c.m;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.Priority;
 
 /**
  * Typed options wrapper. Every inherited setter is overridden to forward to a named final method,
  * so chained calls keep returning GlideRequestOptions. Each cast assumes the superclass returns
  * this type.
  */
-public final class GlideRequestOptions extends com.bumptech.glide.g.d_2 implements Cloneable {
+public final class GlideRequestOptions extends com.bumptech.glide.request.RequestOptions implements Cloneable {
   public final GlideRequestOptions optionalCircleCrop() {
-    return (GlideRequestOptions) super.l();
+    return (GlideRequestOptions) super.optionalCircleCrop();
   }
 
   /**
-   * The cast holds only while super.b() returns an instance of this subclass; otherwise it throws
+   * The cast holds only while super.clone() returns an instance of this subclass; otherwise it throws
    * ClassCastException.
    */
   public final GlideRequestOptions copyOptions() {
-    return (GlideRequestOptions) super.b();
+    return (GlideRequestOptions) super.clone();
   }
 
   public final GlideRequestOptions dontAnimate() {
-    return (GlideRequestOptions) super.e();
+    return (GlideRequestOptions) super.dontAnimate();
   }
 
   public final GlideRequestOptions dontTransform() {
-    return (GlideRequestOptions) super.f();
+    return (GlideRequestOptions) super.dontTransform();
   }
 
   public final GlideRequestOptions disallowHardwareConfig() {
-    return (GlideRequestOptions) super.g();
+    return (GlideRequestOptions) super.disallowHardwareConfig();
   }
 
   public final GlideRequestOptions centerCrop() {
-    return (GlideRequestOptions) super.h();
+    return (GlideRequestOptions) super.centerCrop();
   }
 
   public final GlideRequestOptions fitCenter() {
-    return (GlideRequestOptions) super.i();
+    return (GlideRequestOptions) super.fitCenter();
   }
 
   public final GlideRequestOptions centerInside() {
-    return (GlideRequestOptions) super.j();
+    return (GlideRequestOptions) super.centerInside();
   }
 
   public final GlideRequestOptions circleCrop() {
-    return (GlideRequestOptions) super.k();
-  }
-
-  /**
-   * Overrides only forward to named methods, and the named methods call super. If a named method
-   * called this.a(...) instead, it would recurse without end.
-   */
-  @Override
-  public com.bumptech.glide.g.d_2 a(float f) {
-    return sizeMultiplier(f);
+    return (GlideRequestOptions) super.circleCrop();
   }
 
   public final GlideRequestOptions placeholder(Drawable drawable) {
-    return (GlideRequestOptions) super.a(drawable);
+    return (GlideRequestOptions) super.placeholder(drawable);
   }
 
   @Override
-  public com.bumptech.glide.g.d_2 a(Drawable drawable) {
-    return placeholder(drawable);
-  }
-
-  @Override
-  public com.bumptech.glide.g.d_2 a(com.bumptech.glide.c.b_2 format)  {
+  public GlideRequestOptions format(com.bumptech.glide.load.DecodeFormat format) {
     return downsample(format);
   }
 
   @Override
-  public com.bumptech.glide.g.d_2 a(l transform) {
+  public GlideRequestOptions downsample(DownsampleStrategy transform) {
     return transformFrame(transform);
   }
 
   @Override
-  public com.bumptech.glide.g.d_2 a(com.bumptech.glide.c.i option, Object value) {
+  public <Y> GlideRequestOptions set(com.bumptech.glide.load.Option<Y> option, Y value) {
     return setOption(option, value);
   }
 
   @Override
-  public com.bumptech.glide.g.d_2 a(m transform) {
-    // The raw m is passed on as m<Bitmap> without a check, so a transform for another resource
-    // type is not rejected here.
+  public GlideRequestOptions transform(Transformation transform) {
     return transformBitmap(transform);
   }
 
   @Override
-  public com.bumptech.glide.g.d_2 a(com.bumptech.glide.g.d_2 options) {
+  public GlideRequestOptions apply(com.bumptech.glide.request.RequestOptions options) {
     return applyOptions(options);
   }
 
   @Override
-  public com.bumptech.glide.g.d_2 a(i_2 order) {
+  public GlideRequestOptions priority(Priority order) {
     return setPriority(order);
   }
 
-  /**
-   * Raw parameters let any class and transform pair through; the generic link between them is only
-   * enforced by transformFor.
-   */
   @Override
-  public com.bumptech.glide.g.d_2 a(Class resourceClass, m type) {
+  public GlideRequestOptions transform(Class resourceClass, Transformation type) {
     return transformFor(resourceClass, type);
   }
 
-  @Override
-  public com.bumptech.glide.g.d_2 a(boolean flag) {
-    return skipMemoryCache(flag);
-  }
-
   public final GlideRequestOptions skipMemoryCache(boolean skip) {
-    return (GlideRequestOptions) super.a(skip);
+    return (GlideRequestOptions) super.skipMemoryCache(skip);
   }
 
   @Override
-  public com.bumptech.glide.g.d_2 b() {
+  public GlideRequestOptions clone() {
     return copyOptions();
   }
 
-  /**
-   * b(int) forwards to errorId and c(int) forwards to placeholderId; b(int, int) is the size
-   * override.
-   */
   @Override
-  public com.bumptech.glide.g.d_2 b(int resourceId) {
+  public GlideRequestOptions error(int resourceId) {
     return errorId(resourceId);
   }
 
   public final GlideRequestOptions overrideSize(int width, int height) {
-    return (GlideRequestOptions) super.b(width, height);
+    return (GlideRequestOptions) super.override(width, height);
   }
 
   @Override
-  public com.bumptech.glide.g.d_2 b(int width, int height) {
+  public GlideRequestOptions override(int width, int height) {
     return overrideSize(width, height);
   }
 
-  @Override
-  public com.bumptech.glide.g.d_2 b(Drawable drawable) {
-    return fallback(drawable);
+  public final GlideRequestOptions diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+    return (GlideRequestOptions) super.diskCacheStrategy(strategy);
+  }
+
+  public final GlideRequestOptions signature(com.bumptech.glide.load.Key key) {
+    return (GlideRequestOptions) super.signature(key);
   }
 
   @Override
-  public com.bumptech.glide.g.d_2 b(com.bumptech.glide.c.b.h strategy) {
-    return diskCacheStrategy(strategy);
-  }
-
-  public final GlideRequestOptions diskCacheStrategy(com.bumptech.glide.c.b.h strategy) {
-    return (GlideRequestOptions) super.b(strategy);
-  }
-
-  @Override
-  public com.bumptech.glide.g.d_2 b(com.bumptech.glide.c.h key) {
-    return signature(key);
-  }
-
-  public final GlideRequestOptions signature(com.bumptech.glide.c.h key) {
-    return (GlideRequestOptions) super.b(key);
-  }
-
-  @Override
-  public com.bumptech.glide.g.d_2 b(m transform) {
-    // Both b(m) and a(m) take a transform but forward to different named methods, transformCenter
-    // and transformBitmap.
+  public GlideRequestOptions optionalTransform(Transformation transform) {
     return transformCenter(transform);
   }
 
-  public final GlideRequestOptions transformCenter(m<Bitmap> bitmap) {
-    return (GlideRequestOptions) super.b(bitmap);
+  public final GlideRequestOptions transformCenter(Transformation<Bitmap> bitmap) {
+    return (GlideRequestOptions) super.optionalTransform(bitmap);
   }
 
   @Override
-  public com.bumptech.glide.g.d_2 b(Class resourceClass) {
-    return decodeTypeOf(resourceClass);
+  public GlideRequestOptions decode(Class<?> resourceClass) {
+    return (GlideRequestOptions) super.decode(resourceClass);
   }
 
   @Override
-  public com.bumptech.glide.g.d_2 e() {
-    return dontAnimate();
-  }
-
-  @Override
-  public com.bumptech.glide.g.d_2 c(int resourceId) {
+  public GlideRequestOptions placeholder(int resourceId) {
     return placeholderId(resourceId);
   }
 
-  @Override
-  public com.bumptech.glide.g.d_2 f() {
-    return dontTransform();
-  }
-
-  @Override
-  public com.bumptech.glide.g.d_2 g() {
-    return disallowHardwareConfig();
-  }
-
-  @Override
-  public com.bumptech.glide.g.d_2 h() {
-    return centerCrop();
-  }
-
-  @Override
-  public com.bumptech.glide.g.d_2 i() {
-    return fitCenter();
-  }
-
-  @Override
-  public com.bumptech.glide.g.d_2 j() {
-    return centerInside();
-  }
-
-  @Override
-  public com.bumptech.glide.g.d_2 k() {
-    return circleCrop();
-  }
-
-  @Override
-  public com.bumptech.glide.g.d_2 l() {
-    return optionalCircleCrop();
-  }
-
   public final GlideRequestOptions sizeMultiplier(float multiplier) {
-    return (GlideRequestOptions) super.a(multiplier);
+    return (GlideRequestOptions) super.sizeMultiplier(multiplier);
   }
 
-  public final GlideRequestOptions downsample(com.bumptech.glide.c.b_2 format) {
-    return (GlideRequestOptions) super.a(format);
+  public final GlideRequestOptions downsample(com.bumptech.glide.load.DecodeFormat format) {
+    return (GlideRequestOptions) super.format(format);
   }
 
-  public final GlideRequestOptions transformFrame(l transform) {
-    return (GlideRequestOptions) super.a(transform);
+  public final GlideRequestOptions transformFrame(DownsampleStrategy transform) {
+    return (GlideRequestOptions) super.downsample(transform);
   }
 
   /**
    * Y ties the option's type to its value; the raw override a(i, Object) bypasses that check.
    */
-  public final <Y> GlideRequestOptions setOption(com.bumptech.glide.c.i<Y> option, Y value) {
-    return (GlideRequestOptions) super.a(option, value);
+  public final <Y> GlideRequestOptions setOption(com.bumptech.glide.load.Option<Y> option, Y value) {
+    return (GlideRequestOptions) super.set(option, value);
   }
 
-  public final GlideRequestOptions transformBitmap(m<Bitmap> transform) {
-    return (GlideRequestOptions) super.a(transform);
+  public final GlideRequestOptions transformBitmap(Transformation<Bitmap> transform) {
+    return (GlideRequestOptions) super.transform(transform);
   }
 
-  public final GlideRequestOptions applyOptions(com.bumptech.glide.g.d_2 options) {
-    return (GlideRequestOptions) super.a(options);
+  public final GlideRequestOptions applyOptions(com.bumptech.glide.request.RequestOptions options) {
+    return (GlideRequestOptions) super.apply(options);
   }
 
-  public final GlideRequestOptions setPriority(i_2 order) {
-    return (GlideRequestOptions) super.a(order);
+  public final GlideRequestOptions setPriority(Priority order) {
+    return (GlideRequestOptions) super.priority(order);
   }
 
-  public final <Y> GlideRequestOptions transformFor(Class<Y> resourceClass, m<Y> transform) {
-    return (GlideRequestOptions) super.a(resourceClass, transform);
+  public final <Y> GlideRequestOptions transformFor(Class<Y> resourceClass, Transformation<Y> transform) {
+    return (GlideRequestOptions) super.transform(resourceClass, transform);
   }
 
   public final GlideRequestOptions placeholderId(int resourceId) {
-    return (GlideRequestOptions) super.c(resourceId);
+    return (GlideRequestOptions) super.placeholder(resourceId);
   }
 
   public final GlideRequestOptions errorId(int resourceId) {
-    return (GlideRequestOptions) super.b(resourceId);
+    return (GlideRequestOptions) super.error(resourceId);
   }
 
   public final GlideRequestOptions fallback(Drawable drawable) {
-    return (GlideRequestOptions) super.b(drawable);
+    return (GlideRequestOptions) super.fallback(drawable);
   }
 
-  public final GlideRequestOptions decodeTypeOf(Class<?> resourceClass) {
-    return (GlideRequestOptions) super.b(resourceClass);
-  }
-
-  /**
-   * clone returns the copyOptions result, so a clone is still a GlideRequestOptions.
-   */
-  @Override
-  public Object clone() {
-    return copyOptions();
-  }
 }

@@ -3,61 +3,40 @@ package com.quadania.bigbang.app.hey.e;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.d.m;
-import com.bumptech.glide.k;
-import com.bumptech.glide.l;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.RequestManager;
 
-public class GlideRequests extends l {
-  public GlideRequests(com.bumptech.glide.e_2 glide, com.bumptech.glide.d.h lifecycle, m treeNode) {
+public class GlideRequests extends RequestManager {
+  public GlideRequests(com.bumptech.glide.Glide glide, com.bumptech.glide.manager.Lifecycle lifecycle, RequestManagerTreeNode treeNode) {
     super(glide, lifecycle, treeNode);
   }
 
   /**
-   * super.a always receives a GlideRequestOptions; any other options are first copied into a new
+   * super.setRequestOptions always receives a GlideRequestOptions; any other options are first copied into a new
    * instance through applyOptions.
    */
   @Override
-  protected void a(com.bumptech.glide.g.d_2 options) {
+  protected void setRequestOptions(com.bumptech.glide.request.RequestOptions options) {
     if (options instanceof GlideRequestOptions) {
-      super.a(options);
+      super.setRequestOptions(options);
     } else {
-      super.a(new GlideRequestOptions().applyOptions(options));
+      super.setRequestOptions(new GlideRequestOptions().applyOptions(options));
     }
   }
 
   @Override
-  public k f() {
-    return asBitmap();
-  }
-
-  @Override
-  public k g() {
-    return asGif();
-  }
-
-  @Override
-  public k h() {
-    return asDrawable();
-  }
-
-  @Override
-  public k a(Object obj) {
+  public GlideRequestBuilder<Drawable> load(Object obj) {
     return loadObject(obj);
   }
   public GlideRequestBuilder<Drawable> loadObject(Object obj) {
-    return (GlideRequestBuilder<Drawable>) super.a(obj);
+    return (GlideRequestBuilder<Drawable>) super.load(obj);
   }
 
   /**
-   * Builds the builder directly, passing field a and this manager, so no cast is needed here.
+   * Builds the builder directly, passing field glide and this manager, so no cast is needed here.
    */
   public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> cls) {
-    return new GlideRequestBuilder<>(a, this, cls);
-  }
-
-  @Override
-  public k a(Class resourceClass) {
-    return as(resourceClass);
+    return new GlideRequestBuilder<>(glide, this, cls);
   }
 
   /**
@@ -65,14 +44,14 @@ public class GlideRequests extends l {
    * builder type comes back.
    */
   public GlideRequestBuilder<Bitmap> asBitmap() {
-    return (GlideRequestBuilder<Bitmap>) super.f();
+    return (GlideRequestBuilder<Bitmap>) super.asBitmap();
   }
 
-  public GlideRequestBuilder<com.bumptech.glide.c.d.e.c_2> asGif() {
-    return (GlideRequestBuilder<com.bumptech.glide.c.d.e.c_2>) super.g();
+  public GlideRequestBuilder<com.bumptech.glide.load.resource.gif.GifDrawable> asGif() {
+    return (GlideRequestBuilder<com.bumptech.glide.load.resource.gif.GifDrawable>) super.asGif();
   }
 
   public GlideRequestBuilder<Drawable> asDrawable() {
-    return (GlideRequestBuilder<Drawable>) super.h();
+    return (GlideRequestBuilder<Drawable>) super.asDrawable();
   }
 }

@@ -2,110 +2,111 @@ package com.quadania.bigbang.app.hey.e;
 
 import android.app.Activity;
 
-import com.quadania.bigbang.a.b.d.ScreenInfo;
+import com.quadania.bigbang.lib.core.util.ScreenInfo;
 import com.quadania.bigbang.app.hey.R;
 
 /**
- * Every picker passes the colorPrimary color to h and ends with g(3) and i(false). They differ in
- * the first a, b and d calls and in the extra flags.
+ * Every picker passes the colorPrimary color to setThemeStyle and ends with setImageSpanCount(3)
+ * and setCompress(false). They differ in the setType, setMaxSelectNum and setSelectMode calls and
+ * in the extra flags.
  */
 public class PictureSelectorHelper {
 
     /**
-     * limit goes straight to b with no range check; openSinglePicker passes 1.
+     * limit goes straight to setMaxSelectNum with no range check; openSinglePicker passes 1.
      */
-    public static void openPickerWithLimit(Activity activity, int limit, com.luck.picture.lib.f.c_2.a_2 listener) {
+    public static void openPickerWithLimit(Activity activity, int limit, com.luck.picture.lib.model.PictureConfig.OnSelectResultCallback listener) {
 
-        com.luck.picture.lib.f.a_2 config = new com.luck.picture.lib.f.a_2.a_3().a(1)
-                .b(limit)
-                .c(0)
-                .d(1)
-                .a(false)
-                .b(true)
-                .h(android.support.v4.content.d_2.c(activity, R.color.colorPrimary))
-                .c(false)
-                .g(3)
-                .i(false)
-                .a();
-        com.luck.picture.lib.f.c_2.a()
-                .a(config)
-                .a(activity, listener);
+        com.luck.picture.lib.model.FunctionOptions config = new com.luck.picture.lib.model.FunctionOptions.Builder().setType(1)
+                .setMaxSelectNum(limit)
+                .setMinSelectNum(0)
+                .setSelectMode(1)
+                .setShowCamera(false)
+                .setEnablePreview(true)
+                .setThemeStyle(android.support.v4.content.ContextCompat.getColor(activity, R.color.colorPrimary))
+                .setEnableCrop(false)
+                .setImageSpanCount(3)
+                .setCompress(false)
+                .create();
+        com.luck.picture.lib.model.PictureConfig.getInstance()
+                .init(config)
+                .openPhoto(activity, listener);
     }
 
-    public static void openSinglePicker(Activity activity, com.luck.picture.lib.f.c_2.a_2 listener) {
+    public static void openSinglePicker(Activity activity, com.luck.picture.lib.model.PictureConfig.OnSelectResultCallback listener) {
         openPickerWithLimit(activity, 1, listener);
     }
 
     /**
-     * This is the same chain as openPickerWithLimit except for a(2), b fixed at 9 and e(true) in
-     * place of b(true).
+     * This is the same chain as openPickerWithLimit except for setType(2), setMaxSelectNum fixed at
+     * 9 and setPreviewVideo(true) in place of setEnablePreview(true).
      */
-    public static void openVideoPicker(Activity activity, com.luck.picture.lib.f.c_2.a_2 listener) {
+    public static void openVideoPicker(Activity activity, com.luck.picture.lib.model.PictureConfig.OnSelectResultCallback listener) {
 
-        com.luck.picture.lib.f.a_2 config = new com.luck.picture.lib.f.a_2.a_3()
-                .a(2)
-                .b(9)
-                .c(0)
-                .d(1)
-                .a(false)
-                .e(true)
-                .h(android.support.v4.content.d_2.c(activity, R.color.colorPrimary))
-                .c(false)
-                .g(3)
-                .i(false)
-                .a();
-        com.luck.picture.lib.f.c_2.a()
-                .a(config)
-                .a(activity, listener);
+        com.luck.picture.lib.model.FunctionOptions config = new com.luck.picture.lib.model.FunctionOptions.Builder()
+                .setType(2)
+                .setMaxSelectNum(9)
+                .setMinSelectNum(0)
+                .setSelectMode(1)
+                .setShowCamera(false)
+                .setPreviewVideo(true)
+                .setThemeStyle(android.support.v4.content.ContextCompat.getColor(activity, R.color.colorPrimary))
+                .setEnableCrop(false)
+                .setImageSpanCount(3)
+                .setCompress(false)
+                .create();
+        com.luck.picture.lib.model.PictureConfig.getInstance()
+                .init(config)
+                .openPhoto(activity, listener);
     }
 
 
-    public static void openPickerWithUserId(Activity activity, com.luck.picture.lib.f.c_2.a_2 listener) {
-        // Screen width is read once per call and passed to both e and f, so the two always match.
-        int size = ScreenInfo.getScreenWidth();
-        com.luck.picture.lib.f.a_2 config = new com.luck.picture.lib.f.a_2.a_3().a(1)
-                .f(false)
-                .g(true)
-                .h(true)
-                .b(1)
-                .c(0)
-                .d(2)
-                .a(true)
-                .b(true)
-                .h(android.support.v4.content.d_2.c(activity, R.color.colorPrimary))
-                .c(true)
-                .d(true)
-                .e(size)
-                .f(size)
-                .g(3)
-                .i(false)
-                .a();
-        com.luck.picture.lib.f.c_2.a()
-                .a(config)
-                .a(activity, listener);
+    public static void openPickerWithUserId(Activity activity, com.luck.picture.lib.model.PictureConfig.OnSelectResultCallback listener) {
+        // Screen width is read once per call and passed to both setCropW and setCropH, so the two always match.
+        int size = ScreenInfo.getWidth();
+        com.luck.picture.lib.model.FunctionOptions config = new com.luck.picture.lib.model.FunctionOptions.Builder().setType(1)
+                .setGif(false)
+                .setCheckNumMode(true)
+                .setShowSelectedNum(true)
+                .setMaxSelectNum(1)
+                .setMinSelectNum(0)
+                .setSelectMode(2)
+                .setShowCamera(true)
+                .setEnablePreview(true)
+                .setThemeStyle(android.support.v4.content.ContextCompat.getColor(activity, R.color.colorPrimary))
+                .setEnableCrop(true)
+                .setCircularCut(true)
+                .setCropW(size)
+                .setCropH(size)
+                .setImageSpanCount(3)
+                .setCompress(false)
+                .create();
+        com.luck.picture.lib.model.PictureConfig.getInstance()
+                .init(config)
+                .openPhoto(activity, listener);
     }
 
     /**
-     * This matches openPickerWithUserId except for d(false) and no e or f size.
+     * This matches openPickerWithUserId except for setCircularCut(false) and no crop size.
      */
-    public static void openMultiPicker(Activity activity, com.luck.picture.lib.f.c_2.a_2 listener) {
-        com.luck.picture.lib.f.a_2 config = new com.luck.picture.lib.f.a_2.a_3().a(1)
-                .f(false)
-                .g(true)
-                .h(true)
-                .b(1)
-                .c(0)
-                .d(2)
-                .a(true)
-                .b(true)
-                .h(android.support.v4.content.d_2.c(activity, R.color.colorPrimary))
-                .c(true)
-                .d(false)
-                .g(3)
-                .i(false)
-                .a();
-        com.luck.picture.lib.f.c_2.a()
-                .a(config)
-                .a(activity, listener);
+    public static void openMultiPicker(Activity activity, com.luck.picture.lib.model.PictureConfig.OnSelectResultCallback listener) {
+        com.luck.picture.lib.model.FunctionOptions config = new com.luck.picture.lib.model.FunctionOptions.Builder().setType(1)
+                .setGif(false)
+                .setCheckNumMode(true)
+                .setShowSelectedNum(true)
+                .setMaxSelectNum(1)
+                .setMinSelectNum(0)
+                .setSelectMode(2)
+                .setShowCamera(true)
+                .setEnablePreview(true)
+                .setThemeStyle(android.support.v4.content.ContextCompat.getColor(activity, R.color.colorPrimary))
+                .setEnableCrop(true)
+                .setCircularCut(false)
+                .setImageSpanCount(3)
+                .setCompress(false)
+                .create();
+        com.luck.picture.lib.model.PictureConfig.getInstance()
+                .init(config)
+                .openPhoto(activity, listener);
     }
 }

@@ -2,7 +2,7 @@ package com.quadania.bigbang.app.hey.errors;
 
 import android.content.res.AssetManager;
 
-import com.quadania.bigbang.lib.framework.app.AppContextHolder;
+import com.quadania.bigbang.lib.base.app.AppContextHolder;
 import com.quadania.bigbang.app.hey.R;
 
 import java.io.BufferedReader;

@@ -1,6 +1,6 @@
 package com.quadania.bigbang.app.hey.errors;
 
-import com.gardavan.core.utils.a_2;
+import com.gardavan.core.utils.ByteUtils;
 import com.quadania.bigbang.app.hey.e.AppPaths;
 import com.quadania.bigbang.app.hey.image.CipherUtils;
 import com.quadania.bigbang.app.hey.image.FileUtil;
@@ -70,7 +70,7 @@ public class FileCache {
       String cacheFolder = AppPaths.getCacheDir();
       // the first 8 bytes of an entry hold its write time
       byte[] data_with_date = new byte[8 + data.length];
-      byte[] long_bytes = a_2.a(System.currentTimeMillis());
+      byte[] long_bytes = ByteUtils.longToBytes(System.currentTimeMillis());
       System.arraycopy(long_bytes, 0, data_with_date, 0, 8);
       System.arraycopy(data, 0, data_with_date, 8, data.length);
       final byte[] temp = CipherUtils.encrypt(data_with_date, "CACHE_KEY_PLACEHOLDER");
@@ -98,7 +98,7 @@ public class FileCache {
           if (content != null && content.length > 8) {
             byte[] date_bytes = new byte[8];
             System.arraycopy(content, 0, date_bytes, 0, date_bytes.length);
-            long date = a_2.b(date_bytes);
+            long date = ByteUtils.bytesToLong(date_bytes);
             // With abs, a write time in the future also counts as age.
             long delta_millis = Math.abs(System.currentTimeMillis() - date);
             // Strict comparison: an entry exactly timeOut old is stale.

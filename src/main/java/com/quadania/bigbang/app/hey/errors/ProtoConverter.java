@@ -45,6 +45,11 @@ import com.quadania.bigbang.app.hey.ui.main.dynamic.ReplyComment;
 import com.quadania.bigbang.app.hey.ui.main.dynamic.VideoComment;
 import com.quadania.bigbang.app.hey.ui.relation.fans.FanInfo;
 import com.quadania.bigbang.app.hey.ui.relation.friend.add.qiuqiu.QiuQiuInfo;
+import com.quadania.bigbang.app.hey.model.room.GiftMessage;
+import com.quadania.bigbang.app.hey.model.room.RoomSeatInfo;
+import com.quadania.bigbang.app.hey.model.team.TeamInfo;
+import com.quadania.bigbang.app.hey.model.team.TeamMember;
+import com.quadania.bigbang.app.hey.socket.room.MessageConverter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -461,7 +466,7 @@ public class ProtoConverter {
     /**
      * Copies into a mutable ArrayList with the same order; an empty source gives an empty list.
      */
-    public static final ArrayList<String> toStringList(ProtocolStringList protocolStringList) {
+    public static final ArrayList<String> toStringList(List<String> protocolStringList) {
         ArrayList<String> stringArrayList = new ArrayList<>();
         int size = protocolStringList.size();
         for (int i = 0; i < size; i += 1) {
@@ -620,5 +625,25 @@ public class ProtoConverter {
             mRoomSkinInfoList.add(toRoomSkinInfo(roomChannelInfo));
         }
         return mRoomSkinInfoList;
+    }
+
+    public static TeamInfo toTeamInfo(SocketChatBase.TeamBase teamBase) {
+        return MessageConverter.toTeamInfo(teamBase);
+    }
+
+    public static TeamMember toTeamMember(SocketChatBase.RTPlayerBase player) {
+        return MessageConverter.toTeamMember(player);
+    }
+
+    public static List<TeamMember> toTeamMembers(List<SocketChatBase.RTPlayerBase> players) {
+        return MessageConverter.toTeamMemberList(players);
+    }
+
+    public static List<RoomSeatInfo> toRoomSeats(List<SocketChatBase.MicrophoneInfo> microphones) {
+        return MessageConverter.toRoomSeatInfoList(microphones);
+    }
+
+    public static GiftMessage toGiftMessage(SocketChatBase.GiftMessage giftMessage) {
+        return MessageConverter.toGiftMessage(giftMessage);
     }
 }

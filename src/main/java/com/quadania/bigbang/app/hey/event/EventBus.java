@@ -1,22 +1,22 @@
 package com.quadania.bigbang.app.hey.event;
 
-import f.h.b_2;
-import f.h.c_2;
+import rx.subjects.SerializedSubject;
+import rx.subjects.Subject;
 
 public class EventBus {
 
-    private final c_2 bus;
+    private final Subject bus;
 
     public EventBus() {
-        bus = new b_2<>(f.h.a_2.e());
+        bus = new SerializedSubject<>(rx.subjects.PublishSubject.create());
     }
 
-    public <T> f.a_2<T> observe(Class<T> eventType) {
-        return bus.b(eventType);
+    public <T> rx.Observable<T> observe(Class<T> eventType) {
+        return bus.ofType(eventType);
     }
 
     public void publish(Object evt) {
-        bus.a(evt);
+        bus.onNext(evt);
     }
 
     /**

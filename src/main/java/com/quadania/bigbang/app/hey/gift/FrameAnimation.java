@@ -26,9 +26,9 @@ public class FrameAnimation extends AnimationDrawable {
     /**
      * 动画总时长，单位ms
      *
-     * @return int
+     * @return long
      */
-    public int getTotalDuration() {
+    public long getTotalDuration() {
         return totalDuration;
     }
 

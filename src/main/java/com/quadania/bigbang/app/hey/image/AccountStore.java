@@ -30,6 +30,14 @@ public class AccountStore {
 	private final static String key_q_code = "key_q_alnbhoih";
 	private final static String key_q_code_time = "key_q_alnbhoih_asd";
 	private final static String key_qiuqiu_guide_in_room = "key_qiuqiu_guide_in_room";
+	private final static String key_token = "key_token";
+	private final static String key_user_id = "key_user_id";
+	private final static String key_status = "key_status";
+	private final static String key_mic_enabled = "key_mic_enabled";
+	private final static String key_speaker_on = "key_speaker_on";
+	private final static String key_new_friend = "key_new_friend";
+	private final static String key_login_guide_shown = "key_login_guide_shown";
+	private final static String key_user_initialized = "key_user_initialized";
 
 	private static final Gson gson = new Gson();
 	private static AccountStore instance;
@@ -328,6 +336,92 @@ public class AccountStore {
 	 */
 	public boolean isRoomConfigPlay() {
 		return SettingsHelper.getBoolean(key_room_config_play, true);
+	}
+
+	public String getToken() {
+		return SettingsHelper.getString(key_token, "");
+	}
+
+	public void setToken(String token) {
+		SettingsHelper.putString(key_token, token);
+	}
+
+	public long getUserId() {
+		return SettingsHelper.getLong(key_user_id, 0L);
+	}
+
+	public void setUserId(long userId) {
+		SettingsHelper.putLong(key_user_id, userId);
+	}
+
+	/**
+	 * 获取账号状态
+	 */
+	public int getStatus() {
+		return SettingsHelper.getInt(key_status, 0);
+	}
+
+	public void setStatus(int status) {
+		SettingsHelper.putInt(key_status, status);
+	}
+
+	/**
+	 * 按服务器时间计算的当前时间（毫秒）
+	 */
+	public long getServerTime() {
+		return System.currentTimeMillis() + getServerTimeOffset();
+	}
+
+	/**
+	 * 保存麦克风开关，true 为打开
+	 */
+	public void saveMicEnabled(boolean enabled) {
+		SettingsHelper.putBoolean(key_mic_enabled, enabled);
+	}
+
+	/**
+	 * 返回 saveMicEnabled 保存的麦克风开关（true 为打开）
+	 */
+	public boolean isMuted() {
+		return SettingsHelper.getBoolean(key_mic_enabled, true);
+	}
+
+	public void saveSpeakerEnabled(boolean enabled) {
+		SettingsHelper.putBoolean(key_speaker_on, enabled);
+	}
+
+	public boolean isSpeakerOn() {
+		return SettingsHelper.getBoolean(key_speaker_on, true);
+	}
+
+	/**
+	 * 设置是否有新好友提示
+	 */
+	public void setNewFriend(boolean newFriend) {
+		SettingsHelper.putBoolean(key_new_friend, newFriend);
+	}
+
+	public boolean hasNewFriend() {
+		return SettingsHelper.getBoolean(key_new_friend, false);
+	}
+
+	public void setLoginGuideShown(boolean shown) {
+		SettingsHelper.putBoolean(key_login_guide_shown, shown);
+	}
+
+	public boolean isLoginGuideShown() {
+		return SettingsHelper.getBoolean(key_login_guide_shown, false);
+	}
+
+	/**
+	 * 记录该用户是否已在本机初始化过
+	 */
+	public void setUserInitialized(long uid, boolean initialized) {
+		SettingsHelper.putBoolean(key_user_initialized + uid, initialized);
+	}
+
+	public boolean isUserInitialized(long uid) {
+		return SettingsHelper.getBoolean(key_user_initialized + uid, false);
 	}
 
 }

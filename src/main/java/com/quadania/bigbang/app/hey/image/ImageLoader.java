@@ -7,11 +7,11 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c.b.h;
-import com.bumptech.glide.c.b_2;
-import com.bumptech.glide.c.d.a.j;
-import com.bumptech.glide.g.a.f_2;
-import com.bumptech.glide.k;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.RequestBuilder;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.e.GlideHelper;
 import com.quadania.bigbang.app.hey.ui.widget.c.CenteredImageDrawable;
@@ -20,41 +20,41 @@ import com.quadania.bigbang.app.hey.ui.widget.c.RotatingProgressDrawable;
 public class ImageLoader {
 
     public static void clearMemoryCache(Context context) {
-        com.bumptech.glide.e_2.a(context).f();
+        com.bumptech.glide.Glide.get(context).clearMemory();
     }
 
     public static void loadResId(Context context, int resId, ImageView image) {
         GlideHelper.getGlideApp(context)
-                .b(resId)
-                .e()
-                .a(h.b)
-                .a(image);
+                .load(resId)
+                .dontTransform()
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(image);
 
     }
 
     public static void loadWithSize(Context context, String url, int width, int height, ImageView image) {
-        loadWithSizeAndTransform(context, url, width, height, b_2.d, image);
+        loadWithSizeAndTransform(context, url, width, height, DecodeFormat.DEFAULT, image);
     }
 
-    public static void loadWithSizeAndTransform(Context context, String url, int width, int height, b_2 transformation, ImageView image) {
+    public static void loadWithSizeAndTransform(Context context, String url, int width, int height, DecodeFormat transformation, ImageView image) {
         GlideHelper.getGlideApp(context)
-                .b(url)
-                .a(width)
-                .b(height)
-                .a(transformation)
-                .a(h.a)
-                .a(image);
+                .load(url)
+                .placeholderId(width)
+                .errorId(height)
+                .downsample(transformation)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(image);
     }
 
     public static void loadWithPlaceholder(Context context, String url, int drawble, ImageView image) {
         GlideHelper.getGlideApp(context)
-                .b(url)
-                .e()
-                .c()
-                .a(drawble)
-                .b(drawble)
-                .a(h.a)
-                .a(image);
+                .load(url)
+                .dontTransform()
+                .centerCrop()
+                .placeholderId(drawble)
+                .errorId(drawble)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(image);
     }
 
     public static void loadWithDefault(Context context, String url, ImageView image) {
@@ -64,13 +64,13 @@ public class ImageLoader {
     public static void loadSized(Context context, String url, ImageView image, int width, int height) {
         if (!TextUtils.isEmpty(url)) {
             GlideHelper.getGlideApp(context)
-                    .b(url)
-                    .e()
-                    .a(R.mipmap.default_pic)
-                    .b(R.mipmap.default_pic)
-                    .a(h.a)
-                    .a(width, height)
-                    .a(image);
+                    .load(url)
+                    .dontTransform()
+                    .placeholderId(R.mipmap.default_pic)
+                    .errorId(R.mipmap.default_pic)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .overrideSize(width, height)
+                    .into(image);
         } else {
             image.setImageResource(R.mipmap.default_pic);
         }
@@ -82,42 +82,42 @@ public class ImageLoader {
 
     public static void loadDrawable(Context context, String url, final ImageLoader.ResultCallback<Drawable> callback) {
         GlideHelper.getGlideApp(context)
-                .b(url)
-                .b(R.mipmap.default_image)
-                .a(h.b)
-                .a(new f_2<Drawable>() {
+                .load(url)
+                .errorId(R.mipmap.default_image)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(new SimpleTarget<Drawable>() {
                     @Override
-                    public void a(Drawable resource, com.bumptech.glide.g.b.d_2<? super Drawable> transition) {
+                    public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                         callback.onResult(resource);
                     }
 
                     @Override
-                    public void c(Drawable placeholder) {
+                    public void onLoadFailed(Drawable placeholder) {
                         callback.onResult(new ColorDrawable(Color.TRANSPARENT));
                     }
                 });
     }
 
     public static void loadWithThumbnail(Context context, String thumbnail, String image, ImageView view) {
-        k<Drawable> thumbnailRequest = com.bumptech.glide.e_2.b(context).a(thumbnail);
+        RequestBuilder<Drawable> thumbnailRequest = com.bumptech.glide.Glide.with(context).load(thumbnail);
         GlideHelper.getGlideApp(context)
-                .b(image)
-                .b(thumbnailRequest)
-                .e()
-                .b(R.mipmap.default_image)
-                .a(h.a)
-                .a(view);
+                .load(image)
+                .thumbnail(thumbnailRequest)
+                .dontTransform()
+                .errorId(R.mipmap.default_image)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(view);
     }
 
     public static void loadCropped(Context context, String url, int placeholder, ImageView image) {
         GlideHelper.getGlideApp(context)
-                .b(url)
-                .e()
-                .d()
-                .a(placeholder)
-                .b(placeholder)
-                .a(h.a)
-                .a(image);
+                .load(url)
+                .dontTransform()
+                .centerInside()
+                .placeholderId(placeholder)
+                .errorId(placeholder)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(image);
     }
 
     public static void loadOrDefault(Context context, String url, ImageView image) {
@@ -125,23 +125,23 @@ public class ImageLoader {
             image.setImageResource(R.mipmap.default_image);
         } else {
             GlideHelper.getGlideApp(context)
-                    .b(url)
-                    .e()
-                    .b(R.mipmap.default_image)
-                    .a(h.a)
-                    .a(image);
+                    .load(url)
+                    .dontTransform()
+                    .errorId(R.mipmap.default_image)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(image);
         }
     }
 
     public static void loadCircle(Context context, String url, ImageView image) {
         if(!TextUtils.isEmpty(url)) {
             GlideHelper.getGlideApp(context)
-                    .b(url)
-                    .e()
-                    .b(R.mipmap.default_image)
-                    .a(new RotatingProgressDrawable(context))
-                    .a(h.a)
-                    .a(image);
+                    .load(url)
+                    .dontTransform()
+                    .errorId(R.mipmap.default_image)
+                    .placeholder(new RotatingProgressDrawable(context))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(image);
         } else {
             image.setImageResource(R.mipmap.default_image);
         }
@@ -151,20 +151,20 @@ public class ImageLoader {
         // Integer.MIN_VALUE keeps the original image size
         if(!TextUtils.isEmpty(urlOrResId) && urlOrResId.endsWith(".gif")) {
             GlideHelper.getGlideApp(context)
-                    .k()
-                    .b(urlOrResId)
-                    .e()
-                    .a(0)
-                    .a(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                    .a(image);
+                    .asGif()
+                    .load(urlOrResId)
+                    .dontTransform()
+                    .placeholderId(0)
+                    .overrideSize(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                    .into(image);
         } else {
             GlideHelper.getGlideApp(context)
-                    .b(urlOrResId)
-                    .e()
-                    .a(0)
-                    .a(h.a)
-                    .a(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                    .a(image);
+                    .load(urlOrResId)
+                    .dontTransform()
+                    .placeholderId(0)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .overrideSize(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                    .into(image);
         }
     }
 
@@ -173,27 +173,74 @@ public class ImageLoader {
             image.setImageDrawable(new CenteredImageDrawable(context));
         } else {
             GlideHelper.getGlideApp(context)
-                    .b(url)
-                    .e()
-                    .b(new CenteredImageDrawable(context))
-                    .a(h.a)
-                    .c()
-                    .a(image);
+                    .load(url)
+                    .dontTransform()
+                    .fallback(new CenteredImageDrawable(context))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .centerCrop()
+                    .into(image);
         }
     }
 
     public static void loadRoundedCorners(Context context, String url, ImageView view) {
         if (!TextUtils.isEmpty(url)) {
             GlideHelper.getGlideApp(context)
-                    .b(url)
-                    .a(new j(context))
-                    .e()
-                    .a(R.mipmap.default_pic)
-                    .b(R.mipmap.default_pic)
-                    .a(h.a)
-                    .a(view);
+                    .load(url)
+                    .transformBitmap(new CircleCrop(context))
+                    .dontTransform()
+                    .placeholderId(R.mipmap.default_pic)
+                    .errorId(R.mipmap.default_pic)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(view);
         } else {
             view.setImageResource(R.mipmap.default_pic);
         }
+    }
+
+    public static void loadImage(Context context, String url, ImageView image) {
+        loadOrDefault(context, url, image);
+    }
+
+    public static void loadImage(Context context, String url, int placeholder, ImageView image) {
+        loadWithPlaceholder(context, url, placeholder, image);
+    }
+
+    public static void loadIcon(Context context, String url, ImageView image) {
+        loadOrDefault(context, url, image);
+    }
+
+    public static void loadAvatar(Context context, String url, ImageView image) {
+        loadCircle(context, url, image);
+    }
+
+    public static void loadCircleImage(Context context, String url, ImageView image) {
+        loadCircle(context, url, image);
+    }
+
+    public static void loadResource(Context context, int resId, ImageView image) {
+        loadResId(context, resId, image);
+    }
+
+    public static void loadOverlay(Context context, String url, ImageView image) {
+        loadGifOrImage(context, url, image);
+    }
+
+    public static void load(Context context, String url, ImageView image) {
+        load(context, url, image, null);
+    }
+
+    /**
+     * Shows the loaded picture in image, then hands it to callback when one is given.
+     */
+    public static void load(Context context, String url, final ImageView image, final ResultCallback<Drawable> callback) {
+        loadDrawable(context, url, new ResultCallback<Drawable>() {
+            @Override
+            public void onResult(Drawable result) {
+                image.setImageDrawable(result);
+                if (callback != null) {
+                    callback.onResult(result);
+                }
+            }
+        });
     }
 }

@@ -3,13 +3,13 @@ package com.quadania.bigbang.app.hey.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.mcxtzhang.indexlib.IndexBar.a.b_2;
+import com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexPinyinBean;
 
 /**
  * Contact list entry for the indexed list base class. Pinned (top) entries skip pinyin conversion
  * and get no section header.
  */
-public class FriendContact extends b_2 implements Parcelable
+public class FriendContact extends BaseIndexPinyinBean implements Parcelable
 {
     private boolean isTop;
     private boolean isSelected;

@@ -1,6 +1,6 @@
 package com.quadania.bigbang.app.hey.model;
 
-import com.quadania.bigbang.app.hey.e.j;
+import com.quadania.bigbang.app.hey.e.AppPaths;
 
 import java.io.File;
 
@@ -35,13 +35,13 @@ public class MusicInfo
         // null id throws here.
         if (id.endsWith(".mp3"))
         {
-            // The directory comes from j.d() and is read once at construction; later changes to it
+            // The directory comes from AppPaths.getMusicDirectory() and is read once at construction; later changes to it
             // are not picked up.
-            targetFilePath = j.d() + File.separator + id;
+            targetFilePath = AppPaths.getMusicDirectory() + File.separator + id;
         }
         else
         {
-            targetFilePath = j.d() + File.separator + id + ".mp3";
+            targetFilePath = AppPaths.getMusicDirectory() + File.separator + id + ".mp3";
         }
     }
 

@@ -13,7 +13,7 @@ import com.quadania.bigbang.app.hey.proto.HttpBase;
 import com.quadania.bigbang.app.hey.proto.HttpMusic;
 import com.quadania.bigbang.app.hey.proto.HttpSystem;
 import com.quadania.bigbang.app.hey.service.DownloadManager2;
-import com.quadania.bigbang.lib.common.util.ToastUtil;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 
 import retrofit2.Response;
 
@@ -298,12 +298,12 @@ public class MusicCacheManager implements DownloadManager2.FileListener
 
   public void startDownload(MusicInfo music, DownloadManager2.DownloadListener listener)
   {
-    DownloadManager2.getInstance().enqueue(music.getUrl(), music.getTargetFilePath(), listener);
+    DownloadManager2.getInstance().download(music.getUrl(), music.getTargetFilePath(), listener);
   }
 
   public boolean tryStartDownload(MusicInfo music, DownloadManager2.DownloadListener listener)
   {
-    return DownloadManager2.getInstance().download(music.getUrl(), music.getTargetFilePath(), listener);
+    return DownloadManager2.getInstance().enqueue(music.getUrl(), music.getTargetFilePath(), listener);
   }
 
   /**

@@ -64,17 +64,17 @@ public class MusicPlayer
 
   public interface PlayerListener
   {
-    void onStart(MusicInfo music);
+    void onPlayStart(MusicInfo music);
 
-    void onPause(MusicInfo music);
+    void onPlayPause(MusicInfo music);
 
-    void onResume(MusicInfo music);
+    void onPlayResume(MusicInfo music);
 
-    void onStop(MusicInfo music);
+    void onPlayStop(MusicInfo music);
 
-    void onComplete(MusicInfo music);
+    void onPlayComplete(MusicInfo music);
 
-    void onError(MusicInfo music);
+    void onPlayError(MusicInfo music);
   }
 
   private Handler handler = new Handler(Looper.getMainLooper());
@@ -85,7 +85,7 @@ public class MusicPlayer
 
   private MusicPlayer()
   {
-    playMode = AccountStore.getInstance().getMusicPlayMode();
+    playMode = AccountStore.getInstance().getMusicMode();
   }
 
   /**
@@ -112,7 +112,7 @@ public class MusicPlayer
     {
       for (PlayerListener listener : listeners)
       {
-        listener.onError(music);
+        listener.onPlayError(music);
       }
     }
   }
@@ -159,7 +159,7 @@ public class MusicPlayer
       RtcEngineManager.getInstance().enableVideo();
       for (PlayerListener listener : listeners)
       {
-        listener.onResume(currentMusic);
+        listener.onPlayResume(currentMusic);
       }
     }
   }
@@ -172,7 +172,7 @@ public class MusicPlayer
       RtcEngineManager.getInstance().stopPreview();
       for (PlayerListener listener : listeners)
       {
-        listener.onPause(currentMusic);
+        listener.onPlayPause(currentMusic);
       }
     }
   }
@@ -217,7 +217,7 @@ public class MusicPlayer
       RtcEngineManager.getInstance().startPreview();
       for (PlayerListener listener : listeners)
       {
-        listener.onStop(currentMusic);
+        listener.onPlayStop(currentMusic);
       }
     }
   }
@@ -252,7 +252,7 @@ public class MusicPlayer
         {
           for (PlayerListener listener : listeners)
           {
-            listener.onComplete(currentMusic);
+            listener.onPlayComplete(currentMusic);
           }
           playNextByMode();
         }
@@ -267,7 +267,7 @@ public class MusicPlayer
       {
         for (PlayerListener listener : listeners)
         {
-          listener.onError(currentMusic);
+          listener.onPlayError(currentMusic);
         }
       }
     }
@@ -295,7 +295,7 @@ public class MusicPlayer
     {
       for (PlayerListener listener : listeners)
       {
-        listener.onError(currentMusic);
+        listener.onPlayError(currentMusic);
       }
     }
     else
@@ -303,10 +303,10 @@ public class MusicPlayer
       setState(1);
       RtcEngineManager.getInstance().addListener(playerCallback);
       RtcEngineManager.getInstance().setAudioProfile(this.volume);
-      RtcEngineManager.getInstance().joinChannel(path, 1);
+      RtcEngineManager.getInstance().join(path, 1);
       for (PlayerListener listener : listeners)
       {
-        listener.onStart(currentMusic);
+        listener.onPlayStart(currentMusic);
       }
     }
   }
@@ -324,6 +324,27 @@ public class MusicPlayer
   public int getVolume()
   {
     return volume;
+  }
+
+  /**
+   * The mixing volume of the engine goes from 0 to 100.
+   */
+  public int getMaxVolume()
+  {
+    return 100;
+  }
+
+  public void setVolume(boolean muted, int volume)
+  {
+    configure(muted, volume);
+  }
+
+  /**
+   * configure(true, ...) mixes at volume 0.
+   */
+  public boolean isMuted()
+  {
+    return enabled;
   }
 
   public int getMaxRetry()
@@ -361,7 +382,7 @@ public class MusicPlayer
   public void setPlayMode(int mode)
   {
     playMode = mode;
-    AccountStore.getInstance().setMusicPlayMode(playMode);
+    AccountStore.getInstance().setMusicMode(playMode);
   }
 
   /**

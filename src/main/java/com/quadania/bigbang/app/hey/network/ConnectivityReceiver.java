@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
-import com.quadania.bigbang.lib.util.net.NetworkUtils;
+import com.quadania.bigbang.lib.base.util.NetworkInfo2;
 import com.quadania.bigbang.app.hey.event.EventBus;
 import com.quadania.bigbang.app.hey.event.bind.EmptyEvent;
 
@@ -29,7 +29,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Re-reads the current state instead of parsing the intent, so the stored flag matches the
         // network when the broadcast is handled.
-        boolean connected = NetworkUtils.isConnected();
+        boolean connected = NetworkInfo2.isConnected();
         NetworkState.getInstance().setConnected(connected);
 
         // Notify status changed even status not changed.

@@ -1,6 +1,6 @@
 package com.quadania.bigbang.app.hey.network;
 
-import com.quadania.bigbang.lib.util.net.NetworkUtils;
+import com.quadania.bigbang.lib.base.util.NetworkInfo2;
 
 public class NetworkState {
     private boolean connected = false;
@@ -8,7 +8,7 @@ public class NetworkState {
     private static NetworkState instance;
 
     private NetworkState() {
-        connected = NetworkUtils.isConnected();
+        connected = NetworkInfo2.isConnected();
     }
 
     /**

@@ -39,7 +39,7 @@ public final class SocketReceipt {
             // the shared empty value and as the template for parsers and builders.
             RetRoomUserNoticeReceipt retRoomUserNoticeReceipt = new RetRoomUserNoticeReceipt();
             DEFAULT_INSTANCE = retRoomUserNoticeReceipt;
-            retRoomUserNoticeReceipt.makeImmutable();
+            GeneratedMessageLite.registerDefaultInstance(RetRoomUserNoticeReceipt.class, retRoomUserNoticeReceipt);
         }
 
         private RetRoomUserNoticeReceipt() {
@@ -84,93 +84,22 @@ public final class SocketReceipt {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE:
                     return new RetRoomUserNoticeReceipt();
-                // This returns DEFAULT_INSTANCE for "initialized" and null for "not initialized",
-                // not a Boolean. The cached byte is -1 while unknown, 1 when initialized and 0
-                // when not.
-                case IS_INITIALIZED: {
-                    byte isInitialized = this.memoizedIsInitialized;
-                    if (isInitialized == 1) {
-                        return DEFAULT_INSTANCE;
-                    }
-                    if (isInitialized == 0) {
-                        return null;
-                    }
-                    // The result is cached only when the caller asks for it, so a builder's
-                    // unfinished instance is not locked into a stale answer.
-                    boolean shouldMemoize = (Boolean) arg0;
-                    // messageId is treated as required. A receipt without it fails the build and
-                    // the parse, even though writeTo would simply leave it out.
-                    if (!hasMessageId()) {
-                        if (shouldMemoize) {
-                            this.memoizedIsInitialized = 0;
-                        }
-                        return null;
-                    }
-                    if (shouldMemoize) {
-                        this.memoizedIsInitialized = 1;
-                    }
-                    return DEFAULT_INSTANCE;
-                }
-                case MAKE_IMMUTABLE:
+                // The runtime checks the required messageId itself from the message info below and
+                // caches the answer here: -1 while unknown, 1 when initialized and 0 when not.
+                case GET_MEMOIZED_IS_INITIALIZED:
+                    return this.memoizedIsInitialized;
+                case SET_MEMOIZED_IS_INITIALIZED:
+                    this.memoizedIsInitialized = (byte) (arg0 == null ? 0 : 1);
                     return null;
                 case NEW_BUILDER:
                     return new Builder();
-                case VISIT: {
-                    GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
-                    RetRoomUserNoticeReceipt other = (RetRoomUserNoticeReceipt) arg1;
-                    // Under the merge visitor, the other message's value wins only when other has
-                    // the field set. Any other visitor, such as an equality check, compares the
-                    // two values and leaves the bits alone.
-                    this.messageId_ = visitor.visitLong(hasMessageId(), this.messageId_, other.hasMessageId(),
-                            other.messageId_);
-                    // Presence bits are combined only when merging. After a merge, a field set on
-                    // either side counts as set.
-                    if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
-                        this.bitField0_ |= other.bitField0_;
-                    }
-                    return this;
+                // Field numbers, wire types and presence bits for the runtime's parser, in step with
+                // writeTo: messageId is field 1 (required uint64).
+                case BUILD_MESSAGE_INFO: {
+                    Object[] objects = new Object[]{"bitField0_", "messageId_"};
+                    String info = "\u0001\u0001\u0000\u0001\u0001\u0001\u0001\u0000\u0000\u0001\u0001\u1503\u0000";
+                    return newMessageInfo(DEFAULT_INSTANCE, info, objects);
                 }
-                case MERGE_FROM_STREAM: {
-                    CodedInputStream input = (CodedInputStream) arg0;
-                    boolean done = false;
-                    while (!done) {
-                        try {
-                            int tag = input.readTag();
-                            switch (tag) {
-                                // Tag 0 means end of input, and parseUnknownField returns false on
-                                // an end-group tag, so either one stops the loop. Every other
-                                // unrecognised tag is kept in unknownFields and written back out
-                                // by writeTo.
-                                case 0:
-                                    done = true;
-                                    break;
-                                // Tag 8 is field 1 with wire type 0 (varint), since 1 << 3 | 0 =
-                                // 8. If the field number or type changes, this constant must
-                                // change with MESSAGEID_FIELD_NUMBER and with writeTo.
-                                case 8:
-                                    this.bitField0_ |= 1;
-                                    this.messageId_ = input.readUInt64();
-                                    break;
-                                default:
-                                    if (!parseUnknownField(tag, input)) {
-                                        done = true;
-                                    }
-                                    break;
-                            }
-                        } catch (InvalidProtocolBufferException e) {
-                            // The unchecked wrapper carries the partly filled message out of
-                            // dynamicMethod. The library's parse entry points unwrap it and
-                            // rethrow it as InvalidProtocolBufferException.
-                            throw new RuntimeException(e.setUnfinishedMessage(this));
-                        } catch (IOException e) {
-                            // A plain IOException is converted so that callers only ever see one
-                            // parse exception type, with the partial message attached.
-                            throw new RuntimeException(new InvalidProtocolBufferException(e.getMessage())
-                                    .setUnfinishedMessage(this));
-                        }
-                    }
-                }
-                // after parsing, falls through to return the default instance
                 case GET_DEFAULT_INSTANCE:
                     return DEFAULT_INSTANCE;
                 case GET_PARSER:
@@ -193,16 +122,12 @@ public final class SocketReceipt {
         }
 
         /**
-         * The size is computed once and cached in memoizedSerializedSize, where -1 means not yet
-         * computed. This cache is only sound while the instance is no longer mutated.
+         * The size is computed on each call from the fields whose presence bit is set, so it is the
+         * same as the runtime's own count for the message info above.
          */
         @Override
         public int getSerializedSize() {
-            int size = this.memoizedSerializedSize;
-            if (size != -1) {
-                return size;
-            }
-            size = 0;
+            int size = 0;
             // Only fields whose presence bit is set count toward the size, so an explicit 0 that
             // was set is still written. For example, messageId 0 costs 1 tag byte plus 1 varint
             // byte, 2 in all.
@@ -210,7 +135,6 @@ public final class SocketReceipt {
                 size += CodedOutputStream.computeUInt64Size(1, this.messageId_);
             }
             size += this.unknownFields.getSerializedSize();
-            this.memoizedSerializedSize = size;
             return size;
         }
 
@@ -333,7 +257,7 @@ public final class SocketReceipt {
         static {
             ReqRoomUserNoticeReceipt reqRoomUserNoticeReceipt = new ReqRoomUserNoticeReceipt();
             DEFAULT_INSTANCE = reqRoomUserNoticeReceipt;
-            reqRoomUserNoticeReceipt.makeImmutable();
+            GeneratedMessageLite.registerDefaultInstance(ReqRoomUserNoticeReceipt.class, reqRoomUserNoticeReceipt);
         }
 
         private ReqRoomUserNoticeReceipt() {
@@ -396,90 +320,22 @@ public final class SocketReceipt {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE:
                     return new ReqRoomUserNoticeReceipt();
-                case IS_INITIALIZED: {
-                    byte isInitialized = this.memoizedIsInitialized;
-                    if (isInitialized == 1) {
-                        return DEFAULT_INSTANCE;
-                    }
-                    if (isInitialized == 0) {
-                        return null;
-                    }
-                    boolean shouldMemoize = (Boolean) arg0;
-                    if (!hasMessageId()) {
-                        if (shouldMemoize) {
-                            this.memoizedIsInitialized = 0;
-                        }
-                        return null;
-                    }
-                    // Both messageId and pushID are required here. A missing pushID fails the
-                    // check even when messageId is present.
-                    if (!hasPushID()) {
-                        if (shouldMemoize) {
-                            this.memoizedIsInitialized = 0;
-                        }
-                        return null;
-                    }
-                    if (shouldMemoize) {
-                        this.memoizedIsInitialized = 1;
-                    }
-                    return DEFAULT_INSTANCE;
-                }
-                case MAKE_IMMUTABLE:
+                // The runtime checks the required messageId itself from the message info below and
+                // caches the answer here: -1 while unknown, 1 when initialized and 0 when not.
+                case GET_MEMOIZED_IS_INITIALIZED:
+                    return this.memoizedIsInitialized;
+                case SET_MEMOIZED_IS_INITIALIZED:
+                    this.memoizedIsInitialized = (byte) (arg0 == null ? 0 : 1);
                     return null;
                 case NEW_BUILDER:
                     return new Builder();
-                case VISIT: {
-                    GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
-                    ReqRoomUserNoticeReceipt other = (ReqRoomUserNoticeReceipt) arg1;
-                    this.messageId_ = visitor.visitLong(hasMessageId(), this.messageId_, other.hasMessageId(),
-                            other.messageId_);
-                    this.pushID_ = visitor.visitInt(hasPushID(), this.pushID_, other.hasPushID(), other.pushID_);
-                    if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
-                        this.bitField0_ |= other.bitField0_;
-                    }
-                    return this;
+                // Field numbers, wire types and presence bits for the runtime's parser, in step with
+                // writeTo: messageId is field 1 (required uint64), pushID field 2 (int32).
+                case BUILD_MESSAGE_INFO: {
+                    Object[] objects = new Object[]{"bitField0_", "messageId_", "pushID_"};
+                    String info = "\u0001\u0002\u0000\u0001\u0001\u0002\u0002\u0000\u0000\u0001\u0001\u1503\u0000\u0002\u1004\u0001";
+                    return newMessageInfo(DEFAULT_INSTANCE, info, objects);
                 }
-                case MERGE_FROM_STREAM: {
-                    CodedInputStream input = (CodedInputStream) arg0;
-                    boolean done = false;
-                    while (!done) {
-                        try {
-                            int tag = input.readTag();
-                            switch (tag) {
-                                case 0:
-                                    done = true;
-                                    break;
-                                case 8:
-                                    // The presence bit is set before the value is read. If the
-                                    // read throws, the partial message attached to the exception
-                                    // already reports messageId as present.
-                                    this.bitField0_ |= 1;
-                                    this.messageId_ = input.readUInt64();
-                                    break;
-                                // Tag 16 is field 2 with wire type 0, since 2 << 3 | 0 = 16. A
-                                // field 2 sent with any other wire type does not match here and
-                                // ends up in unknownFields.
-                                case 16:
-                                    this.bitField0_ |= 2;
-                                    // readInt32 sign-extends negative values. A pushID of -1 takes
-                                    // ten bytes on the wire, not one.
-                                    this.pushID_ = input.readInt32();
-                                    break;
-                                default:
-                                    if (!parseUnknownField(tag, input)) {
-                                        done = true;
-                                    }
-                                    break;
-                            }
-                        } catch (InvalidProtocolBufferException e) {
-                            throw new RuntimeException(e.setUnfinishedMessage(this));
-                        } catch (IOException e) {
-                            throw new RuntimeException(new InvalidProtocolBufferException(e.getMessage())
-                                    .setUnfinishedMessage(this));
-                        }
-                    }
-                }
-                // after parsing, falls through to return the default instance
                 case GET_DEFAULT_INSTANCE:
                     return DEFAULT_INSTANCE;
                 case GET_PARSER:
@@ -501,11 +357,7 @@ public final class SocketReceipt {
 
         @Override
         public int getSerializedSize() {
-            int size = this.memoizedSerializedSize;
-            if (size != -1) {
-                return size;
-            }
-            size = 0;
+            int size = 0;
             if ((this.bitField0_ & 1) == 1) {
                 size += CodedOutputStream.computeUInt64Size(1, this.messageId_);
             }
@@ -515,7 +367,6 @@ public final class SocketReceipt {
                 size += CodedOutputStream.computeInt32Size(2, this.pushID_);
             }
             size += this.unknownFields.getSerializedSize();
-            this.memoizedSerializedSize = size;
             return size;
         }
 

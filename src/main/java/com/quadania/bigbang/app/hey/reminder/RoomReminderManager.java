@@ -12,10 +12,10 @@ import android.widget.FrameLayout;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseActivity;
 import com.quadania.bigbang.app.hey.rtc.RtcEngineManager;
-import com.quadania.bigbang.app.hey.manager.rtc.RtcEventListener;
+import com.quadania.bigbang.app.hey.rtc.RtcEventListener;
 import com.quadania.bigbang.app.hey.model.room.RoomInfo;
 import com.quadania.bigbang.app.hey.ui.widget.FloatingRoomView;
-import com.quadania.bigbang.lib.base.app.AppContext;
+import com.quadania.bigbang.lib.base.app.AppContextHolder;
 import com.quadania.bigbang.resources.drawable.PulseDrawable;
 import com.quadania.bigbang.ui.UiUtils;
 
@@ -37,7 +37,7 @@ public class RoomReminderManager {
 
     private RoomInfo roomInfo = null;
 
-    private int reminderSize = AppContext.AppContextHolder.getResources().getDimensionPixelOffset(R.dimen.room_remider_l);
+    private int reminderSize = AppContextHolder.context.getResources().getDimensionPixelOffset(R.dimen.room_remider_l);
     private float reminderX = 0;
     private float reminderY = 0;
 
@@ -78,9 +78,9 @@ public class RoomReminderManager {
 
         // The default position puts the right edge on the screen edge and the bottom 100dp above
         // the screen bottom. For example, width 1080 and size 150 give x = 930.
-        reminderX = UiUtils.getScreenWidth(AppContext.AppContextHolder.getApplicationContext()) - reminderSize;
-        reminderY = UiUtils.getScreenHeight(AppContext.AppContextHolder.getApplicationContext()) -
-                UiUtils.dpToPx(AppContext.AppContextHolder.getApplicationContext(), 100.0) -
+        reminderX = UiUtils.getScreenWidth(AppContextHolder.context.getApplicationContext()) - reminderSize;
+        reminderY = UiUtils.getScreenHeight(AppContextHolder.context.getApplicationContext()) -
+                UiUtils.dpToPx(AppContextHolder.context.getApplicationContext(), 100.0) -
                 reminderSize;
         RtcEngineManager.getInstance().addListener(new RtcEventListener()
         {
@@ -134,8 +134,8 @@ public class RoomReminderManager {
 
     private Drawable createBackground(){
 
-        PulseDrawable d = new PulseDrawable(AppContext.AppContextHolder, 0.75f, 1.0f);
-        d.setColorFilter(AppContext.AppContextHolder.getResources().getColor(R.color.v_theme_yellow_yellow_main), PorterDuff.Mode.SRC_ATOP);
+        PulseDrawable d = new PulseDrawable(AppContextHolder.context, 0.75f, 1.0f);
+        d.setColorFilter(AppContextHolder.context.getResources().getColor(R.color.v_theme_yellow_yellow_main), PorterDuff.Mode.SRC_ATOP);
 
         return d;
     }

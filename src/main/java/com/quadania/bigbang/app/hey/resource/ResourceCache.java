@@ -4,9 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.quadania.bigbang.lib.base.app.AppContext;
+import com.quadania.bigbang.lib.base.app.AppContextHolder;
 import com.quadania.bigbang.lib.base.util.NetworkInfo2;
-import com.quadania.bigbang.lib.base.util.ScreenInfo;
+import com.quadania.bigbang.lib.core.util.ScreenInfo;
 import com.quadania.bigbang.app.hey.api.HeyApiClient;
 import com.quadania.bigbang.app.hey.event.EventBus;
 import com.quadania.bigbang.app.hey.event.bind.FlaggedName;
@@ -67,7 +67,7 @@ public class ResourceCache {
         synchronized (lock) {
             // The version is read before extracting, so the stamp describes the asset that is
             // copied.
-            long ver = FileUtil.getAssetVersion(AppContext.AppContextHolder, resourceName);
+            long ver = FileUtil.readVersionFromAssets(AppContextHolder.context, resourceName);
             if (this.extractAsset(resourceName)) {
                 this.updateFileTime(resourceName, ver);
                 return true;
@@ -157,7 +157,7 @@ public class ResourceCache {
 
                             // Only the assets root is listed, so resources in subfolders never
                             // match.
-                            String[] nameList = AppContext.AppContextHolder.getAssets().list("");
+                            String[] nameList = AppContextHolder.context.getAssets().list("");
 
                             for ( String fileName : nameList ) {
                                 if (versionFile.equals(fileName) ) {
@@ -248,10 +248,10 @@ public class ResourceCache {
      */
     private boolean extractAsset(String resourceName) {
 
-        Context context = AppContext.AppContextHolder;
+        Context context = AppContextHolder.context;
         String destDir = context.getFilesDir().getAbsolutePath();
 
-        return FileUtil.extractAsset(context, resourceName, destDir);
+        return FileUtil.copyAsset(context, resourceName, destDir);
     }
 
     /**
@@ -261,8 +261,8 @@ public class ResourceCache {
      */
     private boolean updateIfNewer(String name) {
         boolean updated = false;
-        long local = FileUtil.getLocalVersion(AppContext.AppContextHolder, name);
-        long asset = FileUtil.getAssetVersion(AppContext.AppContextHolder, name);
+        long local = FileUtil.readVersion(AppContextHolder.context, name);
+        long asset = FileUtil.readVersionFromAssets(AppContextHolder.context, name);
 
         if (asset > local) {
             if (extractAsset(name)) {
@@ -288,7 +288,7 @@ public class ResourceCache {
     private List<String> listVersionedAssets() {
         List<String> result = new ArrayList();
 
-        Context context = AppContext.AppContextHolder;
+        Context context = AppContextHolder.context;
 
         try {
 
@@ -323,9 +323,9 @@ public class ResourceCache {
     }
 
     private void updateFileTime(String fileName, long ver) {
-        Context context = AppContext.AppContextHolder;
+        Context context = AppContextHolder.context;
         // The version is recorded against the full path in the files directory.
-        FileUtil.setLocalVersion(context, context.getFilesDir() + File.separator + fileName, ver);
+        FileUtil.writeVersion(context, context.getFilesDir() + File.separator + fileName, ver);
     }
 
     private HttpSystem.RetGetGiftPackageString fetchRemoteInfo(String resourceName, long ver) {
@@ -349,7 +349,7 @@ public class ResourceCache {
      */
     private File downloadFile(String resourceName, String url, String md5) {
 
-        File tmpFile = new File(AppContext.AppContextHolder.getFilesDir() + File.separator + resourceName + ".temp");
+        File tmpFile = new File(AppContextHolder.context.getFilesDir() + File.separator + resourceName + ".temp");
         // A temp file left by an earlier attempt is removed so its bytes are not hashed.
         if ( tmpFile.exists() ) {
             tmpFile.delete();
@@ -370,7 +370,7 @@ public class ResourceCache {
         if (tmpFile != null) {
             String tmpMd5 = ScreenInfo.getFileMd5(tmpFile);
             if (md5.equals(tmpMd5)) {
-                file = new File(AppContext.AppContextHolder.getFilesDir()
+                file = new File(AppContextHolder.context.getFilesDir()
                         + File.separator + resourceName);
                 tmpFile.renameTo(file);
             }
@@ -394,7 +394,7 @@ public class ResourceCache {
 
 
                         // The local version is what gets compared with the server's version.
-                        long ver = FileUtil.getLocalVersion(AppContext.AppContextHolder, name);
+                        long ver = FileUtil.readVersion(AppContextHolder.context, name);
                         //如果网络可用就请求远程的礼物信息
                         if (NetworkInfo2.isAvailable()) {
                             HttpSystem.RetGetGiftPackageString ret = fetchRemoteInfo(name, ver);

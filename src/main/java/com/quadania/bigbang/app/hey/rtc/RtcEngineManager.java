@@ -2,7 +2,7 @@ package com.quadania.bigbang.app.hey.rtc;
 
 import android.text.TextUtils;
 
-import com.quadania.bigbang.lib.base.app.AppContext;
+import com.quadania.bigbang.lib.base.app.AppContextHolder;
 
 /**
  * Owns one AgoraEngineThread. Most calls are silently ignored until the channel state has a
@@ -49,7 +49,7 @@ public class RtcEngineManager {
      */
     public synchronized void initEngine(){
         if(engine == null){
-            engine = new AgoraEngineThread(AppContext.AppContextHolder);
+            engine = new AgoraEngineThread(AppContextHolder.context);
 
             engine.start();
             engine.waitUntilReady();
@@ -73,6 +73,18 @@ public class RtcEngineManager {
      */
     private RtcEngineManager(){
         initEngine();
+    }
+
+    /**
+     * Leaves the channel and stops the engine thread; the next getInstance starts a new one.
+     */
+    public synchronized void release() {
+        if (engine != null) {
+            engine.leaveChannel();
+            engine.stopLooper();
+            engine = null;
+        }
+        instance = null;
     }
 
     public static RtcEngineManager getInstance(){

@@ -18,9 +18,9 @@ public class AppContext {
     private AddressInfo address;
 
     private AppContext() {
-        user = AccountStore.getInstance().getUser();
+        user = AccountStore.getInstance().getUserInfo();
         token = AccountStore.getInstance().getToken();
-        address = AccountStore.getInstance().getAddress();
+        address = AccountStore.getInstance().getAddressConfig();
     }
 
     /**
@@ -52,7 +52,7 @@ public class AppContext {
 
     public void setUser(UserInfo user) {
         this.user = user;
-        AccountStore.getInstance().setUser(user);
+        AccountStore.getInstance().saveUserInfo(user);
     }
 
     public void setToken(String val) {
@@ -63,7 +63,7 @@ public class AppContext {
     public boolean setAddress(AddressInfo address) {
         // The cached address is replaced even when AccountStore returns false.
         this.address = address;
-        return AccountStore.getInstance().setAddress(address);
+        return AccountStore.getInstance().saveAddressConfig(address);
     }
 
     public int getStatus() {

@@ -70,7 +70,7 @@ public class DbManager {
    * getInstance must have run first.
    */
   public static void resetTables(Context context) {
-    org.a.a.a.a_2 db = helper.a();
+    org.greenrobot.greendao.database.Database db = helper.getWritableDb();
     getSession(context);
     DaoMaster.dropAllTables(db, true);
     getSession(context);
@@ -84,17 +84,17 @@ public class DbManager {
     }
 
     @Override
-    public void a(org.a.a.a.a_2 db) {
-      super.a(db);
+    public void onCreate(org.greenrobot.greendao.database.Database db) {
+      super.onCreate(db);
     }
 
     @Override
-    public void a(org.a.a.a.a_2 db, int oldVersion, int newVersion) {
-      // Upgrading from schema version 9 or lower drops all tables and rebuilds them through a(db).
+    public void onUpgrade(org.greenrobot.greendao.database.Database db, int oldVersion, int newVersion) {
+      // Upgrading from schema version 9 or lower drops all tables and rebuilds them through onCreate(db).
       // Upgrades from later versions change nothing.
       if (oldVersion <= 9) {
         DaoMaster.dropAllTables(db, true);
-        a(db);
+        onCreate(db);
       }
     }
   }

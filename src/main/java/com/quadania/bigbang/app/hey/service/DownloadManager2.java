@@ -2,18 +2,18 @@ package com.quadania.bigbang.app.hey.service;
 
 import android.util.Pair;
 
-import b.ad;
+import okhttp3.ResponseBody;
 
 import com.quadania.bigbang.app.hey.api.HeyApiClient;
 import com.quadania.bigbang.app.hey.image.FileUtil;
 
-import e.s;
+import retrofit2.Response;
 
-import f.a_2;
-import f.c.b_2;
-import f.c.e_2;
-import f.g.d_2;
-import f.g_2;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -154,10 +154,10 @@ public class DownloadManager2 {
   public File resolveFile(File cacheFile, String url) {
     File file = null;
     try {
-      s<ad> resp =
-          HeyApiClient.getInstance().suggestMessage(url).a();
-      InputStream body = resp.d().d();
-      file = FileUtil.resolve(cacheFile, body);
+      Response<ResponseBody> resp =
+          HeyApiClient.getInstance().suggestMessage(url).execute();
+      InputStream body = resp.body().byteStream();
+      file = FileUtil.writeStreamToFile(cacheFile, body);
     } catch (Exception e) {}
     return file;
   }
@@ -176,11 +176,11 @@ public class DownloadManager2 {
    * task, so the listener is told state 0 and progress 0.
    */
   public void removeTask(final String key, final String path) {
-    a_2.b(0)
-        .b(d_2.c())
-        .c(new e_2<Integer, Pair<DownloadListener, DownloadTask>>() {
+    Observable.just(0)
+        .subscribeOn(Schedulers.io())
+        .map(new Func1<Integer, Pair<DownloadListener, DownloadTask>>() {
           @Override
-          public Pair<DownloadListener, DownloadTask> a(Integer integer) {
+          public Pair<DownloadListener, DownloadTask> call(Integer integer) {
             synchronized (lock) {
               DownloadTask task = tasks.get(key);
               File delete_file = new File(path);
@@ -198,18 +198,18 @@ public class DownloadManager2 {
             }
           }
         })
-        .a(f.a.b.a_2.a())
-        .b(new g_2<Pair<DownloadListener, DownloadTask>>() {
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new Subscriber<Pair<DownloadListener, DownloadTask>>() {
           @Override
-          public void a() {
+          public void onCompleted() {
           }
 
           @Override
-          public void a(Throwable e) {
+          public void onError(Throwable e) {
           }
 
           @Override
-          public void a(Pair<DownloadListener, DownloadTask> listenerDownloadTaskPair) {
+          public void onNext(Pair<DownloadListener, DownloadTask> listenerDownloadTaskPair) {
             if (listenerDownloadTaskPair != null) {
               DownloadTask task = listenerDownloadTaskPair.second;
               if (task == null) {
@@ -265,11 +265,11 @@ public class DownloadManager2 {
 
   private void prepareDownload(final String key, final String path, DownloadListener listener,
       final boolean startNow) {
-    a_2.b(listener)
-        .b(d_2.c())
-        .c(new e_2<DownloadListener, Pair<DownloadListener, DownloadTask>>() {
+    Observable.just(listener)
+        .subscribeOn(Schedulers.io())
+        .map(new Func1<DownloadListener, Pair<DownloadListener, DownloadTask>>() {
           @Override
-          public Pair<DownloadListener, DownloadTask> a(DownloadListener downloadListener) {
+          public Pair<DownloadListener, DownloadTask> call(DownloadListener downloadListener) {
             synchronized (lock) {
               DownloadTask task = tasks.get(key);
               if (task != null) {
@@ -298,13 +298,13 @@ public class DownloadManager2 {
             }
           }
         })
-        .a(f.a.b.a_2.a())
-        .b(new g_2<Pair<DownloadListener, DownloadTask>>() {
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new Subscriber<Pair<DownloadListener, DownloadTask>>() {
           @Override
-          public void a() {}
+          public void onCompleted() {}
 
           @Override
-          public void a(Pair<DownloadListener, DownloadTask> listenerDownloadTaskPair) {
+          public void onNext(Pair<DownloadListener, DownloadTask> listenerDownloadTaskPair) {
             DownloadTask task = listenerDownloadTaskPair.second;
             // Nothing known for key: the listener gets state 0 and progress 0.
             if (task == null) {
@@ -320,7 +320,7 @@ public class DownloadManager2 {
           }
 
           @Override
-          public void a(Throwable throwable) {}
+          public void onError(Throwable throwable) {}
         });
   }
 
@@ -357,11 +357,11 @@ public class DownloadManager2 {
         listener.onStateChanged(newTask.getKey(), oldState, 1);
       }
     }
-    a_2.b(newTask)
-        .b(d_2.c())
-        .c(new e_2<DownloadTask, List<DownloadTask>>() {
+    Observable.just(newTask)
+        .subscribeOn(Schedulers.io())
+        .map(new Func1<DownloadTask, List<DownloadTask>>() {
           @Override
-          public List<DownloadTask> a(DownloadTask downloadTask) {
+          public List<DownloadTask> call(DownloadTask downloadTask) {
             synchronized (lock) {
               List<DownloadTask> taskList = new ArrayList<>();
               if (downloadTask != null) {
@@ -391,16 +391,16 @@ public class DownloadManager2 {
             }
           }
         })
-        .a(f.a.b.a_2.a())
-        .b(new g_2<List<DownloadTask>>() {
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new Subscriber<List<DownloadTask>>() {
           @Override
-          public void a() {}
+          public void onCompleted() {}
 
           @Override
-          public void a(Throwable throwable) {}
+          public void onError(Throwable throwable) {}
 
           @Override
-          public void a(List<DownloadTask> tasks) {
+          public void onNext(List<DownloadTask> tasks) {
             for (DownloadTask task : tasks) {
               startDownload(task);
             }
@@ -413,20 +413,20 @@ public class DownloadManager2 {
    * forwarded as old value to new. Completion starts more queued tasks; an error drops every
    * tracked task.
    */
-  private g_2<Pair<DownloadTask, DownloadTask>> createProgressObserver() {
-    return new g_2<Pair<DownloadTask, DownloadTask>>() {
+  private Subscriber<Pair<DownloadTask, DownloadTask>> createProgressObserver() {
+    return new Subscriber<Pair<DownloadTask, DownloadTask>>() {
       @Override
-      public void a() {
+      public void onCompleted() {
         startPending();
       }
 
       @Override
-      public void a(Throwable throwable) {
+      public void onError(Throwable throwable) {
         tasks.clear();
       }
 
       @Override
-      public void a(Pair<DownloadTask, DownloadTask> dlTaskPair) {
+      public void onNext(Pair<DownloadTask, DownloadTask> dlTaskPair) {
         DownloadListener listener = dlTaskPair.first.getListener();
         if (dlTaskPair.first.getState() != dlTaskPair.second.getState()) {
           int oldState = dlTaskPair.first.getState();
@@ -454,8 +454,8 @@ public class DownloadManager2 {
       }
 
       @Override
-      public void d_() {
-        super.d_();
+      public void onStart() {
+        super.onStart();
       }
     };
   }
@@ -468,11 +468,11 @@ public class DownloadManager2 {
    * Makes sure the parent directory exists. If that path is a plain file, it is deleted.
    */
   private void startDownload(DownloadTask task) {
-    a_2.b(task)
-        .b(d_2.c())
-        .c(new e_2<DownloadTask, DownloadTask>() {
+    Observable.just(task)
+        .subscribeOn(Schedulers.io())
+        .map(new Func1<DownloadTask, DownloadTask>() {
           @Override
-          public DownloadTask a(DownloadTask downloadTask) {
+          public DownloadTask call(DownloadTask downloadTask) {
             final File dir = downloadTask.getFile().getParentFile();
             if (dir.exists()) {
               if (dir.isFile()) {
@@ -484,12 +484,12 @@ public class DownloadManager2 {
             return downloadTask;
           }
         })
-        .b(new e_2<DownloadTask, a_2<Pair<DownloadTask, DownloadTask>>>() {
+        .flatMap(new Func1<DownloadTask, Observable<Pair<DownloadTask, DownloadTask>>>() {
           @Override
-          public a_2<Pair<DownloadTask, DownloadTask>> a(final DownloadTask downloadTask) {
-            return a_2.a(new a_2.a_3<Pair<DownloadTask, DownloadTask>>() {
+          public Observable<Pair<DownloadTask, DownloadTask>> call(final DownloadTask downloadTask) {
+            return Observable.create(new Observable.OnSubscribe<Pair<DownloadTask, DownloadTask>>() {
               @Override
-              public void a(g_2<? super Pair<DownloadTask, DownloadTask>> subscriber) {
+              public void call(Subscriber<? super Pair<DownloadTask, DownloadTask>> subscriber) {
 
                 DownloadTask task = downloadTask.copy();
                 Pair<DownloadTask, DownloadTask> dlTaskPair =
@@ -503,7 +503,7 @@ public class DownloadManager2 {
                   final File local = new File(downloadTask.getFile().getParentFile(),
                       downloadTask.getFile().getName() + ".download");
                   task.setState(2);
-                  subscriber.a(dlTaskPair);
+                  subscriber.onNext(dlTaskPair);
                   // Repeats until the temp file opens and an exclusive lock is held, yielding
                   // between attempts. There is no attempt limit.
                   while (true) {
@@ -560,7 +560,7 @@ public class DownloadManager2 {
                         task.setProgress(0.0F);
                         task.setState(3);
                       }
-                      subscriber.a(dlTaskPair);
+                      subscriber.onNext(dlTaskPair);
                       break;
                     } else {
                       Thread.yield();
@@ -569,37 +569,37 @@ public class DownloadManager2 {
                 } else {
                   task.setProgress(1.0F);
                   task.setState(4);
-                  subscriber.a(dlTaskPair);
+                  subscriber.onNext(dlTaskPair);
                 }
-                subscriber.a();
+                subscriber.onCompleted();
               }
             });
           }
         })
-        .a(f.a.b.a_2.a())
-        .b(createProgressObserver());
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(createProgressObserver());
   }
 
   /**
    * Writes the response body to local. Returns false if the response is missing or unsuccessful,
    * or on any exception. Streams are closed in every case.
    */
-  private boolean downloadTo(File local, g_2<? super Pair<DownloadTask, DownloadTask>> it,
+  private boolean downloadTo(File local, Subscriber<? super Pair<DownloadTask, DownloadTask>> it,
       Pair<DownloadTask, DownloadTask> task) {
 
     long lastInvoke = System.currentTimeMillis();
     InputStream icoming = null;
     FileOutputStream fos = null;
     try {
-      s<ad> response =
-          HeyApiClient.getInstance().reportFeedback(task.first.getKey()).a();
-      if (response == null || !response.c()) {
+      Response<ResponseBody> response =
+          HeyApiClient.getInstance().reportFeedback(task.first.getKey()).execute();
+      if (response == null || !response.isSuccessful()) {
         return false;
       }
-      ad rsp_body = response.d();
-      long length = rsp_body.b();
+      ResponseBody rsp_body = response.body();
+      long length = rsp_body.contentLength();
       long count = 0;
-      icoming = rsp_body.d();
+      icoming = rsp_body.byteStream();
       fos = new FileOutputStream(local);
       byte[] buffer = new byte[2048];
       int r = 0;
@@ -613,7 +613,7 @@ public class DownloadManager2 {
         // startDownload afterwards.
         if (duration > 400) {
           lastInvoke = System.currentTimeMillis();
-          it.a(task);
+          it.onNext(task);
         }
       }
       fos.flush();
@@ -635,29 +635,29 @@ public class DownloadManager2 {
   }
 
   /**
-   * The body is saved in the background and the result is delivered after .a(f.a.b.a_2.a()).
+   * The body is saved in the background and the result is delivered on the main thread.
    * callback may be null. onError receives the throwable's localized message, which may be null.
    */
   public void downloadFile(String key, final String ext, final String url,
       final FileCallback<File> callback) {
     HeyApiClient.getInstance()
         .fetchBody(url)
-        .b(d_2.c()).c(new e_2<ad, File>() {
+        .subscribeOn(Schedulers.io()).map(new Func1<ResponseBody, File>() {
           @Override
-          public File a(ad httpResponseBody) {
-            File hasFile = FileUtil.save(key, ext, httpResponseBody.d());
+          public File call(ResponseBody httpResponseBody) {
+            File hasFile = FileUtil.writeStreamToFile(key, ext, httpResponseBody.byteStream());
             return hasFile;
           }
-        }).a(f.a.b.a_2.a()).a(new b_2<File>() {
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Action1<File>() {
           @Override
-          public void a(File file) {
+          public void call(File file) {
             if (callback != null) {
               callback.onSuccess(file);
             }
           }
-        }, new b_2<Throwable>() {
+        }, new Action1<Throwable>() {
           @Override
-          public void a(Throwable throwable) {
+          public void call(Throwable throwable) {
             String desc = throwable.getLocalizedMessage();
             if (callback != null) {
               callback.onError(desc);

@@ -2,8 +2,8 @@ package com.quadania.bigbang.app.hey.service;
 
 import android.os.Looper;
 
-import com.quadania.bigbang.lib.framework.app.BaseApp;
-import com.quadania.bigbang.lib.framework.util.ToastUtil;
+import com.quadania.bigbang.lib.base.app.AppContextHolder;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.app.hey.api.BaseApiClient.ApiException;
 import com.quadania.bigbang.app.hey.errors.ErrorMessages;
 import com.quadania.bigbang.app.hey.proto.HttpBase;
@@ -63,10 +63,10 @@ public class RetCodeUtil {
             case 20802:
                 // 20802 and 21001 open the same screen with second arguments 0 and 1; showError
                 // always passes 0.
-                ErrorActivity.start(BaseApp.context, 0, code);
+                ErrorActivity.start(AppContextHolder.context, 0, code);
                 return true;
             case 21001:
-                ErrorActivity.start(BaseApp.context, 1, code);
+                ErrorActivity.start(AppContextHolder.context, 1, code);
                 return true;
             case 20103:
             case 20104:
@@ -86,8 +86,12 @@ public class RetCodeUtil {
         return false;
     }
 
+    public static boolean isSuccess(int code) {
+        return code == 0;
+    }
+
     public static void showError(int code) {
-        ErrorActivity.start(BaseApp.context, 0, code);
+        ErrorActivity.start(AppContextHolder.context, 0, code);
     }
 
     public static void showToast(int code) {

@@ -14,11 +14,11 @@ import com.tencent.tauth.Tencent;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.image.AccountStore;
 import com.quadania.bigbang.app.hey.analytics.AnalyticsHelper;
-import com.quadania.bigbang.app.hey.manager.user.UserManager;
 import com.quadania.bigbang.app.hey.resource.share.ShareInfoCache;
 import com.quadania.bigbang.app.hey.model.BaseInfo;
-import com.quadania.bigbang.lib.base.app.AppContext;
-import com.quadania.bigbang.lib.base.widget.ToastUtil;
+import com.quadania.bigbang.app.hey.service.AppContext;
+import com.quadania.bigbang.lib.base.app.AppContextHolder;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -35,7 +35,7 @@ public class WeixinConfig {
 
 	private WeixinConfig() {
 		wxApi = WXAPIFactory.createWXAPI(
-				AppContext.AppContextHolder, appId, true);
+				AppContextHolder.context, appId, true);
 		wxApi.registerApp(appId);
 	}
 
@@ -62,9 +62,9 @@ public class WeixinConfig {
 			return;
 
 		try {
-			BaseInfo user = UserManager.getInstance().getUser();
+			BaseInfo user = com.quadania.bigbang.app.hey.service.AppContext.getInstance().getUser();
 			ShareInfoCache.ShareInfo shareInfoCache = ShareInfoCache
-					.init().fetchValue();
+					.getInstance().getShareInfo();
 			WXWebpageObject webpage = new WXWebpageObject();
 			// Locale.ENGLISH keeps the formatted ids in ASCII digits whatever the device locale.
 			webpage.webpageUrl = AccountStore.getInstance().getBaseUrl()
@@ -76,7 +76,7 @@ public class WeixinConfig {
 					.format(Locale.ENGLISH, shareInfoCache.getTitle(),
 							user.getName()) : shareInfoCache.getTitle();
 			msg.description = shareInfoCache.getSummary();
-			Bitmap thumb = BitmapFactory.decodeResource(AppContext.AppContextHolder
+			Bitmap thumb = BitmapFactory.decodeResource(AppContextHolder.context
 					.getResources(),
 					com.quadania.bigbang.app.hey.R.mipmap.ic_launcher_small);
 			msg.thumbData = ImageUtils.toPngBytes(thumb, true);
@@ -91,11 +91,11 @@ public class WeixinConfig {
 		}
 	}
 	public void shareToQQ(final Activity activity, long room) {
-		BaseInfo user = UserManager.getInstance().getUser();
+		BaseInfo user = com.quadania.bigbang.app.hey.service.AppContext.getInstance().getUser();
 		Bundle bundle = new Bundle();
 		bundle.putInt("req_type", 1);
 		ShareInfoCache.ShareInfo shareInfoCache = ShareInfoCache
-				.init().fetchValue();
+				.getInstance().getShareInfo();
 		bundle.putString(
 				"title",
 				shareInfoCache.getTitle().contains("%s") ? String.format(

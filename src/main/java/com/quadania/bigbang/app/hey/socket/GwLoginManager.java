@@ -8,7 +8,7 @@ import com.quadania.bigbang.app.hey.model.AddressInfo;
 import com.quadania.bigbang.app.hey.model.BaseInfo;
 import com.quadania.bigbang.app.hey.proto.SocketChatPrivate;
 import com.quadania.bigbang.app.hey.proto.SocketLogin;
-import com.quadania.bigbang.lib.common.util.LogUtil;
+import com.quadania.bigbang.base.common.log.LogUtil;
 
 /**
  * Sends the gateway login on route 241-241 and reports the result through one callback.
@@ -31,7 +31,7 @@ public class GwLoginManager {
      */
     public void login(final ResponseCallback<SocketLogin.RetSocketGWLogin> callback) {
         BaseInfo baseInfo = AccountStore.getInstance().getUserInfo();
-        AddressInfo addressInfo = AccountStore.getInstance().getAddressInfo();
+        AddressInfo addressInfo = AccountStore.getInstance().getAddressConfig();
         LogUtil.d("socktrace", "gw登录-》  userInfo:" + baseInfo + "   addressInfo：" + addressInfo);
         if (addressInfo != null && baseInfo != null) {
             String token = addressInfo.getGwToken();

@@ -12,7 +12,7 @@ import java.util.Random;
  */
 public class MessageIdGenerator {
     public static long getServerTime() {
-        return AccountStore.getInstance().getTimeOffset() + System.currentTimeMillis();
+        return AccountStore.getInstance().getServerTimeOffset() + System.currentTimeMillis();
     }
 
     /**
@@ -30,6 +30,10 @@ public class MessageIdGenerator {
     public static long getIdBase() {
         long timestamp = getServerTime();
         return (timestamp & 0x1FFFFFFFFFFL) << 22;
+    }
+
+    public static long nextId() {
+        return generateMessageId();
     }
 
     public static long generateMessageId() {

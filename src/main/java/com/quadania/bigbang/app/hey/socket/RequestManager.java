@@ -10,9 +10,9 @@ import com.quadania.bigbang.app.hey.model.AddressInfo;
 import com.quadania.bigbang.app.hey.proto.SocketLogin;
 import com.quadania.bigbang.app.hey.service.RetCodeUtil;
 import com.quadania.bigbang.app.hey.socket.chat.ChatMessageService;
-import com.quadania.bigbang.lib.common.util.LogUtil;
-import com.quadania.bigbang.lib.common.util.NetworkInfo2;
-import com.quadania.bigbang.lib.common.util.ToastUtil;
+import com.quadania.bigbang.base.common.log.LogUtil;
+import com.quadania.bigbang.lib.base.util.NetworkInfo2;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -160,7 +160,7 @@ public class RequestManager {
      * the preceding reset.
      */
     private void connectWithCallback(RequestManager.ConnectionCallback callback) {
-        AddressInfo address = AccountStore.getInstance().getAddressInfo();
+        AddressInfo address = AccountStore.getInstance().getAddressConfig();
         if (address != null) {
             String ip = address.getGwIp();
             String port = address.getGwPort();
@@ -219,6 +219,13 @@ public class RequestManager {
         return timeoutManager.removeCallback(messageId);
     }
 
+    /**
+     * Takes the callback waiting for the reply with this id, as removeCallback does.
+     */
+    public ResponseCallback getCallback(long messageId) {
+        return removeCallback(messageId);
+    }
+
     public void addCallback(long messageId, ResponseCallback callback) {
         timeoutManager.addCallback(messageId, callback);
     }
@@ -236,6 +243,10 @@ public class RequestManager {
      */
     public boolean isOnline() {
         return NetworkInfo2.isAvailable() && connected && SocketClient.getInstance().isConnected();
+    }
+
+    public boolean isConnected() {
+        return isOnline();
     }
 
     public void notifyConnected() {

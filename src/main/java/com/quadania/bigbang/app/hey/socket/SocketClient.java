@@ -7,7 +7,7 @@ import com.gardavan.core.client.bean.TcpMsg;
 import com.gardavan.core.client.listener.SocketListener;
 import com.tencent.mm.opensdk.utils.Log;
 import com.quadania.bigbang.app.hey.log.AppLogger;
-import com.quadania.bigbang.lib.common.util.LogUtil;
+import com.quadania.bigbang.base.common.log.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,6 +51,7 @@ public class SocketClient {
 
         @Override
         public void onReceive(TcpClient client, TcpMsg message) {
+            dispatchMessage(message);
         }
 
         @Override
@@ -64,7 +65,6 @@ public class SocketClient {
 
         @Override
         public void onSent(TcpClient client, TcpMsg message) {
-            dispatchMessage(message);
         }
     };
 
@@ -144,10 +144,11 @@ public class SocketClient {
         LogUtil.d("socktrace","初始化socket Client");
         if (client.isDisconnected()) {
             LogUtil.d("socktrace", "SocketStateManager startWork");
-            client.connect();
-            // Removing before adding keeps the listener registered once across reconnects.
+            // Removing before adding keeps the listener registered once across reconnects. It is
+            // added before connect, which reports onConnected from the client's own thread.
             client.removeListener(listener);
             client.addListener(listener);
+            client.connect();
         }
     }
 

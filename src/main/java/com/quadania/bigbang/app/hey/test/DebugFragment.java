@@ -22,8 +22,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.quadania.bigbang.lib.base.util.ScreenInfo;
-import com.quadania.bigbang.lib.base.util.ToastUtil;
+import com.quadania.bigbang.lib.core.util.ScreenInfo;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.api.BaseApiClient;
 import com.quadania.bigbang.app.hey.content.SettingsHelper;
@@ -37,16 +37,16 @@ import java.util.List;
 public class DebugFragment extends BottomDialogFragment {
 
     /**
-     * Returns without doing anything when k() gives null, because every later step reads the
+     * Returns without doing anything when getActivity() gives null, because every later step reads the
      * package manager, package name and alarm service through it.
      */
     private void restartApp() {
-        if (k() == null) {
+        if (getActivity() == null) {
             return;
         }
-        Intent intent = k().getPackageManager().getLaunchIntentForPackage(k().getPackageName());
-        PendingIntent restartIntent = PendingIntent.getActivity(k(), 0, intent, PendingIntent.FLAG_ONE_SHOT);
-        AlarmManager manager = (AlarmManager) k().getSystemService(Context.ALARM_SERVICE);
+        Intent intent = getActivity().getPackageManager().getLaunchIntentForPackage(getActivity().getPackageName());
+        PendingIntent restartIntent = PendingIntent.getActivity(getActivity(), 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        AlarmManager manager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
         // The alarm is set 500 ms ahead and System.exit follows at once, so AlarmManager starts
         // the launch activity again after this process is gone; FLAG_ONE_SHOT lets the
         // PendingIntent be used only once.
@@ -67,7 +67,7 @@ public class DebugFragment extends BottomDialogFragment {
     @Override
     public void initViews(View v) {
         TextView tv_info = (TextView) v.findViewById(R.id.user_info);
-        tv_info.setText(SettingsHelper.getString2("key_user_info", ""));
+        tv_info.setText(SettingsHelper.getString("key_user_info", ""));
         TextView tv_phone = (TextView) v.findViewById(R.id.user_phone_number);
         String s1 = AccountStore.getInstance().getPhoneNumber();
         tv_phone.setText("电话：" + s1);
@@ -77,13 +77,13 @@ public class DebugFragment extends BottomDialogFragment {
         tv_deviceid.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClipboardManager cm = (ClipboardManager) j().getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData clipData = ClipData.newPlainText("Label", ScreenInfo.getDeviceId(j()));
+                ClipboardManager cm = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipData clipData = ClipData.newPlainText("Label", ScreenInfo.getDeviceId(getContext()));
                 cm.setPrimaryClip(clipData);
                 ToastUtil.show("已经复制到黏贴板");
             }
         });
-        tv_deviceid.setText(ScreenInfo.getDeviceId(j()));
+        tv_deviceid.setText(ScreenInfo.getDeviceId(getContext()));
         // Captured once when the views are built; later taps compare against this value, not
         // against whatever AccountStore holds at that moment.
         final String url = AccountStore.getInstance().getBaseUrl();
@@ -97,9 +97,9 @@ public class DebugFragment extends BottomDialogFragment {
         // Rows are built in the enum's declaration order, so a list position indexes straight into
         // servers.
         for (ServerEnvironment server : servers) {
-            sourc.add(server.getName() + "  :  " + server.getUrl());
+            sourc.add(server.getLabel() + "  :  " + server.getUrl());
         }
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(j(), R.layout.aa_debug_fragment_list_item, sourc);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), R.layout.aa_debug_fragment_list_item, sourc);
         urlList.setAdapter(adapter);
         urlList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -22,8 +22,8 @@ public class TestLIstView extends RecyclerView {
     public TestLIstView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        linearLayoutManager.c(true);
-        linearLayoutManager.d(true);
+        linearLayoutManager.setReverseLayout(true);
+        linearLayoutManager.setStackFromEnd(true);
         setLayoutManager(linearLayoutManager);
         setHasFixedSize(true);
 

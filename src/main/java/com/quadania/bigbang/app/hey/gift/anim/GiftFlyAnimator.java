@@ -52,8 +52,8 @@ public class GiftFlyAnimator {
             return;
         }
 
-        int[] startLoc = ViewLocationUtils.getLocation(activity, startView);
-        int[] endLoc = ViewLocationUtils.getLocation(activity, endView);
+        int[] startLoc = ViewLocationUtils.getViewLocation(activity, startView);
+        int[] endLoc = ViewLocationUtils.getViewLocation(activity, endView);
 
         // skip when either view sits at the top-left corner
         if ((startLoc[0] < 10 && startLoc[1] < 10) || (endLoc[0] < 10 && endLoc[1] < 10)) {

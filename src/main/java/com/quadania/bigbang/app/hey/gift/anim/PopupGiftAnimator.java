@@ -26,7 +26,7 @@ public class PopupGiftAnimator {
         }
         // A view within 50 of the top-left corner on both axes is treated as not yet placed, and
         // the popup is dropped.
-        int[] location = ViewLocationUtils.getLocation(activity, startView);
+        int[] location = ViewLocationUtils.getViewLocation(activity, startView);
         // skip when the view sits at the top-left corner
         if (location[0] < 50 && location[1] < 50) {
             return;
@@ -49,7 +49,7 @@ public class PopupGiftAnimator {
         iv.setBackgroundDrawable(frames);
         frames.start();
 
-        int totalDuration = frames.getTotalDuration();
+        long totalDuration = frames.getTotalDuration();
         // Cleanup runs after the drawable's total duration. It stops the frames, detaches them,
         // removes the overlay and only then calls back.
         iv.postDelayed(new Runnable() {

@@ -24,7 +24,7 @@ public class SmallPopupGiftAnimator {
         }
         // A view within 50 of the top-left corner on both axes is treated as not yet placed and
         // skipped.
-        int[] location = ViewLocationUtils.getLocation(activity, startView);
+        int[] location = ViewLocationUtils.getViewLocation(activity, startView);
         // skip when the view sits at the top-left corner
         if (location[0] < 50 && location[1] < 50) {
             return;
@@ -46,7 +46,7 @@ public class SmallPopupGiftAnimator {
         iv.setBackgroundDrawable(frames);
         frames.start();
 
-        int totalDuration = frames.getTotalDuration();
+        long totalDuration = frames.getTotalDuration();
         // Fires once after the frame sequence's total duration. It frees the drawable and overlay
         // before notifying the caller.
         iv.postDelayed(new Runnable() {

@@ -3,7 +3,7 @@ package com.quadania.bigbang.app.hey.resource.prop;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.quadania.bigbang.lib.base.app.AppContext;
+import com.quadania.bigbang.lib.base.app.AppContextHolder;
 import com.quadania.bigbang.app.hey.image.FileUtil;
 
 import java.io.File;
@@ -71,13 +71,13 @@ public class PropertiesLoader {
 
         InputStream is = null;
 
-        long local = FileUtil.getLocalVersion(context, fileName);
-        long asset = FileUtil.getAssetVersion(context, fileName);
+        long local = FileUtil.readVersion(context, fileName);
+        long asset = FileUtil.readVersionFromAssets(context, fileName);
 
         // Strictly newer only; if the downloaded file cannot be opened, the bundled asset is used.
         if (local > asset) {
             try {
-                is = new FileInputStream(AppContext.AppContextHolder.getFilesDir() + File.separator + fileName);
+                is = new FileInputStream(AppContextHolder.context.getFilesDir() + File.separator + fileName);
             } catch (Exception e) {
                 is = context.getAssets().open(resName);
             }

@@ -1,6 +1,6 @@
 package com.quadania.bigbang.app.hey.resource.prop;
 
-import com.quadania.bigbang.lib.base.app.AppContext;
+import com.quadania.bigbang.lib.base.app.AppContextHolder;
 import com.quadania.bigbang.app.hey.event.EventBus;
 import com.quadania.bigbang.app.hey.event.bind.FlaggedName;
 import com.quadania.bigbang.app.hey.resource.ResourceCache;
@@ -47,7 +47,7 @@ public class PropertyCache {
     private void init() {
         // Subscribed before the first load so an update posted meanwhile is not missed.
         subscribeEvents();
-        props.load(AppContext.AppContextHolder.getApplicationContext(), "baseprop.prop");
+        props.load(AppContextHolder.context.getApplicationContext(), "baseprop.prop");
     }
 
 
@@ -60,7 +60,7 @@ public class PropertyCache {
                     @Override
                     public PropertiesLoader call(Integer integer) {
                         // The load refills props in place, and the emitted null is not used.
-                        props.load(AppContext.AppContextHolder.getApplicationContext(), "baseprop.prop");
+                        props.load(AppContextHolder.context.getApplicationContext(), "baseprop.prop");
                         return null;
                     }
                 }).observeOn(AndroidSchedulers.mainThread())

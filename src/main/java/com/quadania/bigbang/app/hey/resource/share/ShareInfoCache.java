@@ -1,6 +1,6 @@
 package com.quadania.bigbang.app.hey.resource.share;
 
-import com.quadania.bigbang.lib.base.app.AppContext;
+import com.quadania.bigbang.lib.base.app.AppContextHolder;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -54,7 +54,7 @@ public class ShareInfoCache extends RefreshableCache {
         InputStream is = null;
         try {
 
-            String fileLocation = AppContext.AppContextHolder.getFilesDir() + File.separator + "share.json";
+            String fileLocation = AppContextHolder.context.getFilesDir() + File.separator + "share.json";
             is = new FileInputStream(fileLocation);
 
             // Uses the platform default charset, and lines are joined without separators.

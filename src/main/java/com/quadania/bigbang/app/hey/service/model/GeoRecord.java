@@ -56,4 +56,12 @@ public class GeoRecord {
 		return city;
 	}
 	
+	public String getDescription() {
+		return address;
+	}
+
+	public String getArea() {
+		return city;
+	}
+
 }

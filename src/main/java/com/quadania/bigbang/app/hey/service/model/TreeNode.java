@@ -57,4 +57,18 @@ public class TreeNode {
 		return children;
 	}
 
+	public String getId() {
+		return label;
+	}
+
+	/**
+	 * The names from the first level down to this node, separated by spaces.
+	 */
+	public String getFullName() {
+		if (parent == null || parent.getParent() == null) {
+			return name;
+		}
+		return parent.getFullName() + " " + name;
+	}
+
 }

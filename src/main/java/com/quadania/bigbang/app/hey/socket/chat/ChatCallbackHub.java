@@ -16,7 +16,7 @@ import com.quadania.bigbang.app.hey.model.chat.MessageVideoBody;
 import com.quadania.bigbang.app.hey.socket.ChatCoreCallback;
 import com.quadania.bigbang.app.hey.socket.ChatCoreIpc;
 import com.quadania.bigbang.app.hey.socket.model.ChatUserInfo;
-import com.quadania.bigbang.app.hey.socket.chat.model.ConversationEntity;
+import com.quadania.bigbang.app.hey.socket.model.Conversation2;
 
 import java.util.List;
 
@@ -74,7 +74,7 @@ public class ChatCallbackHub {
                     }
                     // A conversation for targetId must already exist; a null here throws before
                     // anything is broadcast.
-                    ConversationEntity entity = ConversationManager.getInstance().findConversation(targetId);
+                    Conversation2 entity = ConversationManager.getInstance().findConversation(targetId);
                     // -1 is stored when any interaction total remains and 0 otherwise, so the
                     // exact count is not kept.
                     entity.setUnreadCount(count > 0 ? -1 : 0);

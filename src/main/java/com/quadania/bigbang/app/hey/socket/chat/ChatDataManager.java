@@ -12,7 +12,7 @@ import com.quadania.bigbang.app.hey.socket.model.MessageTextBody2;
 import com.quadania.bigbang.app.hey.socket.model.MessageTipBody;
 import com.quadania.bigbang.app.hey.socket.model.MessageTopicBody2;
 import com.quadania.bigbang.app.hey.socket.model.MessageVideoBody2;
-import com.quadania.bigbang.lib.base.app.AppContext;
+import com.quadania.bigbang.lib.base.app.AppContextHolder;
 
 import greendao.ChatInteractionDBDao;
 import greendao.ChatMessageDBDao;
@@ -43,23 +43,23 @@ public class ChatDataManager {
      * Callers treat a null result as an unknown contact.
      */
     public ChatUserInfo getContact(long userId) {
-        DaoSession daoSession = DbManager.getDao(AppContext.AppContextHolder);
-        return daoSession.getChatUserInfoDao().c(userId);
+        DaoSession daoSession = DbManager.getDao(AppContextHolder.context);
+        return daoSession.getChatUserInfoDao().load(userId);
     }
 
     /**
      * pageIndex is zero-based.
      */
     public List<ChatMessage2> getMessagePage(String roomId, int pageIndex, int pageSize) {
-        DaoSession daoSession = DbManager.getDao(AppContext.AppContextHolder);
+        DaoSession daoSession = DbManager.getDao(AppContextHolder.context);
         ChatMessageDBDao messageDao = daoSession.getChatMessageDao();
-        QueryBuilder<ChatMessage2> query = messageDao.e();
-        query.where(ChatMessageDBDao.Properties.roomId.a(roomId));
-        query.a(ChatMessageDBDao.Properties.talkId);
+        QueryBuilder<ChatMessage2> query = messageDao.queryBuilder();
+        query.where(ChatMessageDBDao.Properties.roomId.eq(roomId));
+        query.orderDesc(ChatMessageDBDao.Properties.talkId);
         // The first value is pageIndex * pageSize. Page 0 gives 0, and page 2 of size 20 gives 40.
         // The product is an int, so it wraps past Integer.MAX_VALUE.
-        query.b(pageIndex * pageSize).a(pageSize);
-        List<ChatMessage2> queryList = query.b();
+        query.offset(pageIndex * pageSize).limit(pageSize);
+        List<ChatMessage2> queryList = query.list();
         // Touch every attached body so it is loaded before the list is returned
         for (ChatMessage2 message : queryList) {
             message.getTag();
@@ -78,13 +78,13 @@ public class ChatDataManager {
      * changes nothing.
      */
     public void deleteInteractionsByType(int type) {
-        DaoSession daoSession = DbManager.getDao(AppContext.AppContextHolder);
+        DaoSession daoSession = DbManager.getDao(AppContextHolder.context);
         ChatInteractionDBDao interactionDao = daoSession.getChatInteractionDao();
-        QueryBuilder<ChatInteraction2> query = interactionDao.e();
-        query.where(ChatInteractionDBDao.Properties.type.a(type));
-        List<ChatInteraction2> queryList = query.b();
+        QueryBuilder<ChatInteraction2> query = interactionDao.queryBuilder();
+        query.where(ChatInteractionDBDao.Properties.type.eq(type));
+        List<ChatInteraction2> queryList = query.list();
         for (ChatInteraction2 item : queryList) {
-            interactionDao.f(item);
+            interactionDao.delete(item);
         }
     }
 
@@ -93,17 +93,17 @@ public class ChatDataManager {
      * stored copy is handled before the new one is written.
      */
     public void saveInteraction(ChatInteraction2 ci) {
-        DaoSession daoSession = DbManager.getDao(AppContext.AppContextHolder);
+        DaoSession daoSession = DbManager.getDao(AppContextHolder.context);
         ChatInteractionDBDao interactionDao = daoSession.getChatInteractionDao();
-        QueryBuilder<ChatInteraction2> query = interactionDao.e();
-        query.where(ChatInteractionDBDao.Properties.id.a(ci.getId()));
+        QueryBuilder<ChatInteraction2> query = interactionDao.queryBuilder();
+        query.where(ChatInteractionDBDao.Properties.id.eq(ci.getId()));
 
-        List<ChatInteraction2> queryList = query.b();
+        List<ChatInteraction2> queryList = query.list();
         for (ChatInteraction2 item : queryList) {
-            interactionDao.f(item);
+            interactionDao.delete(item);
         }
 
-        interactionDao.d(ci);
+        interactionDao.insert(ci);
     }
 
     /**
@@ -112,48 +112,48 @@ public class ChatDataManager {
      * the ones touched in getMessagePage, so a new body kind belongs in both places.
      */
     public void saveMessageAttachment(ChatMessage2 message) {
-        DaoSession daoSession = DbManager.getDao(AppContext.AppContextHolder);
+        DaoSession daoSession = DbManager.getDao(AppContextHolder.context);
 
         if (message.getRoleId() != null) {
             MessageTipBody body = message.getRole();
-            daoSession.getMessageTipBodyDao().e(body);
+            daoSession.getMessageTipBodyDao().insertOrReplace(body);
         } else if (message.getTagId() != null) {
             MessageTextBody2 body = message.getTag();
-            daoSession.getMessageTextBodyDao().e(body);
+            daoSession.getMessageTextBodyDao().insertOrReplace(body);
         } else if (message.getGroupSettingId() != null) {
             MessageImageBody2 body = message.getGroupSetting();
-            daoSession.getMessageImageBodyDao().e(body);
+            daoSession.getMessageImageBodyDao().insertOrReplace(body);
         } else if (message.getContactId() != null) {
             MessageAudioBody2 body = message.getContact();
-            daoSession.getMessageAudioBodyDao().e(body);
+            daoSession.getMessageAudioBodyDao().insertOrReplace(body);
         } else if (message.getLocationId() != null) {
             MessageVideoBody2 body = message.getLocation();
-            daoSession.getMessageVideoBodyDao().e(body);
+            daoSession.getMessageVideoBodyDao().insertOrReplace(body);
         } else if (message.getExtraId() != null) {
             MessageFileBody body = message.getExtra();
-            daoSession.getMessageFileBodyDao().e(body);
+            daoSession.getMessageFileBodyDao().insertOrReplace(body);
         } else if (message.getReferenceId() != null) {
             MessageTopicBody2 body = message.getReference();
-            daoSession.getMessageTopicBodyDao().e(body);
+            daoSession.getMessageTopicBodyDao().insertOrReplace(body);
         } else if (message.getMediaFileId() != null) {
             MessageHyperlinkBody2 body = message.getMediaFile();
-            daoSession.getMessageHyperlinkBodyDao().e(body);
+            daoSession.getMessageHyperlinkBodyDao().insertOrReplace(body);
         }
     }
 
     public void saveContact(ChatUserInfo userInfo) {
-        DbManager.getDao(AppContext.AppContextHolder).getChatUserInfoDao().e(userInfo);
+        DbManager.getDao(AppContextHolder.context).getChatUserInfoDao().insertOrReplace(userInfo);
     }
 
     /**
      * Calls update() on every stored message in the room. An unknown room id matches nothing.
      */
     public void markMessagesDeleted(String roomId) {
-        DaoSession daoSession = DbManager.getDao(AppContext.AppContextHolder);
+        DaoSession daoSession = DbManager.getDao(AppContextHolder.context);
         ChatMessageDBDao messageDao = daoSession.getChatMessageDao();
-        QueryBuilder<ChatMessage2> query = messageDao.e();
-        query.where(ChatMessageDBDao.Properties.roomId.a(roomId));
-        List<ChatMessage2> queryList = query.b();
+        QueryBuilder<ChatMessage2> query = messageDao.queryBuilder();
+        query.where(ChatMessageDBDao.Properties.roomId.eq(roomId));
+        List<ChatMessage2> queryList = query.list();
         for (ChatMessage2 message : queryList) {
             message.update();
         }
@@ -163,27 +163,27 @@ public class ChatDataManager {
      * Returns every stored interaction, with no filter or ordering applied.
      */
     public List<ChatInteraction2> listInteractions() {
-        DaoSession daoSession = DbManager.getDao(AppContext.AppContextHolder);
+        DaoSession daoSession = DbManager.getDao(AppContextHolder.context);
         ChatInteractionDBDao interactionDao = daoSession.getChatInteractionDao();
-        QueryBuilder<ChatInteraction2> query = interactionDao.e();
-        return query.b();
+        QueryBuilder<ChatInteraction2> query = interactionDao.queryBuilder();
+        return query.list();
     }
 
     /**
      * Matches on the messageId column, so every row with that id is touched.
      */
     public void markMessagesDeletedByTime(long messageId) {
-        DaoSession daoSession = DbManager.getDao(AppContext.AppContextHolder);
+        DaoSession daoSession = DbManager.getDao(AppContextHolder.context);
         ChatMessageDBDao messageDao = daoSession.getChatMessageDao();
-        QueryBuilder<ChatMessage2> query = messageDao.e();
-        query.where(ChatMessageDBDao.Properties.messageId.a(messageId));
-        List<ChatMessage2> queryList = query.b();
+        QueryBuilder<ChatMessage2> query = messageDao.queryBuilder();
+        query.where(ChatMessageDBDao.Properties.messageId.eq(messageId));
+        List<ChatMessage2> queryList = query.list();
         for (ChatMessage2 message : queryList) {
             message.update();
         }
     }
 
     public void deleteMessage(ChatMessage2 message) {
-        DbManager.getDao(AppContext.AppContextHolder).getChatMessageDao().e(message);
+        DbManager.getDao(AppContextHolder.context).getChatMessageDao().insertOrReplace(message);
     }
 }

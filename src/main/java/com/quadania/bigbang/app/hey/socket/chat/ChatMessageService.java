@@ -215,7 +215,7 @@ public class ChatMessageService {
      */
     private BaseInfo getCurrentUser() {
         if (currentUser == null) {
-            currentUser = AccountStore.getInstance().getCurrentUser();
+            currentUser = AccountStore.getInstance().getUserInfo();
         }
         return currentUser;
     }
@@ -237,7 +237,7 @@ public class ChatMessageService {
                 if (retChatPrivate.getMsg().getType() == SocketChatBase.TalkType.TT_Audience) {
                     String url = retChatPrivate.getMsg().getAudience().getUrl();
                     String path = AppPaths.getImageDir();
-                    String fileName = "image_" + FileUtil.getUniqueId() + ".jpg";
+                    String fileName = "image_" + FileUtil.createTimestampName() + ".jpg";
 
                     // The anonymous download callback can only capture effectively final locals,
                     // and retMessageId may be reassigned above, so its value is copied here.

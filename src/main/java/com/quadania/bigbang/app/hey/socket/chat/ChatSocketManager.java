@@ -53,7 +53,7 @@ public class ChatSocketManager {
         // Cached after the first non-null lookup, so a later change of the current user in
         // AccountStore is not seen. A null result is looked up again on the next call.
         if (baseInfo == null) {
-            baseInfo = AccountStore.getInstance().getCurrentUser();
+            baseInfo = AccountStore.getInstance().getUserInfo();
         }
         return baseInfo;
     }

@@ -10,7 +10,7 @@ import com.quadania.bigbang.app.hey.model.chat.ChatInteraction;
 import com.quadania.bigbang.app.hey.socket.model.ChatMessage2;
 import com.quadania.bigbang.app.hey.socket.model.ChatUserInfo;
 import com.quadania.bigbang.app.hey.socket.model.Conversation2;
-import com.quadania.bigbang.lib.base.app.AppContext;
+import com.quadania.bigbang.lib.base.app.AppContextHolder;
 
 import greendao.ConversationDBDao;
 import greendao.DaoSession;
@@ -72,12 +72,12 @@ public class ConversationManager {
      * match.
      */
     public Conversation2 findConversation(String title) {
-        DaoSession daoSession = DbManager.getDao(AppContext.AppContextHolder);
+        DaoSession daoSession = DbManager.getDao(AppContextHolder.context);
         ConversationDBDao conversationDao = daoSession.getConversationDao();
-        QueryBuilder<Conversation2> query = conversationDao.e();
-        query.where(ConversationDBDao.Properties.title.a(title));
+        QueryBuilder<Conversation2> query = conversationDao.queryBuilder();
+        query.where(ConversationDBDao.Properties.roomId.eq(title));
 
-        List<Conversation2> conversationList = query.b();
+        List<Conversation2> conversationList = query.list();
         if (conversationList == null || conversationList.isEmpty()) {
             return null;
         }
@@ -159,17 +159,17 @@ public class ConversationManager {
     }
 
     public void saveConversation(Conversation2 conversation) {
-        DaoSession daoSession = DbManager.getDao(AppContext.AppContextHolder);
+        DaoSession daoSession = DbManager.getDao(AppContextHolder.context);
         ConversationDBDao conversationDao = daoSession.getConversationDao();
         // Drop stored rows with the same title, then store this one under a new id
-        QueryBuilder<Conversation2> query = conversationDao.e();
-        query.where(ConversationDBDao.Properties.title.a(conversation.getTitle()));
-        List<Conversation2> queryList = query.b();
+        QueryBuilder<Conversation2> query = conversationDao.queryBuilder();
+        query.where(ConversationDBDao.Properties.roomId.eq(conversation.getTitle()));
+        List<Conversation2> queryList = query.list();
         for (Conversation2 con : queryList) {
             con.update();
         }
         conversation.setId(null);
-        conversationDao.d(conversation);
+        conversationDao.insert(conversation);
     }
 
     /**
@@ -226,11 +226,11 @@ public class ConversationManager {
     }
 
     public List<Conversation2> listConversations() {
-        DaoSession daoSession = DbManager.getDao(AppContext.AppContextHolder);
+        DaoSession daoSession = DbManager.getDao(AppContextHolder.context);
         ConversationDBDao conversationDao = daoSession.getConversationDao();
-        QueryBuilder<Conversation2> query = conversationDao.e();
-        query.a(ConversationDBDao.Properties.id);
-        return query.b();
+        QueryBuilder<Conversation2> query = conversationDao.queryBuilder();
+        query.orderDesc(ConversationDBDao.Properties.id);
+        return query.list();
     }
 
     public void deleteConversation(String title) {

@@ -15,7 +15,6 @@ import com.quadania.bigbang.app.hey.model.chat.MessageTipBody;
 import com.quadania.bigbang.app.hey.model.chat.MessageTopicBody;
 import com.quadania.bigbang.app.hey.model.chat.MessageVideoBody;
 import com.quadania.bigbang.app.hey.socket.MessageIdGenerator;
-import com.quadania.bigbang.app.hey.socket.chat.model.ChatGroupInfo2;
 import com.quadania.bigbang.app.hey.socket.model.ChatInteraction2;
 import com.quadania.bigbang.app.hey.socket.model.ChatMessage2;
 import com.quadania.bigbang.app.hey.socket.model.ChatUserInfo;
@@ -24,7 +23,6 @@ import com.quadania.bigbang.app.hey.socket.model.MessageAudioBody2;
 import com.quadania.bigbang.app.hey.socket.model.MessageHyperlinkBody2;
 import com.quadania.bigbang.app.hey.socket.model.MessageImageBody2;
 import com.quadania.bigbang.app.hey.socket.model.MessageTextBody2;
-import com.quadania.bigbang.app.hey.socket.chat.model.MessageTipBody2;
 import com.quadania.bigbang.app.hey.socket.model.MessageTopicBody2;
 import com.quadania.bigbang.app.hey.socket.model.MessageVideoBody2;
 
@@ -52,7 +50,7 @@ public class MessageConverter {
         return target;
     }
 
-    public static ChatGroupInfo toChatGroupInfo(ChatGroupInfo2 source) {
+    public static ChatGroupInfo toChatGroupInfo(com.quadania.bigbang.app.hey.socket.model.ChatGroupInfo source) {
         if (source == null) return null;
         ChatGroupInfo target = new ChatGroupInfo();
         target.setRoomId(source.getName());
@@ -196,7 +194,7 @@ public class MessageConverter {
         return target;
     }
 
-    public static MessageTipBody toTipBody(MessageTipBody2 source) {
+    public static MessageTipBody toTipBody(com.quadania.bigbang.app.hey.socket.model.MessageTipBody source) {
         MessageTipBody target = new MessageTipBody();
         target.setText(source.getName());
         return target;
@@ -283,7 +281,7 @@ public class MessageConverter {
     /**
      * Tip messages are created already sent and read.
      */
-    public static ChatMessage2 newTipMessage(String content, long roomId, long serverId, MessageTipBody2 tipBody) {
+    public static ChatMessage2 newTipMessage(String content, long roomId, long serverId, com.quadania.bigbang.app.hey.socket.model.MessageTipBody tipBody) {
         ChatMessage2 target = newSendMessage(content, roomId, serverId);
         target.setSent(true);
         target.setRead(true);

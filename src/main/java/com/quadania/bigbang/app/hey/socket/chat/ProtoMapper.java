@@ -14,7 +14,7 @@ import com.quadania.bigbang.app.hey.socket.model.MessageAudioBody2;
 import com.quadania.bigbang.app.hey.socket.model.MessageHyperlinkBody2;
 import com.quadania.bigbang.app.hey.socket.model.MessageImageBody2;
 import com.quadania.bigbang.app.hey.socket.model.MessageTextBody2;
-import com.quadania.bigbang.app.hey.socket.chat.model.MessageTipBody2;
+import com.quadania.bigbang.app.hey.socket.model.MessageTipBody;
 import com.quadania.bigbang.app.hey.socket.model.MessageTopicBody2;
 import com.quadania.bigbang.app.hey.socket.model.MessageVideoBody2;
 
@@ -68,7 +68,7 @@ public class ProtoMapper {
         // A to id of 0 is replaced with the current user's uid before the key is built. This
         // requires a logged-in current user.
         if (toUserId == 0) {
-            toUserId = AccountStore.getInstance().getCurrentUser().getUid();
+            toUserId = AccountStore.getInstance().getUserInfo().getUid();
         }
         // The key is the same in both directions, so replies land in the same conversation as sent
         // messages.
@@ -91,7 +91,7 @@ public class ProtoMapper {
         // status but attaches no body.
         switch (talkMessage.getType().getNumber()) {
             case 0:
-                MessageTipBody2 tipBody = buildTip(talkMessage);
+                MessageTipBody tipBody = buildTip(talkMessage);
                 tipBody.setId(msgId);
                 target.setRoleId(tipBody.getId());
                 target.setRole(tipBody);
@@ -185,9 +185,9 @@ public class ProtoMapper {
         return target;
     }
 
-    private static MessageTipBody2 buildTip(SocketChatBase.TalkMessage talkMessage) {
+    private static MessageTipBody buildTip(SocketChatBase.TalkMessage talkMessage) {
         String content = talkMessage.getText();
-        MessageTipBody2 target = new MessageTipBody2();
+        MessageTipBody target = new MessageTipBody();
         target.setName(content);
         return target;
     }

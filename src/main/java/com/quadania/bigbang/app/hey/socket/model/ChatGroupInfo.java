@@ -57,7 +57,7 @@ public class ChatGroupInfo {
             }
             // The query runs outside the lock. If two threads race, the first list stored wins and
             // the other is dropped.
-            List<ChatUserInfo> membersNew = daoSession.getChatUserInfoDao()._queryChatGroupInfo_Members(id);
+            List<ChatUserInfo> membersNew = daoSession.getChatUserInfoDao().queryUserInfoByUid(id);
             synchronized (this) {
                 if(members == null) {
                     members = membersNew;

@@ -169,7 +169,7 @@ public class ChatMessage2 {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.f(this);
+        myDao.delete(this);
     }
 
     /**
@@ -297,7 +297,7 @@ public class ChatMessage2 {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.h(this);
+        myDao.update(this);
     }
 
 
@@ -347,7 +347,7 @@ public class ChatMessage2 {
             }
             // The lookup runs outside the lock. Only storing the result and its key is
             // synchronized, so readers never see one updated without the other.
-            MessageTipBody roleNew = daoSession.getMessageTipBodyDao().c(__key);
+            MessageTipBody roleNew = daoSession.getMessageTipBodyDao().load(__key);
             synchronized (this) {
                 role = roleNew;
                 roleKey = __key;
@@ -364,7 +364,7 @@ public class ChatMessage2 {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            MessageTextBody2 tagNew = daoSession.getMessageTextBodyDao().c(__key);
+            MessageTextBody2 tagNew = daoSession.getMessageTextBodyDao().load(__key);
             synchronized (this) {
                 tag = tagNew;
                 tagKey = __key;
@@ -381,7 +381,7 @@ public class ChatMessage2 {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            MessageImageBody2 groupSettingNew = daoSession.getMessageImageBodyDao().c(__key);
+            MessageImageBody2 groupSettingNew = daoSession.getMessageImageBodyDao().load(__key);
             synchronized (this) {
                 groupSetting = groupSettingNew;
                 groupSettingKey = __key;
@@ -398,7 +398,7 @@ public class ChatMessage2 {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            MessageAudioBody2 contactNew = daoSession.getMessageAudioBodyDao().c(__key);
+            MessageAudioBody2 contactNew = daoSession.getMessageAudioBodyDao().load(__key);
             synchronized (this) {
                 contact = contactNew;
                 contactKey = __key;
@@ -415,7 +415,7 @@ public class ChatMessage2 {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            MessageVideoBody2 locationNew = daoSession.getMessageVideoBodyDao().c(__key);
+            MessageVideoBody2 locationNew = daoSession.getMessageVideoBodyDao().load(__key);
             synchronized (this) {
                 location = locationNew;
                 locationKey = __key;
@@ -431,7 +431,7 @@ public class ChatMessage2 {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            MessageFileBody extraNew = daoSession.getMessageFileBodyDao().c(__key);
+            MessageFileBody extraNew = daoSession.getMessageFileBodyDao().load(__key);
             synchronized (this) {
                 extra = extraNew;
                 extraKey = __key;
@@ -448,7 +448,7 @@ public class ChatMessage2 {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            MessageTopicBody2 referenceNew = daoSession.getMessageTopicBodyDao().c(__key);
+            MessageTopicBody2 referenceNew = daoSession.getMessageTopicBodyDao().load(__key);
             synchronized (this) {
                 reference = referenceNew;
                 referenceKey = __key;
@@ -465,7 +465,7 @@ public class ChatMessage2 {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            MessageHyperlinkBody2 mediaFileNew = daoSession.getMessageHyperlinkBodyDao().c(__key);
+            MessageHyperlinkBody2 mediaFileNew = daoSession.getMessageHyperlinkBodyDao().load(__key);
             synchronized (this) {
                 mediaFile = mediaFileNew;
                 mediaFileKey = __key;

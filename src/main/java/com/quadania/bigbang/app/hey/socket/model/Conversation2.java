@@ -251,7 +251,7 @@ public class Conversation2 {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.f(this);
+        myDao.delete(this);
     }
 
     /**
@@ -261,7 +261,7 @@ public class Conversation2 {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.h(this);
+        myDao.update(this);
     }
 
     /**
@@ -275,7 +275,7 @@ public class Conversation2 {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            ChatUserInfo groupMemberNew = daoSession.getChatUserInfoDao().c(__key);
+            ChatUserInfo groupMemberNew = daoSession.getChatUserInfoDao().load(__key);
             synchronized (this) {
                 groupMember = groupMemberNew;
                 groupMemberKey = __key;
@@ -296,7 +296,7 @@ public class Conversation2 {
                 throw new DaoException("Entity is detached from DAO context");
             }
             ChatGroupInfoDBDao targetDao = daoSession.getChatGroupInfoDao();
-            ChatGroupInfo chatGroupInfoNew = targetDao.c(__key);
+            ChatGroupInfo chatGroupInfoNew = targetDao.load(__key);
             synchronized (this) {
                 chatGroupInfo = chatGroupInfoNew;
                 chatGroupInfoKey = __key;
@@ -317,7 +317,7 @@ public class Conversation2 {
                 throw new DaoException("Entity is detached from DAO context");
             }
             ChatMessageDBDao targetDao = daoSession.getChatMessageDao();
-            ChatMessage2 lastMessageNew = targetDao.c(__key);
+            ChatMessage2 lastMessageNew = targetDao.load(__key);
             synchronized (this) {
                 lastMessage = lastMessageNew;
                 lastMessageKey = __key;

@@ -1,10 +1,11 @@
 package com.quadania.bigbang.app.hey.socket.push;
 
-import com.eventkit.core.event.notify.EventNotifier;
-import com.quadania.bigbang.app.hey.common.DbManager;
-import com.quadania.bigbang.app.hey.socket.push.entity.AttentionAdd2;
-import com.quadania.bigbang.app.hey.socket.push.entity.FriendRequest2;
-import com.quadania.bigbang.base.lib.app.AppContextHolder;
+import com.quadania.bigbang.app.hey.event.EventBus;
+import com.quadania.bigbang.app.hey.event.bind.IntBox;
+import com.quadania.bigbang.app.hey.service.DbManager;
+import com.quadania.bigbang.app.hey.socket.model2.AttentionAdd2;
+import com.quadania.bigbang.app.hey.socket.model2.FriendRequest2;
+import com.quadania.bigbang.lib.base.app.AppContextHolder;
 
 import java.util.List;
 
@@ -27,27 +28,27 @@ public class FriendCache {
     }
 
     public List<FriendRequest2> getRequests() {
-        return DbManager.getInstance(AppContextHolder.context).getFriendRequestDao().query().list();
+        return DbManager.getDao(AppContextHolder.context).getFriendRequestDao().queryBuilder().list();
     }
 
     public void addRequest(FriendRequest2 friendRequest2) {
-        DbManager.getInstance(AppContextHolder.context).getFriendRequestDao().insert(friendRequest2);
+        DbManager.getDao(AppContextHolder.context).getFriendRequestDao().insert(friendRequest2);
     }
 
     /**
      * Whether anything is deleted depends on the cached count, not on the table. With a count of 0
-     * no delete runs and event 5 is not posted.
+     * no delete runs and no IntBox event is posted.
      */
     public void clearRequests() {
         if (requestCount != 0) {
-            DbManager.getInstance(AppContextHolder.context).getFriendRequestDao().deleteAll();
+            DbManager.getDao(AppContextHolder.context).getFriendRequestDao().deleteAll();
             requestCount = 0;
-            EventNotifier.post(5);
+            EventBus.getInstance().publish(new IntBox(IntBox.EVENT_ID));
         }
     }
 
     public List<AttentionAdd2> getOthers() {
-        return DbManager.getInstance(AppContextHolder.context).getAttentionDao().query().list();
+        return DbManager.getDao(AppContextHolder.context).getAttentionAddDao().queryBuilder().list();
     }
 
     public int getRequestCount() {

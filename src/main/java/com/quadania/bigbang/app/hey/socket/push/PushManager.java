@@ -3,9 +3,9 @@ package com.quadania.bigbang.app.hey.socket.push;
 import android.os.Handler;
 
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.netkit.core.socket.handler.PushDispatcher;
-import com.netkit.core.socket.packet.Packet;
-import com.quadania.bigbang.app.hey.common.RetCodeUtil;
+import com.gardavan.core.client.bean.TcpMsg;
+import com.gardavan.core.client.listener.SocketListener;
+import com.quadania.bigbang.app.hey.service.RetCodeUtil;
 import com.quadania.bigbang.app.hey.model.BaseInfo;
 import com.quadania.bigbang.app.hey.model.push.AttentionAdd;
 import com.quadania.bigbang.app.hey.model.push.FriendAccept;
@@ -23,8 +23,8 @@ import com.quadania.bigbang.app.hey.proto.SocketChatPrivate;
 import com.quadania.bigbang.app.hey.proto.SocketPush;
 import com.quadania.bigbang.app.hey.socket.MessageIdGenerator;
 import com.quadania.bigbang.app.hey.socket.SocketClient;
-import com.quadania.bigbang.app.hey.socket.convert.ProtoConverter;
-import com.quadania.bigbang.app.hey.socket.push.entity.FriendRequest2;
+import com.quadania.bigbang.app.hey.errors.ProtoConverter;
+import com.quadania.bigbang.app.hey.socket.model2.FriendRequest2;
 
 import java.util.List;
 
@@ -68,11 +68,11 @@ public class PushManager {
         // Every registration uses 22 as its first key, and the second number selects the push
         // type. If a body fails to parse, the exception is only logged and the listener is not
         // called.
-        SocketClient.getInstance().registerHandler(22, 110, new PushDispatcher.PushCallback() {
+        SocketClient.getInstance().addReceiveListener(22, 110, new SocketListener.ReceiveCallback() {
             @Override
-            public void onPush(Packet packet) {
+            public void onMessage(TcpMsg packet) {
                 try {
-                    SocketPush.PushFriendRequest request = SocketPush.PushFriendRequest.parseFrom(packet.getBody());
+                    SocketPush.PushFriendRequest request = SocketPush.PushFriendRequest.parseFrom(packet.getData());
                     final FriendRequest2 friendRequest2 = new FriendRequest2();
                     friendRequest2.setFromUid(request.getAtack());
                     friendRequest2.setToUid(request.getBear());
@@ -102,11 +102,11 @@ public class PushManager {
             }
         });
 
-        SocketClient.getInstance().registerHandler(22, 111, new PushDispatcher.PushCallback() {
+        SocketClient.getInstance().addReceiveListener(22, 111, new SocketListener.ReceiveCallback() {
             @Override
-            public void onPush(Packet packet) {
+            public void onMessage(TcpMsg packet) {
                 try {
-                    SocketPush.PushFriendAccept accept = SocketPush.PushFriendAccept.parseFrom(packet.getBody());
+                    SocketPush.PushFriendAccept accept = SocketPush.PushFriendAccept.parseFrom(packet.getData());
                     final FriendAccept friend = new FriendAccept();
                     friend.setFormUid(accept.getAtack());
                     friend.setToUid(accept.getBear());
@@ -124,11 +124,11 @@ public class PushManager {
             }
         });
 
-        SocketClient.getInstance().registerHandler(22, 121, new PushDispatcher.PushCallback() {
+        SocketClient.getInstance().addReceiveListener(22, 121, new SocketListener.ReceiveCallback() {
             @Override
-            public void onPush(Packet packet) {
+            public void onMessage(TcpMsg packet) {
                 try {
-                    SocketPush.PushAttentionAdd add = SocketPush.PushAttentionAdd.parseFrom(packet.getBody());
+                    SocketPush.PushAttentionAdd add = SocketPush.PushAttentionAdd.parseFrom(packet.getData());
                     final AttentionAdd attentionAdd = new AttentionAdd();
                     attentionAdd.setFormUid(add.getAtack());
                     attentionAdd.setToUid(add.getBear());
@@ -144,11 +144,11 @@ public class PushManager {
             }
         });
 
-        SocketClient.getInstance().registerHandler(22, 122, new PushDispatcher.PushCallback() {
+        SocketClient.getInstance().addReceiveListener(22, 122, new SocketListener.ReceiveCallback() {
             @Override
-            public void onPush(Packet packet) {
+            public void onMessage(TcpMsg packet) {
                 try {
-                    SocketPush.PushToBeFriend msg = SocketPush.PushToBeFriend.parseFrom(packet.getBody());
+                    SocketPush.PushToBeFriend msg = SocketPush.PushToBeFriend.parseFrom(packet.getData());
                     ToBeFriend tobeFriend = new ToBeFriend();
                     tobeFriend.setAttack(msg.getAtack());
                     tobeFriend.setBear(msg.getBear());
@@ -164,13 +164,13 @@ public class PushManager {
             }
         });
 
-        SocketClient.getInstance().registerHandler(22, 130, new PushDispatcher.PushCallback() {
+        SocketClient.getInstance().addReceiveListener(22, 130, new SocketListener.ReceiveCallback() {
             @Override
-            public void onPush(Packet packet) {
+            public void onMessage(TcpMsg packet) {
                 try {
 
-                    SocketPush.PushRoomChange push = SocketPush.PushRoomChange.parseFrom(packet.getBody());
-                    SocketChatBase.RoomBase room = push.getRoom();
+                    SocketPush.PushRoomChange push = SocketPush.PushRoomChange.parseFrom(packet.getData());
+                    SocketChatBase.RoomInfo room = push.getRoom();
                     RoomInfo roomInfo = ProtoConverter.toRoomInfo(room);
 
                     handler.post(new Runnable() {
@@ -184,13 +184,13 @@ public class PushManager {
                 }
             }
         });
-        SocketClient.getInstance().registerHandler(22, 135, new PushDispatcher.PushCallback() {
+        SocketClient.getInstance().addReceiveListener(22, 135, new SocketListener.ReceiveCallback() {
             @Override
-            public void onPush(Packet packet) {
+            public void onMessage(TcpMsg packet) {
                 try {
-                    SocketPush.PushMicChange push = SocketPush.PushMicChange.parseFrom(packet.getBody());
+                    SocketPush.PushMicChange push = SocketPush.PushMicChange.parseFrom(packet.getData());
                     final long roomId = push.getRoomId();
-                    List<SocketChatBase.MPhoneBase> phones = push.getMPhoneList();
+                    List<SocketChatBase.MicrophoneInfo> phones = push.getMPhoneList();
                     final List<RoomSeatInfo> seats = ProtoConverter.toRoomSeats(phones);
                     handler.post(new Runnable() {
                         @Override
@@ -205,11 +205,11 @@ public class PushManager {
             }
         });
 
-        SocketClient.getInstance().registerHandler(22, 134, new PushDispatcher.PushCallback() {
+        SocketClient.getInstance().addReceiveListener(22, 134, new SocketListener.ReceiveCallback() {
             @Override
-            public void onPush(Packet packet) {
+            public void onMessage(TcpMsg packet) {
                 try {
-                    SocketPush.PushRoomMemChange push = SocketPush.PushRoomMemChange.parseFrom(packet.getBody());
+                    SocketPush.PushRoomMemChange push = SocketPush.PushRoomMemChange.parseFrom(packet.getData());
                     final HeyBase.UserBase pbUser = push.getUser();
                     final long roomId = push.getRoomId();
                     final int count = push.getUserTotal();
@@ -227,11 +227,11 @@ public class PushManager {
             }
         });
 
-        SocketClient.getInstance().registerHandler(22, 131, new PushDispatcher.PushCallback() {
+        SocketClient.getInstance().addReceiveListener(22, 131, new SocketListener.ReceiveCallback() {
             @Override
-            public void onPush(Packet packet) {
+            public void onMessage(TcpMsg packet) {
                 try {
-                    SocketPush.PushUserChange push = SocketPush.PushUserChange.parseFrom(packet.getBody());
+                    SocketPush.PushUserChange push = SocketPush.PushUserChange.parseFrom(packet.getData());
                     SocketPush.UserChangeOp pbChangeOp = push.getState();
                     final HeyBase.UserBase change = push.getUser();
                     final int position = push.getPostion();
@@ -253,11 +253,11 @@ public class PushManager {
             }
         });
 
-        SocketClient.getInstance().registerHandler(22, 132, new PushDispatcher.PushCallback() {
+        SocketClient.getInstance().addReceiveListener(22, 132, new SocketListener.ReceiveCallback() {
             @Override
-            public void onPush(Packet packet) {
+            public void onMessage(TcpMsg packet) {
                 try {
-                    SocketPush.PushChatPrivate push = SocketPush.PushChatPrivate.parseFrom(packet.getBody());
+                    SocketPush.PushChatPrivate push = SocketPush.PushChatPrivate.parseFrom(packet.getData());
 
                     // The room id is read from the push here because the RoomMessage built by
                     // PushMapper does not carry it.
@@ -278,11 +278,11 @@ public class PushManager {
             }
         });
 
-        SocketClient.getInstance().registerHandler(22, 133, new PushDispatcher.PushCallback() {
+        SocketClient.getInstance().addReceiveListener(22, 133, new SocketListener.ReceiveCallback() {
             @Override
-            public void onPush(Packet packet) {
+            public void onMessage(TcpMsg packet) {
                 try {
-                    SocketPush.PushGift push = SocketPush.PushGift.parseFrom(packet.getBody());
+                    SocketPush.PushGift push = SocketPush.PushGift.parseFrom(packet.getData());
 
                     // The room id is also stored inside the PushGift, but it is passed to the
                     // listener separately as well.
@@ -302,11 +302,11 @@ public class PushManager {
             }
         });
 
-        SocketClient.getInstance().registerHandler(22, 136, new PushDispatcher.PushCallback() {
+        SocketClient.getInstance().addReceiveListener(22, 136, new SocketListener.ReceiveCallback() {
             @Override
-            public void onPush(Packet packet) {
+            public void onMessage(TcpMsg packet) {
                 try {
-                    SocketPush.PushGame push = SocketPush.PushGame.parseFrom(packet.getBody());
+                    SocketPush.PushGame push = SocketPush.PushGame.parseFrom(packet.getData());
                     long roomId = push.getRoomId();
                     SocketChatBase.GameMessage msg = push.getMsg();
                     HeyBase.UserBase sender = push.getSender();
@@ -327,11 +327,11 @@ public class PushManager {
             }
         });
 
-        SocketClient.getInstance().registerHandler(22, 150, new PushDispatcher.PushCallback() {
+        SocketClient.getInstance().addReceiveListener(22, 150, new SocketListener.ReceiveCallback() {
             @Override
-            public void onPush(Packet packet) {
+            public void onMessage(TcpMsg packet) {
                 try {
-                    SocketPush.PushTeamMemberChange msg = SocketPush.PushTeamMemberChange.parseFrom(packet.getBody());
+                    SocketPush.PushTeamMemberChange msg = SocketPush.PushTeamMemberChange.parseFrom(packet.getData());
                     SocketChatBase.TeamBase pbTeam = msg.getTeam();
                     List<SocketChatBase.RTPlayerBase> pbMemberList = msg.getMemberList();
 
@@ -350,11 +350,11 @@ public class PushManager {
             }
         });
 
-        SocketClient.getInstance().registerHandler(22, 151, new PushDispatcher.PushCallback() {
+        SocketClient.getInstance().addReceiveListener(22, 151, new SocketListener.ReceiveCallback() {
             @Override
-            public void onPush(Packet packet) {
+            public void onMessage(TcpMsg packet) {
                 try {
-                    SocketPush.PushTeamInvite invite = SocketPush.PushTeamInvite.parseFrom(packet.getBody());
+                    SocketPush.PushTeamInvite invite = SocketPush.PushTeamInvite.parseFrom(packet.getData());
                     SocketChatBase.TeamBase pbTeam = invite.getTeam();
                     SocketChatBase.RTPlayerBase pbAttacker = invite.getAtack();
                     final TeamInfo teamInfo = ProtoConverter.toTeamInfo(pbTeam);
@@ -373,11 +373,11 @@ public class PushManager {
         });
 
 
-        SocketClient.getInstance().registerHandler(22, 152, new PushDispatcher.PushCallback() {
+        SocketClient.getInstance().addReceiveListener(22, 152, new SocketListener.ReceiveCallback() {
             @Override
-            public void onPush(Packet packet) {
+            public void onMessage(TcpMsg packet) {
                 try {
-                    SocketPush.PushTeamDestory push = SocketPush.PushTeamDestory.parseFrom(packet.getBody());
+                    SocketPush.PushTeamDestory push = SocketPush.PushTeamDestory.parseFrom(packet.getData());
                     SocketChatBase.TeamBase pbTeam = push.getTeam();
                     final TeamInfo teamInfo = ProtoConverter.toTeamInfo(pbTeam);
 
@@ -394,11 +394,11 @@ public class PushManager {
             }
         });
 
-        SocketClient.getInstance().registerHandler(22, 153, new PushDispatcher.PushCallback() {
+        SocketClient.getInstance().addReceiveListener(22, 153, new SocketListener.ReceiveCallback() {
             @Override
-            public void onPush(Packet packet) {
+            public void onMessage(TcpMsg packet) {
                 try {
-                    SocketPush.PushTeamBbRoomCreate push = SocketPush.PushTeamBbRoomCreate.parseFrom(packet.getBody());
+                    SocketPush.PushTeamBbRoomCreate push = SocketPush.PushTeamBbRoomCreate.parseFrom(packet.getData());
                     SocketChatBase.TeamBase pbData = push.getTeam();
                     TeamInfo teamInfo = ProtoConverter.toTeamInfo(pbData);
                     final TeamInfo teamInfo2 = teamInfo;
@@ -419,11 +419,11 @@ public class PushManager {
 
 
 
-        SocketClient.getInstance().registerHandler(22, 154, new PushDispatcher.PushCallback() {
+        SocketClient.getInstance().addReceiveListener(22, 154, new SocketListener.ReceiveCallback() {
             @Override
-            public void onPush(Packet packet) {
+            public void onMessage(TcpMsg packet) {
                 try {
-                    SocketPush.PushTeamKick push = SocketPush.PushTeamKick.parseFrom(packet.getBody());
+                    SocketPush.PushTeamKick push = SocketPush.PushTeamKick.parseFrom(packet.getData());
                     final long attackerId = push.getAtackID();
                     final long teamId = push.getTeamId();
 
@@ -440,16 +440,16 @@ public class PushManager {
             }
         });
 
-        SocketClient.getInstance().registerHandler(22, 9, new PushDispatcher.PushCallback() {
+        SocketClient.getInstance().addReceiveListener(22, 9, new SocketListener.ReceiveCallback() {
             @Override
-            public void onPush(Packet packet) {
+            public void onMessage(TcpMsg packet) {
                 try {
-                    SocketChatPrivate.RetChatError msg = SocketChatPrivate.RetChatError.parseFrom(packet.getBody());
+                    SocketChatPrivate.RetChatError msg = SocketChatPrivate.RetChatError.parseFrom(packet.getData());
                     long msgid = msg.getMessageId();
                     final int code = msg.getRetCode();
                     // Codes that RetCodeUtil already handles are not forwarded. The listener is
                     // checked here when the push arrives, not later when the posted runnable runs.
-                    if (!RetCodeUtil.isHandled(code)&& listener!=null) {
+                    if (!RetCodeUtil.handleErrorCode(code)&& listener!=null) {
 
                         handler.post(new Runnable() {
                             @Override

@@ -8,7 +8,7 @@ import com.quadania.bigbang.app.hey.proto.HeyBase;
 import com.quadania.bigbang.app.hey.proto.SocketChatBase;
 import com.quadania.bigbang.app.hey.proto.SocketPush;
 import com.quadania.bigbang.app.hey.socket.MessageIdGenerator;
-import com.quadania.bigbang.app.hey.socket.convert.ProtoConverter;
+import com.quadania.bigbang.app.hey.errors.ProtoConverter;
 
 /**
  * Converts decoded socket push messages into app model objects. It holds no state, so both methods

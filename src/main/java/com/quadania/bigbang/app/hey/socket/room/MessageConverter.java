@@ -1,7 +1,7 @@
 /*
  * Turns SocketChatBase and HeyBase proto messages into the app's model objects, copying fields one
  * by one into newly created instances. User and room conversion is handed to ProtoConverter, and a
- * seat's user to UserConverter. toTeamMember combines the user conversion with toQiuqiuUserBase,
+ * seat's user to toBaseInfo. toTeamMember combines the user conversion with toQiuqiuUserBase,
  * and the two list methods apply the single-item converters element by element. All methods are
  * static and keep no state, so they can be called in any order.
  */
@@ -17,7 +17,6 @@ import com.quadania.bigbang.app.hey.model.team.TeamInfo;
 import com.quadania.bigbang.app.hey.model.team.TeamMember;
 import com.quadania.bigbang.app.hey.proto.HeyBase;
 import com.quadania.bigbang.app.hey.proto.SocketChatBase;
-import com.quadania.bigbang.app.hey.socket.UserConverter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,13 +49,13 @@ public class MessageConverter {
 
     /**
      * Builds a seat from the microphone entry: position and state number are copied directly, and
-     * the nested user goes through UserConverter.toUserInfo.
+     * the nested user goes through toBaseInfo.
      */
     public static RoomSeatInfo toRoomSeatInfo(SocketChatBase.MicrophoneInfo proto) {
         RoomSeatInfo info = new RoomSeatInfo();
         info.setPosition(proto.getPostion());
         info.setState(proto.getState().getNumber());
-        info.setUserInfo(UserConverter.toUserInfo(proto.getUser()));
+        info.setUserInfo(toBaseInfo(proto.getUser()));
         return info;
     }
 

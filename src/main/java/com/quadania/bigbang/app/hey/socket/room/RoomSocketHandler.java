@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.tcp.socket.core.dispatcher.listener.PacketListener;
-import com.tcp.socket.core.model.Packet;
-import com.quadania.bigbang.lib.framework.log.LogUtil;
-import com.quadania.bigbang.app.hey.util.RetCodeUtils;
+import com.gardavan.core.client.bean.TcpMsg;
+import com.gardavan.core.client.listener.SocketListener;
+import com.quadania.bigbang.base.common.log.LogUtil;
+import com.quadania.bigbang.app.hey.service.RetCodeUtil;
 import com.quadania.bigbang.app.hey.model.room.GiftMessage;
 import com.quadania.bigbang.app.hey.proto.HeyBase;
 import com.quadania.bigbang.app.hey.proto.SocketChatBase;
@@ -72,13 +72,13 @@ public class RoomSocketHandler {
         // Each listener is keyed by a (module, command) pair that must equal the pair the matching
         // request method sends on. Here 20/100 pairs with joinRoom. If a send code changes without
         // its listener, replies for that request stop reaching their callbacks.
-        SocketClient.getInstance().registerListener(20, 100, new PacketListener() {
+        SocketClient.getInstance().addReceiveListener(20, 100, new SocketListener.ReceiveCallback() {
             @Override
-            public void onPacket(Packet rsp) {
+            public void onMessage(TcpMsg rsp) {
                 try {
                     // A body that fails to parse is only printed. The callback stored for that
                     // request stays registered and is never invoked.
-                    SocketChatRoom.RetJoinRoom response = SocketChatRoom.RetJoinRoom.parseFrom(rsp.getBody());
+                    SocketChatRoom.RetJoinRoom response = SocketChatRoom.RetJoinRoom.parseFrom(rsp.getData());
 
                     long messageId = response.getMessageId();
                     // Replies are matched to callbacks only by the message id echoed back by the
@@ -91,7 +91,7 @@ public class RoomSocketHandler {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                callback.onResponse(response);
+                                callback.onSuccess(response);
                             }
                         });
                     }
@@ -101,12 +101,12 @@ public class RoomSocketHandler {
             }
         });
 
-        SocketClient.getInstance().registerListener(20, 1, new PacketListener() {
+        SocketClient.getInstance().addReceiveListener(20, 1, new SocketListener.ReceiveCallback() {
             @Override
-            public void onPacket(Packet rsp) {
+            public void onMessage(TcpMsg rsp) {
 
                 try {
-                    SocketChatRoom.RetRoomSet response = SocketChatRoom.RetRoomSet.parseFrom(rsp.getBody());
+                    SocketChatRoom.RetRoomSet response = SocketChatRoom.RetRoomSet.parseFrom(rsp.getData());
 
                     long messageId = response.getMessageId();
                     ResponseCallback callback = RequestManager.getInstance().getCallback(messageId);
@@ -115,7 +115,7 @@ public class RoomSocketHandler {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                callback.onResponse(response);
+                                callback.onSuccess(response);
                             }
                         });
                     }
@@ -126,12 +126,12 @@ public class RoomSocketHandler {
             }
         });
 
-        SocketClient.getInstance().registerListener(20, 20, new PacketListener() {
+        SocketClient.getInstance().addReceiveListener(20, 20, new SocketListener.ReceiveCallback() {
             @Override
-            public void onPacket(Packet rsp) {
+            public void onMessage(TcpMsg rsp) {
 
                 try {
-                    SocketChatRoom.RetMPhoneManager response = SocketChatRoom.RetMPhoneManager.parseFrom(rsp.getBody());
+                    SocketChatRoom.RetMPhoneManager response = SocketChatRoom.RetMPhoneManager.parseFrom(rsp.getData());
 
                     long messageId = response.getMessageId();
                     ResponseCallback callback = RequestManager.getInstance().getCallback(messageId);
@@ -140,7 +140,7 @@ public class RoomSocketHandler {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                callback.onResponse(response);
+                                callback.onSuccess(response);
                             }
                         });
                     }
@@ -151,12 +151,12 @@ public class RoomSocketHandler {
             }
         });
 
-        SocketClient.getInstance().registerListener(20, 10, new PacketListener() {
+        SocketClient.getInstance().addReceiveListener(20, 10, new SocketListener.ReceiveCallback() {
             @Override
-            public void onPacket(Packet rsp) {
+            public void onMessage(TcpMsg rsp) {
 
                 try {
-                    SocketChatRoom.RetUserMicrophoneOperate response = SocketChatRoom.RetUserMicrophoneOperate.parseFrom(rsp.getBody());
+                    SocketChatRoom.RetUserMicrophoneOperate response = SocketChatRoom.RetUserMicrophoneOperate.parseFrom(rsp.getData());
 
                     long messageId = response.getMessageId();
                     ResponseCallback callback = RequestManager.getInstance().getCallback(messageId);
@@ -165,7 +165,7 @@ public class RoomSocketHandler {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                callback.onResponse(response);
+                                callback.onSuccess(response);
                             }
                         });
                     }
@@ -176,12 +176,12 @@ public class RoomSocketHandler {
             }
         });
 
-        SocketClient.getInstance().registerListener(20, 110, new PacketListener() {
+        SocketClient.getInstance().addReceiveListener(20, 110, new SocketListener.ReceiveCallback() {
             @Override
-            public void onPacket(Packet rsp) {
+            public void onMessage(TcpMsg rsp) {
 
                 try {
-                    SocketChatRoom.RetMPhoneOperate response = SocketChatRoom.RetMPhoneOperate.parseFrom(rsp.getBody());
+                    SocketChatRoom.RetMPhoneOperate response = SocketChatRoom.RetMPhoneOperate.parseFrom(rsp.getData());
 
                     long messageId = response.getMessageId();
                     ResponseCallback callback = RequestManager.getInstance().getCallback(messageId);
@@ -190,7 +190,7 @@ public class RoomSocketHandler {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                callback.onResponse(response);
+                                callback.onSuccess(response);
                             }
                         });
                     }
@@ -201,12 +201,12 @@ public class RoomSocketHandler {
             }
         });
 
-        SocketClient.getInstance().registerListener(20, 12, new PacketListener() {
+        SocketClient.getInstance().addReceiveListener(20, 12, new SocketListener.ReceiveCallback() {
             @Override
-            public void onPacket(Packet rsp) {
+            public void onMessage(TcpMsg rsp) {
 
                 try {
-                    SocketChatRoom.RetPullUserToMic response = SocketChatRoom.RetPullUserToMic.parseFrom(rsp.getBody());
+                    SocketChatRoom.RetPullUserToMic response = SocketChatRoom.RetPullUserToMic.parseFrom(rsp.getData());
 
                     long messageId = response.getMessageId();
                     ResponseCallback callback = RequestManager.getInstance().getCallback(messageId);
@@ -215,7 +215,7 @@ public class RoomSocketHandler {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                callback.onResponse(response);
+                                callback.onSuccess(response);
                             }
                         });
                     }
@@ -226,12 +226,12 @@ public class RoomSocketHandler {
             }
         });
 
-        SocketClient.getInstance().registerListener(20, 13, new PacketListener() {
+        SocketClient.getInstance().addReceiveListener(20, 13, new SocketListener.ReceiveCallback() {
             @Override
-            public void onPacket(Packet rsp) {
+            public void onMessage(TcpMsg rsp) {
 
                 try {
-                    SocketChatRoom.RetPullHeyidOnMic response = SocketChatRoom.RetPullHeyidOnMic.parseFrom(rsp.getBody());
+                    SocketChatRoom.RetPullHeyidOnMic response = SocketChatRoom.RetPullHeyidOnMic.parseFrom(rsp.getData());
 
                     long messageId = response.getMessageId();
                     ResponseCallback callback = RequestManager.getInstance().getCallback(messageId);
@@ -240,7 +240,7 @@ public class RoomSocketHandler {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                callback.onResponse(response);
+                                callback.onSuccess(response);
                             }
                         });
                     }
@@ -251,12 +251,12 @@ public class RoomSocketHandler {
             }
         });
 
-        SocketClient.getInstance().registerListener(20, 130, new PacketListener() {
+        SocketClient.getInstance().addReceiveListener(20, 130, new SocketListener.ReceiveCallback() {
             @Override
-            public void onPacket(Packet rsp) {
+            public void onMessage(TcpMsg rsp) {
 
                 try {
-                    SocketChatRoom.RetChatRoom response = SocketChatRoom.RetChatRoom.parseFrom(rsp.getBody());
+                    SocketChatRoom.RetChatRoom response = SocketChatRoom.RetChatRoom.parseFrom(rsp.getData());
 
                     long messageId = response.getMessageId();
                     ResponseCallback callback = RequestManager.getInstance().getCallback(messageId);
@@ -265,7 +265,7 @@ public class RoomSocketHandler {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                callback.onResponse(response);
+                                callback.onSuccess(response);
                             }
                         });
                     }
@@ -276,14 +276,14 @@ public class RoomSocketHandler {
             }
         });
 
-        SocketClient.getInstance().registerListener(20, 131, new PacketListener() {
+        SocketClient.getInstance().addReceiveListener(20, 131, new SocketListener.ReceiveCallback() {
             @Override
-            public void onPacket(Packet rsp) {
+            public void onMessage(TcpMsg rsp) {
 
                 try {
                     // The final modifier on messageId here and below has no effect on behaviour.
                     // The value is only read before the post.
-                    SocketChatRoom.RetSendGift response = SocketChatRoom.RetSendGift.parseFrom(rsp.getBody());
+                    SocketChatRoom.RetSendGift response = SocketChatRoom.RetSendGift.parseFrom(rsp.getData());
 
                     final long messageId = response.getMessageId();
                     ResponseCallback callback = RequestManager.getInstance().getCallback(messageId);
@@ -292,7 +292,7 @@ public class RoomSocketHandler {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                callback.onResponse(response);
+                                callback.onSuccess(response);
                             }
                         });
                     }
@@ -303,12 +303,12 @@ public class RoomSocketHandler {
             }
         });
 
-        SocketClient.getInstance().registerListener(20, 21, new PacketListener() {
+        SocketClient.getInstance().addReceiveListener(20, 21, new SocketListener.ReceiveCallback() {
             @Override
-            public void onPacket(Packet rsp) {
+            public void onMessage(TcpMsg rsp) {
 
                 try {
-                    SocketChatRoom.RetScreenManager response = SocketChatRoom.RetScreenManager.parseFrom(rsp.getBody());
+                    SocketChatRoom.RetScreenManager response = SocketChatRoom.RetScreenManager.parseFrom(rsp.getData());
 
                     long messageId = response.getMessageId();
                     ResponseCallback callback = RequestManager.getInstance().getCallback(messageId);
@@ -317,7 +317,7 @@ public class RoomSocketHandler {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                callback.onResponse(response);
+                                callback.onSuccess(response);
                             }
                         });
                     }
@@ -328,12 +328,12 @@ public class RoomSocketHandler {
             }
         });
 
-        SocketClient.getInstance().registerListener(20, 11, new PacketListener() {
+        SocketClient.getInstance().addReceiveListener(20, 11, new SocketListener.ReceiveCallback() {
             @Override
-            public void onPacket(Packet rsp) {
+            public void onMessage(TcpMsg rsp) {
 
                 try {
-                    SocketChatRoom.RetUserKick response = SocketChatRoom.RetUserKick.parseFrom(rsp.getBody());
+                    SocketChatRoom.RetUserKick response = SocketChatRoom.RetUserKick.parseFrom(rsp.getData());
 
                     final long messageId = response.getMessageId();
                     ResponseCallback callback = RequestManager.getInstance().getCallback(messageId);
@@ -342,7 +342,7 @@ public class RoomSocketHandler {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                callback.onResponse(response);
+                                callback.onSuccess(response);
                             }
                         });
                     }
@@ -353,12 +353,12 @@ public class RoomSocketHandler {
             }
         });
 
-        SocketClient.getInstance().registerListener(20, 101, new PacketListener() {
+        SocketClient.getInstance().addReceiveListener(20, 101, new SocketListener.ReceiveCallback() {
             @Override
-            public void onPacket(Packet rsp) {
+            public void onMessage(TcpMsg rsp) {
 
                 try {
-                    SocketChatRoom.RetExitRoom response = SocketChatRoom.RetExitRoom.parseFrom(rsp.getBody());
+                    SocketChatRoom.RetExitRoom response = SocketChatRoom.RetExitRoom.parseFrom(rsp.getData());
 
                     final long messageId = response.getMessageId();
                     ResponseCallback callback = RequestManager.getInstance().getCallback(messageId);
@@ -367,7 +367,7 @@ public class RoomSocketHandler {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                callback.onResponse(response);
+                                callback.onSuccess(response);
                             }
                         });
                     }
@@ -378,12 +378,12 @@ public class RoomSocketHandler {
             }
         });
 
-        SocketClient.getInstance().registerListener(20, 2, new PacketListener() {
+        SocketClient.getInstance().addReceiveListener(20, 2, new SocketListener.ReceiveCallback() {
             @Override
-            public void onPacket(Packet rsp) {
+            public void onMessage(TcpMsg rsp) {
 
                 try {
-                    SocketChatRoom.RetAdminSet response = SocketChatRoom.RetAdminSet.parseFrom(rsp.getBody());
+                    SocketChatRoom.RetAdminSet response = SocketChatRoom.RetAdminSet.parseFrom(rsp.getData());
 
                     final long messageId = response.getMessageId();
                     ResponseCallback callback = RequestManager.getInstance().getCallback(messageId);
@@ -392,33 +392,7 @@ public class RoomSocketHandler {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                callback.onResponse(response);
-                            }
-                        });
-                    }
-
-                } catch (InvalidProtocolBufferException e) {
-                    e.printStackTrace();
-                }
-            }
-        });
-
-
-        SocketClient.getInstance().registerListener(20, 150, new PacketListener() {
-            @Override
-            public void onPacket(Packet rsp) {
-
-                try {
-                    SocketChatRoom.RetRoomTeamCreate response = SocketChatRoom.RetRoomTeamCreate.parseFrom(rsp.getBody());
-
-                    final long messageId = response.getMessageId();
-                    ResponseCallback callback = RequestManager.getInstance().getCallback(messageId);
-
-                    if (callback != null) {
-                        handler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                callback.onResponse(response);
+                                callback.onSuccess(response);
                             }
                         });
                     }
@@ -430,12 +404,12 @@ public class RoomSocketHandler {
         });
 
 
-        SocketClient.getInstance().registerListener(20, 151, new PacketListener() {
+        SocketClient.getInstance().addReceiveListener(20, 150, new SocketListener.ReceiveCallback() {
             @Override
-            public void onPacket(Packet rsp) {
+            public void onMessage(TcpMsg rsp) {
 
                 try {
-                    SocketChatRoom.RetRoomTeamInvite response = SocketChatRoom.RetRoomTeamInvite.parseFrom(rsp.getBody());
+                    SocketChatRoom.RetRoomTeamCreate response = SocketChatRoom.RetRoomTeamCreate.parseFrom(rsp.getData());
 
                     final long messageId = response.getMessageId();
                     ResponseCallback callback = RequestManager.getInstance().getCallback(messageId);
@@ -444,7 +418,7 @@ public class RoomSocketHandler {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                callback.onResponse(response);
+                                callback.onSuccess(response);
                             }
                         });
                     }
@@ -455,12 +429,13 @@ public class RoomSocketHandler {
             }
         });
 
-        SocketClient.getInstance().registerListener(20, 160, new PacketListener() {
+
+        SocketClient.getInstance().addReceiveListener(20, 151, new SocketListener.ReceiveCallback() {
             @Override
-            public void onPacket(Packet rsp) {
+            public void onMessage(TcpMsg rsp) {
 
                 try {
-                    SocketChatRoom.RetRoomTeamJoin response = SocketChatRoom.RetRoomTeamJoin.parseFrom(rsp.getBody());
+                    SocketChatRoom.RetRoomTeamInvite response = SocketChatRoom.RetRoomTeamInvite.parseFrom(rsp.getData());
 
                     final long messageId = response.getMessageId();
                     ResponseCallback callback = RequestManager.getInstance().getCallback(messageId);
@@ -469,7 +444,32 @@ public class RoomSocketHandler {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                callback.onResponse(response);
+                                callback.onSuccess(response);
+                            }
+                        });
+                    }
+
+                } catch (InvalidProtocolBufferException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+
+        SocketClient.getInstance().addReceiveListener(20, 160, new SocketListener.ReceiveCallback() {
+            @Override
+            public void onMessage(TcpMsg rsp) {
+
+                try {
+                    SocketChatRoom.RetRoomTeamJoin response = SocketChatRoom.RetRoomTeamJoin.parseFrom(rsp.getData());
+
+                    final long messageId = response.getMessageId();
+                    ResponseCallback callback = RequestManager.getInstance().getCallback(messageId);
+
+                    if (callback != null) {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onSuccess(response);
                             }
                         });
                     }
@@ -482,12 +482,12 @@ public class RoomSocketHandler {
 
         // Command 152 replies are parsed as SocketChatRoom.ReqRoomTeamKick. kickRoomTeamMember
         // declares its callback with that same type, so the two must change together.
-        SocketClient.getInstance().registerListener(20, 152, new PacketListener() {
+        SocketClient.getInstance().addReceiveListener(20, 152, new SocketListener.ReceiveCallback() {
             @Override
-            public void onPacket(Packet rsp) {
+            public void onMessage(TcpMsg rsp) {
 
                 try {
-                    SocketChatRoom.ReqRoomTeamKick response = SocketChatRoom.ReqRoomTeamKick.parseFrom(rsp.getBody());
+                    SocketChatRoom.ReqRoomTeamKick response = SocketChatRoom.ReqRoomTeamKick.parseFrom(rsp.getData());
 
                     final long messageId = response.getMessageId();
                     ResponseCallback callback = RequestManager.getInstance().getCallback(messageId);
@@ -496,7 +496,7 @@ public class RoomSocketHandler {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                callback.onResponse(response);
+                                callback.onSuccess(response);
                             }
                         });
                     }
@@ -507,12 +507,12 @@ public class RoomSocketHandler {
             }
         });
 
-        SocketClient.getInstance().registerListener(20, 161, new PacketListener() {
+        SocketClient.getInstance().addReceiveListener(20, 161, new SocketListener.ReceiveCallback() {
             @Override
-            public void onPacket(Packet rsp) {
+            public void onMessage(TcpMsg rsp) {
 
                 try {
-                    SocketChatRoom.RetRoomTeamLeave response = SocketChatRoom.RetRoomTeamLeave.parseFrom(rsp.getBody());
+                    SocketChatRoom.RetRoomTeamLeave response = SocketChatRoom.RetRoomTeamLeave.parseFrom(rsp.getData());
 
                     final long messageId = response.getMessageId();
                     ResponseCallback callback = RequestManager.getInstance().getCallback(messageId);
@@ -521,7 +521,7 @@ public class RoomSocketHandler {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                callback.onResponse(response);
+                                callback.onSuccess(response);
                             }
                         });
                     }
@@ -532,12 +532,12 @@ public class RoomSocketHandler {
             }
         });
 
-        SocketClient.getInstance().registerListener(20, 132, new PacketListener() {
+        SocketClient.getInstance().addReceiveListener(20, 132, new SocketListener.ReceiveCallback() {
             @Override
-            public void onPacket(Packet rsp) {
+            public void onMessage(TcpMsg rsp) {
 
                 try {
-                    SocketChatRoom.RetRoomTopChan response = SocketChatRoom.RetRoomTopChan.parseFrom(rsp.getBody());
+                    SocketChatRoom.RetRoomTopChan response = SocketChatRoom.RetRoomTopChan.parseFrom(rsp.getData());
 
                     final long messageId = response.getMessageId();
                     ResponseCallback callback = RequestManager.getInstance().getCallback(messageId);
@@ -546,7 +546,7 @@ public class RoomSocketHandler {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                callback.onResponse(response);
+                                callback.onSuccess(response);
                             }
                         });
                     }
@@ -559,19 +559,19 @@ public class RoomSocketHandler {
 
 
         // Module 20, command 9 carries error replies for room requests. Only a non-success return
-        // code reaches the callback, and it arrives through onError instead of onResponse.
-        SocketClient.getInstance().registerListener(20, 9, new PacketListener() {
+        // code reaches the callback, and it arrives through onError instead of onSuccess.
+        SocketClient.getInstance().addReceiveListener(20, 9, new SocketListener.ReceiveCallback() {
             @Override
-            public void onPacket(Packet rsp) {
+            public void onMessage(TcpMsg rsp) {
                 try {
-                    SocketChatPrivate.RetChatError response = SocketChatPrivate.RetChatError.parseFrom(rsp.getBody());
+                    SocketChatPrivate.RetChatError response = SocketChatPrivate.RetChatError.parseFrom(rsp.getData());
 
                     final long messageId = response.getMessageId();
                     ResponseCallback callback = RequestManager.getInstance().getCallback(messageId);
                     final int retCode = response.getRetCode();
                     // An error reply that carries a success code is ignored, so that request's
                     // callback gets nothing from this path.
-                    if (!RetCodeUtils.isSuccess(retCode) && callback != null) {
+                    if (!RetCodeUtil.isSuccess(retCode) && callback != null) {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -588,12 +588,12 @@ public class RoomSocketHandler {
 
 
         //SocketGame.RetGamePlay
-        SocketClient.getInstance().registerListener(23, 1, new PacketListener() {
+        SocketClient.getInstance().addReceiveListener(23, 1, new SocketListener.ReceiveCallback() {
             @Override
-            public void onPacket(Packet rsp) {
+            public void onMessage(TcpMsg rsp) {
 
                 try {
-                    SocketGame.RetGamePlay response = SocketGame.RetGamePlay.parseFrom(rsp.getBody());
+                    SocketGame.RetGamePlay response = SocketGame.RetGamePlay.parseFrom(rsp.getData());
 
                     final long messageId = response.getMessageId();
                     ResponseCallback callback = RequestManager.getInstance().getCallback(messageId);
@@ -602,7 +602,7 @@ public class RoomSocketHandler {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                callback.onResponse(response);
+                                callback.onSuccess(response);
                             }
                         });
                     }
@@ -614,12 +614,12 @@ public class RoomSocketHandler {
         });
 
         // Answers sendGameRoomMessage, which is sent on 23/11.
-        SocketClient.getInstance().registerListener(23, 11, new PacketListener() {
+        SocketClient.getInstance().addReceiveListener(23, 11, new SocketListener.ReceiveCallback() {
             @Override
-            public void onPacket(Packet rsp) {
+            public void onMessage(TcpMsg rsp) {
 
                 try {
-                    SocketGame.RetGameRoomMsg response = SocketGame.RetGameRoomMsg.parseFrom(rsp.getBody());
+                    SocketGame.RetGameRoomMsg response = SocketGame.RetGameRoomMsg.parseFrom(rsp.getData());
 
                     final long messageId = response.getMessageId();
                     ResponseCallback callback = RequestManager.getInstance().getCallback(messageId);
@@ -628,7 +628,7 @@ public class RoomSocketHandler {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                callback.onResponse(response);
+                                callback.onSuccess(response);
                             }
                         });
                     }
@@ -642,16 +642,16 @@ public class RoomSocketHandler {
 
         // Same error handling as 20/9, but for requests sent on module 23 such as requestGamePlay
         // and sendGameRoomMessage.
-        SocketClient.getInstance().registerListener(23, 9, new PacketListener() {
+        SocketClient.getInstance().addReceiveListener(23, 9, new SocketListener.ReceiveCallback() {
             @Override
-            public void onPacket(Packet rsp) {
+            public void onMessage(TcpMsg rsp) {
                 try {
-                    SocketChatPrivate.RetChatError response = SocketChatPrivate.RetChatError.parseFrom(rsp.getBody());
+                    SocketChatPrivate.RetChatError response = SocketChatPrivate.RetChatError.parseFrom(rsp.getData());
 
                     final long messageId = response.getMessageId();
                     ResponseCallback callback = RequestManager.getInstance().getCallback(messageId);
                     final int retCode = response.getRetCode();
-                    if (!RetCodeUtils.isSuccess(retCode) && callback != null) {
+                    if (!RetCodeUtil.isSuccess(retCode) && callback != null) {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -719,7 +719,7 @@ public class RoomSocketHandler {
      */
     public void operateMPhone(long roomId, int postion, int op, ResponseCallback<SocketChatRoom.RetMPhoneOperate> callback) {
         // A throttled call returns without touching the callback. The caller gets neither
-        // onResponse nor onError for it, and no callback is registered under a message id.
+        // onSuccess nor onError for it, and no callback is registered under a message id.
         if (!shouldSendRequest()) return;
 
         // When offline, the error is delivered synchronously on the caller's thread, not posted

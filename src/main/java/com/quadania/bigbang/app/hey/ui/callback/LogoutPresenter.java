@@ -9,8 +9,8 @@ package com.quadania.bigbang.app.hey.ui.callback;
 import android.content.Intent;
 
 import com.app.lib.life.signal.ComponentSignalManager;
-import com.quadania.bigbang.lib.base.app.AppContext;
-import com.quadania.bigbang.app.hey.manager.UserManager;
+import com.quadania.bigbang.app.hey.service.AppContext;
+import com.quadania.bigbang.lib.base.app.AppContextHolder;
 import com.quadania.bigbang.app.hey.analytics.AnalyticsHelper;
 import com.quadania.bigbang.app.hey.app.BasePresenter;
 import com.quadania.bigbang.app.hey.log.AppLogger;
@@ -33,20 +33,20 @@ public class LogoutPresenter extends BasePresenter<Callbacks.ExitGuard> implemen
      */
     private void launchSignpost(int reasonCode) {
         ComponentSignalManager.sendSignal(0);
-        Intent loginIntent = new Intent(AppContext.context, SignpostActivity.class);
+        Intent loginIntent = new Intent(AppContextHolder.context, SignpostActivity.class);
         loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (reasonCode != 0) {
             loginIntent.putExtra("from", 1);
             loginIntent.putExtra("extra_code", reasonCode);
         }
 
-        AppContext.context.startActivity(loginIntent);
+        AppContextHolder.context.startActivity(loginIntent);
 
     }
 
     @Override
     public synchronized void onLogout(final int reasonCode) {
-        if (UserManager.getInstance().getUser() == null) {
+        if (com.quadania.bigbang.app.hey.service.AppContext.getInstance().getUser() == null) {
             launchSignpost(reasonCode);
             return;
         }
@@ -57,26 +57,26 @@ public class LogoutPresenter extends BasePresenter<Callbacks.ExitGuard> implemen
 
         // The chain starts from the value 0; the function step resets RequestManager, the Integer
         // callback then does the remaining teardown, and the Throwable callback only logs.
-        f.a_2.b(0)
-                .b(f.g.d_2.c())
-                .c(new f.c.e_2<Integer, Integer>() {
+        rx.Observable.just(0)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .map(new rx.functions.Func1<Integer, Integer>() {
                     @Override
-                    public Integer a(Integer o) {
+                    public Integer call(Integer o) {
 
                         RequestManager.getInstance().reset();
                         return 0;
                     }
                 })
-                .a(f.a.b.a_2.a())
-                .a(new f.c.b_2<Integer>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<Integer>() {
                     @Override
-                    public void a(Integer integer) {
+                    public void call(Integer integer) {
 
                         AnalyticsHelper.getInstance().flushEvents();
                         RoomReminderManager.getInstance().dismiss();
 
-                        Intent intent = new Intent(AppContext.context, RoomService.class);
-                        AppContext.context.stopService(intent);
+                        Intent intent = new Intent(AppContextHolder.context, RoomService.class);
+                        AppContextHolder.context.stopService(intent);
 
                         // Any exception from releasing the RTC engine is swallowed, so the user is
                         // still cleared and SignpostActivity is still opened.
@@ -87,8 +87,8 @@ public class LogoutPresenter extends BasePresenter<Callbacks.ExitGuard> implemen
                         // For reasonCode 20111 the user and address are kept; every other code
                         // clears them.
                         if (reasonCode != 20111) {
-                            UserManager.getInstance().setUser(null);
-                            UserManager.getInstance().setAddress(null);
+                            com.quadania.bigbang.app.hey.service.AppContext.getInstance().setUser(null);
+                            com.quadania.bigbang.app.hey.service.AppContext.getInstance().setAddress(null);
                         }
 
                         if (view != null) {
@@ -100,9 +100,9 @@ public class LogoutPresenter extends BasePresenter<Callbacks.ExitGuard> implemen
                         }
                         launchSignpost(reasonCode);
                     }
-                },new f.c.b_2<Throwable>() {
+                },new rx.functions.Action1<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void call(Throwable throwable) {
                         // On this path hideLoading and launchSignpost are not reached.
                         AppLogger.getInstance().log("LogoutPresenter", "" + throwable.getLocalizedMessage());
                     }

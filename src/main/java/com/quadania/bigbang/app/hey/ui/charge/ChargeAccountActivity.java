@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.quadania.bigbang.lib.framework.util.ToastUtil;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseActivity;
 import com.quadania.bigbang.app.hey.model.GoodsInfo;
@@ -101,7 +101,7 @@ public class ChargeAccountActivity extends BaseActivity<UserInfoContract.UserInf
     }
 
     private void purchase(final GoodsInfo goodsInfo) {
-        PayService.getInstance().pay(ChargeAccountActivity.this, goodsInfo.getId(), goodsInfo.getName(), goodsInfo.getMoney(), new PayService.PayCallback() {
+        PayService.getInstance().pay(ChargeAccountActivity.this, String.valueOf(goodsInfo.getId()), goodsInfo.getName(), goodsInfo.getMoney(), new PayService.PayCallback() {
             @Override
             public void onPrepared(String type, String goodsId, String goodsName, JSONObject result) {
             }

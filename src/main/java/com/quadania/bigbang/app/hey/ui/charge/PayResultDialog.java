@@ -32,11 +32,11 @@ public class PayResultDialog extends CenterDialogFragment {
     private boolean dismissed;
 
     /**
-     * queryPayResult reads these fields from initView, so they must be set before the dialog's
+     * queryPayResult reads these fields from initViews, so they must be set before the dialog's
      * view is created.
      */
     public void showResult(FragmentManager fragmentManager, boolean isPending, String orderId1, GoodsInfo goods1, PayResultListener listener1) {
-        super.show(fragmentManager);
+        super.showDialog(fragmentManager);
         queryRequired = isPending;
         dismissed = false;
         orderId = orderId1;
@@ -55,10 +55,10 @@ public class PayResultDialog extends CenterDialogFragment {
     }
 
     @Override
-    public void initView(View view) {
+    public void initViews(View view) {
         // While the result is pending, the dialog cannot be closed by tapping outside and the
         // button is hidden and disabled. Both result views lift these limits.
-        setCanceledOnTouchOutside(false);
+        getDialog().setCanceledOnTouchOutside(false);
         payStateView = (TextView) view.findViewById(R.id.pay_state);
         payDesView = (TextView) view.findViewById(R.id.pay_des);
         confirmButton = (TextView) view.findViewById(R.id.confirm);
@@ -112,7 +112,7 @@ public class PayResultDialog extends CenterDialogFragment {
     }
 
     private void showSuccess() {
-        setCanceledOnTouchOutside(true);
+        getDialog().setCanceledOnTouchOutside(true);
 
         contentLayout.setVisibility(View.VISIBLE);
         progressLayout.setVisibility(View.GONE);
@@ -137,7 +137,7 @@ public class PayResultDialog extends CenterDialogFragment {
     }
 
     private void showFailure() {
-        setCanceledOnTouchOutside(true);
+        getDialog().setCanceledOnTouchOutside(true);
 
         contentLayout.setVisibility(View.VISIBLE);
         progressLayout.setVisibility(View.GONE);

@@ -25,8 +25,8 @@ import com.keyboard.lib.utils.EmoticonsKeyboardUtils;
 import com.keyboard.lib.widget.FuncLayout;
 import com.keyboard.userdef.KeyboardUtils;
 import com.keyboard.userdef.widget.ToolsGridView;
-import com.quadania.bigbang.base.core.utils.PermissionUtils;
-import com.quadania.bigbang.base.core.utils.ToastUtil;
+import com.quadania.bigbang.lib.base.utils.PermissionUtils;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.ui.UiUtils;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseActivity;
@@ -100,26 +100,26 @@ public class ChatActivity extends BaseActivity<ChatContract.Presenter> implement
         context.startActivity(intent);
     }
 
-    private void showOptionMenu(View view, final ArrayList<me.kareluo.ui.a_2> menus, OptionMenuView.a_2 onOptionMenuClickListener) {
+    private void showOptionMenu(View view, final ArrayList<me.kareluo.ui.OptionMenu> menus, OptionMenuView.OnOptionMenuClickListener onOptionMenuClickListener) {
         int[] location = new int[2];
         view.getLocationOnScreen(location);
         int x = location[0];
         int y = location[1];
         int height = UiUtils.getScreenHeight(this);
 
-        me.kareluo.ui.e_2 menuPopup = new me.kareluo.ui.e_2(this);
+        me.kareluo.ui.PopupMenuView menuPopup = new me.kareluo.ui.PopupMenuView(this);
         if (y < height / 3) {
-            menuPopup.a(3);
+            menuPopup.setSites(3);
         } else {
-            menuPopup.a(0);
+            menuPopup.setSites(0);
         }
-        menuPopup.a(2,
+        menuPopup.setDivider(2,
                 getResources().getDrawable(R.drawable.room_seat_menu_divider));
 
         if (!menus.isEmpty()) {
-            menuPopup.a(menus);
-            menuPopup.a(onOptionMenuClickListener);
-            menuPopup.a(view);
+            menuPopup.setMenuItems(menus);
+            menuPopup.setOnMenuClickListener(onOptionMenuClickListener);
+            menuPopup.show(view);
         }
     }
 
@@ -180,19 +180,19 @@ public class ChatActivity extends BaseActivity<ChatContract.Presenter> implement
             @Override
             public void onItemLongClick(View view, final ChatMessage message) {
                 if (message != null) {
-                    ArrayList<me.kareluo.ui.a_2> optionMenus = new ArrayList<>();
+                    ArrayList<me.kareluo.ui.OptionMenu> optionMenus = new ArrayList<>();
                     if (message.getType() == MessageType.Text.getCode()) {
-                        optionMenus.add(new me.kareluo.ui.a_2(R.string.chat_copy));
+                        optionMenus.add(new me.kareluo.ui.OptionMenu(R.string.chat_copy));
                     }
-                    optionMenus.add(new me.kareluo.ui.a_2(R.string.chat_delete));
-                    showOptionMenu(view, optionMenus, new OptionMenuView.a_2() {
+                    optionMenus.add(new me.kareluo.ui.OptionMenu(R.string.chat_delete));
+                    showOptionMenu(view, optionMenus, new OptionMenuView.OnOptionMenuClickListener() {
                         @Override
-                        public boolean a(int position, me.kareluo.ui.a_2 menu) {
-                            if (menu.a() == R.string.chat_copy) {
+                        public boolean onOptionMenuClick(int position, me.kareluo.ui.OptionMenu menu) {
+                            if (menu.getTitleRes() == R.string.chat_copy) {
                                 ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                                 cmb.setPrimaryClip(ClipData.newPlainText("Label", message.getTextBody().getText()));
                                 ToastUtil.show("已经复制到黏贴板");
-                            } else if (menu.a() == R.string.chat_delete) {
+                            } else if (menu.getTitleRes() == R.string.chat_delete) {
                                 messageAdapter.removeMessage(message.getMessageId());
                                 ChatManager.getInstance().markRead(chatId, message.getMessageId());
                             }
@@ -241,14 +241,14 @@ public class ChatActivity extends BaseActivity<ChatContract.Presenter> implement
         recyclerView.setAdapter(headerAdapter);
 
         ChatItemAnimator chatItemAnimator = new ChatItemAnimator();
-        chatItemAnimator.a(false);
+        chatItemAnimator.setSupportsChangeAnimations(false);
         recyclerView.setItemAnimator(chatItemAnimator);
 
         progressView = View.inflate(this, R.layout.chat_progressbar, null);
         RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 60);
         progressView.setLayoutParams(layoutParams);
 
-        recyclerView.a(new SpacingItemDecoration(com.luck.picture.lib.i.d_2.a(this, 8.0F)));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(com.luck.picture.lib.tools.ScreenUtils.dip2px(this, 8.0F)));
         recyclerView.setAdapter(headerAdapter);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -264,14 +264,14 @@ public class ChatActivity extends BaseActivity<ChatContract.Presenter> implement
                 return false;
             }
         });
-        recyclerView.a(new LoadMoreListener(layoutManager,
+        recyclerView.addOnScrollListener(new LoadMoreListener(layoutManager,
                 new LoadMoreListener.OnPageRequestListener() {
                     @Override
                     public void onPageRequested(int totalItemsCount) {
                         if (hasMore) {
                             headerAdapter.removeHeaderView(progressView);
                             headerAdapter.addHeaderView(progressView);
-                            recyclerView.a(0);
+                            recyclerView.scrollToPosition(0);
 
                             recyclerView.setLayoutFrozen(true);
                             presenter.loadMore(totalItemsCount);
@@ -370,9 +370,9 @@ public class ChatActivity extends BaseActivity<ChatContract.Presenter> implement
     }
 
     private void subscribeEvents() {
-        addDisposable(EventBus.getInstance().observe(ChatMessageEvent.class).b(new f.c.b_2<ChatMessageEvent>() {
+        addDisposable(EventBus.getInstance().observe(ChatMessageEvent.class).subscribe(new rx.functions.Action1<ChatMessageEvent>() {
             @Override
-            public void a(ChatMessageEvent event) {
+            public void call(ChatMessageEvent event) {
                 if (initialized) {
                     ChatMessage message = event.getMessage();
                     if (chatId.equals(message.getRoomId())) {
@@ -382,15 +382,15 @@ public class ChatActivity extends BaseActivity<ChatContract.Presenter> implement
                 }
             }
         }));
-        addDisposable(EventBus.getInstance().observe(ConversationHolder.class).b(new f.c.b_2<ConversationHolder>() {
+        addDisposable(EventBus.getInstance().observe(ConversationHolder.class).subscribe(new rx.functions.Action1<ConversationHolder>() {
             @Override
-            public void a(ConversationHolder conversationHolder) {
+            public void call(ConversationHolder conversationHolder) {
                 finish();
             }
         }));
-        addDisposable(EventBus.getInstance().observe(KeyedValue.class).b(new f.c.b_2<KeyedValue>() {
+        addDisposable(EventBus.getInstance().observe(KeyedValue.class).subscribe(new rx.functions.Action1<KeyedValue>() {
             @Override
-            public void a(KeyedValue keyedValue) {
+            public void call(KeyedValue keyedValue) {
                 if (keyedValue.getKey().equals(ChatActivity.class.getName())) {
                     finish();
                     EventBus.getInstance().publish(new ConversationEvent(2, chatId));
@@ -403,7 +403,7 @@ public class ChatActivity extends BaseActivity<ChatContract.Presenter> implement
     private void scrollToBottom() {
         int lastItemId = messageAdapter.getItemCount() - 1;
         if (lastItemId > 0) {
-            recyclerView.a(lastItemId);
+            recyclerView.scrollToPosition(lastItemId);
         }
     }
 
@@ -425,7 +425,7 @@ public class ChatActivity extends BaseActivity<ChatContract.Presenter> implement
         this.hasMore = hasMore;
         messageAdapter.prependMessages(messages);
         headerAdapter.removeHeaderView(progressView);
-        layoutManager.b(messages.size() - 1, 0);
+        layoutManager.scrollToPositionWithOffset(messages.size() - 1, 0);
 
         recyclerView.setLayoutFrozen(false);
     }

@@ -12,7 +12,7 @@ import android.view.View.OnLongClickListener;
 import android.view.ViewGroup;
 
 import com.keyboard.userdef.KeyboardUtils;
-import com.quadania.bigbang.base.core.app.AppContext;
+import com.quadania.bigbang.lib.base.app.AppContextHolder;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.d.MessageDirection;
 import com.quadania.bigbang.app.hey.d.MessageType;
@@ -168,7 +168,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         final BaseInfo info = userInfos.get(message.getFromId());
         String url = info.getIcon();
-        ImageLoader.loadWithPlaceholder(context, url, R.mipmap.default_pic, holder.avatarView);
+        ImageLoader.loadWithPlaceholder(context, url, R.mipmap.default_pic, holder.icon);
 
         boolean isGap = isTimeGap(message.getTime(), pre.getTime());
         holder.timeView.setVisibility(isGap ? View.VISIBLE : View.GONE);
@@ -178,7 +178,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         // bubble width grows with the clip length between the min and max widths
         int voiceSecs = audioBody.getSecs();
-        Resources resources = AppContext.context.getResources();
+        Resources resources = AppContextHolder.context.getResources();
         int max = resources.getDimensionPixelSize(R.dimen.chat_list_item_max_width);
         int min = resources.getDimensionPixelSize(R.dimen.chat_list_item_min_width);
         // Integer division runs first. Example: max 600, min 200 gives 400 / 60 = 6 px per second,
@@ -209,11 +209,11 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // The spinner shows until the message is acked. The undelivered marker shows only once
             // it is acked but not delivered, so the two are never visible together.
             holder.progressBar.setVisibility(message.isAcked() ? View.GONE : View.VISIBLE);
-            holder.unDeliveredView.setVisibility(message.isAcked() && !message.isDelivered() ? View.VISIBLE : View.GONE);
+            holder.unDelivered.setVisibility(message.isAcked() && !message.isDelivered() ? View.VISIBLE : View.GONE);
             // INVISIBLE rather than GONE keeps the unread dot's space, so sent and received
             // bubbles keep the same layout.
             holder.unreadView.setVisibility(View.INVISIBLE);
-            holder.unDeliveredView.setOnClickListener(new OnClickListener() {
+            holder.unDelivered.setOnClickListener(new OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -224,7 +224,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             });
         } else {
             holder.progressBar.setVisibility(View.GONE);
-            holder.unDeliveredView.setVisibility(View.GONE);
+            holder.unDelivered.setVisibility(View.GONE);
             holder.unreadView.setVisibility(message.isUnread() ? View.VISIBLE : View.INVISIBLE);
         }
 
@@ -257,7 +257,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
         });
 
-        holder.avatarView.setOnClickListener(new OnClickListener() {
+        holder.icon.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(listener != null) {
@@ -361,7 +361,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         final BaseInfo info = userInfos.get(message.getFromId());
         String url = info.getIcon();
-        ImageLoader.loadWithPlaceholder(context, url, R.mipmap.default_pic, holder.avatarView);
+        ImageLoader.loadWithPlaceholder(context, url, R.mipmap.default_pic, holder.icon);
 
         boolean isGap = isTimeGap(message.getTime(), pre.getTime());
         holder.timeView.setVisibility(isGap ? View.VISIBLE : View.GONE);
@@ -381,7 +381,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 @Override
                 public void onClick(View v) {
                     // The second argument is 0 here for images and 1 in `bindVideo` for videos.
-                    PreviewMediaActivity.start(context, 0, imageBody.getLocalPath(), 0);
+                    PreviewMediaActivity.startAtIndex(context, 0, imageBody.getLocalPath(), 0);
                 }
             });
 
@@ -403,7 +403,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 
                 @Override
                 public void onClick(View v) {
-                    PreviewMediaActivity.start(context, 0, imageBody.getMedianUrl(), 0);
+                    PreviewMediaActivity.startAtIndex(context, 0, imageBody.getMedianUrl(), 0);
                 }
             });
 
@@ -424,7 +424,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
         });
 
-        holder.avatarView.setOnClickListener(new OnClickListener() {
+        holder.icon.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(listener != null) {
@@ -447,9 +447,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         holder.timeView.setText(TimeFormatter.formatTime(message.getTime()));
         
         // Forced visible on every bind so a recycled holder always shows the avatar.
-        holder.avatarView.setVisibility(View.VISIBLE);
+        holder.icon.setVisibility(View.VISIBLE);
         String url = info.getIcon();
-        ImageLoader.loadWithPlaceholder(context, url, R.mipmap.default_pic, holder.avatarView);
+        ImageLoader.loadWithPlaceholder(context, url, R.mipmap.default_pic, holder.icon);
         KeyboardUtils.spannableEmoticonFilter(holder.msgView, textBody.getText());
         if(send) {
             holder.progressBar.setVisibility(message.isAcked() ? View.GONE : View.VISIBLE);
@@ -468,7 +468,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             holder.progressBar.setVisibility(View.GONE);
         }
         
-        holder.avatarView.setOnClickListener(new OnClickListener() {
+        holder.icon.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(listener != null) {
@@ -507,7 +507,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         
         final BaseInfo info = userInfos.get(message.getFromId());
         String url = info.getIcon();
-        ImageLoader.loadWithPlaceholder(context, url, R.mipmap.default_pic, holder.avatarView);
+        ImageLoader.loadWithPlaceholder(context, url, R.mipmap.default_pic, holder.icon);
         
         
         boolean isGap = isTimeGap(message.getTime(), pre.getTime());
@@ -566,7 +566,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
         });
         
-        holder.avatarView.setOnClickListener(new OnClickListener() {
+        holder.icon.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(listener != null) {
@@ -585,7 +585,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         final MessageVideoBody videoBody = message.getVideoBody();
         final BaseInfo info = userInfos.get(message.getFromId());
         String url = info.getIcon();
-        ImageLoader.loadWithPlaceholder(context, url, R.mipmap.default_pic, holder.avatarView);
+        ImageLoader.loadWithPlaceholder(context, url, R.mipmap.default_pic, holder.icon);
 
         boolean isGap = isTimeGap(message.getTime(), pre.getTime());
         holder.timeView.setVisibility(isGap ? View.VISIBLE : View.GONE);
@@ -593,17 +593,17 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         if (send) {
             GlideHelper.getGlideApp(context)
-                    .b(videoBody.getLocalPath())
-                    .a(com.bumptech.glide.c.b.h.b)
-                    .b(com.bumptech.glide.c.d.c.b_2.c())
-                    .c()
-                    .a(150, 150)
-                    .a(holder.thumbnailView);
+                    .load(videoBody.getLocalPath())
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                    .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                    .centerCrop()
+                    .overrideSize(150, 150)
+                    .into(holder.thumbnailView);
             holder.thumbnailView.setOnClickListener(new OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    PreviewMediaActivity.start(context, 1, videoBody.getLocalPath(), 0);
+                    PreviewMediaActivity.startAtIndex(context, 1, videoBody.getLocalPath(), 0);
                 }
             });
             holder.progressBar.setVisibility(message.isAcked() ? View.GONE : View.VISIBLE);
@@ -623,7 +623,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 @Override
                 public void onClick(View v) {
-                    PreviewMediaActivity.start(context, 1, videoBody.getUrl(), 0);
+                    PreviewMediaActivity.startAtIndex(context, 1, videoBody.getUrl(), 0);
                 }
             });
             holder.progressBar.setVisibility(View.GONE);
@@ -642,7 +642,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
         });
 
-        holder.avatarView.setOnClickListener(new OnClickListener() {
+        holder.icon.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(listener != null) {

@@ -5,16 +5,16 @@ import com.quadania.bigbang.app.hey.app.Releasable;
 import com.quadania.bigbang.app.hey.model.chat.Conversation;
 
 /**
- * Groups the view and presenter interfaces for showing one conversation.
+ * Groups the view and presenter interfaces for clearing the history of one conversation.
  */
 public class ChatContract2 {
 
     interface View2 extends LoadingView{
 
-        void showConversation(Conversation conversation);
+        void onHistoryCleared(Conversation conversation);
     }
 
     interface Presenter extends Releasable{
-        void loadConversation(String conversationId);
+        void clearHistory(String conversationId);
     }
 }

@@ -51,11 +51,11 @@ public class ChatMessagePresenter extends BasePresenter<ChatContract.View2> impl
             return;
         }
         loading = true;
-        f.a_2.b(conversationId)
-                .b(f.g.d_2.c())
-                .c(new f.c.e_2<String, List<ChatMessage>>() {
+        rx.Observable.just(conversationId)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .map(new rx.functions.Func1<String, List<ChatMessage>>() {
                     @Override
-                    public List<ChatMessage> a(String s) {
+                    public List<ChatMessage> call(String s) {
                         // Short delay before loading the older page
                         try {
                             Thread.sleep(500);
@@ -66,10 +66,10 @@ public class ChatMessagePresenter extends BasePresenter<ChatContract.View2> impl
                         // in start.
                         return ChatManager.getInstance().getMessages(s, page, 15);
                     }
-                }).a(f.a.b.a_2.a())
-                .a(new f.c.b_2<List<ChatMessage>>() {
+                }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<List<ChatMessage>>() {
                     @Override
-                    public void a(List<ChatMessage> chatMessages) {
+                    public void call(List<ChatMessage> chatMessages) {
                         // A full page means more may exist. For example, 15 results keep hasMore
                         // true and 7 set it false. If the last page holds exactly 15, one more
                         // request is needed before hasMore clears.
@@ -77,9 +77,9 @@ public class ChatMessagePresenter extends BasePresenter<ChatContract.View2> impl
                         view.appendMessages(chatMessages, hasMore);
                         loading = false;
                     }
-                }, new f.c.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void call(Throwable throwable) {
                         loading = false;
                     }
                 });
@@ -146,24 +146,24 @@ public class ChatMessagePresenter extends BasePresenter<ChatContract.View2> impl
         }
         loading = true;
 
-        f.a_2.b(conversationId)
-                .b(f.g.d_2.c())
-                .c(new f.c.e_2<String, List<ChatMessage>>() {
+        rx.Observable.just(conversationId)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .map(new rx.functions.Func1<String, List<ChatMessage>>() {
                     @Override
-                    public List<ChatMessage> a(String s) {
+                    public List<ChatMessage> call(String s) {
                         return ChatManager.getInstance().getMessages(s, 0, 15);
                     }
-                }).a(f.a.b.a_2.a())
-                .a(new f.c.b_2<List<ChatMessage>>() {
+                }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<List<ChatMessage>>() {
                     @Override
-                    public void a(List<ChatMessage> chatMessages) {
+                    public void call(List<ChatMessage> chatMessages) {
                         hasMore = chatMessages.size() == 15;
                         view.showMessages(chatMessages, hasMore);
                         loading = false;
                     }
-                }, new f.c.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void call(Throwable throwable) {
                         loading = false;
                     }
                 });

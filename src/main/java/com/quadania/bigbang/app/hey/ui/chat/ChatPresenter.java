@@ -11,24 +11,24 @@ public class ChatPresenter extends BasePresenter<ChatContract2.View2> implements
     }
 
     @Override
-    public void loadConversation(final String conversationId) {
+    public void clearHistory(final String conversationId) {
         view.showLoading();
-        f.a_2.b(conversationId)
-                .b(f.g.d_2.c())
-                .c(new f.c.e_2<String, Conversation>() {
+        rx.Observable.just(conversationId)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .map(new rx.functions.Func1<String, Conversation>() {
                     @Override
-                    public Conversation a(String conversationId) {
+                    public Conversation call(String conversationId) {
                         return ChatManager.getInstance().getConversationById(conversationId);
                     }
-                }).a(f.a.b.a_2.a())
-                .a(new f.c.b_2<Conversation>() {
+                }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<Conversation>() {
                     @Override
-                    public void a(Conversation conversation) {
-                        view.showConversation(conversation);
+                    public void call(Conversation conversation) {
+                        view.onHistoryCleared(conversation);
                     }
-                }, new f.c.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void call(Throwable throwable) {
                         view.hideLoading();
                     }
                 });

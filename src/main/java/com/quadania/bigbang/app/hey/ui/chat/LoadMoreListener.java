@@ -16,7 +16,7 @@ public class LoadMoreListener extends RecyclerView.OnScrollListener {
      */
     private int page;
     /**
-     * Holds layoutManager.m() from the latest scroll event, or 0 until the first one arrives.
+     * Holds layoutManager.findFirstVisibleItemPosition() from the latest scroll event, or 0 until the first one arrives.
      */
     private int lastFirstVisible;
 
@@ -29,7 +29,7 @@ public class LoadMoreListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        if (recyclerView.getLayoutManager().w() > 0) {
+        if (recyclerView.getLayoutManager().getItemCount() > 0) {
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 if (lastFirstVisible == 0) {
                     page = page + 1;
@@ -41,7 +41,7 @@ public class LoadMoreListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        lastFirstVisible = layoutManager.m();
+        lastFirstVisible = layoutManager.findFirstVisibleItemPosition();
     }
 
     interface OnPageRequestListener {

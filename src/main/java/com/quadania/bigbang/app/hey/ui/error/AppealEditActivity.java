@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.quadania.bigbang.lib.base.utils.ToastUtil;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseActivity;
 import com.quadania.bigbang.app.hey.proto.HttpUser;
@@ -96,12 +96,12 @@ public class AppealEditActivity extends BaseActivity<UserStatusContracts.UserSta
 
     @Override
     public void deleteComment(String message) {
-        ToastUtil.showToast(message);
+        ToastUtil.show(message);
     }
 
     @Override
     public void showError(String error) {
-        ToastUtil.showToast(error);
+        ToastUtil.show(error);
         // Stops the spinner so the user can pull again. All three fields show the retry text, so
         // nothing from an earlier load stays on screen.
         refreshLayout.setRefreshing(false);

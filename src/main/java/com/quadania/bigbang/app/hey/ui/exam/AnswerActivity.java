@@ -26,26 +26,26 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.quadania.bigbang.lib.common.util.NetworkUtils;
-import com.quadania.bigbang.lib.common.util.ToastUtils;
-import com.quadania.bigbang.lib.ui.util.ThemeUtils;
+import com.quadania.bigbang.lib.base.util.NetworkInfo2;
+import com.quadania.bigbang.base.core.util.ToastUtil;
+import com.quadania.bigbang.ui.UiUtils;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseActivity;
 import com.quadania.bigbang.app.hey.image.ImageLoader;
 import com.quadania.bigbang.app.hey.manager.exam.ExamManager;
-import com.quadania.bigbang.app.hey.manager.UserManager;
+import com.quadania.bigbang.app.hey.service.AppContext;
 import com.quadania.bigbang.app.hey.model.exam.AnswerRoomListItemInfo;
 import com.quadania.bigbang.app.hey.model.exam.AnswerUserInfo;
 import com.quadania.bigbang.app.hey.ui.exam.order.DiamondsOrderActivity;
 import com.quadania.bigbang.app.hey.ui.loading.JoinLoadingActivity;
-import com.quadania.bigbang.app.hey.ui.main.account.profile.ProfileActivity;
+import com.quadania.bigbang.app.hey.ui.main.account.launcher.AccountLauncher;
 import com.quadania.bigbang.app.hey.ui.room.join.RoomJoinActivity;
 import com.quadania.bigbang.app.hey.ui.widget.BImageView;
 import com.quadania.bigbang.app.hey.ui.widget.BToolBar;
 import com.quadania.bigbang.app.hey.ui.widget.ActionDialog;
 import com.quadania.bigbang.app.hey.ui.widget.SpacingDecoration;
-import com.quadania.bigbang.app.hey.ui.widget.recycler.MultiTypeAdapter;
-import com.quadania.bigbang.app.hey.ui.widget.recycler.RefreshHeader;
+import com.quadania.bigbang.app.hey.ui.widget.e.MultiTypeAdapter;
+import com.quadania.bigbang.app.hey.ui.widget.e.ThemedRefreshHeader;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -54,7 +54,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-public class AnswerActivity extends BaseActivity<AnswerContract.Presenter> implements XRecyclerView.c_2, AnswerContract.View2 {
+public class AnswerActivity extends BaseActivity<AnswerContract.Presenter> implements XRecyclerView.LoadingListener, AnswerContract.View2 {
     private XRecyclerView recyclerView = null;
     /**
      * Built during field initialization with this activity, so both holder types can use it as
@@ -205,7 +205,7 @@ public class AnswerActivity extends BaseActivity<AnswerContract.Presenter> imple
                 titleView = (TextView) itemView.findViewById(R.id.title);
                 title2View = (TextView) itemView.findViewById(R.id.title2);
                 subTitleView = (TextView) itemView.findViewById(R.id.sub_title);
-                timeView = (TextView) itemView.findViewById(com.keyboard.view.R.id.time);
+                timeView = (TextView) itemView.findViewById(R.id.time);
                 iconView = (ImageView) itemView.findViewById(R.id.icon);
                 nameView = (TextView) itemView.findViewById(R.id.name);
                 joinButton = (BImageView) itemView.findViewById(R.id.iv_join);
@@ -254,7 +254,7 @@ public class AnswerActivity extends BaseActivity<AnswerContract.Presenter> imple
                     // Tapping the row itself only reacts when the start is more than ten minutes
                     // away, by showing a not-started toast; otherwise it does nothing.
                     if (minutesUntil(info.getTime()) > 10) {
-                        ToastUtils.showToast("冲顶未开始哟～");
+                        ToastUtil.show("冲顶未开始哟～");
                     }
                 }
             });
@@ -332,8 +332,8 @@ public class AnswerActivity extends BaseActivity<AnswerContract.Presenter> imple
      * same check.
      */
     public static void start(Context context) {
-        if (!NetworkUtils.isNetworkAvailable()) {
-            ToastUtils.showToast(R.string.bad_net_info);
+        if (!NetworkInfo2.isAvailable()) {
+            ToastUtil.show(R.string.bad_net_info);
         } else {
             Intent intent = new Intent(context, AnswerActivity.class);
             context.startActivity(intent);
@@ -345,8 +345,8 @@ public class AnswerActivity extends BaseActivity<AnswerContract.Presenter> imple
      * code dialog.
      */
     public static void start(Context context, long heyId) {
-        if (!NetworkUtils.isNetworkAvailable()) {
-            ToastUtils.showToast(R.string.bad_net_info);
+        if (!NetworkInfo2.isAvailable()) {
+            ToastUtil.show(R.string.bad_net_info);
         } else {
             Intent intent = new Intent(context, AnswerActivity.class);
             intent.putExtra("extra", heyId);
@@ -356,20 +356,20 @@ public class AnswerActivity extends BaseActivity<AnswerContract.Presenter> imple
     
     @Override
     public void showError(String errorMsg) {
-        recyclerView.C();
-        ToastUtils.showToast(errorMsg);
+        recyclerView.refreshComplete();
+        ToastUtil.show(errorMsg);
     }
     
     @Override
     public void showRooms(List roomInfos) {
-        recyclerView.C();
+        recyclerView.refreshComplete();
         adapter.setItems(roomInfos);
     }
     
     @Override
     public void showMessage(String message) {
-        recyclerView.C();
-        ToastUtils.showToast(message);
+        recyclerView.refreshComplete();
+        ToastUtil.show(message);
     }
     
     @Override
@@ -400,7 +400,7 @@ public class AnswerActivity extends BaseActivity<AnswerContract.Presenter> imple
         recyclerView.setLoadingMoreEnabled(false);
         recyclerView.setLoadingListener(this);
         // 16 dp, used as the right-hand padding of the provider below.
-        final int margin = ThemeUtils.dpToPx(this, 16.0);
+        final int margin = UiUtils.dpToPx(this, 16.0);
         SpacingDecoration decoration = new SpacingDecoration(this, recyclerView.getWrapAdapter());
         new SpacingDecoration.SpacingProvider() {
             @Override
@@ -414,16 +414,16 @@ public class AnswerActivity extends BaseActivity<AnswerContract.Presenter> imple
         SpacingDecoration.SpacingProvider provider = new SpacingDecoration.SpacingProvider() {
             @Override
             public Rect getPadding() {
-                Rect rect = new Rect(ThemeUtils.dpToPx(AnswerActivity.this, 92.0), 0, margin, 0);
+                Rect rect = new Rect(UiUtils.dpToPx(AnswerActivity.this, 92.0), 0, margin, 0);
                 return rect;
             }
         };
         decoration.setProviders(0, provider, provider);
-        recyclerView.a(decoration);
-        recyclerView.setRefreshHeader(new RefreshHeader(this));
+        recyclerView.addItemDecoration(decoration);
+        recyclerView.setRefreshHeader(new ThemedRefreshHeader(this));
     
         recyclerView.setLoadingMoreEnabled(false);
-        recyclerView.B();
+        recyclerView.refresh();
         // When launched with an id, the invite code dialog opens straight away with the id's
         // decimal text filled in.
         if(initialRoomId != 0) {
@@ -453,13 +453,13 @@ public class AnswerActivity extends BaseActivity<AnswerContract.Presenter> imple
             case R.id.fl_getmore:
             case R.id.fl_getmore2:
                 // Reads the logged-in user's room id at tap time, not at bind time.
-                showActionDialog(UserManager.getInstance().getUser().getRoomId());
+                showActionDialog(AppContext.getInstance().getUser().getRoomId());
                 break;
             case R.id.fl_set_Invitation_code:
                 showInviteCodeDialog("");
                 break;
             case R.id.icon:
-                ProfileActivity.start(this);
+                AccountLauncher.open(this);
                 break;
             case R.id.tv_reward:
                 loadData();
@@ -497,7 +497,7 @@ public class AnswerActivity extends BaseActivity<AnswerContract.Presenter> imple
                         // 格式错误
                     }
                 } else {
-                    ToastUtils.showToast("邀请码不能为空");
+                    ToastUtil.show("邀请码不能为空");
                 }
             }
     
@@ -534,25 +534,25 @@ public class AnswerActivity extends BaseActivity<AnswerContract.Presenter> imple
             @Override
             public void onStartExamFree() {
                 ExamManager
-                                .getInstance().startExam(roomId, UserManager.getInstance().getUser().getHeyId() + "", 0, 1);
+                                .getInstance().startExam(roomId, AppContext.getInstance().getUser().getHeyId() + "", 0, 1);
             }
             
             @Override
             public void onJoinExam() {
                 ExamManager
                                 .getInstance().joinExam(AnswerActivity.this, roomId,
-                                                UserManager.getInstance().getUser().getHeyId() + "", 1);
+                                                AppContext.getInstance().getUser().getHeyId() + "", 1);
             }
             
             @Override
             public void onRejoinExam() {
                 ExamManager.getInstance().rejoinExam(AnswerActivity.this, roomId,
-                                                UserManager.getInstance().getUser().getHeyId() + "", 1);
+                                                AppContext.getInstance().getUser().getHeyId() + "", 1);
             }
             
             @Override
             public void onStartExamPaid() {
-                ExamManager.getInstance().startExam(roomId, UserManager.getInstance().getUser().getHeyId() + "", 1, 1);
+                ExamManager.getInstance().startExam(roomId, AppContext.getInstance().getUser().getHeyId() + "", 1, 1);
             }
     
         });
@@ -570,7 +570,7 @@ public class AnswerActivity extends BaseActivity<AnswerContract.Presenter> imple
     
     @Override
     public void onLoadDone(int num) {
-        recyclerView.B();
+        recyclerView.refresh();
     }
     
     /**
@@ -585,7 +585,11 @@ public class AnswerActivity extends BaseActivity<AnswerContract.Presenter> imple
      * Asks the presenter for the room list again.
      */
     @Override
-    public void onLoadMore() {
+    public void onRefresh() {
         presenter.loadRooms();
+    }
+
+    @Override
+    public void onLoadMore() {
     }
 }

@@ -7,7 +7,7 @@ package com.quadania.bigbang.app.hey.ui.exam;
 
 import com.quadania.bigbang.app.hey.model.exam.AnswerRoomListItemInfo;
 import com.quadania.bigbang.app.hey.model.exam.AnswerUserInfo;
-import com.quadania.bigbang.app.hey.ui.widget.recycler.MultiTypeAdapter;
+import com.quadania.bigbang.app.hey.ui.widget.e.MultiTypeAdapter;
 
 class AnswerAdapter extends MultiTypeAdapter {
     final AnswerActivity activity;

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.quadania.bigbang.lib.common.util.ToastUtils;
-import com.quadania.bigbang.lib.ui.theme.ThemeUtils;
+import com.quadania.bigbang.base.core.util.ToastUtil;
+import com.quadania.bigbang.ui.UiUtils;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseActivity;
 import com.quadania.bigbang.app.hey.app.BasePresenter;
@@ -17,7 +17,7 @@ import com.quadania.bigbang.app.hey.net.ResponseResult;
 import com.quadania.bigbang.app.hey.model.room.exam.ActiveInfo;
 import com.quadania.bigbang.app.hey.ui.error.ErrorActivity;
 import com.quadania.bigbang.app.hey.ui.widget.BToolBar;
-import com.quadania.bigbang.app.hey.ui.widget.dialog.DialogHelper;
+import com.quadania.bigbang.app.hey.ui.widget.dialog.DialogUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import cn.qqtheme.framework.a.c_2;
+import cn.qqtheme.framework.picker.OptionPicker;
 import kotlin.collections.CollectionsKt;
 import kotlin.ranges.RangesKt;
 
@@ -59,7 +59,7 @@ public final class ExamCreateActivity extends BaseActivity<ExamCreateContract.Pr
                 intent.putStringArrayListExtra("extra_display", disList);
                 context.startActivity(intent);
             } catch (Exception unused) {
-                ToastUtils.show((CharSequence) "活动暂未开放，敬请期待。");
+                ToastUtil.show((CharSequence) "活动暂未开放，敬请期待。");
             }
         }
     }
@@ -84,21 +84,21 @@ public final class ExamCreateActivity extends BaseActivity<ExamCreateContract.Pr
     /**
      * The same theme colour goes to every text and line setter so both pickers look alike.
      */
-    private final void applyPickerStyle(c_2 picker) {
-        int color = ThemeUtils.getAttrColor((Context) this, R.attr.default_black);
-        picker.f(color);
-        picker.i(color);
-        picker.b(color);
-        picker.g(color);
-        picker.h(color);
-        picker.a(color, -4473925);
-        picker.d(81);
-        picker.b(true);
+    private final void applyPickerStyle(OptionPicker picker) {
+        int color = UiUtils.resolveThemeColor((Context) this, R.attr.default_black);
+        picker.setTopLineColor(color);
+        picker.setSubmitTextColor(color);
+        picker.setCancelTextColor(color);
+        picker.setTitleTextColor(color);
+        picker.setDividerColor(color);
+        picker.setTextColor(color, -4473925);
+        picker.setGravity(81);
+        picker.setCanceledOnTouchOutside(true);
     }
 
     @Override
-    public void onRetry() {
-        dismissProgressDialog();
+    public void hideLoading() {
+        dismissLoadingDialog();
     }
 
     @Override
@@ -108,16 +108,16 @@ public final class ExamCreateActivity extends BaseActivity<ExamCreateContract.Pr
 
     @Override
     public void showLoading() {
-        showProgressDialog((CharSequence) "");
+        showLoadingDialog((CharSequence) "");
     }
 
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setPresenter((BasePresenter) new ExamCreatePresenter(this));
+        setPresenter(new ExamCreatePresenter(this));
         setContentView(R.layout.exam_create_layout);
         ((BToolBar) findView(R.id.toolbar)).setTransparentTheme(true);
-        ((BToolBar) findView(R.id.toolbar)).setRightText(R.string.exam_title_rule, new View.OnClickListener() {
+        ((BToolBar) findView(R.id.toolbar)).setMenuText(R.string.exam_title_rule, new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ActiveRegularActivity.start((Context) ExamCreateActivity.this);
@@ -161,11 +161,11 @@ public final class ExamCreateActivity extends BaseActivity<ExamCreateContract.Pr
             timeListEmpty = false;
         }
         if (timeListEmpty) {
-            ToastUtils.show((CharSequence) "已被抢光啦，请稍后再来");
+            ToastUtil.show((CharSequence) "已被抢光啦，请稍后再来");
             return;
         }
         if (!(intArrayExtra.length == 0) && this.selectedCoin != 0 && this.selectedTime != 0) {
-            DialogHelper.showConfirmDialog(this, (CharSequence) ("系统将总你的账户中扣除" + this.selectedCoin + "钻，是否支付以创建答题活动？"), "支付", "取消", (View.OnClickListener) new View.OnClickListener() {
+            DialogUtils.showConfirmDialog(this, (CharSequence) ("系统将总你的账户中扣除" + this.selectedCoin + "钻，是否支付以创建答题活动？"), "支付", "取消", (View.OnClickListener) new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     ExamCreateActivity.this.presenter.createActive(ExamCreateActivity.this.selectedTime, ExamCreateActivity.this.selectedCoin);
@@ -187,11 +187,11 @@ public final class ExamCreateActivity extends BaseActivity<ExamCreateContract.Pr
         List list = (List) arrayList;
         // With no slots, a single placeholder message is still shown so the picker opens. The
         // callback's empty-array check makes picking that placeholder do nothing.
-        c_2 picker = list.isEmpty() ? new c_2((Activity) this, new String[]{("已被抢光啦，请稍后再来")}) : new c_2((Activity) this, list);
+        OptionPicker picker = list.isEmpty() ? new OptionPicker((Activity) this, new String[]{("已被抢光啦，请稍后再来")}) : new OptionPicker((Activity) this, list);
         applyPickerStyle(picker);
-        picker.a(new c_2.a_2() {
+        picker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
             @Override
-            public void a(int index, String item) {
+            public void onOptionPicked(int index, String item) {
                 if (!(longArrayExtra.length == 0)) {
                     ExamCreateActivity.this.selectedTime = longArrayExtra[index];
                     if (ExamCreateActivity.this.selectedCoin != 0) {
@@ -203,7 +203,7 @@ public final class ExamCreateActivity extends BaseActivity<ExamCreateContract.Pr
                 }
             }
         });
-        picker.l();
+        picker.show();
     }
 
     private final void showCoinPicker() {
@@ -212,11 +212,11 @@ public final class ExamCreateActivity extends BaseActivity<ExamCreateContract.Pr
         // The picker opens only when both the coin values and their display labels are present.
         // The labels are shown, and the chosen index selects the value from intArrayExtra.
         if (!(intArrayExtra.length == 0) && !stringArrayListExtra.isEmpty()) {
-            c_2 picker = new c_2((Activity) this, (List<String>) stringArrayListExtra);
+            OptionPicker picker = new OptionPicker((Activity) this, (List<String>) stringArrayListExtra);
             applyPickerStyle(picker);
-            picker.a(new c_2.a_2() {
+            picker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
                 @Override
-                public void a(int index, String item) {
+                public void onOptionPicked(int index, String item) {
                     if (!(intArrayExtra.length == 0)) {
                         ExamCreateActivity.this.selectedCoin = intArrayExtra[index];
                         if (ExamCreateActivity.this.selectedTime != 0L) {
@@ -228,7 +228,7 @@ public final class ExamCreateActivity extends BaseActivity<ExamCreateContract.Pr
                     }
                 }
             });
-            picker.l();
+            picker.show();
         }
     }
 
@@ -241,7 +241,7 @@ public final class ExamCreateActivity extends BaseActivity<ExamCreateContract.Pr
             if (code == 21001 || code == 21707) {
                 ErrorActivity.start(this, responseResult.getCode());
             } else {
-                ToastUtils.show((CharSequence) responseResult.getMessage());
+                ToastUtil.show((CharSequence) responseResult.getMessage());
             }
         }
     }

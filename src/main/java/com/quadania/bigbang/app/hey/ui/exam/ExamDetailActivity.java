@@ -8,19 +8,19 @@ import android.os.Parcelable;
 import android.view.View;
 import android.widget.TextView;
 
-import com.quadania.bigbang.lib.common.util.ToastUtils;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseActivity;
 import com.quadania.bigbang.app.hey.app.BasePresenter;
 import com.quadania.bigbang.app.hey.net.ResponseResult;
-import com.quadania.bigbang.app.hey.manager.LoginManager;
-import com.quadania.bigbang.app.hey.manager.share.ShareManager;
+import com.quadania.bigbang.app.hey.service.AppContext;
+import com.quadania.bigbang.app.hey.share.WeixinConfig;
 import com.quadania.bigbang.app.hey.model.UserInfo;
 import com.quadania.bigbang.app.hey.model.room.RoomInfo;
 import com.quadania.bigbang.app.hey.model.room.exam.ActiveInfo;
 import com.quadania.bigbang.app.hey.ui.room.RoomContract;
 import com.quadania.bigbang.app.hey.ui.room.RoomPresenter;
-import com.quadania.bigbang.app.hey.ui.room.dialog.RoomShareDialog;
+import com.quadania.bigbang.app.hey.ui.room.seatdialog.ShareDialog;
 import com.quadania.bigbang.app.hey.ui.widget.BToolBar;
 
 import java.text.SimpleDateFormat;
@@ -34,7 +34,7 @@ import java.util.HashMap;
 public final class ExamDetailActivity extends BaseActivity<RoomContract.Presenter> implements RoomContract.ViewCallback {
     private HashMap _$_findViewCache;
     private RoomInfo roomInfo;
-    private RoomShareDialog roomTimer;
+    private ShareDialog roomTimer;
 
     public static final Starter starter = new Starter();
 
@@ -73,33 +73,33 @@ public final class ExamDetailActivity extends BaseActivity<RoomContract.Presente
             return;
         }
         if (this.roomTimer != null) {
-            RoomShareDialog oldDialog = this.roomTimer;
+            ShareDialog oldDialog = this.roomTimer;
             oldDialog.dismiss();
         }
-        this.roomTimer = new RoomShareDialog();
-        RoomShareDialog dialog = this.roomTimer;
-        dialog.show(getDialogHost());
-        RoomShareDialog listenerTarget = this.roomTimer;
+        this.roomTimer = new ShareDialog();
+        ShareDialog dialog = this.roomTimer;
+        dialog.showDialog(getSupportFragmentManager());
+        ShareDialog listenerTarget = this.roomTimer;
         // Both share paths use the logged-in user's own room id, not an id from the activity, and
         // take the name from roomInfo. roomInfo is non-null here because of the check above.
-        listenerTarget.setOnShareListener(new RoomShareDialog.OnShareListener() {
+        listenerTarget.setListener(new ShareDialog.ShareListener() {
             @Override
-            public void onShare() {
-                ShareManager shareManager = ShareManager.getInstance();
-                UserInfo userInfo = LoginManager.getInstance().getUserInfo();
+            public void onWeixinClick() {
+                WeixinConfig shareManager = WeixinConfig.getInstance();
+                UserInfo userInfo = AppContext.getInstance().getUser();
                 long roomId = userInfo.getRoomId();
                 RoomInfo currentRoom = ExamDetailActivity.this.roomInfo;
-                shareManager.shareRoom(roomId, currentRoom.getName(), 0, 0);
+                shareManager.shareWebpageToWeChat(roomId);
             }
 
             @Override
-            public void onShareFromActivity() {
-                ShareManager shareManager = ShareManager.getInstance();
+            public void onQqClick() {
+                WeixinConfig shareManager = WeixinConfig.getInstance();
                 Activity activity = (Activity) ExamDetailActivity.this;
-                UserInfo userInfo = LoginManager.getInstance().getUserInfo();
+                UserInfo userInfo = AppContext.getInstance().getUser();
                 long roomId = userInfo.getRoomId();
                 RoomInfo currentRoom = ExamDetailActivity.this.roomInfo;
-                shareManager.shareRoomFromActivity(activity, roomId, currentRoom.getName(), 0);
+                shareManager.shareToQQ(activity, roomId);
             }
         });
     }
@@ -107,7 +107,7 @@ public final class ExamDetailActivity extends BaseActivity<RoomContract.Presente
     @Override
     public void onRequestFailed(ResponseResult responseResult) {
         if (!responseResult.isHandled()) {
-            ToastUtils.show((CharSequence) responseResult.getMessage());
+            ToastUtil.show((CharSequence) responseResult.getMessage());
         }
     }
 
@@ -117,8 +117,8 @@ public final class ExamDetailActivity extends BaseActivity<RoomContract.Presente
     }
 
     @Override
-    public void onRetry() {
-        dismissProgressDialog();
+    public void hideLoading() {
+        dismissLoadingDialog();
     }
 
     @Override
@@ -128,7 +128,7 @@ public final class ExamDetailActivity extends BaseActivity<RoomContract.Presente
 
     @Override
     public void showLoading() {
-        showProgressDialog((CharSequence) "");
+        showLoadingDialog((CharSequence) "");
     }
 
     @Override
@@ -137,9 +137,9 @@ public final class ExamDetailActivity extends BaseActivity<RoomContract.Presente
         setContentView(R.layout.exam_detail_layout);
         // The presenter is set after setContentView. Room info is loaded at the end of onCreate so
         // it is usually ready before the first share tap.
-        setPresenter((BasePresenter) new RoomPresenter((RoomContract.ViewCallback) this));
+        setPresenter(new RoomPresenter((RoomContract.ViewCallback) this));
         ((BToolBar) findView(R.id.toolbar)).setTransparentTheme(true);
-        ((BToolBar) findView(R.id.toolbar)).setRightText(R.string.exam_title_rule, new View.OnClickListener() {
+        ((BToolBar) findView(R.id.toolbar)).setMenuText(R.string.exam_title_rule, new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ActiveRegularActivity.start((Context) ExamDetailActivity.this);
@@ -173,7 +173,7 @@ public final class ExamDetailActivity extends BaseActivity<RoomContract.Presente
         // The share dialog is dismissed and the reference cleared when leaving the screen, so it
         // is not left open across pause. The next tap builds a fresh dialog.
         if (this.roomTimer != null) {
-            RoomShareDialog dialog = this.roomTimer;
+            ShareDialog dialog = this.roomTimer;
             dialog.dismiss();
             this.roomTimer = null;
         }

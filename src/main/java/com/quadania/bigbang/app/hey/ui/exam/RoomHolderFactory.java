@@ -6,7 +6,7 @@ package com.quadania.bigbang.app.hey.ui.exam;
 
 import android.view.ViewGroup;
 
-import com.quadania.bigbang.app.hey.ui.widget.recycler.MultiTypeAdapter;
+import com.quadania.bigbang.app.hey.ui.widget.e.MultiTypeAdapter;
 
 class RoomHolderFactory implements MultiTypeAdapter.ViewHolderCreator<MultiTypeAdapter.BaseViewHolder> {
     final AnswerAdapter adapter;

@@ -6,20 +6,20 @@ import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.quadania.bigbang.lib.framework.utils.ToastUtils;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseActivity;
 import com.quadania.bigbang.app.hey.constant.GameChannel;
-import com.quadania.bigbang.app.hey.rx.GameDataPresenter;
-import com.quadania.bigbang.app.hey.rx.event.CloseActivityEvent;
-import com.quadania.bigbang.app.hey.manager.UserManager;
+import com.quadania.bigbang.app.hey.event.EventBus;
+import com.quadania.bigbang.app.hey.event.model.CloseActivityEvent;
+import com.quadania.bigbang.app.hey.service.AppContext;
 import com.quadania.bigbang.app.hey.model.room.RoomCardItemInfo;
 import com.quadania.bigbang.app.hey.ui.game.battleroyale.GameBindBattleRoyaleActivity;
 import com.quadania.bigbang.app.hey.ui.game.model.GameBindInfo;
 import com.quadania.bigbang.app.hey.ui.game.qiuqiu.GameBindQiuQiuActivity;
 import com.quadania.bigbang.app.hey.ui.game.qiuqiu.QiuQiuBindContract;
 import com.quadania.bigbang.app.hey.ui.game.qiuqiu.QiuQiuBindPresenter;
-import com.quadania.bigbang.app.hey.ui.relation.friend.add.qiuqiu.QiuQiuUserInfo;
+import com.quadania.bigbang.app.hey.ui.relation.friend.add.qiuqiu.QiuQiuInfo;
 import com.quadania.bigbang.app.hey.ui.widget.BToolBar;
 
 import java.util.ArrayList;
@@ -50,9 +50,9 @@ public class AllGameListActivity extends BaseActivity<GameListContract.Presenter
     }
 
     private void subscribeCloseEvent() {
-        addSubscription(GameDataPresenter.getInstance().toObservable(CloseActivityEvent.class).b(new g.c.b_2<CloseActivityEvent>() {
+        addDisposable(EventBus.getInstance().observe(CloseActivityEvent.class).subscribe(new rx.functions.Action1<CloseActivityEvent>() {
             @Override
-            public void a(CloseActivityEvent closeGameEvent) {
+            public void call(CloseActivityEvent closeGameEvent) {
                 // Only a close event naming this class finishes it. Events aimed at other screens
                 // are ignored.
                 if(closeGameEvent.getClassName().equals(AllGameListActivity.class.getName())){
@@ -63,21 +63,21 @@ public class AllGameListActivity extends BaseActivity<GameListContract.Presenter
     }
 
     @Override
-    public void onFriendSelected(QiuQiuUserInfo item) {
+    public void onFriendSelected(QiuQiuInfo item) {
         // Long.valueOf throws NumberFormatException if the current uid is not numeric.
-        com.quadania.bigbang.app.hey.ui.game.qiuqiu.GameBindQiuQiuActivity.start(this, Long.valueOf(UserManager.getInstance().getCurrentUser().getUid()), item,topCount);
+        com.quadania.bigbang.app.hey.ui.game.qiuqiu.GameBindQiuQiuActivity.start(this, Long.valueOf(AppContext.getInstance().getUser().getUid()), item,topCount);
     }
 
     @Override
     public void showError(String msg) {
-        recyclerView.C();
+        recyclerView.refreshComplete();
         // The message passed in is not shown. A fixed text is used instead.
-        ToastUtils.show("获取游戏列表失败");
+        ToastUtil.show("获取游戏列表失败");
     }
 
     @Override
     public void showGames(List<RoomCardItemInfo> games) {
-        recyclerView.C();
+        recyclerView.refreshComplete();
         adapter.setData(games);
     }
 
@@ -109,12 +109,12 @@ public class AllGameListActivity extends BaseActivity<GameListContract.Presenter
 
     @Override
     public void hideLoading() {
-        dismissProgressDialog();
+        dismissLoadingDialog();
     }
 
     @Override
     public void showLoading() {
-        showProgressDialog("");
+        showLoadingDialog("");
     }
 
     @Override
@@ -139,7 +139,7 @@ public class AllGameListActivity extends BaseActivity<GameListContract.Presenter
                         break;
                     }
                 }
-                long myUid = Long.valueOf(UserManager.getInstance().getCurrentUser().getUid());
+                long myUid = Long.valueOf(AppContext.getInstance().getUser().getUid());
 
                 if (selected != null) {
                     if(item.getId() == GameChannel.CHANNEL_QIUQIU.getId()){
@@ -169,15 +169,15 @@ public class AllGameListActivity extends BaseActivity<GameListContract.Presenter
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             // reloads the game list
             @Override
-            public void l_() {
+            public void onRefresh() {
                 presenter.loadGames();
             }
 
             @Override
-            public void s_() {
+            public void onLoadMore() {
             }
         });
-        recyclerView.B();
+        recyclerView.refresh();
         subscribeCloseEvent();
     }
 

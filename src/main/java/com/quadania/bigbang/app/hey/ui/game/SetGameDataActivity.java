@@ -13,20 +13,20 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quadania.bigbang.lib.core.utils.NetworkUtils;
-import com.quadania.bigbang.lib.core.utils.ToastUtils;
-import com.quadania.bigbang.lib.theme.attr.ThemeUtils;
+import com.quadania.bigbang.lib.base.util.NetworkInfo2;
+import com.quadania.bigbang.base.core.util.ToastUtil;
+import com.quadania.bigbang.ui.UiUtils;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseActivity;
-import com.quadania.bigbang.app.hey.event.AppEventBus;
-import com.quadania.bigbang.app.hey.event.events.PageJumpEvent;
+import com.quadania.bigbang.app.hey.event.EventBus;
+import com.quadania.bigbang.app.hey.event.model.CloseActivityEvent;
 import com.quadania.bigbang.app.hey.manager.crash.ErrorReporter;
 import com.quadania.bigbang.app.hey.model.room.RoomCardItemInfo;
 import com.quadania.bigbang.app.hey.net.ResponseResult;
 import com.quadania.bigbang.app.hey.ui.game.SetGameDataContract.GameDataPresenter;
 import com.quadania.bigbang.app.hey.ui.game.SetGameDataContract.GameDataView;
-import com.quadania.bigbang.app.hey.ui.game.model.BattleRoyaleSettings;
-import com.quadania.bigbang.app.hey.ui.game.model.BattleRoyaleSettings.BattleRoyaleSettingItem;
+import com.quadania.bigbang.app.hey.ui.game.setting.BattleRoyaleSettings;
+import com.quadania.bigbang.app.hey.ui.game.setting.BattleRoyaleSettings.BattleRoyaleSettingItem;
 import com.quadania.bigbang.app.hey.ui.game.model.data.ChoiceDataInfo;
 import com.quadania.bigbang.app.hey.ui.game.model.data.ChoiceDataInfo.ChoiceOption;
 import com.quadania.bigbang.app.hey.ui.game.model.data.NumberDataInfo;
@@ -34,7 +34,7 @@ import com.quadania.bigbang.app.hey.ui.game.model.data.TextDataInfo;
 import com.quadania.bigbang.app.hey.ui.settings.SettingItem;
 import com.quadania.bigbang.app.hey.ui.widget.BToolBar;
 import com.quadania.bigbang.app.hey.ui.widget.GameDataItemView;
-import com.quadania.bigbang.app.hey.ui.widget.dialog.DialogHelper;
+import com.quadania.bigbang.app.hey.ui.widget.dialog.DialogUtils;
 
 import java.util.List;
 
@@ -69,23 +69,23 @@ public class SetGameDataActivity extends BaseActivity<GameDataPresenter> impleme
      * Builds the option picker for a choice row. If nothing has been picked yet in this screen,
      * the first entry is preselected. All text colors use the theme's default black.
      */
-    private cn.qqtheme.framework.a.d_2 createPicker(String title, ChoiceOption selected,
+    private cn.qqtheme.framework.picker.SinglePicker createPicker(String title, ChoiceOption selected,
             List<ChoiceOption> list)
     {
-        cn.qqtheme.framework.a.d_2 picker = new cn.qqtheme.framework.a.d_2<>(this, list);
-        picker.c(2);
-        int color = ThemeUtils.getAttrColor(this, R.attr.default_black);
-        if(selected != null) picker.a(selected);
-        else picker.a(0);
-        picker.f(color);
-        picker.i(color);
-        picker.b(color);
-        picker.g(color);
-        picker.h(color);
-        picker.a(color, 0xffbbbbbb);
-        picker.d(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-        picker.b(true);
-        picker.a(title);
+        cn.qqtheme.framework.picker.SinglePicker picker = new cn.qqtheme.framework.picker.SinglePicker<>(this, list);
+        picker.setOffset(2);
+        int color = UiUtils.resolveThemeColor(this, R.attr.default_black);
+        if(selected != null) picker.setSelectedItem(selected);
+        else picker.setSelectedIndex(0);
+        picker.setTopLineColor(color);
+        picker.setSubmitTextColor(color);
+        picker.setCancelTextColor(color);
+        picker.setTitleTextColor(color);
+        picker.setDividerColor(color);
+        picker.setTextColor(color, 0xffbbbbbb);
+        picker.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        picker.setCanceledOnTouchOutside(true);
+        picker.setTitleText(title);
         return picker;
     }
     private boolean isNewGame = false;
@@ -130,7 +130,7 @@ public class SetGameDataActivity extends BaseActivity<GameDataPresenter> impleme
         itemList = gameInfo.getItems();
         if(itemList == null || itemList.size() == 0)
         {
-            ToastUtils.show("网络状况不佳,请稍后重试");
+            ToastUtil.show("网络状况不佳,请稍后重试");
             finish();
             return;
         }
@@ -208,11 +208,11 @@ public class SetGameDataActivity extends BaseActivity<GameDataPresenter> impleme
                                 // selectedOption is shared by every choice row, so the picker
                                 // opens on the option last chosen in any row, not on this row's
                                 // value.
-                                cn.qqtheme.framework.a.d_2 picker = createPicker("选择" + item.getName(), selectedOption, data.getOptions());
-                                picker.a(new cn.qqtheme.framework.a.d_2.a_2<ChoiceOption>()
+                                cn.qqtheme.framework.picker.SinglePicker picker = createPicker("选择" + item.getName(), selectedOption, data.getOptions());
+                                picker.setOnItemPickListener(new cn.qqtheme.framework.picker.SinglePicker.OnItemPickListener<ChoiceOption>()
                                 {
                                     @Override
-                                    public void a(int position, ChoiceOption selecteds)
+                                    public void onItemPicked(int position, ChoiceOption selecteds)
                                     {
                                         if(null != selecteds)
                                         {
@@ -222,7 +222,7 @@ public class SetGameDataActivity extends BaseActivity<GameDataPresenter> impleme
                                         }
                                     }
                                 });
-                                picker.l();
+                                picker.show();
                             }
                         });
                     }
@@ -285,12 +285,12 @@ public class SetGameDataActivity extends BaseActivity<GameDataPresenter> impleme
                                 // is still stored, and the confirm handler does the real check.
                                 if(Double.parseDouble(s.toString()) < min)
                                 {
-                                    ToastUtils.show(item.getName() + "不能小于" + min);
+                                    ToastUtil.show(item.getName() + "不能小于" + min);
 
                                 }
                                 else if(Double.parseDouble(s.toString()) > max)
                                 {
-                                    ToastUtils.show(item.getName() + "不能超过" + max);
+                                    ToastUtil.show(item.getName() + "不能超过" + max);
 
                                 }
                             }
@@ -300,7 +300,7 @@ public class SetGameDataActivity extends BaseActivity<GameDataPresenter> impleme
                                 // confirm catches it.
                                 if(!TextUtils.isEmpty(s.toString()))
                                 {
-                                    ToastUtils.show(item.getName() + "请填写数字");
+                                    ToastUtil.show(item.getName() + "请填写数字");
                                 }
                             }
                             item.setValue(s.toString());
@@ -369,7 +369,7 @@ public class SetGameDataActivity extends BaseActivity<GameDataPresenter> impleme
             // unchecks it again, and the confirm action keeps it checked.
             if(topCount>2&&isChecked)
             {
-                DialogHelper.showConfirmDialog(SetGameDataActivity.this, new View.OnClickListener()
+                DialogUtils.showTopLimitDialog(SetGameDataActivity.this, new View.OnClickListener()
                 {
                     @Override
                     public void onClick(View v)
@@ -418,7 +418,7 @@ public class SetGameDataActivity extends BaseActivity<GameDataPresenter> impleme
                     boolean share = false;
                     if(itemList == null || itemList.size() == 0)
                     {
-                        ToastUtils.show("网络状况不佳,请稍后重试");
+                        ToastUtil.show("网络状况不佳,请稍后重试");
                         finish();
                         return;
                     }
@@ -457,13 +457,13 @@ public class SetGameDataActivity extends BaseActivity<GameDataPresenter> impleme
                                     if(Double.parseDouble(item.getValue()) < min)
                                     {
                                         share = true;
-                                        ToastUtils.show(item.getName() + "不能小于" + min);
+                                        ToastUtil.show(item.getName() + "不能小于" + min);
                                         break;
                                     }
                                     else if(Double.parseDouble(item.getValue()) > max)
                                     {
                                         share = true;
-                                        ToastUtils.show(item.getName() + "不能超过" + max);
+                                        ToastUtil.show(item.getName() + "不能超过" + max);
                                         break;
                                     }
                                 }
@@ -472,7 +472,7 @@ public class SetGameDataActivity extends BaseActivity<GameDataPresenter> impleme
                                     share = true;
                                     if(!TextUtils.isEmpty(item.getValue()))
                                     {
-                                        ToastUtils.show(item.getName() + "请填写数字");
+                                        ToastUtil.show(item.getName() + "请填写数字");
                                     }
                                     break;
                                 }
@@ -485,12 +485,12 @@ public class SetGameDataActivity extends BaseActivity<GameDataPresenter> impleme
                             share = true;
                             if(item.getType() == 2 || item.getType() == 4)
                             {
-                                ToastUtils.show("请选择" + item.getName());
+                                ToastUtil.show("请选择" + item.getName());
                                 break;
                             }
                             else if(item.getType() == 1 || item.getType() == 3)
                             {
-                                ToastUtils.show("请填写" + item.getName());
+                                ToastUtil.show("请填写" + item.getName());
                                 break;
                             }
                             else
@@ -532,7 +532,7 @@ public class SetGameDataActivity extends BaseActivity<GameDataPresenter> impleme
                 catch (Exception e)
                 {
                     ErrorReporter.getInstance().report(e);
-                    ToastUtils.show("网络状况不佳,请稍后重试");
+                    ToastUtil.show("网络状况不佳,请稍后重试");
                 }
             }
         });
@@ -543,7 +543,7 @@ public class SetGameDataActivity extends BaseActivity<GameDataPresenter> impleme
     {
         if(!responseResult.isSuccess())
         {
-            ToastUtils.show(responseResult.getMessage());
+            ToastUtil.show(responseResult.getMessage());
         }
     }
 
@@ -551,7 +551,7 @@ public class SetGameDataActivity extends BaseActivity<GameDataPresenter> impleme
     public void onShareSuccess(RoomCardItemInfo result)
     {
         // After a successful save, this jumps to the full game list and closes the screen.
-        AppEventBus.getInstance().post(new PageJumpEvent(AllGameListActivity.class.getName()));
+        EventBus.getInstance().publish(new CloseActivityEvent(AllGameListActivity.class.getName()));
         finish();
     }
 
@@ -570,7 +570,7 @@ public class SetGameDataActivity extends BaseActivity<GameDataPresenter> impleme
     @Override
     public void showToast(String s)
     {
-        ToastUtils.show(s);
+        ToastUtil.show(s);
     }
 
     /**
@@ -579,14 +579,14 @@ public class SetGameDataActivity extends BaseActivity<GameDataPresenter> impleme
      */
     public int getItemColor(int index)
     {
-        return index % 2 == 0 ? ThemeUtils.getAttrColor(this, R.attr.color_list_bg)
-            : ThemeUtils.getAttrColor(this, R.attr.color_list_bg_light);
+        return index % 2 == 0 ? UiUtils.resolveThemeColor(this, R.attr.color_list_bg)
+            : UiUtils.resolveThemeColor(this, R.attr.color_list_bg_light);
     }
 
     @Override
     public void showLoading()
     {
-        showLoadingDialog();
+        showLoadingDialog("");
     }
 
     @Override
@@ -643,9 +643,9 @@ public class SetGameDataActivity extends BaseActivity<GameDataPresenter> impleme
         {
             // Without a network connection the screen finishes, but the rest of onCreate still
             // runs, including the load request.
-            if(!NetworkUtils.isNetworkAvailable())
+            if(!NetworkInfo2.isAvailable())
             {
-                ToastUtils.show("网络状况不佳,请稍后重试");
+                ToastUtil.show("网络状况不佳,请稍后重试");
                 finish();
             }
             setTitleText("");

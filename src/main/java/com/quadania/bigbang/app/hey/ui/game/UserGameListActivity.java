@@ -6,16 +6,16 @@ import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.quadania.bigbang.lib.core.utils.ToastUtils;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseActivity;
-import com.quadania.bigbang.app.hey.manager.UserManager;
+import com.quadania.bigbang.app.hey.service.AppContext;
 import com.quadania.bigbang.app.hey.model.game.UserGameInfo;
 import com.quadania.bigbang.app.hey.model.room.RoomCardItemInfo;
 import com.quadania.bigbang.app.hey.ui.game.UserGameListContract.UserGamePresenter;
 import com.quadania.bigbang.app.hey.ui.game.UserGameListContract.UserGameView;
 import com.quadania.bigbang.app.hey.ui.widget.BToolBar;
-import com.quadania.bigbang.app.hey.ui.widget.decoration.GridSpaceItemDecoration;
+import com.quadania.bigbang.app.hey.ui.widget.e.GridSpacingItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,14 +42,14 @@ public class UserGameListActivity extends BaseActivity<UserGamePresenter> implem
     @Override
     public void showLoadError(String msg)
     {
-        recyclerView.C();
-        ToastUtils.show("获取游戏列表失败");
+        recyclerView.refreshComplete();
+        ToastUtil.show("获取游戏列表失败");
     }
 
     @Override
     public void onGamesLoaded(List<UserGameInfo> items)
     {
-        recyclerView.C();
+        recyclerView.refreshComplete();
         if (items != null && !items.isEmpty())
         {
             // The previous data is cleared only when the new list is not empty. An empty or null
@@ -89,7 +89,7 @@ public class UserGameListActivity extends BaseActivity<UserGamePresenter> implem
     @Override
     public void showProgress()
     {
-        showLoadingDialog();
+        showLoadingDialog("");
     }
 
     @Override
@@ -111,7 +111,7 @@ public class UserGameListActivity extends BaseActivity<UserGamePresenter> implem
 
         // Compares against uid, which is -1 when no extra was given. The refresh listener skips
         // loading for any uid of 0 or below.
-        final boolean isSelf = UserManager.getInstance().getCurrentUser().getUid() == uid;
+        final boolean isSelf = AppContext.getInstance().getUser().getUid() == uid;
 
         adapter = new UserGameAdapter(new UserGameAdapter.OnGameActionListener()
         {
@@ -133,13 +133,13 @@ public class UserGameListActivity extends BaseActivity<UserGamePresenter> implem
         recyclerView = (XRecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.setAdapter(adapter);
-        final GridSpaceItemDecoration offsetItemDecoration = new GridSpaceItemDecoration(3, 1, false);
-        recyclerView.a(offsetItemDecoration);
+        final GridSpacingItemDecoration offsetItemDecoration = new GridSpacingItemDecoration(3, 1, false);
+        recyclerView.addItemDecoration(offsetItemDecoration);
         recyclerView.setLoadingMoreEnabled(false);
-        recyclerView.setLoadingListener(new XRecyclerView.c_2()
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener()
         {
             @Override
-            public void l_()
+            public void onRefresh()
             {
                 if(uid > 0)
                 {
@@ -148,7 +148,7 @@ public class UserGameListActivity extends BaseActivity<UserGamePresenter> implem
             }
 
             @Override
-            public void s_()
+            public void onLoadMore()
             {
 
             }
@@ -160,6 +160,6 @@ public class UserGameListActivity extends BaseActivity<UserGamePresenter> implem
     {
         super.onResume();
         // Triggers a refresh on each resume, so returning from the edit screens reloads the list.
-        recyclerView.B();
+        recyclerView.refresh();
     }
 }

@@ -25,14 +25,14 @@ public class ChatPresenterImpl extends BasePresenter<ChatInteractionContract.Cha
     @Override
     public void loadChats(String toId) {
         Observable.just(toId)
-                .b(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .map(new Func1<String, List<ChatInteraction>>() {
                     @Override
                     public List<ChatInteraction> call(String toId) {
                         // The query runs inside the Rx chain instead of on the calling thread.
-                        return ChatManager.getInstance().queryInteractions(toId);
+                        return ChatManager.getInstance().getHistory(toId);
                     }
-                }).a(AndroidSchedulers.mainThread())
+                }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<List<ChatInteraction>>() {
                     @Override
                     public void call(List<ChatInteraction> chatInteractions) {
@@ -56,14 +56,14 @@ public class ChatPresenterImpl extends BasePresenter<ChatInteractionContract.Cha
     @Override
     public void loadChatsBefore(String toId, final int offset) {
         Observable.just(toId)
-                .b(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .map(new Func1<String, List<ChatInteraction>>() {
                     @Override
                     public List<ChatInteraction> call(String toId) {
-                        return ChatManager.getInstance().queryInteractionsBefore(toId, offset);
+                        return ChatManager.getInstance().getInteractions(toId, offset);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<List<ChatInteraction>>() {
                     @Override
                     public void call(List<ChatInteraction> chatInteractions) {

@@ -7,15 +7,15 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.quadania.bigbang.lib.base.utils.NetworkInfo2;
-import com.quadania.bigbang.lib.base.utils.ToastUtil;
+import com.quadania.bigbang.lib.base.util.NetworkInfo2;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseActivity;
 import com.quadania.bigbang.app.hey.event.EventBus;
 import com.quadania.bigbang.app.hey.event.bind.ChatInteractionEvent;
 import com.quadania.bigbang.app.hey.image.BadgeHelper;
 import com.quadania.bigbang.app.hey.image.ImageLoader;
-import com.quadania.bigbang.app.hey.manager.UserManager;
+import com.quadania.bigbang.app.hey.service.AppContext;
 import com.quadania.bigbang.app.hey.chat.ChatManager;
 import com.quadania.bigbang.app.hey.model.BaseInfo;
 import com.quadania.bigbang.app.hey.model.chat.ChatInteraction;
@@ -43,11 +43,11 @@ public class InteractionActivity extends BaseActivity<ChatInteractionContract.Ch
     private ImageView praiseIcon;
     private ImageView commentIcon;
 
-    private d.a.a.a_2 giftCounter;
-    private d.a.a.a_2 likesCounter;
-    private d.a.a.a_2 fansCounter;
-    private d.a.a.a_2 praiseCounter;
-    private d.a.a.a_2 commentCounter;
+    private q.rorbin.badgeview.Badge giftCounter;
+    private q.rorbin.badgeview.Badge likesCounter;
+    private q.rorbin.badgeview.Badge fansCounter;
+    private q.rorbin.badgeview.Badge praiseCounter;
+    private q.rorbin.badgeview.Badge commentCounter;
 
     public static void start(Context context, BaseInfo user) {
         Intent intent = new Intent(context, InteractionActivity.class);
@@ -83,7 +83,7 @@ public class InteractionActivity extends BaseActivity<ChatInteractionContract.Ch
     public void onClick(View v) {
         // When offline, only a toast appears. Neither the presenter call nor navigation happens.
         if (!NetworkInfo2.isConnected()) {
-			ToastUtil.showToast(R.string.bad_net_info);
+			ToastUtil.show(R.string.bad_net_info);
         } else {
             switch (v.getId()) {
                 case R.id.interaction_gift_layout:
@@ -141,7 +141,7 @@ public class InteractionActivity extends BaseActivity<ChatInteractionContract.Ch
         findViewById(R.id.interaction_praise_layout).setOnClickListener(this);
         findViewById(R.id.interaction_comment_layout).setOnClickListener(this);
 
-        currentUser = UserManager.getInstance().getUser();
+        currentUser = AppContext.getInstance().getUser();
         BaseInfo user = getIntent().getParcelableExtra(extraUserInfo);
         // Needs both the target user from the intent and a logged-in user. Without either, the
         // activity finishes and skips presenter setup, subscription and the current-chat
@@ -153,16 +153,16 @@ public class InteractionActivity extends BaseActivity<ChatInteractionContract.Ch
             subscribeInteractions();
             // The conversation key combines the logged-in uid with the target uid. It is
             // registered as the current chat and cleared again in onDestroy.
-            conversationId = MessageConverter.conversationKey(UserManager.getInstance().getUser().getUid(), user.getUid());
+            conversationId = MessageConverter.conversationKey(AppContext.getInstance().getUser().getUid(), user.getUid());
             ChatManager.getInstance().setCurrentChatId(conversationId);
             presenter.loadChats(conversationId);
         }
     }
 
     private void subscribeInteractions() {
-        addDisposable(EventBus.getInstance().observe(ChatInteractionEvent.class).b(new f.c.b_2<ChatInteractionEvent>() {
+        addDisposable(EventBus.getInstance().observe(ChatInteractionEvent.class).subscribe(new rx.functions.Action1<ChatInteractionEvent>() {
             @Override
-            public void a(ChatInteractionEvent chatInteractionEvent) {
+            public void call(ChatInteractionEvent chatInteractionEvent) {
                 Log.i("jdoe", "call: " + chatInteractionEvent.getKey());
                 // A full list replaces every category. A single interaction updates only its own
                 // category. If an event carries both, the list wins.
@@ -184,23 +184,23 @@ public class InteractionActivity extends BaseActivity<ChatInteractionContract.Ch
         // interaction of that type arrives.
         int type = interaction.getType();
         if (type == 1) {
-            giftCounter.a(interaction.getTotal());
+            giftCounter.setBadgeNumber(interaction.getTotal());
             ImageLoader.loadOrDefault(this, interaction.getBaserInfo().getIcon(), giftIcon);
             giftIcon.setVisibility(View.VISIBLE);
         } else if (type == 2) {
-            likesCounter.a(interaction.getTotal());
+            likesCounter.setBadgeNumber(interaction.getTotal());
             ImageLoader.loadOrDefault(this, interaction.getBaserInfo().getIcon(), likesIcon);
             likesIcon.setVisibility(View.VISIBLE);
         } else if (type == 3) {
-            fansCounter.a(interaction.getTotal());
+            fansCounter.setBadgeNumber(interaction.getTotal());
             ImageLoader.loadOrDefault(this, interaction.getBaserInfo().getIcon(), fansIcon);
             fansIcon.setVisibility(View.VISIBLE);
         } else if (type == 4) {
-            praiseCounter.a(interaction.getTotal());
+            praiseCounter.setBadgeNumber(interaction.getTotal());
             ImageLoader.loadOrDefault(this, interaction.getBaserInfo().getIcon(), praiseIcon);
             praiseIcon.setVisibility(View.VISIBLE);
         } else if (type == 5) {
-            commentCounter.a(interaction.getTotal());
+            commentCounter.setBadgeNumber(interaction.getTotal());
             ImageLoader.loadOrDefault(this, interaction.getBaserInfo().getIcon(), commentIcon);
             commentIcon.setVisibility(View.VISIBLE);
         }
@@ -214,11 +214,11 @@ public class InteractionActivity extends BaseActivity<ChatInteractionContract.Ch
         fansIcon.setVisibility(View.GONE);
         praiseIcon.setVisibility(View.GONE);
         commentIcon.setVisibility(View.GONE);
-        giftCounter.a(0);
-        likesCounter.a(0);
-        fansCounter.a(0);
-        praiseCounter.a(0);
-        commentCounter.a(0);
+        giftCounter.setBadgeNumber(0);
+        likesCounter.setBadgeNumber(0);
+        fansCounter.setBadgeNumber(0);
+        praiseCounter.setBadgeNumber(0);
+        commentCounter.setBadgeNumber(0);
         for (ChatInteraction interaction : interactions) {
             showInteraction(interaction);
         }

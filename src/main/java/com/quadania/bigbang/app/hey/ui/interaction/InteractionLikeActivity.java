@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.quadania.bigbang.lib.base.utils.ToastUtil;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.app.hey.model.dynamic.RepoDynamicMessage;
 import com.quadania.bigbang.app.hey.model.interaction.InteractionLikeInfo;
 import com.quadania.bigbang.app.hey.ui.main.dynamic.detail.DynamicDetailActivity;
@@ -22,12 +22,12 @@ public class InteractionLikeActivity extends InteractionListActivity<LikeContrac
     }
 
     @Override
-    protected void onItemAction(InteractionLikeInfo info) {
+    protected void onItemDelete(InteractionLikeInfo info) {
         presenter.removeLike(info);
     }
 
     @Override
-    protected void openDynamic(InteractionLikeInfo info) {
+    protected void onItemClick(InteractionLikeInfo info) {
         // The detail screen gets only the comment id and the like flag. The message carries no
         // name and zero ids.
         RepoDynamicMessage message = new RepoDynamicMessage("", 0, 0);
@@ -58,16 +58,16 @@ public class InteractionLikeActivity extends InteractionListActivity<LikeContrac
 
     @Override
     public void showRemoveError(String error) {
-        ToastUtil.showToast(error);
+        ToastUtil.show(error);
     }
 
     @Override
     public void showCleanError(String error) {
-        ToastUtil.showToast(error);
+        ToastUtil.show(error);
     }
 
     @Override
-    public void onRefreshEmpty() {
+    public void onRefresh() {
         // A refresh starts from 0. Loading more passes bindViews() as the start argument.
         presenter.loadLikes(0);
     }

@@ -11,8 +11,8 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.quadania.bigbang.lib.base.util.ScreenInfo;
-import com.quadania.bigbang.lib.base.util.ToastUtil;
+import com.quadania.bigbang.lib.core.util.ScreenInfo;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseActivity;
 import com.quadania.bigbang.app.hey.app.LoadingView;
@@ -92,18 +92,18 @@ public abstract class InteractionListActivity<T extends Releasable, ITEM> extend
 
     // Shows the clear button and hides the empty view while the list has items
     private void updateEmptyState() {
-        setClearVisible(adapter.getDataCount() != 0);
-        emptyView.setVisibility(adapter.getDataCount() != 0 ? View.GONE : View.VISIBLE);
+        setClearVisible(adapter.getItemCount() != 0);
+        emptyView.setVisibility(adapter.getItemCount() != 0 ? View.GONE : View.VISIBLE);
     }
 
     protected void finishLoadMore() {
-        recyclerView.A();
+        recyclerView.refresh();
     }
 
     protected abstract void initWindow();
 
     protected int bindViews() {
-        return adapter.getDataCount();
+        return adapter.getItemCount();
     }
 
     protected abstract void onItemClick(ITEM item);
@@ -138,8 +138,8 @@ public abstract class InteractionListActivity<T extends Releasable, ITEM> extend
      * The current items are kept. Only the message is toasted and the empty state is refreshed.
      */
     protected void onLoadError(String error) {
-        recyclerView.B();
-        recyclerView.z();
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
         ToastUtil.show(error);
         updateEmptyState();
     }
@@ -149,8 +149,8 @@ public abstract class InteractionListActivity<T extends Releasable, ITEM> extend
      * with finish true the page is appended. items must not be null because its size() is read.
      */
     protected void onDataLoaded(List<ITEM> items, boolean finish) {
-        recyclerView.B();
-        recyclerView.z();
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
         if (!finish) {
             adapter.clear();
         }
@@ -167,7 +167,7 @@ public abstract class InteractionListActivity<T extends Releasable, ITEM> extend
      * the clear button.
      */
     protected void removeItem(Object item) {
-        adapter.remove(item);
+        adapter.removeItem(item);
         updateEmptyState();
     }
 
@@ -190,12 +190,12 @@ public abstract class InteractionListActivity<T extends Releasable, ITEM> extend
             iconView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AccountActivity.start(v.getContext(), info.getUserId());
+                    AccountActivity.startWithUid(v.getContext(), info.getUserId());
                 }
             });
             // The timestamp is formatted relative to AccountStore's current time, not the device
             // clock.
-            timeView.setText(ScreenInfo.formatTime(info.getTime(), AccountStore.getInstance().getCurrentTime()));
+            timeView.setText(ScreenInfo.formatTime(info.getTime(), AccountStore.getInstance().getServerTime()));
             nameView.setText(info.getName());
             ImageLoader.loadAvatar(rootView.getContext(), info.getIcon(), iconView);
             ImageLoader.loadImage(rootView.getContext(), info.getCommentUrl(), previewView);
@@ -239,11 +239,11 @@ public abstract class InteractionListActivity<T extends Releasable, ITEM> extend
             iconView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AccountActivity.start(v.getContext(), info.getUserId());
+                    AccountActivity.startWithUid(v.getContext(), info.getUserId());
                 }
             });
 
-            timeView.setText(ScreenInfo.formatTime(info.getTime(), AccountStore.getInstance().getCurrentTime()));
+            timeView.setText(ScreenInfo.formatTime(info.getTime(), AccountStore.getInstance().getServerTime()));
             nameView.setText(info.getName());
             ImageLoader.loadAvatar(rootView.getContext(), info.getIcon(), iconView);
             ImageLoader.loadImage(rootView.getContext(), info.getCommentUrl(), previewView);

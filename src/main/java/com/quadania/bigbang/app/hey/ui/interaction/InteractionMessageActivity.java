@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.quadania.bigbang.lib.base.utils.ToastUtil;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.app.hey.model.dynamic.RepoDynamicMessage;
 import com.quadania.bigbang.app.hey.model.interaction.InteractionMessageInfo;
 import com.quadania.bigbang.app.hey.ui.main.dynamic.detail.DynamicDetailActivity;
@@ -21,12 +21,12 @@ public class InteractionMessageActivity extends InteractionListActivity<MessageC
     }
 
     @Override
-    protected void onItemAction(InteractionMessageInfo info) {
+    protected void onItemDelete(InteractionMessageInfo info) {
         presenter.removeWrite(info);
     }
 
     @Override
-    protected void openDynamic(InteractionMessageInfo info) {
+    protected void onItemClick(InteractionMessageInfo info) {
         // Unlike the likes list, the detail screen gets the item's name, ccId and userId along
         // with the comment id.
         RepoDynamicMessage message = new RepoDynamicMessage(info.getName(), info.getCcId(), info.getUserId());
@@ -56,16 +56,16 @@ public class InteractionMessageActivity extends InteractionListActivity<MessageC
 
     @Override
     public void showRemoveError(String error) {
-        ToastUtil.showToast(error);
+        ToastUtil.show(error);
     }
 
     @Override
     public void showCleanError(String error) {
-        ToastUtil.showToast(error);
+        ToastUtil.show(error);
     }
 
     @Override
-    public void onRefreshEmpty() {
+    public void onRefresh() {
         // A refresh starts from 0. Loading more passes bindViews() as the start argument.
         presenter.loadWrites(0);
     }

@@ -24,7 +24,7 @@ public class LikePresenterImpl extends BasePresenter<LikeContract.LikeView> impl
      */
     @Override
     public void loadLikes(final int pageIndex) {
-        Subscription subscription = api.getLikePage(pageIndex, 20).b(createCallback(new BaseCallback<HttpComments.RetHudongLikeListPage>() {
+        Subscription subscription = api.getLikePage(pageIndex, 20).subscribe(createCallback(new BaseCallback<HttpComments.RetHudongLikeListPage>() {
             @Override
             public void setProgressListener(ProgressListener listener) {
                 super.setProgressListener(listener);
@@ -46,14 +46,14 @@ public class LikePresenterImpl extends BasePresenter<LikeContract.LikeView> impl
                 view.showLikes(likeList, pageIndex != 0);
             }
         }));
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 
     @Override
     public void removeLike(final InteractionLikeInfo info) {
         // The server identifies the like by its clid. The same info object is returned to the view
         // on success so the row can be removed.
-        Subscription subscription = api.removeLike(info.getClid()).b(createCallback(new BaseCallback<HttpComments.RetHudongRemoveLike>() {
+        Subscription subscription = api.removeLike(info.getClid()).subscribe(createCallback(new BaseCallback<HttpComments.RetHudongRemoveLike>() {
             @Override
             public void setProgressListener(ProgressListener listener) {
                 super.setProgressListener(listener);
@@ -65,14 +65,14 @@ public class LikePresenterImpl extends BasePresenter<LikeContract.LikeView> impl
                 view.onLikeRemoved(info);
             }
         }));
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 
     @Override
     public void clearLikes() {
         // Clears every like on the server. The view only learns of it through onCleared or
         // showCleanError.
-        Subscription subscription = api.cleanLikes().b(createCallback(new BaseCallback<HttpComments.RetHudongClean>() {
+        Subscription subscription = api.cleanLikes().subscribe(createCallback(new BaseCallback<HttpComments.RetHudongClean>() {
             @Override
             public void setProgressListener(ProgressListener listener) {
                 super.setProgressListener(listener);
@@ -84,6 +84,6 @@ public class LikePresenterImpl extends BasePresenter<LikeContract.LikeView> impl
                 view.onCleared();
             }
         }));
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 }

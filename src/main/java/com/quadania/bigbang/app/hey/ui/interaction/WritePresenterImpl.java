@@ -22,7 +22,7 @@ public class WritePresenterImpl extends BasePresenter<MessageContract.WriteView>
     public void loadWrites(final int pageIndex) {
         // Requests one page of 20 comments, and page 0 is the first. The size matches the
         // activity's threshold of 20 for detecting the last page.
-        Subscription subscription = api.getWritePage(pageIndex, 20).b(createCallback(new BaseCallback<HttpComments.RetHudongWriteListPage>() {
+        Subscription subscription = api.getWritePage(pageIndex, 20).subscribe(createCallback(new BaseCallback<HttpComments.RetHudongWriteListPage>() {
             @Override
             public void setProgressListener(ProgressListener listener) {
                 super.setProgressListener(listener);
@@ -44,14 +44,14 @@ public class WritePresenterImpl extends BasePresenter<MessageContract.WriteView>
                 view.showWrites(messageList, pageIndex != 0);
             }
         }));
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 
     @Override
     public void removeWrite(final InteractionMessageInfo info) {
         // The server identifies the comment by its ccId. The same info object is returned on
         // success so the view can remove that exact row.
-        Subscription subscription = api.removeWrite(info.getCcId()).b(createCallback(new BaseCallback<HttpComments.RetHudongRemoveWrite>() {
+        Subscription subscription = api.removeWrite(info.getCcId()).subscribe(createCallback(new BaseCallback<HttpComments.RetHudongRemoveWrite>() {
             @Override
             public void setProgressListener(ProgressListener listener) {
                 super.setProgressListener(listener);
@@ -63,14 +63,14 @@ public class WritePresenterImpl extends BasePresenter<MessageContract.WriteView>
                 view.onWriteRemoved(info);
             }
         }));
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 
     @Override
     public void clearWrites() {
         // Clears every written comment on the server. The view only learns of it through onCleared
         // or showCleanError.
-        Subscription subscription = api.cleanWrites().b(createCallback(new BaseCallback<HttpComments.RetHudongClean>() {
+        Subscription subscription = api.cleanWrites().subscribe(createCallback(new BaseCallback<HttpComments.RetHudongClean>() {
             @Override
             public void setProgressListener(ProgressListener listener) {
                 super.setProgressListener(listener);
@@ -82,6 +82,6 @@ public class WritePresenterImpl extends BasePresenter<MessageContract.WriteView>
                 view.onCleared();
             }
         }));
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 }

@@ -16,11 +16,11 @@ import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.quadania.bigbang.lib.core.util.NetworkUtil;
-import com.quadania.bigbang.lib.core.util.ToastUtil;
+import com.quadania.bigbang.lib.base.util.NetworkInfo2;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseActivity;
-import com.quadania.bigbang.app.hey.net.RequestResult;
+import com.quadania.bigbang.app.hey.net.ResponseResult;
 import com.quadania.bigbang.app.hey.model.IDValue;
 import com.quadania.bigbang.app.hey.model.room.RoomChannelInfo;
 import com.quadania.bigbang.app.hey.model.room.exam.ActiveInfo;
@@ -42,7 +42,7 @@ public class JoinLoadingActivity extends BaseActivity<JoinLoadingContract.IPrese
      * This overload adds no id, which type 4 does not read.
      */
     public static final void start(Context context, int pipeline) {
-        if (!NetworkUtil.isConnected()) {
+        if (!NetworkInfo2.isConnected()) {
             ToastUtil.show(R.string.bad_net_info);
             return;
         }
@@ -51,11 +51,15 @@ public class JoinLoadingActivity extends BaseActivity<JoinLoadingContract.IPrese
         context.startActivity(intent);
     }
 
+    public static final void startWithId(Context context, int pipeline) {
+        start(context, pipeline);
+    }
+
     /**
      * The int id goes into extra_integer, which dispatchJoin reads only for type 1.
      */
     public static final void start(Context context, int pipeline, int id) {
-        if (!NetworkUtil.isConnected()) {
+        if (!NetworkInfo2.isConnected()) {
             ToastUtil.show(R.string.bad_net_info);
             return;
         }
@@ -69,7 +73,7 @@ public class JoinLoadingActivity extends BaseActivity<JoinLoadingContract.IPrese
      * The long id goes into extra_long, which dispatchJoin reads only for type 3.
      */
     public static final void start(Context context, int pipeline, long id) {
-        if (!NetworkUtil.isConnected()) {
+        if (!NetworkInfo2.isConnected()) {
             ToastUtil.show(R.string.bad_net_info);
             return;
         }
@@ -147,7 +151,7 @@ public class JoinLoadingActivity extends BaseActivity<JoinLoadingContract.IPrese
     }
 
     @Override
-    public void onAccountResult(long meid, RequestResult exampleData) {
+    public void onAccountResult(long meid, ResponseResult exampleData) {
         AccountActivity.open(this, meid);
         finish();
     }

@@ -11,9 +11,9 @@ import android.widget.Toast;
 
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
-import com.quadania.bigbang.lib.core.util.NetworkInfo2;
+import com.quadania.bigbang.lib.base.util.NetworkInfo2;
 import com.quadania.bigbang.lib.core.util.ScreenInfo;
-import com.quadania.bigbang.lib.core.util.ToastUtil;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.app.hey.AppConfig;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.analytics.AnalyticsHelper;
@@ -64,9 +64,9 @@ public class LoginActivity extends BaseActivity<LoginPageContract.Presenter> imp
 
     // Finishes this screen when another screen posts an event keyed with this class name
     private void initWindow() {
-        addDisposable(EventBus.getInstance().observe(KeyedValue.class).b(new f.c.b_2<KeyedValue>() {
+        addDisposable(EventBus.getInstance().observe(KeyedValue.class).subscribe(new rx.functions.Action1<KeyedValue>() {
             @Override
-            public void a(KeyedValue keyedValue) {
+            public void call(KeyedValue keyedValue) {
                 // Closes only on its own class-name key. LoginEditNameActivity posts this key when
                 // registration succeeds.
                 if (keyedValue.getKey().equals(LoginActivity.class.getName())) {
@@ -132,7 +132,7 @@ public class LoginActivity extends BaseActivity<LoginPageContract.Presenter> imp
     }
 
     @Override
-    public void showError(String error) {
+    public void onLoginError(String error) {
         ToastUtil.show(error);
     }
 
@@ -211,7 +211,7 @@ public class LoginActivity extends BaseActivity<LoginPageContract.Presenter> imp
             }
             // Any clicked view not listed above ends up here, including the login button.
             default: {
-                if (!NetworkInfo2.isNetworkAvailable()) {
+                if (!NetworkInfo2.isAvailable()) {
                     ToastUtil.show(R.string.bad_net_info);
                     return;
                 }
@@ -297,7 +297,7 @@ public class LoginActivity extends BaseActivity<LoginPageContract.Presenter> imp
             AccountStore.getInstance().setLoginGuideShown(true);
             try {
                 if (ScreenInfo.isWeChatInstalled(this)) {
-                    if (!TextUtils.isEmpty(com.g.a.c_2.a(this))) {
+                    if (!TextUtils.isEmpty(com.quadania.bigbang.app.hey.e.ChannelReader.getChannel(this))) {
                         presenter.autoLoginWechat();
                         // onUserIdReceived measures its 2-second window from this stamp.
                         lastWechatTime = System.currentTimeMillis();

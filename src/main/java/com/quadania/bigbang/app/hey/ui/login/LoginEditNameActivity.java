@@ -8,7 +8,7 @@ import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.quadania.bigbang.lib.core.util.ToastUtil;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseActivity;
 import com.quadania.bigbang.app.hey.event.EventBus;
@@ -33,7 +33,7 @@ public class LoginEditNameActivity extends BaseActivity<LoginContract.Presenter>
         context.startActivity(intent);
     }
 
-    private long getUserId() {
+    private long getExtraUserId() {
         // Returns 0 when the extra is missing.
         return getIntent().getLongExtra("extra", 0);
     }
@@ -139,7 +139,7 @@ public class LoginEditNameActivity extends BaseActivity<LoginContract.Presenter>
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                presenter.register(getUserId(), getPassword(), usernameEdit.getText());
+                presenter.register(getExtraUserId(), getPassword(), usernameEdit.getText());
             }
         });
         // Stays disabled until onTextChanged sees a non-empty name.

@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.quadania.bigbang.lib.core.util.ToastUtil;
-import com.quadania.bigbang.lib.ui.style.StyleUtil;
+import com.quadania.bigbang.base.core.util.ToastUtil;
+import com.quadania.bigbang.ui.UiUtils;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseActivity;
 import com.quadania.bigbang.app.hey.e.PictureSelectorHelper;
@@ -83,13 +83,13 @@ public class LoginFillDetailActivity extends BaseActivity<UserEditContract.UserE
         UserInfo userInfo = AppContext.getInstance().getUser();
 
         TextView summaryView = findViewById(R.id.summary);
-        summaryView.setText(StyleUtil.formatHighlighted(this, R.string.login_info_fill_summary, StyleUtil.resolveThemeColor(this, R.attr.default_black), 1, userInfo.getName()));
+        summaryView.setText(UiUtils.formatHighlighted(this, R.string.login_info_fill_summary, UiUtils.resolveThemeColor(this, R.attr.default_black), 1, userInfo.getName()));
 
         ImageLoader.loadRoundedCorners(this, userInfo.getIcon(), iconView);
 
         // The stored value is in seconds. The long multiply avoids int overflow: 1,000,000,000 s ×
         // 1000 is far past 2,147,483,647.
-        birthdayView.setText(TimeFormatter.format(userInfo.getBirthday() * 1000L));
+        birthdayView.setText(TimeFormatter.formatYmd(userInfo.getBirthday() * 1000L));
 
         updateSexButtons(userInfo.getSex());
     }
@@ -154,10 +154,10 @@ public class LoginFillDetailActivity extends BaseActivity<UserEditContract.UserE
                 bindViews();
                 break;
             case R.id.set_icon:
-                PictureSelectorHelper.openPickerWithUserId(this, new com.luck.picture.lib.f.c_2.a_2() {
+                PictureSelectorHelper.openPickerWithUserId(this, new com.luck.picture.lib.model.PictureConfig.OnSelectResultCallback() {
                     @Override
-                    public void a(com.luck.picture.lib.d.b_2 media) {
-                        iconUrl = media.e();
+                    public void onSelectSuccess(com.luck.picture.lib.entity.LocalMedia media) {
+                        iconUrl = media.getPath();
                         modified = true;
                         bindViews();
 
@@ -165,10 +165,10 @@ public class LoginFillDetailActivity extends BaseActivity<UserEditContract.UserE
                     }
 
                     @Override
-                    public void a(List<com.luck.picture.lib.d.b_2> loadOk) {
+                    public void onSelectSuccess(List<com.luck.picture.lib.entity.LocalMedia> loadOk) {
                         // Only the first picked item is used. An empty list changes nothing.
                         if (!loadOk.isEmpty()) {
-                            a(loadOk.get(0));
+                            onSelectSuccess(loadOk.get(0));
                         }
                     }
                 });
@@ -177,17 +177,17 @@ public class LoginFillDetailActivity extends BaseActivity<UserEditContract.UserE
             case R.id.set_birthday:
 
 
-                cn.qqtheme.framework.a.a_2 picker = new cn.qqtheme.framework.a.a_2(this, 0);
-                int color = StyleUtil.getAccentColor(this);
-                picker.f(color);
-                picker.i(color);
-                picker.b(color);
-                picker.g(color);
-                picker.h(color);
-                picker.a(color, 0xFFBBBBBB);
-                picker.d(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-                picker.b(true);
-                picker.a(true);
+                cn.qqtheme.framework.picker.DatePicker picker = new cn.qqtheme.framework.picker.DatePicker(this, 0);
+                int color = UiUtils.getAccentColor(this);
+                picker.setTopLineColor(color);
+                picker.setSubmitTextColor(color);
+                picker.setCancelTextColor(color);
+                picker.setTitleTextColor(color);
+                picker.setDividerColor(color);
+                picker.setTextColor(color, 0xFFBBBBBB);
+                picker.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+                picker.setCanceledOnTouchOutside(true);
+                picker.setCycleDisable(true);
 
                 Calendar nowCanlendar = Calendar.getInstance();
                 nowCanlendar.setTimeInMillis(System.currentTimeMillis());
@@ -203,14 +203,14 @@ public class LoginFillDetailActivity extends BaseActivity<UserEditContract.UserE
                 int startMonth = 1;
                 int startDay = 1;
 
-                picker.c(startYear, startMonth, startDay);
+                picker.setRangeStart(startYear, startMonth, startDay);
 
 
                 // Calendar.MONTH is 0-based and the picker takes 1-based months, hence +1.
                 int endYear = nowCanlendar.get(Calendar.YEAR);
                 int endMonth = nowCanlendar.get(Calendar.MONTH) + 1;
                 int endDay = nowCanlendar.get(Calendar.DAY_OF_MONTH);
-                picker.d(endYear, endMonth, endDay);
+                picker.setRangeEnd(endYear, endMonth, endDay);
 
                 Calendar defaultCal = Calendar.getInstance();
                 // A negative stored birthday is replaced by a fixed fallback. A birthday of 0 maps
@@ -222,14 +222,14 @@ public class LoginFillDetailActivity extends BaseActivity<UserEditContract.UserE
                 defaultCal.setTimeInMillis(defaultTime);
                 // If setting the default fails, the picker keeps its own initial date.
                 try {
-                    picker.e(defaultCal.get(Calendar.YEAR), defaultCal.get(Calendar.MONTH) + 1, defaultCal.get(Calendar.DATE));
+                    picker.setSelectedItem(defaultCal.get(Calendar.YEAR), defaultCal.get(Calendar.MONTH) + 1, defaultCal.get(Calendar.DATE));
                 } catch (Exception e) {
                 }
 
-                picker.a(new cn.qqtheme.framework.a.a_2.c_2() {
+                picker.setOnDatePickListener(new cn.qqtheme.framework.picker.DatePicker.OnYearMonthDayPickListener() {
 
                     @Override
-                    public void a(String year, String month, String day) {
+                    public void onDatePicked(String year, String month, String day) {
                         Calendar calendar = Calendar.getInstance();
 
                         // Month goes back to 0-based: picking "3" sets 2. set() leaves
@@ -240,13 +240,13 @@ public class LoginFillDetailActivity extends BaseActivity<UserEditContract.UserE
                         int birth = (int) (calendar.getTimeInMillis() / 1000);
 
                         birthday = birth;
-                        birthdayView.setText(TimeFormatter.format(birthday * 1000L));
+                        birthdayView.setText(TimeFormatter.formatYmd(birthday * 1000L));
 
                         modified = true;
                         bindViews();
                     }
                 });
-                picker.l();
+                picker.show();
                 break;
         }
     }

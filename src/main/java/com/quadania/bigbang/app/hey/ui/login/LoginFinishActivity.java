@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.quadania.bigbang.lib.ui.style.StyleUtil;
+import com.quadania.bigbang.ui.UiUtils;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseActivity;
 import com.quadania.bigbang.app.hey.model.UserInfo;
@@ -51,14 +51,14 @@ public class LoginFinishActivity extends BaseActivity {
         // Without a current user, the screen closes right away.
         if (userInfo != null) {
             TextView summaryView = findViewById(R.id.summary);
-            summaryView.setText(StyleUtil.formatHighlighted(this, R.string.login_finish_summary, StyleUtil.resolveThemeColor(this, R.attr.default_black), 1, userInfo.getName()));
+            summaryView.setText(UiUtils.formatHighlighted(this, R.string.login_finish_summary, UiUtils.resolveThemeColor(this, R.attr.default_black), 1, userInfo.getName()));
             TextView heyIdView = findViewById(R.id.heyid);
             // Appending "" makes the id a string. An int argument would pick the resource-id
             // overload of setText.
             heyIdView.setText(userInfo.getHeyId() + "");
 
             TextView save2 = findViewById(R.id.summary1);
-            save2.setText(StyleUtil.formatHighlighted(this, R.string.login_finish_summary_tip, StyleUtil.resolveThemeColor(this, R.attr.default_black), 1, AppContext.getInstance().getToken()));
+            save2.setText(UiUtils.formatHighlighted(this, R.string.login_finish_summary_tip, UiUtils.resolveThemeColor(this, R.attr.default_black), 1, AppContext.getInstance().getToken()));
         } else {
             finish();
         }

@@ -1,7 +1,7 @@
 /*
- * Contracts for the login page. They extend the third-party contracts with user check, code
- * sending, cancel and submit on the presenter, and with user-id, timestamp, countdown and finish
- * callbacks on the view.
+ * Contracts for the login page. They extend the third-party contracts with the phone check, the
+ * WeChat code, the automatic WeChat attempt and the QiuQiu login on the presenter, and with the
+ * routing callbacks on the view.
  */
 package com.quadania.bigbang.app.hey.ui.login;
 
@@ -14,29 +14,29 @@ public interface LoginPageContract {
 
     interface View2 extends ThirdPartyContracts.ThirdPartyViewContract {
 
-        void onUserId(long userId);
+        void onPhoneVerifyRequired(long userId);
 
-        void onUserId(long userId, boolean byPassword);
+        void onPasswordCheck(long userId, boolean hasPassword);
 
-        void showError(String error);
+        void onUserIdReceived(long userId);
 
-        void onTimeStamp(long countdown);
+        void onOtherLogin(int platform);
 
-        void onCountdown(int countdown);
+        void onPhoneNumberError();
 
-        void onFinish();
+        void showMessage(String msg);
     }
 
 
     interface Presenter extends ThirdPartyContracts.ThirdPartyPresenterContract {
 
-        void checkUser(long phone);
+        void checkPhoneNumber(long phone);
 
-        void sendCode(String phone);
+        void loginWithWechatCode(String code);
 
-        void cancel();
+        void autoLoginWechat();
 
-        void submit();
+        void loginQiuqiu();
     }
 
 }

@@ -6,7 +6,7 @@ package com.quadania.bigbang.app.hey.ui.login;
 
 import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.quadania.bigbang.app.hey.manager.AppContext;
+import com.quadania.bigbang.app.hey.service.AppContext;
 import com.quadania.bigbang.app.hey.proto.HttpLogin;
 
 public class LoginResponseParser {

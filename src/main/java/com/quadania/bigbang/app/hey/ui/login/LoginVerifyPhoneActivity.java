@@ -14,7 +14,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.quadania.bigbang.base.core.util.NetworkInfo2;
+import com.quadania.bigbang.lib.base.util.NetworkInfo2;
 import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseActivity;
@@ -29,7 +29,7 @@ import com.quadania.bigbang.app.hey.ui.widget.CodeKeyBoard;
 import com.quadania.bigbang.app.hey.ui.widget.LoginCheckCodeEditor;
 import com.quadania.bigbang.ui.UiUtils;
 
-import f.c.b_2;
+import rx.functions.Action1;
 
 public class LoginVerifyPhoneActivity extends BaseActivity<PhoneVerifyContracts.PhoneVerifyPresenterContract> implements PhoneVerifyContracts.PhoneVerifyViewContract, CodeKeyBoard.KeyBoardCallback, LoginCheckCodeEditor.Callback {
 
@@ -71,9 +71,9 @@ public class LoginVerifyPhoneActivity extends BaseActivity<PhoneVerifyContracts.
     // Finishes this screen when an event carrying its class name is published.
     private void listenForFinish() {
         // Matches on the full class name, so keys published for other screens are ignored.
-        addDisposable(EventBus.getInstance().observe(KeyedValue.class).b(new b_2<KeyedValue>() {
+        addDisposable(EventBus.getInstance().observe(KeyedValue.class).subscribe(new Action1<KeyedValue>() {
             @Override
-            public void a(KeyedValue keyedValue) {
+            public void call(KeyedValue keyedValue) {
                 if (keyedValue.getKey().equals(LoginVerifyPhoneActivity.class.getName())) {
                     finish();
                 }
@@ -214,7 +214,7 @@ public class LoginVerifyPhoneActivity extends BaseActivity<PhoneVerifyContracts.
     }
 
     @Override
-    public void onCodeReset() {
+    public void onDelete() {
         // Clears the typed code in the editor.
         codeEditor.reset();
     }

@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import com.quadania.bigbang.base.core.util.NetworkInfo2;
+import com.quadania.bigbang.lib.base.util.NetworkInfo2;
 import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseActivity;
@@ -25,7 +25,7 @@ import com.quadania.bigbang.app.hey.ui.error.PhoneNumberErrorActivity;
 import com.quadania.bigbang.app.hey.ui.widget.BaseEditor;
 import com.quadania.bigbang.app.hey.ui.widget.PhoneEditor;
 
-import f.c.b_2;
+import rx.functions.Action1;
 
 public class OtherLoginBindActivity extends BaseActivity<LoginPresenterContracts.LoginPresenterContract> implements LoginPresenterContracts.LoginViewContract, BaseEditor.PassWordEditorCallback {
 
@@ -55,9 +55,9 @@ public class OtherLoginBindActivity extends BaseActivity<LoginPresenterContracts
     // Finishes this screen when an event carrying its class name is published.
     private void listenForFinish() {
         addDisposable(EventBus.getInstance().observe(KeyedValue.class)
-                .b(new b_2<KeyedValue>() {
+                .subscribe(new Action1<KeyedValue>() {
                     @Override
-                    public void a(KeyedValue keyedValue) {
+                    public void call(KeyedValue keyedValue) {
                         if (keyedValue.getKey().equals(OtherLoginBindActivity.class.getName())) {
                             finish();
                         }
@@ -78,7 +78,7 @@ public class OtherLoginBindActivity extends BaseActivity<LoginPresenterContracts
     }
 
     @Override
-    public void showError(String msg) {
+    public void onLoginError(String msg) {
         ToastUtil.show(msg);
     }
 

@@ -24,7 +24,7 @@ import com.quadania.bigbang.app.hey.model.BaseInfo;
 import com.quadania.bigbang.app.hey.ui.error.PhoneNumberErrorActivity;
 import com.quadania.bigbang.app.hey.ui.widget.BToolBar;
 
-import f.c.b_2;
+import rx.functions.Action1;
 
 public class OtherLoginBindChooseActivity extends BaseActivity<PhoneVerifyContracts.PhoneVerifyPresenterContract> implements View.OnClickListener, PhoneVerifyContracts.PhoneVerifyViewContract {
 
@@ -53,9 +53,9 @@ public class OtherLoginBindChooseActivity extends BaseActivity<PhoneVerifyContra
 
     // Finishes this screen when an event carrying its class name is published.
     private void listenForFinish() {
-        addDisposable(EventBus.getInstance().observe(KeyedValue.class).b(new b_2<KeyedValue>() {
+        addDisposable(EventBus.getInstance().observe(KeyedValue.class).subscribe(new Action1<KeyedValue>() {
             @Override
-            public void a(KeyedValue keyedValue) {
+            public void call(KeyedValue keyedValue) {
                 if (keyedValue.getKey().equals(OtherLoginBindChooseActivity.class.getName())) {
                     finish();
                 }

@@ -29,7 +29,7 @@ import com.quadania.bigbang.app.hey.ui.widget.PassWordEditor;
 import com.quadania.bigbang.app.hey.ui.widget.dialog.DialogUtils;
 import com.quadania.bigbang.ui.UiUtils;
 
-import f.c.b_2;
+import rx.functions.Action1;
 
 public class PassWordLoginActivity extends BaseActivity<PhoneVerifyContracts.PhoneVerifyPresenterContract> implements PhoneVerifyContracts.PhoneVerifyViewContract, BaseEditor.PassWordEditorCallback {
     private PassWordEditor passwordEditor = null;
@@ -47,9 +47,9 @@ public class PassWordLoginActivity extends BaseActivity<PhoneVerifyContracts.Pho
 
     // Finishes this screen when an event carrying its class name is published.
     private void listenForFinish() {
-        addDisposable(EventBus.getInstance().observe(KeyedValue.class).b(new b_2<KeyedValue>() {
+        addDisposable(EventBus.getInstance().observe(KeyedValue.class).subscribe(new Action1<KeyedValue>() {
             @Override
-            public void a(KeyedValue keyedValue) {
+            public void call(KeyedValue keyedValue) {
                 if (keyedValue.getKey().equals(PassWordLoginActivity.class.getName())) {
                     finish();
                 }
@@ -104,7 +104,7 @@ public class PassWordLoginActivity extends BaseActivity<PhoneVerifyContracts.Pho
     @Override
     public void onAccountNotFound() {
         // Shows a dialog in place, unlike the other screens, which open the error screen.
-        DialogUtils.show(this, "手机号码或密码错误，请重新填写。");
+        DialogUtils.showMessage(this, "手机号码或密码错误，请重新填写。");
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.quadania.bigbang.app.hey.errors.ProgressListener;
 import com.quadania.bigbang.app.hey.errors.ProtoConverter;
 import com.quadania.bigbang.app.hey.proto.HttpLogin;
 
-import f.h_2;
+import rx.Subscription;
 
 /**
  * 手机登录
@@ -30,7 +30,7 @@ public class PhoneLoginPresenter extends BasePresenter<LoginContract2.LoginView>
     public void login(final int type, final long userId) {
 
         view.showLoading();
-        h_2 subscribe = api.login(type, userId).b(createCallback(new BaseCallback<HttpLogin.RetGetUserInfoByPhone>() {
+        Subscription subscribe = api.login(type, userId).subscribe(createCallback(new BaseCallback<HttpLogin.RetGetUserInfoByPhone>() {
             @Override
             public void setProgressListener(ProgressListener progressListener) {
                 // Status 20109 is treated as success with a null user, so onLoginSuccess must
@@ -49,7 +49,7 @@ public class PhoneLoginPresenter extends BasePresenter<LoginContract2.LoginView>
                 view.onLoginSuccess(userId, data.getUser() == null ? null : ProtoConverter.toBaseInfo(data.getUser()));
             }
         }));
-        disposables.a(subscribe);
+        disposables.add(subscribe);
     }
 
 }

@@ -1,6 +1,6 @@
 /*
- * Static get and put for a send-code timestamp per user id, with a process-wide map;
- * getSendCodeTime returns null for every id.
+ * Static get and put for a send-code timestamp per user id, with a process-wide map; an id with
+ * no stored time gives null.
  */
 package com.quadania.bigbang.app.hey.ui.login;
 
@@ -8,13 +8,14 @@ import java.util.Map;
 
 public class SendCodeTimeStore {
 
-    private static Map<Long, Long> sendCodeTimes = new android.support.v4.g.a_2<>();
+    private static Map<Long, Long> sendCodeTimes = new android.support.v4.util.ArrayMap<>();
 
-    public static Long getSendCodeTime(long userId) {
-        return null;
+    public static Long getSendTime(long userId) {
+        return sendCodeTimes.get(userId);
     }
 
-    public static void putSendCodeTime(long userId, long timeStamp) {
+    public static void putSendTime(long userId, long timeStamp) {
+        sendCodeTimes.put(userId, timeStamp);
     }
 
 

@@ -1,7 +1,7 @@
 /*
  * Screen where the user types a new password twice, either to continue sign-up or, when started
  * with the set-password flag, to set a password for the account already held in AppContext. start
- * writes the user id and the flag as intent extras, and getUserId and bindViews read them back.
+ * writes the user id and the flag as intent extras, and getExtraUserId and bindViews read them back.
  * onCreate uses the flag to hide the progress view, drop the back icon, relabel the button and
  * choose the summary string. The next button stays disabled until both editors hold text, then
  * checks that they match and pass the format rule before calling the presenter or opening
@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseActivity;
-import com.quadania.bigbang.app.hey.manager.AppContext;
+import com.quadania.bigbang.app.hey.service.AppContext;
 import com.quadania.bigbang.app.hey.event.EventBus;
 import com.quadania.bigbang.app.hey.event.bind.KeyedValue;
 import com.quadania.bigbang.app.hey.ui.main.MainActivity;
@@ -28,8 +28,8 @@ import com.quadania.bigbang.app.hey.ui.widget.BToolBar;
 import com.quadania.bigbang.app.hey.ui.widget.PassWordEditor;
 import com.quadania.bigbang.app.hey.ui.widget.PassWordEditorCallbacks;
 import com.quadania.bigbang.app.hey.ui.widget.dialog.DialogUtils;
-import com.quadania.bigbang.base.core.utils.ScreenInfo;
-import com.quadania.bigbang.base.core.utils.ToastUtil;
+import com.quadania.bigbang.lib.core.util.ScreenInfo;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.ui.UiUtils;
 
 /**
@@ -49,7 +49,7 @@ public class SetPassWordActivity extends BaseActivity<PasswordContract.Presenter
 
 
     /**
-     * The keys "extra" and "extra_setpass" must match the ones read by getUserId and bindViews.
+     * The keys "extra" and "extra_setpass" must match the ones read by getExtraUserId and bindViews.
      * The showLoding argument is stored as the set-password flag.
      */
     public static void start(Context context, long user_id, boolean showLoding) {
@@ -70,7 +70,7 @@ public class SetPassWordActivity extends BaseActivity<PasswordContract.Presenter
     /**
      * A missing extra gives 0, which the summary would then show as "0".
      */
-    private long getUserId() {
+    private long getExtraUserId() {
         return getIntent().getLongExtra("extra", 0L);
     }
 
@@ -88,9 +88,9 @@ public class SetPassWordActivity extends BaseActivity<PasswordContract.Presenter
      * event bus. The subscription is handed to addDisposable.
      */
     private void bindLogoutListener() {
-        addDisposable(EventBus.getInstance().observe(KeyedValue.class).b(new f.c.b_2<KeyedValue>() {
+        addDisposable(EventBus.getInstance().observe(KeyedValue.class).subscribe(new rx.functions.Action1<KeyedValue>() {
             @Override
-            public void a(KeyedValue v) {
+            public void call(KeyedValue v) {
                 if (v.getKey().equals(SetPassWordActivity.class.getName())) {
                     finish();
                 }
@@ -185,7 +185,7 @@ public class SetPassWordActivity extends BaseActivity<PasswordContract.Presenter
         TextView summary = (TextView) findViewById(R.id.summary);
         // Picks a different summary string for each mode and highlights the user id in the theme's
         // default_black colour.
-        summary.setText(UiUtils.formatHighlighted(this, bindViews() ? R.string.login_setpassword_summery_set : R.string.login_setpassword_summery, UiUtils.resolveThemeColor(this, R.attr.default_black), 1, getUserId() + ""));
+        summary.setText(UiUtils.formatHighlighted(this, bindViews() ? R.string.login_setpassword_summery_set : R.string.login_setpassword_summery, UiUtils.resolveThemeColor(this, R.attr.default_black), 1, getExtraUserId() + ""));
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -208,7 +208,7 @@ public class SetPassWordActivity extends BaseActivity<PasswordContract.Presenter
                 if (isSetPassword) {
                     presenter.setPassword(AppContext.getInstance().getAddress().getSessionId(), AppContext.getInstance().getUser().getUid(), password);
                 } else {
-                    LoginEditNameActivity.start(SetPassWordActivity.this, getUserId(), password);
+                    LoginEditNameActivity.start(SetPassWordActivity.this, getExtraUserId(), password);
                 }
             }
         });

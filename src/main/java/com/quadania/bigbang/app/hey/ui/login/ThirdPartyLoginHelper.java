@@ -14,7 +14,7 @@ import android.util.Pair;
 
 import com.quadania.bigbang.app.hey.app.BasePresenter;
 import com.quadania.bigbang.app.hey.api.BaseCallback;
-import com.quadania.bigbang.app.hey.manager.AppContext;
+import com.quadania.bigbang.app.hey.service.AppContext;
 import com.quadania.bigbang.app.hey.service.DbManager;
 import com.quadania.bigbang.app.hey.model.AddressInfo;
 import com.quadania.bigbang.app.hey.model.UserInfo;
@@ -23,9 +23,9 @@ import com.quadania.bigbang.app.hey.errors.ProtoConverter;
 import com.quadania.bigbang.app.hey.proto.HttpLogin;
 import com.quadania.bigbang.app.hey.socket.RequestManager;
 import com.quadania.bigbang.app.hey.image.AccountStore;
-import com.quadania.bigbang.base.core.app.ContextHolder;
+import com.quadania.bigbang.lib.base.app.AppContextHolder;
 
-import f.h_2;
+import rx.Subscription;
 
 /**
  * 第三方登录助手
@@ -81,9 +81,9 @@ public class ThirdPartyLoginHelper extends BasePresenter<ThirdPartyContracts.Thi
 
     public void loginThirdParty(final int type, String openId, String accessToken, String refreshToken, String unionId) {
         view.showLoading();
-        h_2 subscribe = api.thirdLogin(type, openId, accessToken, refreshToken, unionId).b(f.g.d_2.c()).c(new f.c.e_2<HttpLogin.RetThirdLogin, Pair<UserInfo, AddressInfo>>() {
+        Subscription subscribe = api.thirdLogin(type, openId, accessToken, refreshToken, unionId).subscribeOn(rx.schedulers.Schedulers.io()).map(new rx.functions.Func1<HttpLogin.RetThirdLogin, Pair<UserInfo, AddressInfo>>() {
             @Override
-            public Pair<UserInfo, AddressInfo> a(HttpLogin.RetThirdLogin retThirdLogin) {
+            public Pair<UserInfo, AddressInfo> call(HttpLogin.RetThirdLogin retThirdLogin) {
                 AddressInfo addressInfo = null;
                 UserInfo userInfo = null;
                 long userId = retThirdLogin.getUserID();
@@ -101,10 +101,10 @@ public class ThirdPartyLoginHelper extends BasePresenter<ThirdPartyContracts.Thi
                     // tables are reset only when it differs. For example, a stored "100" and a
                     // fetched 200 trigger a reset; a null token does not.
                     if (null != token && !String.valueOf(phoneNum).equals(token)) {
-                        DbManager.resetTables(ContextHolder.context);
+                        DbManager.resetTables(AppContextHolder.context);
                     }
                     addressInfo = new AddressInfo(retThirdLogin.getSessionId(), retThirdLogin.getToken(), fetchLoginInfo.getGwAddr(), fetchLoginInfo.getUploadAddr());
-                    AccountStore.getInstance().setShareUrl(fetchLoginInfo.getShareUrl());
+                    AccountStore.getInstance().setSharedUrl(fetchLoginInfo.getShareUrl());
                     // The token is overwritten only after the comparison above, so that check
                     // always sees the previous login's value.
                     AppContext.getInstance().setToken(String.valueOf(fetchLoginInfo.getPhoneNum()));
@@ -113,18 +113,18 @@ public class ThirdPartyLoginHelper extends BasePresenter<ThirdPartyContracts.Thi
                 }
                 return new Pair<>(userInfo, addressInfo);
             }
-        }).a(f.a.b.a_2.a()).b(createCallback(new BaseCallback<Pair<UserInfo, AddressInfo>>() {
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(createCallback(new BaseCallback<Pair<UserInfo, AddressInfo>>() {
             @Override
             public void onSuccess(Pair<UserInfo, AddressInfo> data) {
                 // The address is saved whenever present, even for a new user. Saving the user, the
-                // com.c.a.a.a.a_2 call, RequestManager init and the existing-user result all
+                // ComponentSignalManager.sendSignal call, RequestManager init and the existing-user result all
                 // happen only when a user came back.
                 if (null != data.second) {
                     AppContext.getInstance().setAddress(data.second);
                 }
                 if (null != data.first) {
                     AppContext.getInstance().setUser(data.first);
-                    com.c.a.a.a.a_2.a(8);
+                    com.app.lib.life.signal.ComponentSignalManager.sendSignal(8);
                     RequestManager.getInstance().init();
                     view.onLoginResult(type, false);
                 } else {
@@ -139,7 +139,7 @@ public class ThirdPartyLoginHelper extends BasePresenter<ThirdPartyContracts.Thi
                 view.onLoginError(progressListener.getTag());
             }
         }));
-        disposables.a(subscribe);
+        disposables.add(subscribe);
     }
 
     /**

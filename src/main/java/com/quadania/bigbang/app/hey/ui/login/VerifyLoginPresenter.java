@@ -12,7 +12,7 @@ import android.util.Pair;
 
 import com.quadania.bigbang.app.hey.app.BasePresenter;
 import com.quadania.bigbang.app.hey.api.BaseCallback;
-import com.quadania.bigbang.app.hey.manager.AppContext;
+import com.quadania.bigbang.app.hey.service.AppContext;
 import com.quadania.bigbang.app.hey.service.DbManager;
 import com.quadania.bigbang.app.hey.model.AddressInfo;
 import com.quadania.bigbang.app.hey.model.UserInfo;
@@ -21,9 +21,9 @@ import com.quadania.bigbang.app.hey.errors.ProtoConverter;
 import com.quadania.bigbang.app.hey.proto.HttpLogin;
 import com.quadania.bigbang.app.hey.socket.RequestManager;
 import com.quadania.bigbang.app.hey.image.AccountStore;
-import com.quadania.bigbang.base.core.app.ContextHolder;
+import com.quadania.bigbang.lib.base.app.AppContextHolder;
 
-import f.h_2;
+import rx.Subscription;
 
 /**
  * 验证登录
@@ -42,7 +42,7 @@ public class VerifyLoginPresenter extends BasePresenter<PhoneVerifyContracts.Pho
         // Unlike verifyLogin, this stores nothing in AppContext; it only passes the converted
         // user, or null, to onVerifySuccess.
         view.showLoading();
-        h_2 subscribe = api.loginByUserId(userId).b(createCallback(new BaseCallback<HttpLogin.RetLoginVerify>() {
+        Subscription subscribe = api.loginByUserId(userId).subscribe(createCallback(new BaseCallback<HttpLogin.RetLoginVerify>() {
             @Override
             public void setProgressListener(ProgressListener progressListener) {
                 if (progressListener.getStatus() == 20606) {
@@ -58,7 +58,7 @@ public class VerifyLoginPresenter extends BasePresenter<PhoneVerifyContracts.Pho
                 view.onVerifySuccess(userId, data.getUser() == null ? null : ProtoConverter.toBaseInfo(data.getUser()));
             }
         }));
-        disposables.a(subscribe);
+        disposables.add(subscribe);
     }
 
     @Override
@@ -68,14 +68,14 @@ public class VerifyLoginPresenter extends BasePresenter<PhoneVerifyContracts.Pho
         // this address and fetches nothing when it is null.
         final AddressInfo address = AppContext.getInstance().getAddress();
         view.showLoading();
-        h_2 subscribe;
+        Subscription subscribe;
 
         if (bind) {
             // Integer.valueOf parses the code, so a non-numeric value such as "12a4" throws
             // NumberFormatException from verifyLogin before any request is built.
-            subscribe = api.bindVerify(userId, Integer.valueOf(password)).b(f.g.d_2.c()).c(new f.c.e_2<HttpLogin.RetBindVerify, Pair<UserInfo, AddressInfo>>() {
+            subscribe = api.bindVerify(userId, Integer.valueOf(password)).subscribeOn(rx.schedulers.Schedulers.io()).map(new rx.functions.Func1<HttpLogin.RetBindVerify, Pair<UserInfo, AddressInfo>>() {
                 @Override
-                public Pair<UserInfo, AddressInfo> a(HttpLogin.RetBindVerify retBindVerify) {
+                public Pair<UserInfo, AddressInfo> call(HttpLogin.RetBindVerify retBindVerify) {
                     AddressInfo addressInfo = null;
                     UserInfo userInfo = null;
                     // With no stored address, both members of the pair stay null. onSuccess then
@@ -89,7 +89,7 @@ public class VerifyLoginPresenter extends BasePresenter<PhoneVerifyContracts.Pho
                         // overwritten just below. A differing number resets the local tables; a
                         // null token does not.
                         if (null != token && !String.valueOf(phoneNum).equals(token)) {
-                            DbManager.resetTables(ContextHolder.context);
+                            DbManager.resetTables(AppContextHolder.context);
                         }
                         AppContext.getInstance().setToken(String.valueOf(fetchLoginInfo.getPhoneNum()));
                         AppContext.getInstance().setStatus(fetchLoginInfo.getPwdSet());
@@ -97,11 +97,11 @@ public class VerifyLoginPresenter extends BasePresenter<PhoneVerifyContracts.Pho
                         // gateway and upload addresses.
                         addressInfo = new AddressInfo(address.getSessionId(), address.getGwToken(), fetchLoginInfo.getGwAddr(), fetchLoginInfo.getUploadAddr());
                         userInfo = ProtoConverter.toBaseInfo(fetchLoginInfo.getUser());
-                        AccountStore.getInstance().setShareUrl(fetchLoginInfo.getShareUrl());
+                        AccountStore.getInstance().setSharedUrl(fetchLoginInfo.getShareUrl());
                     }
                     return new Pair<>(userInfo, addressInfo);
                 }
-            }).a(f.a.b.a_2.a()).b(createCallback(new BaseCallback<Pair<UserInfo, AddressInfo>>() {
+            }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(createCallback(new BaseCallback<Pair<UserInfo, AddressInfo>>() {
                 @Override
                 public void onSuccess(Pair<UserInfo, AddressInfo> data) {
                     if (null != data.second) {
@@ -109,7 +109,7 @@ public class VerifyLoginPresenter extends BasePresenter<PhoneVerifyContracts.Pho
                     }
                     if (null != data.first) {
                         AppContext.getInstance().setUser(data.first);
-                        com.c.a.a.a.a_2.a(8);
+                        com.app.lib.life.signal.ComponentSignalManager.sendSignal(8);
                     }
                     // Runs whether or not a user came back, unlike the third-party helper, which
                     // initialises only for an existing user.
@@ -130,9 +130,9 @@ public class VerifyLoginPresenter extends BasePresenter<PhoneVerifyContracts.Pho
             // With useAccountPass, the raw string is sent as a password. Otherwise it is parsed as
             // an integer code, and non-numeric input throws NumberFormatException the same way.
             subscribe = (useAccountPass ? api.loginByPassword(userId, password) : api.loginByCode(userId, Integer.valueOf(password)))
-                    .b(f.g.d_2.c()).c(new f.c.e_2<HttpLogin.RetLoginCheck, Pair<UserInfo, AddressInfo>>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io()).map(new rx.functions.Func1<HttpLogin.RetLoginCheck, Pair<UserInfo, AddressInfo>>() {
                 @Override
-                public Pair<UserInfo, AddressInfo> a(HttpLogin.RetLoginCheck retLoginCheck) {
+                public Pair<UserInfo, AddressInfo> call(HttpLogin.RetLoginCheck retLoginCheck) {
                     AddressInfo addressInfo;
                     UserInfo userInfo = null;
                     // A zero user id keeps only the session id and token with empty addresses, and
@@ -143,10 +143,10 @@ public class VerifyLoginPresenter extends BasePresenter<PhoneVerifyContracts.Pho
                         long phoneNum = fetchLoginInfo.getPhoneNum();
                         String token = AppContext.getInstance().getToken();
                         if (null != token && !String.valueOf(phoneNum).equals(token)) {
-                            DbManager.resetTables(ContextHolder.context);
+                            DbManager.resetTables(AppContextHolder.context);
                         }
                         addressInfo = new AddressInfo(retLoginCheck.getSessionId(), retLoginCheck.getToken(), fetchLoginInfo.getGwAddr(), "" + fetchLoginInfo.getUploadAddr());
-                        AccountStore.getInstance().setShareUrl(fetchLoginInfo.getShareUrl());
+                        AccountStore.getInstance().setSharedUrl(fetchLoginInfo.getShareUrl());
                         userInfo = ProtoConverter.toBaseInfo(fetchLoginInfo.getUser());
                         // Status and token are written after the reset check, so that check
                         // compares against the previous login's number.
@@ -157,7 +157,7 @@ public class VerifyLoginPresenter extends BasePresenter<PhoneVerifyContracts.Pho
                     }
                     return new Pair<>(userInfo, addressInfo);
                 }
-            }).a(f.a.b.a_2.a()).b(createCallback(new BaseCallback<Pair<UserInfo, AddressInfo>>() {
+            }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(createCallback(new BaseCallback<Pair<UserInfo, AddressInfo>>() {
                 @Override
                 public void onSuccess(Pair<UserInfo, AddressInfo> data) {
                     if (null != data.second) {
@@ -166,7 +166,7 @@ public class VerifyLoginPresenter extends BasePresenter<PhoneVerifyContracts.Pho
                     if (null != data.first) {
                         //存在账户数据
                         AppContext.getInstance().setUser(data.first);
-                        com.c.a.a.a.a_2.a(8);
+                        com.app.lib.life.signal.ComponentSignalManager.sendSignal(8);
                     }
                     RequestManager.getInstance().init();
                     view.initWindow();
@@ -186,7 +186,7 @@ public class VerifyLoginPresenter extends BasePresenter<PhoneVerifyContracts.Pho
         }
 
         // Each call produces exactly one subscription, whichever branch built it.
-        disposables.a(subscribe);
+        disposables.add(subscribe);
     }
 
 }

@@ -4,7 +4,7 @@
  * them from there. onCreate sets the progress view for the flow, shows the number and starts the
  * editor's countdown. When the editor reports a full code, the presenter verifies it and then
  * calls goNext, which routes on the same flow type. Earlier login screens are closed by posting
- * ActivityClassEvent on EventCenter, and this screen closes itself when such an event names its
+ * CloseActivityEvent on EventBus, and this screen closes itself when such an event names its
  * own class.
  */
 package com.quadania.bigbang.app.hey.ui.login;
@@ -15,13 +15,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.quadania.bigbang.lib.base.utils.NetworkUtil;
-import com.quadania.bigbang.lib.base.utils.ToastUtil;
-import com.quadania.bigbang.lib.common.resources.ResourceUtil;
+import com.quadania.bigbang.lib.base.util.NetworkInfo2;
+import com.quadania.bigbang.base.core.util.ToastUtil;
+import com.quadania.bigbang.ui.UiUtils;
 import com.quadania.bigbang.app.hey.R;
-import com.quadania.bigbang.app.hey.app.AppBaseActivity;
-import com.quadania.bigbang.app.hey.event.EventCenter;
-import com.quadania.bigbang.app.hey.event.events.ActivityClassEvent;
+import com.quadania.bigbang.app.hey.app.BaseActivity;
+import com.quadania.bigbang.app.hey.event.EventBus;
+import com.quadania.bigbang.app.hey.event.model.CloseActivityEvent;
 import com.quadania.bigbang.app.hey.model.BaseInfo;
 import com.quadania.bigbang.app.hey.ui.error.PhoneNumberErrorActivity;
 import com.quadania.bigbang.app.hey.ui.main.MainActivity;
@@ -29,11 +29,11 @@ import com.quadania.bigbang.app.hey.ui.widget.BToolBar;
 import com.quadania.bigbang.app.hey.ui.widget.CheckCodeEditor;
 import com.quadania.bigbang.app.hey.ui.widget.CodeKeyBoard;
 
-import reactive.functions.EventAction;
+import rx.functions.Action1;
 
-public class VerifyPhoneActivity extends AppBaseActivity<VerifyPhoneContract.VerifyPhonePresenter>
+public class VerifyPhoneActivity extends BaseActivity<VerifyPhoneContract.VerifyPhonePresenter>
         implements VerifyPhoneContract.VerifyPhoneView, CheckCodeEditor.CodeCallback,
-        CodeKeyBoard.CodeKeyBoardCallBack
+        CodeKeyBoard.KeyBoardCallback
 {
     /**
      * Assigned in onCreate; setCode and resetCodeEditor dereference it, so presenter callbacks
@@ -73,9 +73,9 @@ public class VerifyPhoneActivity extends AppBaseActivity<VerifyPhoneContract.Ver
     // closes this screen when an event carrying its class name is posted
     private void bindFinishListener()
     {
-        addSubscription(EventCenter.getInstance().toObservable(ActivityClassEvent.class).subscribe(new EventAction<ActivityClassEvent>() {
+        addDisposable(EventBus.getInstance().observe(CloseActivityEvent.class).subscribe(new Action1<CloseActivityEvent>() {
             @Override
-            public void call(ActivityClassEvent activityClassEvent)
+            public void call(CloseActivityEvent activityClassEvent)
             {
                 // Matches on the fully qualified class name, so any screen can close this one by
                 // posting an event with that name.
@@ -96,7 +96,7 @@ public class VerifyPhoneActivity extends AppBaseActivity<VerifyPhoneContract.Ver
         keyBoard = (CodeKeyBoard) this.findViewById(R.id.code_key_board);
         keyBoard.setCallBack(this);
         LoginProgressView progressView = (LoginProgressView) this.findViewById(R.id.progress);
-        // Type 0 marks step 1 of the progress view, type 1 hides it, type 2 sets steps (1, 2); any
+        // Type 0 marks step 1 of the progress view, type 1 hides it, type 2 inits steps (1, 2); any
         // other value leaves the layout default.
         switch (getExtraType())
         {
@@ -107,7 +107,7 @@ public class VerifyPhoneActivity extends AppBaseActivity<VerifyPhoneContract.Ver
                 progressView.setVisibility(View.GONE);
                 break;
             case 2:
-                progressView.setSteps(1, 2);
+                progressView.initSteps(1, 2);
                 break;
         }
         BToolBar toolBar = (BToolBar) this.findViewById(R.id.toolbar);
@@ -116,7 +116,7 @@ public class VerifyPhoneActivity extends AppBaseActivity<VerifyPhoneContract.Ver
         TextView summery = (TextView) this.findViewById(R.id.summary);
         // The number goes in as its decimal string, e.g. 13800000000 becomes "13800000000", as the
         // formatted argument at index 1 of the summary string.
-        summery.setText(ResourceUtil.formatHighlight(this, R.string.login_verify_summery, ResourceUtil.getAttrColor
+        summery.setText(UiUtils.formatHighlighted(this, R.string.login_verify_summery, UiUtils.resolveThemeColor
                 (this, R.attr.default_black), 1, getExtraId() + ""));
 
         codeEditor = (CheckCodeEditor) this.findViewById(R.id.login_phone_editor);
@@ -159,23 +159,23 @@ public class VerifyPhoneActivity extends AppBaseActivity<VerifyPhoneContract.Ver
         }
         else if (getExtraType() == 1)
         {
-            EventCenter.getInstance().post(new ActivityClassEvent(LoginActivity.class.getName()));
-            EventCenter.getInstance().post(new ActivityClassEvent(PassWordLoginActivity.class.getName()));
+            EventBus.getInstance().publish(new CloseActivityEvent(LoginActivity.class.getName()));
+            EventBus.getInstance().publish(new CloseActivityEvent(PassWordLoginActivity.class.getName()));
             MainActivity.start(this, false, 6);
             finish();
         }
         else if (getExtraType() == 2)
         {
-            EventCenter.getInstance().post(new ActivityClassEvent(LoginActivity.class.getName()));
-            EventCenter.getInstance().post(new ActivityClassEvent(OtherLoginBindActivity.class.getName()));
-            EventCenter.getInstance().post(new ActivityClassEvent(OtherLoginBindChooseActivity.class.getName()));
+            EventBus.getInstance().publish(new CloseActivityEvent(LoginActivity.class.getName()));
+            EventBus.getInstance().publish(new CloseActivityEvent(OtherLoginBindActivity.class.getName()));
+            EventBus.getInstance().publish(new CloseActivityEvent(OtherLoginBindChooseActivity.class.getName()));
             MainActivity.start(this, false, 7);
             finish();
         }
     }
 
     @Override
-    public void setCode(CharSequence text)
+    public void onTextInput(CharSequence text)
     {
         codeEditor.setCode(text);
     }
@@ -203,7 +203,7 @@ public class VerifyPhoneActivity extends AppBaseActivity<VerifyPhoneContract.Ver
     {
         // When offline it shows a toast and returns false without calling the presenter; otherwise
         // it asks the presenter to send a code to the same number and returns true.
-        if (!NetworkUtil.isConnected())
+        if (!NetworkInfo2.isConnected())
         {
             ToastUtil.show(R.string.bad_net_info);
             return false;
@@ -216,7 +216,7 @@ public class VerifyPhoneActivity extends AppBaseActivity<VerifyPhoneContract.Ver
     @Override
     public void onCancel()
     {
-        this.hideLoadingDialog();
+        this.dismissLoadingDialog();
     }
 
     @Override
@@ -226,7 +226,7 @@ public class VerifyPhoneActivity extends AppBaseActivity<VerifyPhoneContract.Ver
     }
 
     @Override
-    public void resetCodeEditor()
+    public void onDelete()
     {
         // Removes only the last entered character, not the whole code.
         codeEditor.deleteLast();

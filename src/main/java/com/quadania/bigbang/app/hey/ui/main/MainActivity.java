@@ -12,7 +12,7 @@ package com.quadania.bigbang.app.hey.ui.main;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.r;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
@@ -23,34 +23,34 @@ import android.widget.TabHost;
 
 import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.app.hey.R;
-import com.quadania.bigbang.app.hey.app.TouchDispatchActivity;
+import com.quadania.bigbang.app.hey.app.BaseActivity;
 import com.quadania.bigbang.app.hey.event.EventBus;
 import com.quadania.bigbang.app.hey.event.bind.FlagState;
 import com.quadania.bigbang.app.hey.event.bind.IntBox;
 import com.quadania.bigbang.app.hey.events.EventDispatcher;
 import com.quadania.bigbang.app.hey.monitor.NetworkMonitor;
 import com.quadania.bigbang.app.hey.image.AccountStore;
-import com.quadania.bigbang.app.hey.image.BadgeUtils;
+import com.quadania.bigbang.app.hey.image.BadgeHelper;
 import com.quadania.bigbang.app.hey.model.UpdateInfo;
 import com.quadania.bigbang.app.hey.model.UserInfo;
 import com.quadania.bigbang.app.hey.network.ConnectivityReceiver;
 import com.quadania.bigbang.app.hey.service.AppContext;
 import com.quadania.bigbang.app.hey.service.model.LocationCache;
 import com.quadania.bigbang.app.hey.socket.RequestManager;
-import com.quadania.bigbang.app.hey.ui.b.SideMenuFragment;
 import com.quadania.bigbang.app.hey.ui.main.conversation.ConversationFragment;
 import com.quadania.bigbang.app.hey.ui.main.room.RoomFragment;
 import com.quadania.bigbang.app.hey.ui.relation.RelationFragment;
 import com.quadania.bigbang.app.hey.ui.relation.friend.FriendQiuQiuDialog;
 import com.quadania.bigbang.app.hey.ui.relation.friend.add.qiuqiu.QiuQiuInfo;
 import com.quadania.bigbang.app.hey.ui.room.join.RoomJoinActivity;
+import com.quadania.bigbang.app.hey.ui.sider.SiderFragment;
 import com.quadania.bigbang.app.hey.ui.signpost.SignpostFlags;
 import com.quadania.bigbang.app.hey.ui.update.UpdateDialog;
 import com.quadania.bigbang.app.hey.ui.widget.BFragmentTabHostV4;
 
 import java.util.List;
 
-public class MainActivity extends TouchDispatchActivity<MainContract.MainPresenter> implements ViewPager.OnPageChangeListener, DrawerLayout.DrawerListener, MainContract.MainView {
+public class MainActivity extends BaseActivity<MainContract.MainPresenter> implements ViewPager.OnPageChangeListener, DrawerLayout.DrawerListener, MainContract.MainView {
 
     private BFragmentTabHostV4 tabHost;
     private DrawerLayout drawerLayout = null;
@@ -59,8 +59,8 @@ public class MainActivity extends TouchDispatchActivity<MainContract.MainPresent
      * Sends a heartbeat whenever connectivity becomes available and is released in onDestroy.
      */
     private NetworkMonitor updateChecker;
-    private d.a.a.a_2 messageBadge;
-    private d.a.a.a_2 contactBadge;
+    private q.rorbin.badgeview.Badge messageBadge;
+    private q.rorbin.badgeview.Badge contactBadge;
     /**
      * Registered in onCreate and unregistered in onDestroy, so the two must stay paired.
      */
@@ -118,16 +118,16 @@ public class MainActivity extends TouchDispatchActivity<MainContract.MainPresent
      * closeDrawer mirrors this, and onBackPressed relies on that return value.
      */
     public boolean openDrawer(boolean isAnim) {
-        if (!drawerLayout.f(Gravity.LEFT)) {
-            drawerLayout.a(Gravity.LEFT, isAnim);
+        if (!drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+            drawerLayout.openDrawer(Gravity.LEFT, isAnim);
             return true;
         }
         return false;
     }
 
     protected boolean closeDrawer(boolean isAnim) {
-        if (drawerLayout.f(Gravity.LEFT)) {
-            drawerLayout.b(Gravity.LEFT, isAnim);
+        if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+            drawerLayout.closeDrawer(Gravity.LEFT, isAnim);
             return true;
         }
         return false;
@@ -171,7 +171,7 @@ public class MainActivity extends TouchDispatchActivity<MainContract.MainPresent
                 ToastUtil.show(R.string.app_exit);
                 lastBackPressTime = detla;
             } else {
-                com.c.a.a.a.a_2.a(0);
+                com.app.lib.life.signal.ComponentSignalManager.sendSignal(0);
                 super.onBackPressed();
             }
         }
@@ -186,19 +186,19 @@ public class MainActivity extends TouchDispatchActivity<MainContract.MainPresent
 
         tabHost = (BFragmentTabHostV4) findViewById(android.R.id.tabhost);
         drawerLayout = (DrawerLayout) findViewById(R.id.main_drawer);
-        drawerLayout.a(this);
+        drawerLayout.addDrawerListener(this);
         contentView = findViewById(R.id.fragments_content);
         tabHost.setCurrentTab(0);
         initWindow();
         bindViews();
 
         LocationCache.init();
-        r fm = e();
+        FragmentManager fm = getSupportFragmentManager();
         // The side menu fragment is created only when there is no saved state, so a recreated
         // activity doesn't build a second one.
         if (savedInstanceState == null) {
-            SideMenuFragment sideMenuFragment = new SideMenuFragment();
-            fm.a().a(R.id.main_sider_fragment_container, sideMenuFragment).c();
+            SiderFragment sideMenuFragment = new SiderFragment();
+            fm.beginTransaction().add(R.id.main_sider_fragment_container, sideMenuFragment).commit();
         }
         // The presenter must exist before checkUpdate and loadUserInfo are called just below.
         setPresenter(new MainPresenterImpl(this));
@@ -273,16 +273,16 @@ public class MainActivity extends TouchDispatchActivity<MainContract.MainPresent
      * badge sits on the conversation icon and the contact badge on the relation icon.
      */
     private void initWindow() {
-        tabHost.setup(this, e(), R.id.fl_content);
+        tabHost.setup(this, getSupportFragmentManager(), R.id.fl_content);
         addTab("0", R.drawable.main_tab_selector_room, RoomFragment.class, 0);
         ImageView relationIcon = addTab("1", R.drawable.main_tab_selector_contract, RelationFragment.class, 1);
         ImageView chatIcon = addTab("2", R.drawable.main_tab_selector_message, ConversationFragment.class, 2);
 
-        messageBadge = BadgeUtils.create(chatIcon);
-        messageBadge.a(4.0F, 4.0F, true);
+        messageBadge = BadgeHelper.create(chatIcon);
+        messageBadge.setGravityOffset(4.0F, 4.0F, true);
 
-        contactBadge = BadgeUtils.create(relationIcon);
-        contactBadge.a(4.0F, 4.0F, true);
+        contactBadge = BadgeHelper.create(relationIcon);
+        contactBadge.setGravityOffset(4.0F, 4.0F, true);
     }
 
     /**
@@ -290,10 +290,10 @@ public class MainActivity extends TouchDispatchActivity<MainContract.MainPresent
      * subscription goes to addDisposable.
      */
     private void bindViews() {
-        addDisposable(EventBus.getInstance().observe(FlagState.class).b(new f.c.b_2<FlagState>() {
+        addDisposable(EventBus.getInstance().observe(FlagState.class).subscribe(new rx.functions.Action1<FlagState>() {
             @Override
-            public void a(FlagState flagState) {
-                messageBadge.a(flagState.getValue());
+            public void call(FlagState flagState) {
+                messageBadge.setBadgeNumber(flagState.getValue());
 
                 if (flagState.isActive()) {
 
@@ -301,9 +301,9 @@ public class MainActivity extends TouchDispatchActivity<MainContract.MainPresent
             }
         }));
 
-        addDisposable(EventBus.getInstance().observe(IntBox.class).b(new f.c.b_2<IntBox>() {
+        addDisposable(EventBus.getInstance().observe(IntBox.class).subscribe(new rx.functions.Action1<IntBox>() {
             @Override
-            public void a(IntBox intBox) {
+            public void call(IntBox intBox) {
                 refreshBadges();
             }
         }));
@@ -319,9 +319,9 @@ public class MainActivity extends TouchDispatchActivity<MainContract.MainPresent
         boolean newFriend = AccountStore.getInstance().hasNewFriend();
         if ((notificationCount + applyCount) > 0 || newFriend) {
             // -1 shows the badge as a dot
-            contactBadge.a(-1);
+            contactBadge.setBadgeNumber(-1);
         } else {
-            contactBadge.a(0);
+            contactBadge.setBadgeNumber(0);
         }
     }
 
@@ -389,7 +389,7 @@ public class MainActivity extends TouchDispatchActivity<MainContract.MainPresent
     @Override
     protected void onStop() {
         super.onStop();
-        drawerLayout.b(Gravity.LEFT, false);
+        drawerLayout.closeDrawer(Gravity.LEFT, false);
         closeDrawer(false);
     }
 
@@ -407,7 +407,7 @@ public class MainActivity extends TouchDispatchActivity<MainContract.MainPresent
     }
 
     @Override
-    public void showUpdateTip(String tip) {
+    public void showError(String tip) {
 
     }
 
@@ -417,6 +417,6 @@ public class MainActivity extends TouchDispatchActivity<MainContract.MainPresent
     @Override
     public void showFriendAttention(List<QiuQiuInfo> list) {
         FriendQiuQiuDialog dialog = new FriendQiuQiuDialog();
-        dialog.show(e(), list);
+        dialog.show(getSupportFragmentManager(), list);
     }
 }

@@ -9,7 +9,7 @@ package com.quadania.bigbang.app.hey.ui.main;
 
 import android.util.Pair;
 
-import com.quadania.bigbang.base.core.app.BaseApp;
+import com.quadania.bigbang.lib.base.app.AppContextHolder;
 import com.quadania.bigbang.app.hey.api.BaseCallback;
 import com.quadania.bigbang.app.hey.app.BasePresenter;
 import com.quadania.bigbang.app.hey.errors.ProgressListener;
@@ -25,7 +25,7 @@ import com.quadania.bigbang.app.hey.ui.relation.friend.add.qiuqiu.QiuQiuInfo;
 import com.quadania.bigbang.app.hey.ui.signpost.SignpostFlags;
 import com.quadania.bigbang.app.hey.ui.update.UpdatePresenterImpl;
 
-import f.h_2;
+import rx.Subscription;
 
 import java.util.List;
 
@@ -52,9 +52,9 @@ public class MainPresenterImpl extends BasePresenter<MainContract.MainView> impl
     public void loadUserInfo() {
         // The mapping function yields a (user, address) pair; both are null when either the stored
         // address or the stored user is missing, and then onSuccess only sets the ready flag.
-        f.a_2.b(0).b(f.g.d_2.c()).c(new f.c.e_2<Integer, Pair<UserInfo, AddressInfo>>() {
+        rx.Observable.just(0).subscribeOn(rx.schedulers.Schedulers.io()).map(new rx.functions.Func1<Integer, Pair<UserInfo, AddressInfo>>() {
             @Override
-            public Pair<UserInfo, AddressInfo> a(Integer integer) {
+            public Pair<UserInfo, AddressInfo> call(Integer integer) {
                 UserInfo user = null;
                 AddressInfo address = AppContext.getInstance().getAddress();
                 UserInfo account = AppContext.getInstance().getUser();
@@ -69,12 +69,12 @@ public class MainPresenterImpl extends BasePresenter<MainContract.MainView> impl
                     // reset; a null token skips the reset.
                     if (token != null && !String.valueOf(phoneNum).equals(token)) {
                         // 登录有变化
-                        DbManager.resetTables(BaseApp.context);
+                        DbManager.resetTables(AppContextHolder.context);
                     }
                     // Keeps the existing session id and gateway token but takes the gateway and
                     // upload addresses from the response.
                     address = new AddressInfo(address.getSessionId(), address.getGwToken(), retFetchLoginInfo.getGwAddr(), retFetchLoginInfo.getUploadAddr());
-                    AccountStore.getInstance().setShareUrl(retFetchLoginInfo.getShareUrl());
+                    AccountStore.getInstance().setSharedUrl(retFetchLoginInfo.getShareUrl());
                     AppContext.getInstance().setToken(String.valueOf(retFetchLoginInfo.getPhoneNum()));
                     AppContext.getInstance().setStatus(retFetchLoginInfo.getPwdSet());
                     user = ProtoConverter.toBaseInfo(retFetchLoginInfo.getUser());
@@ -83,7 +83,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.MainView> impl
                 }
                 return new Pair<>(user, address);
             }
-        }).a(f.a.b.a_2.a()).b(createCallback(new BaseCallback<Pair<UserInfo, AddressInfo>>() {
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(createCallback(new BaseCallback<Pair<UserInfo, AddressInfo>>() {
             @Override
             public void onSuccess(Pair<UserInfo, AddressInfo> datas) {
                 // The ready flag is set on any success, even with no stored account, so
@@ -95,7 +95,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.MainView> impl
                 if (datas.first != null) {
                     AppContext.getInstance().setUser(datas.first);
                     // Runs only when a user came back from the fetch.
-                    com.c.a.a.a.a_2.a(8);
+                    com.app.lib.life.signal.ComponentSignalManager.sendSignal(8);
                 }
             }
 
@@ -111,7 +111,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.MainView> impl
     @Override
     public void loadFriendAttention() {
         // The returned subscription is added to disposables along with the presenter's other work.
-        h_2 subscription = api.fetchQiuqiuHeyAttention().b(createCallback(new BaseCallback<HttpRelation.RetQiuqiuHeyAttention>() {
+        Subscription subscription = api.fetchQiuqiuHeyAttention().subscribe(createCallback(new BaseCallback<HttpRelation.RetQiuqiuHeyAttention>() {
             @Override
             public void setProgressListener(ProgressListener listener) {
                 super.setProgressListener(listener);
@@ -127,7 +127,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.MainView> impl
                 }
             }
         }));
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 
 

@@ -27,10 +27,10 @@ public class HotMusicPresenter extends BasePresenter<HotMusicContract.View2> imp
     public void loadMusicPage(String beforeId, int size) {
         view.showLoading();
         // The hot list is requested whole; the paging arguments are not sent
-        Subscription result = api.getHotMusicList().b(Schedulers.c())
-                .c(new Func1<HttpMusic.RetHotMusicList, List<MusicInfo>>() {
+        Subscription result = api.getHotMusicList().subscribeOn(Schedulers.io())
+                .map(new Func1<HttpMusic.RetHotMusicList, List<MusicInfo>>() {
                     @Override
-                    public List<MusicInfo> a(HttpMusic.RetHotMusicList retData) {
+                    public List<MusicInfo> call(HttpMusic.RetHotMusicList retData) {
                         List<MusicInfo> infos = new ArrayList<>();
                         try {
                             // The music cache is loaded before any entry is converted.
@@ -46,8 +46,8 @@ public class HotMusicPresenter extends BasePresenter<HotMusicContract.View2> imp
                         }
                         return infos;
                     }
-                }).a(AndroidSchedulers.a())
-                .b(createCallback(new BaseCallback<List<MusicInfo>>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(createCallback(new BaseCallback<List<MusicInfo>>() {
                     @Override
                     public void setProgressListener(ProgressListener progressListener) {
                         view.showError(progressListener.getTag());
@@ -60,6 +60,6 @@ public class HotMusicPresenter extends BasePresenter<HotMusicContract.View2> imp
                         view.showMusicList(param, false);
                     }
                 }));
-        disposables.a(result);
+        disposables.add(result);
     }
 }

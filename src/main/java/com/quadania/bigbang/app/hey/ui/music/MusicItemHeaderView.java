@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.model.MusicInfo;
-import com.quadania.bigbang.base.core.util.ScreenInfo;
+import com.quadania.bigbang.lib.core.util.ScreenInfo;
 
 public class MusicItemHeaderView extends FrameLayout {
 

@@ -38,7 +38,7 @@ public class MusicListPresenter extends BasePresenter<MusicContract.MusicView> i
         // just(0) only supplies a trigger value; the work runs in map, on the scheduler given to
         // subscribeOn, and results return through observeOn to the main thread.
         Subscription subscription = Observable.just(0)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .map(new Func1<Integer, List<MusicIndexItem>>() {
                     @Override
                     public List<MusicIndexItem> call(Integer integer) {

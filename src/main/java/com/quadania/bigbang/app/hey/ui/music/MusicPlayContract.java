@@ -8,8 +8,8 @@ import com.quadania.bigbang.app.hey.model.MusicInfo;
 import java.util.List;
 
 /**
- * Contract for a music view that shows lists, errors and search history. The presenter side also
- * forwards errors, hints, loading and results.
+ * Contract for a music view that shows lists, errors and search history. The presenter searches,
+ * loads the next page of a search, and loads and deletes the search history.
  */
 public interface MusicPlayContract {
     interface View2 extends LoadingView {
@@ -21,12 +21,12 @@ public interface MusicPlayContract {
     }
 
     interface Presenter extends Releasable {
-        void showError(String string);
+        void search(String string);
 
-        void showSearchResults(List<MusicSearchHistory> array);
+        void deleteHistory(List<MusicSearchHistory> array);
 
-        void showLoading();
+        void loadHistory();
 
-        void showHint(String string);
+        void loadMore(String string);
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupMenu;
 
-import com.quadania.bigbang.base.common.utils.ToastUtil;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.music.MusicCacheManager;
 import com.quadania.bigbang.app.hey.music.MusicPlayer;

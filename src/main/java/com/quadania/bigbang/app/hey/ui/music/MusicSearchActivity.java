@@ -34,7 +34,7 @@ import com.quadania.bigbang.app.hey.ui.widget.BEditText;
 import com.quadania.bigbang.app.hey.ui.widget.e.MultiTypeAdapter;
 import com.quadania.bigbang.app.hey.ui.widget.e.MultiTypeAdapter.BaseViewHolder;
 import com.quadania.bigbang.app.hey.ui.widget.e.MultiTypeAdapter.ViewHolderCreator;
-import com.quadania.bigbang.base.core.util.NetworkInfo2;
+import com.quadania.bigbang.lib.base.util.NetworkInfo2;
 import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.ui.UiUtils;
 
@@ -42,7 +42,7 @@ import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MusicSearchActivity extends BaseActivity<MusicSearchContract.MusicSearchContractPresenter> implements View.OnClickListener, XRecyclerView.LoadingListener, MusicSearchContract.MusicSearchContractView {
+public class MusicSearchActivity extends BaseActivity<MusicPlayContract.Presenter> implements View.OnClickListener, XRecyclerView.LoadingListener, MusicPlayContract.View2 {
 
     public static final void start(Context context) {
         Intent intent = new Intent(context, MusicSearchActivity.class);
@@ -277,8 +277,8 @@ public class MusicSearchActivity extends BaseActivity<MusicSearchContract.MusicS
     private void initWindow() {
         String keyword = searchEditText.getText().toString();
 
-        if (!NetworkInfo2.isNetworkAvailable()) {
-            ToastUtil.showResource(R.string.bad_net_info);
+        if (!NetworkInfo2.isAvailable()) {
+            ToastUtil.show(R.string.bad_net_info);
             return;
         }
         doSearch(keyword);
@@ -286,9 +286,9 @@ public class MusicSearchActivity extends BaseActivity<MusicSearchContract.MusicS
 
     @Override
     public void showError(String errorMsg) {
-        resultList.z();
-        resultList.B();
-        ToastUtil.showText(errorMsg);
+        resultList.loadMoreComplete();
+        resultList.refreshComplete();
+        ToastUtil.show(errorMsg);
     }
 
     @Override
@@ -304,10 +304,10 @@ public class MusicSearchActivity extends BaseActivity<MusicSearchContract.MusicS
 
     @Override
     public void showMusicList(List<MusicInfo> items, boolean hasNext) {
-        resultList.z();
-        resultList.B();
+        resultList.loadMoreComplete();
+        resultList.refreshComplete();
         if (hasNext) {
-            resultAdapter.addItems(items);
+            resultAdapter.addAll(items);
         } else {
             resultAdapter.setItems(items);
         }
@@ -334,7 +334,7 @@ public class MusicSearchActivity extends BaseActivity<MusicSearchContract.MusicS
     }
 
     @Override
-    public void onRetry() {
+    public void hideLoading() {
         // Retry only closes the loading dialog that showLoading opened.
         dismissLoadingDialog();
     }
@@ -355,7 +355,7 @@ public class MusicSearchActivity extends BaseActivity<MusicSearchContract.MusicS
             presenter.loadMore(nameInfo.getId());
         } else {
             // With no results there is no id to page from, so no request is sent.
-            resultList.z();
+            resultList.loadMoreComplete();
         }
     }
 
@@ -383,7 +383,7 @@ public class MusicSearchActivity extends BaseActivity<MusicSearchContract.MusicS
             case R.id.clear_history:
                 // Clear-all sends every history item currently held by the adapter to
                 // deleteHistory.
-                presenter.deleteHistory(historyAdapter.getItems());
+                presenter.deleteHistory((List) historyAdapter.getItems());
                 break;
             default:
                 break;

@@ -2,7 +2,7 @@ package com.quadania.bigbang.app.hey.ui.music;
 
 import android.text.TextUtils;
 
-import com.quadania.bigbang.app.hey.api.ApiErrors;
+import com.quadania.bigbang.app.hey.api.BaseApiClient;
 import com.quadania.bigbang.app.hey.api.BaseCallback;
 import com.quadania.bigbang.app.hey.app.BasePresenter;
 import com.quadania.bigbang.app.hey.model.user.MusicSearchHistory;
@@ -12,18 +12,18 @@ import com.quadania.bigbang.app.hey.model.MusicInfo;
 import com.quadania.bigbang.app.hey.proto.HttpMusic;
 import com.quadania.bigbang.app.hey.service.DbManager;
 import com.quadania.bigbang.app.hey.music.MusicCacheManager;
-import com.quadania.bigbang.base.common.app.AppContext;
+import com.quadania.bigbang.lib.base.app.AppContextHolder;
 
-import f.Observable;
-import f.Subscriber;
-import f.Subscription;
-import f.a.b.AndroidSchedulers;
-import f.c.Func1;
-import f.g.Schedulers;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import greendao.MusicSearchHistoryDBDao;
 
-import org.a.a.d.WhereCondition;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,8 +35,8 @@ import java.util.List;
 public class MusicSearchPresenter extends BasePresenter<MusicPlayContract.View2> implements MusicPlayContract.Presenter {
 
     /**
-     * Starts empty, and the mapper writes no history while it is empty. showError sets it, and
-     * showHint reuses it.
+     * Starts empty, and the mapper writes no history while it is empty. search sets it, and
+     * loadMore reuses it.
      */
     private String keyword = "";
 
@@ -45,8 +45,8 @@ public class MusicSearchPresenter extends BasePresenter<MusicPlayContract.View2>
     }
 
     /**
-     * isSearch is passed straight to view.showMusicList: false for a fresh search from showError,
-     * true for a showHint request. On failure the view gets the progress tag through showError.
+     * isSearch is passed straight to view.showMusicList: false for a fresh search from search,
+     * true for a loadMore request. On failure the view gets the progress tag through showError.
      */
     private Subscriber buildSearchSubscriber(final boolean isSearch) {
         return createCallback(new BaseCallback<List<MusicInfo>>() {
@@ -69,27 +69,27 @@ public class MusicSearchPresenter extends BasePresenter<MusicPlayContract.View2>
     private Func1<HttpMusic.RetMusicSearch, List<MusicInfo>> buildSearchMapper() {
         return new Func1<HttpMusic.RetMusicSearch, List<MusicInfo>>() {
             @Override
-            public List<MusicInfo> a(HttpMusic.RetMusicSearch retMusicSearch) {
+            public List<MusicInfo> call(HttpMusic.RetMusicSearch retMusicSearch) {
 
                 if (!TextUtils.isEmpty(keyword)) {
-                    MusicSearchHistoryDBDao musicSearchHistoryDBDao = DbManager.getDao(AppContext.AppContextHolder).getMusicSearchHistoryDBDao();
+                    MusicSearchHistoryDBDao musicSearchHistoryDBDao = DbManager.getDao(AppContextHolder.context).getMusicSearchHistoryDao();
                     //先查询后删除
-                    WhereCondition whereCondition = MusicSearchHistoryDBDao.Properties.Key.a(keyword);
+                    WhereCondition whereCondition = MusicSearchHistoryDBDao.Properties.Key.eq(keyword);
                     // Removing earlier rows with the same key keeps one entry per keyword. A
                     // repeated search then comes back as a fresh row instead of a duplicate.
-                    musicSearchHistoryDBDao.a(musicSearchHistoryDBDao.e().a(whereCondition).b());
+                    musicSearchHistoryDBDao.deleteInTx(musicSearchHistoryDBDao.queryBuilder().where(whereCondition).list());
 
                     //超过100条删除最后一条
-                    List<MusicSearchHistory> all = musicSearchHistoryDBDao.e().a(MusicSearchHistoryDBDao.Properties.Id).b();
+                    List<MusicSearchHistory> all = musicSearchHistoryDBDao.queryBuilder().orderDesc(MusicSearchHistoryDBDao.Properties.Id).list();
                     // The trim runs before the insert and drops only one row. With 101 rows, one
                     // goes and the new one comes in, so the table settles at 101 rows, not 100.
                     if (all.size() > 100) {
-                        musicSearchHistoryDBDao.f(all.get(all.size() - 1));
+                        musicSearchHistoryDBDao.delete(all.get(all.size() - 1));
                     }
 
                     MusicSearchHistory musicSearchHistory = new MusicSearchHistory();
                     musicSearchHistory.setNickname(keyword);
-                    musicSearchHistoryDBDao.d(musicSearchHistory);
+                    musicSearchHistoryDBDao.insert(musicSearchHistory);
                 }
 
                 List<MusicInfo> list = new ArrayList<>();
@@ -103,7 +103,7 @@ public class MusicSearchPresenter extends BasePresenter<MusicPlayContract.View2>
                         list.add(ProtoConverter.toMusicInfo(retMusicSearch.getMusics(i)));
                     }
                 } catch (Exception ex) {
-                    throw new ApiErrors.ApiException(-1, ex.getMessage());
+                    throw new BaseApiClient.ApiException(-1, ex.getMessage());
                 }
                 return list;
             }
@@ -111,34 +111,34 @@ public class MusicSearchPresenter extends BasePresenter<MusicPlayContract.View2>
     }
 
     /**
-     * Starts a new search for name and remembers it as the keyword for later showHint calls. The
+     * Starts a new search for name and remembers it as the keyword for later loadMore calls. The
      * second argument is always empty here.
      */
     @Override
-    public void showError(String name) {
+    public void search(String name) {
         this.keyword = name;
         view.showLoading();
         Subscription subscription = api.searchMusic(name, "")
-                .b(Schedulers.c())
-                .c(buildSearchMapper())
-                .a(AndroidSchedulers.a())
-                .b(buildSearchSubscriber(false));
-        disposables.a(subscription);
+                .subscribeOn(Schedulers.io())
+                .map(buildSearchMapper())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(buildSearchSubscriber(false));
+        disposables.add(subscription);
     }
 
     @Override
-    public void showSearchResults(final List<MusicSearchHistory> history) {
+    public void deleteHistory(final List<MusicSearchHistory> history) {
         view.showLoading();
         // The emitted 0 only triggers the chain on the Schedulers thread. Its value is ignored.
-        Subscription subscription = Observable.b(0).b(Schedulers.c()).c(new Func1<Integer, List<MusicSearchHistory>>() {
+        Subscription subscription = Observable.just(0).subscribeOn(Schedulers.io()).map(new Func1<Integer, List<MusicSearchHistory>>() {
             @Override
-            public List<MusicSearchHistory> a(Integer integer) {
-                MusicSearchHistoryDBDao musicSearchHistoryDao = DbManager.getDao(AppContext.AppContextHolder).getMusicSearchHistoryDBDao();
-                musicSearchHistoryDao.a(history);
-                List<MusicSearchHistory> list = musicSearchHistoryDao.e().a(MusicSearchHistoryDBDao.Properties.Id).b();
+            public List<MusicSearchHistory> call(Integer integer) {
+                MusicSearchHistoryDBDao musicSearchHistoryDao = DbManager.getDao(AppContextHolder.context).getMusicSearchHistoryDao();
+                musicSearchHistoryDao.deleteInTx(history);
+                List<MusicSearchHistory> list = musicSearchHistoryDao.queryBuilder().orderDesc(MusicSearchHistoryDBDao.Properties.Id).list();
                 return list;
             }
-        }).a(AndroidSchedulers.a()).b(createCallback(new BaseCallback<List<MusicSearchHistory>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(createCallback(new BaseCallback<List<MusicSearchHistory>>() {
             @Override
             public void setProgressListener(ProgressListener progress) {
                 view.showSearchResults(new ArrayList<MusicSearchHistory>());
@@ -149,21 +149,21 @@ public class MusicSearchPresenter extends BasePresenter<MusicPlayContract.View2>
                 view.showSearchResults(list);
             }
         }));
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 
     @Override
-    public void showLoading() {
+    public void loadHistory() {
         view.showLoading();
-        Subscription subscription = Observable.b(0).b(Schedulers.c()).c(new Func1<Integer, List<MusicSearchHistory>>() {
+        Subscription subscription = Observable.just(0).subscribeOn(Schedulers.io()).map(new Func1<Integer, List<MusicSearchHistory>>() {
             @Override
-            public List<MusicSearchHistory> a(Integer integer) {
-                MusicSearchHistoryDBDao musicSearchHistoryDBDao = DbManager.getDao(AppContext.AppContextHolder).getMusicSearchHistoryDBDao();
+            public List<MusicSearchHistory> call(Integer integer) {
+                MusicSearchHistoryDBDao musicSearchHistoryDBDao = DbManager.getDao(AppContextHolder.context).getMusicSearchHistoryDao();
 
-                List<MusicSearchHistory> list = musicSearchHistoryDBDao.e().a(MusicSearchHistoryDBDao.Properties.Id).b();
+                List<MusicSearchHistory> list = musicSearchHistoryDBDao.queryBuilder().orderDesc(MusicSearchHistoryDBDao.Properties.Id).list();
                 return list;
             }
-        }).a(AndroidSchedulers.a()).b(createCallback(new BaseCallback<List<MusicSearchHistory>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(createCallback(new BaseCallback<List<MusicSearchHistory>>() {
             @Override
             public void setProgressListener(ProgressListener progress) {
                 view.showSearchResults(new ArrayList<MusicSearchHistory>());
@@ -174,17 +174,17 @@ public class MusicSearchPresenter extends BasePresenter<MusicPlayContract.View2>
                 view.showSearchResults(list);
             }
         }));
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 
     @Override
-    public void showHint(String hint) {
+    public void loadMore(String hint) {
         view.showLoading();
         Subscription subscription = api.searchMusic(keyword, hint)
-                .b(Schedulers.c())
-                .c(buildSearchMapper())
-                .a(AndroidSchedulers.a())
-                .b(buildSearchSubscriber(true));
-        disposables.a(subscription);
+                .subscribeOn(Schedulers.io())
+                .map(buildSearchMapper())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(buildSearchSubscriber(true));
+        disposables.add(subscription);
     }
 }

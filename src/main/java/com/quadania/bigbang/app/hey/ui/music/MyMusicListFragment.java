@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.mcxtzhang.indexlib.IndexBar.widget.IndexBar;
 import com.mcxtzhang.indexlib.suspension.SuspensionDecoration;
-import com.quadania.bigbang.base.common.utils.ToastUtil;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseFragment;
 import com.quadania.bigbang.app.hey.model.MusicInfo;
@@ -25,9 +25,9 @@ import java.util.List;
  * Local music list with an index bar. It reloads when shown and on events 11 and 12, and at most
  * one load is in flight at a time.
  */
-public class MyMusicListFragment extends BaseFragment<MyMusicContract.Presenter>
-        implements View.OnClickListener, com.c.a.a.a.d_2,
-        MusicPlayer.PlayerListener, MyMusicContract.View2 {
+public class MyMusicListFragment extends BaseFragment<MusicContract.MusicPresenter>
+        implements View.OnClickListener, com.app.lib.life.signal.ComponentSignalListener,
+        MusicPlayer.PlayerListener, MusicContract.MusicView {
 
     private IndexBar indexBar;
     private View loadingView;
@@ -65,7 +65,7 @@ public class MyMusicListFragment extends BaseFragment<MyMusicContract.Presenter>
      */
     private void refreshList() {
         loadingRequested = true;
-        presenter.loadMusicList();
+        presenter.loadMusic();
         showLoadingState();
     }
 
@@ -78,7 +78,7 @@ public class MyMusicListFragment extends BaseFragment<MyMusicContract.Presenter>
         emptyView.setVisibility(View.GONE);
         recyclerView.setVisibility(View.GONE);
         sumText.setVisibility(View.GONE);
-        if (adapter.a() != 0) {
+        if (adapter.getItemCount() != 0) {
             //List
             recyclerView.setVisibility(View.VISIBLE);
             sumText.setVisibility(View.VISIBLE);
@@ -89,21 +89,21 @@ public class MyMusicListFragment extends BaseFragment<MyMusicContract.Presenter>
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.music_my_list_fragment, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // This one layout manager is shared by the index bar and the list.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(j());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
 
         indexBar = (IndexBar) view.findViewById(R.id.indexBar);
         indexBar
-                .a((TextView) null)
-                .a(true)
-                .a(layoutManager);
+                .setmPressedShowTextView((TextView) null)
+                .setNeedRealIndex(true)
+                .setmLayoutManager(layoutManager);
         emptyView = view.findViewById(R.id.empty);
         loadingView = view.findViewById(R.id.loading);
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
@@ -111,46 +111,46 @@ public class MyMusicListFragment extends BaseFragment<MyMusicContract.Presenter>
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        indexAdapter = new SuspensionDecoration(j(), null);
-        indexAdapter.a(l().getColor(R.color.v_dark_bg));
-        recyclerView.a(indexAdapter);
+        indexAdapter = new SuspensionDecoration(getContext(), null);
+        indexAdapter.setColorTitleBg(getResources().getColor(R.color.v_dark_bg));
+        recyclerView.addItemDecoration(indexAdapter);
 
         // The presenter is set only after all views exist, because its replies touch them.
-        setPresenter(new MyMusicPresenter(this));
+        setPresenter(new MusicListPresenter(this));
         view.findViewById(R.id.start).setOnClickListener(this);
-        // Added here and removed in g(), so the player does not keep a torn-down fragment as a
+        // Added here and removed in onDestroyView(), so the player does not keep a torn-down fragment as a
         // listener.
         MusicPlayer.getInstance().addListener(this);
     }
 
     @Override
     public void onPlayStart(MusicInfo info) {
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onPlayPause(MusicInfo info) {
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onPlayResume(MusicInfo info) {
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onPlayStop(MusicInfo info) {
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onPlayComplete(MusicInfo info) {
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onPlayError(MusicInfo info) {
-        adapter.d();
+        adapter.notifyDataSetChanged();
         if (info != null) {
             // A null info skips this. Otherwise the download task for that URL and file path is
             // dropped.
@@ -159,8 +159,8 @@ public class MyMusicListFragment extends BaseFragment<MyMusicContract.Presenter>
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         loadingRequested = false;
         MusicPlayer.getInstance().removeListener(this);
     }
@@ -169,7 +169,7 @@ public class MyMusicListFragment extends BaseFragment<MyMusicContract.Presenter>
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.start:
-                MusicSearchActivity.start(k());
+                MusicSearchActivity.start(getActivity());
                 break;
         }
     }
@@ -197,16 +197,16 @@ public class MyMusicListFragment extends BaseFragment<MyMusicContract.Presenter>
         loadingRequested = false;
         // The same list feeds the index bar, the adapter and the decoration, so letters, headers
         // and rows match.
-        indexBar.a(data);
+        indexBar.setmSourceDatas(data);
         adapter.setItems(data);
-        indexAdapter.a(data);
-        sumText.setText(a(R.string.music_my_list_size, data.size()));
+        indexAdapter.setmDatas(data);
+        sumText.setText(getString(R.string.music_my_list_size, data.size()));
         updateVisibility();
         MusicCacheManager.getInstance().updatePlaylist();
     }
 
     @Override
-    public void a_(int what) {
+    public void onSignal(int what) {
         switch (what) {
             // Both events lead to a reload. While the fragment is hidden, the reload is only
             // marked pending.
@@ -225,8 +225,8 @@ public class MyMusicListFragment extends BaseFragment<MyMusicContract.Presenter>
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
         // A reload deferred while hidden runs here, unless a load is already in flight.
         if (pendingRefresh) {
             pendingRefresh = false;

@@ -21,7 +21,7 @@ import java.util.List;
  * off.
  */
 public class OnlineMusicListFragment extends BaseFragment<HotMusicContract.Presenter>
-        implements com.c.a.a.a.d_2, XRecyclerView.LoadingListener,
+        implements com.app.lib.life.signal.ComponentSignalListener, XRecyclerView.LoadingListener,
         HotMusicContract.View2 {
 
     private XRecyclerView listView = null;
@@ -37,15 +37,15 @@ public class OnlineMusicListFragment extends BaseFragment<HotMusicContract.Prese
     };
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.music_server_list_fragment, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         listView = (XRecyclerView) view.findViewById(R.id.recycler_view);
-        listView.setRefreshHeader(new ThemedRefreshHeader(j()));
+        listView.setRefreshHeader(new ThemedRefreshHeader(getContext()));
         listView.setLayoutManager(new LinearLayoutManager(view.getContext()));
         listView.setLoadingListener(this);
         // With loading more off, the list is only ever replaced. This matches the presenter, which
@@ -53,22 +53,22 @@ public class OnlineMusicListFragment extends BaseFragment<HotMusicContract.Prese
         listView.setLoadingMoreEnabled(false);
         listView.setAdapter(adapter);
         setPresenter(new HotMusicPresenter(this));
-        listView.A();
+        listView.refresh();
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void a_(int what) {
+    public void onSignal(int what) {
         switch (what) {
             case 11:
             case 12:
                 // Rows read the cache state only when bound, so these events refresh the added and
                 // exists markers.
-                adapter.d();
+                adapter.notifyDataSetChanged();
                 break;
         }
     }
@@ -94,27 +94,27 @@ public class OnlineMusicListFragment extends BaseFragment<HotMusicContract.Prese
         stopRefresh();
         // True adds after the current rows; false replaces them.
         if (append) {
-            adapter.addItems((Collection<MusicInfo>) musicInfoList);
+            adapter.addAll((Collection<MusicInfo>) musicInfoList);
         } else {
             adapter.setItems(musicInfoList);
         }
     }
 
     @Override
-    public void g_() {
+    public void onRefresh() {
         // The first page has an empty beforeId.
         presenter.loadMusicPage("", 20);
     }
 
     @Override
-    public void n_() {
+    public void onLoadMore() {
         // The next page starts after the id of the last row.
-        MusicInfo item = (MusicInfo) adapter.getItem(adapter.a() - 1);
+        MusicInfo item = (MusicInfo) adapter.getItem(adapter.getItemCount() - 1);
         presenter.loadMusicPage(item.getId(), 20);
     }
 
     protected void stopRefresh() {
-        listView.B();
+        listView.refreshComplete();
     }
 
 }

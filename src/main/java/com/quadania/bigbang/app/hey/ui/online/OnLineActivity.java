@@ -20,13 +20,12 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.quadania.bigbang.lib.ui.theme.ThemeUtils;
+import com.quadania.bigbang.ui.UiUtils;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseActivity;
 import com.quadania.bigbang.app.hey.image.ImageLoader;
 import com.quadania.bigbang.app.hey.model.GiftInfo;
 import com.quadania.bigbang.app.hey.model.OnLineInfo;
-import com.quadania.bigbang.app.hey.ui.main.account.AccountFragment;
 import com.quadania.bigbang.app.hey.ui.settings.WebViewActivity;
 import com.quadania.bigbang.app.hey.ui.widget.BImageView;
 import com.quadania.bigbang.app.hey.ui.widget.BToolBar;
@@ -136,21 +135,21 @@ public class OnLineActivity extends BaseActivity implements SwipeRefreshLayout.O
         toolbar = (BToolBar) findViewById(R.id.toolbar);
         toolbar.setTitle(info.getName());
         final View coordinatorLayout = findViewById(R.id.coordinator_layout);
-        toolbar.setRightMenu(R.string.on_line_web_menu, new View.OnClickListener() {
+        toolbar.setMenuText(R.string.on_line_web_menu, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 WebViewActivity.start(v.getContext(), "", info.getUrl());
             }
         });
 
-        int toolbarHeight = ThemeUtils.getThemeDimension(this, R.attr.actionBarSize);
+        int toolbarHeight = UiUtils.getAttrDimension(this, R.attr.actionBarSize);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // translucent status bar; the toolbar grows by the status bar height
             WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
             // The flag is OR-ed in, so the window flags that are already set are kept.
             localLayoutParams.flags = localLayoutParams.flags | 67108864;
             // The status bar height is taken as a fixed 25 dp, not measured.
-            int statusBarHeight = ThemeUtils.dp2px(this, 25.0);
+            int statusBarHeight = UiUtils.dpToPx(this, 25.0);
             toolbar.getLayoutParams().height = toolbarHeight + statusBarHeight;
             toolbar.setPadding(0, statusBarHeight, 0, 0);
         }
@@ -201,10 +200,10 @@ public class OnLineActivity extends BaseActivity implements SwipeRefreshLayout.O
             giftMenuLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final me.kareluo.ui.f_2 dialog = new me.kareluo.ui.f_2(OnLineActivity.this);
+                    final me.kareluo.ui.PopupView dialog = new me.kareluo.ui.PopupView(OnLineActivity.this);
 
                     LinearLayout menuLinearLayout = new LinearLayout(OnLineActivity.this);
-                    menuLinearLayout.setBackgroundColor(ThemeUtils.getThemeColor(OnLineActivity.this, R.attr.default_black));
+                    menuLinearLayout.setBackgroundColor(UiUtils.resolveThemeColor(OnLineActivity.this, R.attr.default_black));
                     menuLinearLayout.setOrientation(LinearLayout.VERTICAL);
                     // Each inflate attaches the item to menuLinearLayout, so the new TextView is
                     // the last child. The "全部" entry is always added after all gift entries.
@@ -232,7 +231,7 @@ public class OnLineActivity extends BaseActivity implements SwipeRefreshLayout.O
                     });
 
                     dialog.setContentView(menuLinearLayout);
-                    dialog.a(3);
+                    dialog.setSites(3);
                     dialog.setOnDismissListener(new PopupWindow.OnDismissListener() {
                         @Override
                         public void onDismiss() {
@@ -245,23 +244,23 @@ public class OnLineActivity extends BaseActivity implements SwipeRefreshLayout.O
                     // The arrow points one way while the menu is open. The dismiss listener turns
                     // it back to 90 degrees and clears the highlight.
                     arrow.setRotation(270);
-                    dialog.a(giftMenuLayout);
-                    giftMenuLayout.setBackgroundColor(ThemeUtils.getThemeColor(v.getContext(), R.attr.default_black));
+                    dialog.show(giftMenuLayout);
+                    giftMenuLayout.setBackgroundColor(UiUtils.resolveThemeColor(v.getContext(), R.attr.default_black));
                 }
             });
         }
     }
 
     /**
-     * Reloads every created AccountFragment page with the current gift filter, using id 0 when no
+     * Reloads every created OnLineFragment page with the current gift filter, using id 0 when no
      * gift is selected.
      */
     private void refreshGiftFragments() {
         int count = viewPager.getAdapter().getCount();
         for (int i = 0; i < count; i++) {
             Fragment fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + i);
-            if (fragment != null && fragment instanceof AccountFragment) {
-                ((AccountFragment) fragment).refreshByGift(selectedGift == null ? 0 : selectedGift.getId());
+            if (fragment != null && fragment instanceof OnLineFragment) {
+                ((OnLineFragment) fragment).refreshByGift(selectedGift == null ? 0 : selectedGift.getId());
             }
         }
     }
@@ -349,7 +348,7 @@ public class OnLineActivity extends BaseActivity implements SwipeRefreshLayout.O
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
-                linePagerIndicator.setColors(ThemeUtils.getPrimaryColor(context));
+                linePagerIndicator.setColors(UiUtils.getAccentColor(context));
                 linePagerIndicator.setMode(1);
                 return linePagerIndicator;
             }
@@ -359,7 +358,7 @@ public class OnLineActivity extends BaseActivity implements SwipeRefreshLayout.O
                 SimplePagerTitleView colorTransitionPagerTitleView = new ColorTransitionPagerTitleView(context);
                 colorTransitionPagerTitleView.setText(tabTitles.get(index));
                 colorTransitionPagerTitleView.setNormalColor(0xffa6a4a5);
-                colorTransitionPagerTitleView.setSelectedColor(ThemeUtils.getPrimaryColor(context));
+                colorTransitionPagerTitleView.setSelectedColor(UiUtils.getAccentColor(context));
                 colorTransitionPagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -367,8 +366,8 @@ public class OnLineActivity extends BaseActivity implements SwipeRefreshLayout.O
                         // current gift filter. Tapping any other tab switches to it.
                         if (viewPager.getCurrentItem() == index) {
                             Fragment fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + index);
-                            if (fragment != null && fragment instanceof AccountFragment) {
-                                ((AccountFragment) fragment).refreshByGift(selectedGift == null ? 0 : selectedGift.getId());
+                            if (fragment != null && fragment instanceof OnLineFragment) {
+                                ((OnLineFragment) fragment).refreshByGift(selectedGift == null ? 0 : selectedGift.getId());
                             }
                         } else {
                             viewPager.setCurrentItem(index);

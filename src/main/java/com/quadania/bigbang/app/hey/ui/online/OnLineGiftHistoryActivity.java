@@ -11,15 +11,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.quadania.bigbang.base.core.toast.ToastUtil;
-import com.quadania.bigbang.base.ui.display.DisplayUtils;
+import com.quadania.bigbang.base.core.util.ToastUtil;
+import com.quadania.bigbang.ui.UiUtils;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseActivity;
-import com.quadania.bigbang.app.hey.util.ImageLoader;
+import com.quadania.bigbang.app.hey.image.ImageLoader;
 import com.quadania.bigbang.app.hey.model.BaseInfo;
 import com.quadania.bigbang.app.hey.ui.main.account.AccountActivity;
-import com.quadania.bigbang.app.hey.ui.widget.recycler.MultiTypeAdapter;
-import com.quadania.bigbang.app.hey.ui.widget.recycler.RefreshHeader;
+import com.quadania.bigbang.app.hey.ui.widget.e.MultiTypeAdapter;
+import com.quadania.bigbang.app.hey.ui.widget.e.ThemedRefreshHeader;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -74,11 +74,11 @@ public class OnLineGiftHistoryActivity
         recyclerView = (XRecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setLoadingListener(this);
-        recyclerView.setRefreshHeader(new RefreshHeader(this));
+        recyclerView.setRefreshHeader(new ThemedRefreshHeader(this));
         recyclerView.setLoadingMoreEnabled(true);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.B();
+        recyclerView.refresh();
     }
 
     @Override
@@ -107,8 +107,8 @@ public class OnLineGiftHistoryActivity
     @Override
     public void onError(String error) {
         ToastUtil.show(error);
-        recyclerView.A();
-        recyclerView.C();
+        recyclerView.loadMoreComplete();
+        recyclerView.refreshComplete();
         updateEmptyView();
     }
 
@@ -119,8 +119,8 @@ public class OnLineGiftHistoryActivity
         }
 
         adapter.addAll(gifts);
-        recyclerView.A();
-        recyclerView.C();
+        recyclerView.loadMoreComplete();
+        recyclerView.refreshComplete();
         updateEmptyView();
     }
 
@@ -162,13 +162,13 @@ public class OnLineGiftHistoryActivity
         }
 
         @Override
-        public void bindData(OnLineGiftContract.GiftRecord model, int pos) {
+        public void bind(OnLineGiftContract.GiftRecord model, int pos) {
             // Rows alternate: odd positions use color_list_bg and even ones the light variant.
             // Both branches set a colour because a recycled holder keeps its old background.
             if (pos % 2 == 1) {
-                itemView.setBackgroundColor(DisplayUtils.getColor(itemView.getContext(), R.attr.color_list_bg));
+                itemView.setBackgroundColor(UiUtils.resolveThemeColor(itemView.getContext(), R.attr.color_list_bg));
             } else {
-                itemView.setBackgroundColor(DisplayUtils.getColor(itemView.getContext(), R.attr.color_list_bg_light));
+                itemView.setBackgroundColor(UiUtils.resolveThemeColor(itemView.getContext(), R.attr.color_list_bg_light));
             }
 
             // Captured in a final local so the click opens the sender of this binding.

@@ -5,7 +5,7 @@ import com.quadania.bigbang.app.hey.app.BasePresenter;
 import com.quadania.bigbang.app.hey.errors.ProgressListener;
 import com.quadania.bigbang.app.hey.proto.HttpRelation;
 
-import f.Subscription;
+import rx.Subscription;
 
 public class AcceptFriendPresenter extends BasePresenter<FriendRequestContract.FriendRequestView> implements FriendRequestContract.FriendRequestPresenter {
     public AcceptFriendPresenter(FriendRequestContract.FriendRequestView view) {
@@ -16,7 +16,7 @@ public class AcceptFriendPresenter extends BasePresenter<FriendRequestContract.F
     public void acceptFriend(long uid) {
         view.showLoading();
         Subscription subscription = api.acceptFriend(uid)
-                .b(createCallback(new BaseCallback<HttpRelation.RetAcceptFriend>() {
+                .subscribe(createCallback(new BaseCallback<HttpRelation.RetAcceptFriend>() {
                     @Override
                     public void setProgressListener(ProgressListener progress) {
                         view.showMessage2(progress.getTag());
@@ -27,9 +27,9 @@ public class AcceptFriendPresenter extends BasePresenter<FriendRequestContract.F
                         view.showFriendType(retAcceptFriend.getType());
 
                         // Runs only after the server has accepted the request.
-                        com.c.a.a.a.a_2.a(2);
+                        com.app.lib.life.signal.ComponentSignalManager.sendSignal(2);
                     }
                 }));
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 }

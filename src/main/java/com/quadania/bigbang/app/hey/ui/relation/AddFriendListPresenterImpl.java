@@ -7,7 +7,7 @@ import com.quadania.bigbang.app.hey.errors.ProtoConverter;
 import com.quadania.bigbang.app.hey.model.BaseStatusInfo;
 import com.quadania.bigbang.app.hey.proto.HttpRelation;
 
-import f.Subscription;
+import rx.Subscription;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ public class AddFriendListPresenterImpl extends BasePresenter<AddFriendListContr
     public void loadAddFriendList(long uid) {
         view.showLoading();
         Subscription subscription = api.getAddFriendList(uid)
-                .b(createCallback(new BaseCallback<HttpRelation.RetAddFriendList>() {
+                .subscribe(createCallback(new BaseCallback<HttpRelation.RetAddFriendList>() {
                     @Override
                     public void setProgressListener(ProgressListener progress) {
                         view.showMessage(progress.getTag());
@@ -41,6 +41,6 @@ public class AddFriendListPresenterImpl extends BasePresenter<AddFriendListContr
                     }
                 }));
 
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 }

@@ -2,9 +2,9 @@ package com.quadania.bigbang.app.hey.ui.relation;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.b.m;
-import android.support.v4.b.r;
-import android.support.v4.b.v;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,27 +36,27 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
  * toolbar badge follows the unread-notice state, and signals 4 and 5 refresh the badge on the fans
  * tab.
  */
-public class RelationFragment extends BaseFragment implements com.c.a.a.a.d_2 {
+public class RelationFragment extends BaseFragment implements com.app.lib.life.signal.ComponentSignalListener {
     private ViewPager viewPager = null;
     private BToolBar toolBar = null;
-    private d.a.a.a_2 messageBadge;
+    private q.rorbin.badgeview.Badge messageBadge;
 
     private ArrayList<String> tabTitles = new ArrayList<String>();
 
-    private net.lucode.hackware.magicindicator.b.a.a.a_2 titleAdapter;
+    private net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter titleAdapter;
 
     /**
      * Each IntBox event re-reads the unread-notice state instead of using the box's value, so the
      * badge always matches the account store. It uses the same -1/0 values as the initial setup.
      */
     private void subscribeRelationEvents() {
-        addDisposable(EventBus.getInstance().observe(IntBox.class).b(new f.c.b_2<IntBox>() {
+        addDisposable(EventBus.getInstance().observe(IntBox.class).subscribe(new rx.functions.Action1<IntBox>() {
             @Override
-            public void a(IntBox intBox) {
-                if (AccountStore.getInstance().hasUnreadNotice()) {
-                    messageBadge.a(-1);
+            public void call(IntBox intBox) {
+                if (AccountStore.getInstance().hasNewFriend()) {
+                    messageBadge.setBadgeNumber(-1);
                 } else {
-                    messageBadge.a(0);
+                    messageBadge.setBadgeNumber(0);
                 }
             }
         }));
@@ -66,8 +66,8 @@ public class RelationFragment extends BaseFragment implements com.c.a.a.a.d_2 {
      * Has exactly two pages: 0 is the follow list and 1 is the fans list, both for the current
      * user. Any other position returns null, so getCount must stay in step with the cases.
      */
-    static class RelationPagerAdapter extends v {
-        public RelationPagerAdapter(r fm) {
+    static class RelationPagerAdapter extends FragmentPagerAdapter {
+        public RelationPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -77,7 +77,7 @@ public class RelationFragment extends BaseFragment implements com.c.a.a.a.d_2 {
         }
 
         @Override
-        public m a(int i) {
+        public Fragment getItem(int i) {
             BaseFragment fragment = null;
             switch (i) {
                 case 0:
@@ -97,8 +97,8 @@ public class RelationFragment extends BaseFragment implements com.c.a.a.a.d_2 {
         }
 
         @Override
-        public long b(int position) {
-            return super.b(position);
+        public long getItemId(int position) {
+            return super.getItemId(position);
         }
 
         /**
@@ -118,15 +118,15 @@ public class RelationFragment extends BaseFragment implements com.c.a.a.a.d_2 {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.relation_fragment, parent, false);
     }
 
     private ImageView badgeView;
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // The pager must exist before the indicator is built, because initIndicator binds to
         // viewPager at its end.
         initViewPager(view);
@@ -138,7 +138,7 @@ public class RelationFragment extends BaseFragment implements com.c.a.a.a.d_2 {
         toolBar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MainActivity) k()).openDrawer(true);
+                ((MainActivity) getActivity()).openDrawer(true);
             }
         });
         // This must be set before subscribeRelationEvents runs, because the event handler calls
@@ -147,21 +147,21 @@ public class RelationFragment extends BaseFragment implements com.c.a.a.a.d_2 {
         toolBar.setPrimaryMenuIcon(R.mipmap.ic_add_friend, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FriendAddActivity.start(k());
+                FriendAddActivity.start(getActivity());
             }
         });
 
         // Sets the initial badge state, since the subscription only reacts to later events.
-        if (AccountStore.getInstance().hasUnreadNotice()) {
-            messageBadge.a(-1);
+        if (AccountStore.getInstance().hasNewFriend()) {
+            messageBadge.setBadgeNumber(-1);
         } else {
-            messageBadge.a(0);
+            messageBadge.setBadgeNumber(0);
         }
 
         // The page-change listener only fires on later changes, so the starting page is reported
         // here by hand.
         onTabSelected(viewPager.getCurrentItem());
-        viewPager.addOnPageChangeListener(new ViewPager.f_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -197,7 +197,7 @@ public class RelationFragment extends BaseFragment implements com.c.a.a.a.d_2 {
     }
 
     private void initViewPager(View view) {
-        RelationPagerAdapter adapter = new RelationPagerAdapter(n());
+        RelationPagerAdapter adapter = new RelationPagerAdapter(getChildFragmentManager());
         viewPager = (ViewPager) view.findViewById(R.id.view_pager);
         viewPager.setAdapter(adapter);
     }
@@ -207,41 +207,41 @@ public class RelationFragment extends BaseFragment implements com.c.a.a.a.d_2 {
      * titleAdapter is still null, so that call is skipped.
      */
     private void initTabTitles() {
-        if (titleAdapter != null) titleAdapter.b();
+        if (titleAdapter != null) titleAdapter.notifyDataSetChanged();
         tabTitles.clear();
-        tabTitles.add(l().getString(R.string.relation_tab_follow_label));
-        tabTitles.add(l().getString(R.string.relation_tab_fans_label));
+        tabTitles.add(getResources().getString(R.string.relation_tab_follow_label));
+        tabTitles.add(getResources().getString(R.string.relation_tab_fans_label));
     }
 
     private void initIndicator(View view) {
         initTabTitles();
         MagicIndicator mMagicIndicator = (MagicIndicator) view.findViewById(R.id.magic_indicator);
-        net.lucode.hackware.magicindicator.b.a.a_2 commonNavigator = new net.lucode.hackware.magicindicator.b.a.a_2(j());
+        net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator commonNavigator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator(getContext());
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(titleAdapter = new net.lucode.hackware.magicindicator.b.a.a.a_2() {
+        commonNavigator.setAdapter(titleAdapter = new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // The tab count follows tabTitles, which must hold as many entries as the pager
                 // has pages (two).
                 return tabTitles == null ? 0 : tabTitles.size();
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.b.a.a.c_2 a(Context context) {
-                net.lucode.hackware.magicindicator.b.a.b.a_2 indicator = new net.lucode.hackware.magicindicator.b.a.b.a_2(context);
-                indicator.setColors(UiUtils.getThemeColor(context));
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator indicator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator(context);
+                indicator.setColors(UiUtils.getAccentColor(context));
                 indicator.setMode(0);
                 return indicator;
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.b.a.a.d_2 a(Context context, final int position) {
-                final net.lucode.hackware.magicindicator.b.a.d.a.b_2 badgeTitle = new net.lucode.hackware.magicindicator.b.a.d.a.b_2(context);
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, final int position) {
+                final net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView badgeTitle = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView(context);
 
-                net.lucode.hackware.magicindicator.b.a.d.b_2 simplePagerTitleView = new net.lucode.hackware.magicindicator.b.a.d.a_2(context);
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView simplePagerTitleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView(context);
                 simplePagerTitleView.setText(tabTitles.get(position));
-                simplePagerTitleView.setNormalColor(UiUtils.getAttrColor(RelationFragment.this.j(), R.attr.color_sub));
-                simplePagerTitleView.setSelectedColor(UiUtils.getThemeColor(RelationFragment.this.j()));
+                simplePagerTitleView.setNormalColor(UiUtils.resolveThemeColor(RelationFragment.this.getContext(), R.attr.color_sub));
+                simplePagerTitleView.setSelectedColor(UiUtils.getAccentColor(RelationFragment.this.getContext()));
                 simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -257,8 +257,8 @@ public class RelationFragment extends BaseFragment implements com.c.a.a.a.d_2 {
                 if (position == 1) {
                     badgeView = (ImageView) LayoutInflater.from(context).inflate(R.layout.z_badge_count_layout, null);
                     badgeTitle.setBadgeView(badgeView);
-                    badgeTitle.setXBadgeRule(new net.lucode.hackware.magicindicator.b.a.d.a.c_2(net.lucode.hackware.magicindicator.b.a.d.a.a_2.CONTENT_RIGHT, 0));
-                    badgeTitle.setYBadgeRule(new net.lucode.hackware.magicindicator.b.a.d.a.c_2(net.lucode.hackware.magicindicator.b.a.d.a.a_2.CONTENT_TOP, 0));
+                    badgeTitle.setXBadgeRule(new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeRule(net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeAnchor.CONTENT_RIGHT, 0));
+                    badgeTitle.setYBadgeRule(new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeRule(net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeAnchor.CONTENT_TOP, 0));
                 }
                 badgeTitle.setAutoCancelBadge(false);
                 // Sets the new badge from the current socket code right away instead of waiting
@@ -271,7 +271,7 @@ public class RelationFragment extends BaseFragment implements com.c.a.a.a.d_2 {
         mMagicIndicator.setNavigator(commonNavigator);
         final LinearLayout titleContainer = commonNavigator.getTitleContainer();
         titleContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
-        net.lucode.hackware.magicindicator.d_2.a(mMagicIndicator, viewPager);
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(mMagicIndicator, viewPager);
     }
 
     private void onTabSelected(int position) {
@@ -280,7 +280,7 @@ public class RelationFragment extends BaseFragment implements com.c.a.a.a.d_2 {
     }
 
     @Override
-    public void a_(int signal) {
+    public void onSignal(int signal) {
         // Only signals 4 and 5 affect the badge; all others are ignored.
         if (signal == 4 || signal == 5) {
             refreshBadge();

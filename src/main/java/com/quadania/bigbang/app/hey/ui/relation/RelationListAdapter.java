@@ -17,7 +17,7 @@ import com.quadania.bigbang.app.hey.ui.main.account.AccountActivity;
 import com.quadania.bigbang.app.hey.ui.relation.fans.FanInfo;
 import com.quadania.bigbang.app.hey.ui.room.join.RoomInfoActivity;
 import com.quadania.bigbang.app.hey.ui.widget.e.MultiTypeAdapter;
-import com.quadania.bigbang.base.common.util.ScreenInfo;
+import com.quadania.bigbang.lib.core.util.ScreenInfo;
 import com.quadania.bigbang.ui.UiUtils;
 
 import java.lang.ref.SoftReference;
@@ -42,7 +42,7 @@ public abstract class RelationListAdapter<T extends RelationMemberInfo> extends 
      */
     public abstract void onRoomClick(T item);
 
-    protected RelationViewHolder createViewHolder(ViewGroup parent) {
+    public RelationViewHolder createViewHolder(ViewGroup parent) {
         return new RelationViewHolder<>(parent, this);
     }
 
@@ -86,9 +86,9 @@ public abstract class RelationListAdapter<T extends RelationMemberInfo> extends 
             // Even positions use color_list_bg and odd ones color_list_bg_light, giving
             // alternating rows.
             if (position % 2 == 0) {
-                a.setBackgroundColor(UiUtils.resolveThemeColor(a.getContext(), R.attr.color_list_bg));
+                itemView.setBackgroundColor(UiUtils.resolveThemeColor(itemView.getContext(), R.attr.color_list_bg));
             } else {
-                a.setBackgroundColor(UiUtils.resolveThemeColor(a.getContext(), R.attr.color_list_bg_light));
+                itemView.setBackgroundColor(UiUtils.resolveThemeColor(itemView.getContext(), R.attr.color_list_bg_light));
             }
             // Optional views are null when the layout lacks the id, so each one is checked first.
             // iconView and roomView are not checked, so every layout must contain R.id.icon and
@@ -110,7 +110,7 @@ public abstract class RelationListAdapter<T extends RelationMemberInfo> extends 
                     levelIconView.setVisibility(8);
                 } else {
                     levelIconView.setVisibility(0);
-                    ImageLoader.loadOrDefault(a.getContext(), item.getLevel().getIcon(), levelIconView);
+                    ImageLoader.loadOrDefault(itemView.getContext(), item.getLevel().getIcon(), levelIconView);
                 }
             }
             if (sexView != null) {
@@ -133,11 +133,11 @@ public abstract class RelationListAdapter<T extends RelationMemberInfo> extends 
                 }
             }
 
-            ImageLoader.loadRoundedCorners(a.getContext(), item.getIcon(), iconView);
+            ImageLoader.loadRoundedCorners(itemView.getContext(), item.getIcon(), iconView);
 
             // Set again on every bind so that a recycled holder acts on the item now shown, not an
             // earlier one.
-            a.setOnClickListener(new View.OnClickListener() {
+            itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (adapterRef == null || adapterRef.get() == null) {
@@ -168,14 +168,14 @@ public abstract class RelationListAdapter<T extends RelationMemberInfo> extends 
 
         protected void initViews() {
             // Skips the lookups when the item view is null, which leaves every view field null.
-            if (a != null) {
-                nameView = (TextView) a.findViewById(R.id.name);
-                iconView = (ImageView) a.findViewById(R.id.icon);
-                roomView = (ImageView) a.findViewById(R.id.room);
-                signView = (TextView) a.findViewById(R.id.sign);
-                levelIconView = (ImageView) a.findViewById(R.id.level_icon);
-                sexView = (ImageView) a.findViewById(R.id.sex);
-                followIconView = a.findViewById(R.id.follow_icon);
+            if (itemView != null) {
+                nameView = (TextView) itemView.findViewById(R.id.name);
+                iconView = (ImageView) itemView.findViewById(R.id.icon);
+                roomView = (ImageView) itemView.findViewById(R.id.room);
+                signView = (TextView) itemView.findViewById(R.id.sign);
+                levelIconView = (ImageView) itemView.findViewById(R.id.level_icon);
+                sexView = (ImageView) itemView.findViewById(R.id.sex);
+                followIconView = itemView.findViewById(R.id.follow_icon);
             }
         }
     }
@@ -190,8 +190,8 @@ public abstract class RelationListAdapter<T extends RelationMemberInfo> extends 
 
         public WangzheViewHolder(ViewGroup parent) {
             super(parent, R.layout.relation_list_wangzhe_item);
-            wangzheLevelIconView = (ImageView) a.findViewById(R.id.wangzhe_level_icon);
-            wangzheView = (TextView) a.findViewById(R.id.wangzhe);
+            wangzheLevelIconView = (ImageView) itemView.findViewById(R.id.wangzhe_level_icon);
+            wangzheView = (TextView) itemView.findViewById(R.id.wangzhe);
         }
 
         @Override
@@ -217,8 +217,8 @@ public abstract class RelationListAdapter<T extends RelationMemberInfo> extends 
 
         public QiuQiuViewHolder(ViewGroup parent) {
             super(parent, R.layout.relation_list_qiuqiu_item);
-            qiuqiuLevelIconView = (ImageView) a.findViewById(R.id.qiuqiu_level_icon);
-            qiuqiuView = (TextView) a.findViewById(R.id.qiuqiu);
+            qiuqiuLevelIconView = (ImageView) itemView.findViewById(R.id.qiuqiu_level_icon);
+            qiuqiuView = (TextView) itemView.findViewById(R.id.qiuqiu);
         }
 
         @Override
@@ -235,7 +235,7 @@ public abstract class RelationListAdapter<T extends RelationMemberInfo> extends 
 
         public ChijiViewHolder(ViewGroup parent) {
             super(parent, R.layout.relation_list_chiji_item);
-            chijiView = (TextView) a.findViewById(R.id.chiji);
+            chijiView = (TextView) itemView.findViewById(R.id.chiji);
         }
 
         @Override
@@ -280,9 +280,9 @@ public abstract class RelationListAdapter<T extends RelationMemberInfo> extends 
         @Override
         protected void initViews() {
             super.initViews();
-            cornerView = a.findViewById(R.id.cornor);
-            followCountView = (TextView) a.findViewById(R.id.follow_count);
-            fansCountView = (TextView) a.findViewById(R.id.fans_count);
+            cornerView = itemView.findViewById(R.id.cornor);
+            followCountView = (TextView) itemView.findViewById(R.id.follow_count);
+            fansCountView = (TextView) itemView.findViewById(R.id.fans_count);
         }
     }
 }

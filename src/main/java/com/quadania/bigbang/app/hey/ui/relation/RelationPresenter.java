@@ -5,7 +5,7 @@ import com.quadania.bigbang.app.hey.api.BaseCallback;
 import com.quadania.bigbang.app.hey.errors.ProgressListener;
 import com.quadania.bigbang.app.hey.proto.HttpRelation;
 
-import f.h_2;
+import rx.Subscription;
 
 /**
  * Every action shows loading and sends one changeRelation request. A failure goes to the matching
@@ -21,8 +21,8 @@ public class RelationPresenter extends BasePresenter<RelationContract2.RelationV
     @Override
     public void attend(long uid) {
         view.showLoading();
-        h_2 subscription = api.changeRelation(uid, HttpRelation.RelationAction.DoAttention)
-                .b(createCallback(new BaseCallback<HttpRelation.RetRelation>() {
+        Subscription subscription = api.changeRelation(uid, HttpRelation.RelationAction.DoAttention)
+                .subscribe(createCallback(new BaseCallback<HttpRelation.RetRelation>() {
                     @Override
                     public void setProgressListener(ProgressListener progressListener) {
                         // The failure reason passed to the view is the progress listener's tag.
@@ -34,20 +34,20 @@ public class RelationPresenter extends BasePresenter<RelationContract2.RelationV
                         view.onAttendSucceeded(retRelation.getType());
                         // Follow, unfollow and remove-fan all make this call after success. The
                         // two blacklist actions do not.
-                        com.c.a.a.a.a_2.a(10);
+                        com.app.lib.life.signal.ComponentSignalManager.sendSignal(10);
                     }
                 }));
         // Stored in disposables so this request is tracked with the presenter's other
         // subscriptions.
-        disposables.a(subscription);
+        disposables.add(subscription);
 
     }
 
     @Override
     public void cancelAttend(long uid) {
         view.showLoading();
-        h_2 observer = api.changeRelation(uid, HttpRelation.RelationAction.CancelAttention)
-                .b(createCallback(new BaseCallback<HttpRelation.RetRelation>() {
+        Subscription observer = api.changeRelation(uid, HttpRelation.RelationAction.CancelAttention)
+                .subscribe(createCallback(new BaseCallback<HttpRelation.RetRelation>() {
                     @Override
                     public void setProgressListener(ProgressListener progressListener) {
                         view.onCancelAttendFailed(progressListener.getTag());
@@ -56,18 +56,18 @@ public class RelationPresenter extends BasePresenter<RelationContract2.RelationV
                     @Override
                     public void onSuccess(HttpRelation.RetRelation retRelation) {
                         view.onCancelAttendSucceeded(retRelation.getType());
-                        com.c.a.a.a.a_2.a(10);
+                        com.app.lib.life.signal.ComponentSignalManager.sendSignal(10);
                     }
                 }));
-        disposables.a(observer);
+        disposables.add(observer);
 
     }
 
     @Override
     public void cancelFans(long uid) {
         view.showLoading();
-        h_2 observer = api.changeRelation(uid, HttpRelation.RelationAction.CancelFans)
-                .b(createCallback(new BaseCallback<HttpRelation.RetRelation>() {
+        Subscription observer = api.changeRelation(uid, HttpRelation.RelationAction.CancelFans)
+                .subscribe(createCallback(new BaseCallback<HttpRelation.RetRelation>() {
                     @Override
                     public void setProgressListener(ProgressListener progressListener) {
                         view.onCancelFansFailed(progressListener.getTag());
@@ -76,18 +76,18 @@ public class RelationPresenter extends BasePresenter<RelationContract2.RelationV
                     @Override
                     public void onSuccess(HttpRelation.RetRelation retRelation) {
                         view.onCancelFansSucceeded(retRelation.getType());
-                        com.c.a.a.a.a_2.a(10);
+                        com.app.lib.life.signal.ComponentSignalManager.sendSignal(10);
                     }
                 }));
-        disposables.a(observer);
+        disposables.add(observer);
 
     }
 
     @Override
     public void addBlacklist(long uid) {
         view.showLoading();
-        h_2 observer = api.changeRelation(uid, HttpRelation.RelationAction.DoBlackList)
-                .b(createCallback(new BaseCallback<HttpRelation.RetRelation>() {
+        Subscription observer = api.changeRelation(uid, HttpRelation.RelationAction.DoBlackList)
+                .subscribe(createCallback(new BaseCallback<HttpRelation.RetRelation>() {
                     @Override
                     public void setProgressListener(ProgressListener progressListener) {
                         view.onAddBlacklistFailed(progressListener.getTag());
@@ -100,15 +100,15 @@ public class RelationPresenter extends BasePresenter<RelationContract2.RelationV
                         view.onAddBlacklistSucceeded(retRelation.getType());
                     }
                 }));
-        disposables.a(observer);
+        disposables.add(observer);
 
     }
 
     @Override
     public void removeBlacklist(long uid) {
         view.showLoading();
-        h_2 observer = api.changeRelation(uid, HttpRelation.RelationAction.CancelBlackList)
-                .b(createCallback(new BaseCallback<HttpRelation.RetRelation>() {
+        Subscription observer = api.changeRelation(uid, HttpRelation.RelationAction.CancelBlackList)
+                .subscribe(createCallback(new BaseCallback<HttpRelation.RetRelation>() {
                     @Override
                     public void setProgressListener(ProgressListener progressListener) {
                         view.onRemoveBlacklistFailed(progressListener.getTag());
@@ -119,7 +119,7 @@ public class RelationPresenter extends BasePresenter<RelationContract2.RelationV
                         view.onRemoveBlacklistSucceeded(retRelation.getType());
                     }
                 }));
-        disposables.a(observer);
+        disposables.add(observer);
 
     }
 }

@@ -5,7 +5,7 @@ import com.quadania.bigbang.app.hey.app.BasePresenter;
 import com.quadania.bigbang.app.hey.errors.ProgressListener;
 import com.quadania.bigbang.app.hey.proto.HttpRelation;
 
-import f.Subscription;
+import rx.Subscription;
 
 public class RelationPresenterImpl extends BasePresenter<RelationContract.RelationView> implements RelationContract.RelationPresenter {
     public RelationPresenterImpl(RelationContract.RelationView view) {
@@ -16,7 +16,7 @@ public class RelationPresenterImpl extends BasePresenter<RelationContract.Relati
     public void loadRelation(long uid) {
         view.showLoading();
         Subscription subscription = api.getRelation(uid, HttpRelation.RelationAction.GetRelation)
-                .b(createCallback(new BaseCallback<HttpRelation.RetRelation>() {
+                .subscribe(createCallback(new BaseCallback<HttpRelation.RetRelation>() {
                     @Override
                     public void setProgressListener(ProgressListener progress) {
                         view.showMessage(progress.getTag());
@@ -28,6 +28,6 @@ public class RelationPresenterImpl extends BasePresenter<RelationContract.Relati
                     }
                 }));
 
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 }

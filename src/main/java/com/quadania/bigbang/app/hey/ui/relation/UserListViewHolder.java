@@ -27,11 +27,11 @@ public class UserListViewHolder<T extends BaseInfo> extends MultiTypeAdapter.Bas
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.simple_user_list_item, parent, false));
 
         // If the item view is null, all child views stay null and bind skips them.
-        if (a != null) {
-            nameView = (TextView) a.findViewById(R.id.name);
-            iconView = (ImageView) a.findViewById(R.id.icon);
-            signView = (TextView) a.findViewById(R.id.sign);
-            sexView = (ImageView) a.findViewById(R.id.sex);
+        if (itemView != null) {
+            nameView = (TextView) itemView.findViewById(R.id.name);
+            iconView = (ImageView) itemView.findViewById(R.id.icon);
+            signView = (TextView) itemView.findViewById(R.id.sign);
+            sexView = (ImageView) itemView.findViewById(R.id.sex);
         }
     }
 
@@ -40,9 +40,9 @@ public class UserListViewHolder<T extends BaseInfo> extends MultiTypeAdapter.Bas
         // Rows alternate backgrounds: even positions such as 0 and 2 use color_list_bg, odd
         // positions use the light variant.
         if (position % 2 == 0) {
-            a.setBackgroundColor(UiUtils.getAttrColor(a.getContext(), R.attr.color_list_bg));
+            itemView.setBackgroundColor(UiUtils.resolveThemeColor(itemView.getContext(), R.attr.color_list_bg));
         } else {
-            a.setBackgroundColor(UiUtils.getAttrColor(a.getContext(), R.attr.color_list_bg_light));
+            itemView.setBackgroundColor(UiUtils.resolveThemeColor(itemView.getContext(), R.attr.color_list_bg_light));
         }
         if (nameView != null) {
             nameView.setText(info.getName());
@@ -68,8 +68,8 @@ public class UserListViewHolder<T extends BaseInfo> extends MultiTypeAdapter.Bas
                 signView.setText(info.getSign());
             }
         }
-        ImageLoader.loadIcon(a.getContext(), info.getIcon(), iconView);
-        a.setOnClickListener(new View.OnClickListener() {
+        ImageLoader.loadIcon(itemView.getContext(), info.getIcon(), iconView);
+        itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Uses the info captured by this bind, so a recycled row opens the user it

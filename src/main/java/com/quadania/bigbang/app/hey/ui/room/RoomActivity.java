@@ -27,7 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quadania.bigbang.lib.base.utils.PermissionUtils;
-import com.quadania.bigbang.lib.base.utils.ToastUtil;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseActivity;
 import com.quadania.bigbang.app.hey.d.StickerType;
@@ -136,7 +136,7 @@ public class RoomActivity extends BaseActivity implements ServiceConnection, Roo
                 String name = roomService.getRoomInfo().getName();
                 int channel = roomService.getRoomInfo().getChannel();
                 if (channel <= 0) {
-                    new RoomGuideDialog().show(e(), name, channel, new RoomGuideDialog.GuideListener() {
+                    new RoomGuideDialog().show(getSupportFragmentManager(), name, channel, new RoomGuideDialog.GuideListener() {
                         @Override
                         public void onNameConfirmed(String name) {
                             // Every modifyRoomInfo call passes null and -1 for all fields except
@@ -164,18 +164,18 @@ public class RoomActivity extends BaseActivity implements ServiceConnection, Roo
 
     private void showUserMenu(long userId) {
         ShareDialog dialog = new ShareDialog();
-        dialog.show(e());
+        dialog.show(getSupportFragmentManager());
         dialog.setListener(new ShareDialog.ShareListener() {
 
             @Override
             public void onWeixinClick() {
-                drawerLayout.b(Gravity.RIGHT, false);
+                drawerLayout.closeDrawer(Gravity.RIGHT, false);
                 WeixinConfig.getInstance().shareWebpageToWeChat(userId);
             }
 
             @Override
             public void onQqClick() {
-                drawerLayout.b(Gravity.RIGHT, false);
+                drawerLayout.closeDrawer(Gravity.RIGHT, false);
                 WeixinConfig.getInstance().shareToQQ(RoomActivity.this, userId);
             }
 
@@ -214,9 +214,9 @@ public class RoomActivity extends BaseActivity implements ServiceConnection, Roo
      * Menu items are identified by their string resource ids, so each case must match the id used
      * when the menu was built.
      */
-    private void handleSeatMenuItem(RoomSeatInfo seatInfo, me.kareluo.ui.a_2 item) {
+    private void handleSeatMenuItem(RoomSeatInfo seatInfo, me.kareluo.ui.OptionMenu item) {
         if (roomService != null && roomService.getRoomInfo() != null) {
-            int menuId = item.a();
+            int menuId = item.getTitleRes();
             switch (menuId) {
                 case R.string.room_seat_options_up_microphone:
                     roomService.takeSeat(seatInfo.getPosition());
@@ -360,9 +360,9 @@ public class RoomActivity extends BaseActivity implements ServiceConnection, Roo
     }
 
     private void observeRoomClose() {
-        addDisposable(EventBus.getInstance().observe(KeyedValue.class).b(new f.c.b_2<KeyedValue>() {
+        addDisposable(EventBus.getInstance().observe(KeyedValue.class).subscribe(new rx.functions.Action1<KeyedValue>() {
             @Override
-            public void a(KeyedValue event) {
+            public void call(KeyedValue event) {
                 // Only events keyed with this class name close the room screen. Any other key is
                 // ignored.
                 if (event.getKey().equals(RoomActivity.class.getName())) {
@@ -399,7 +399,7 @@ public class RoomActivity extends BaseActivity implements ServiceConnection, Roo
             toolBar.setOnMenuClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    drawerLayout.e(Gravity.RIGHT);
+                    drawerLayout.openDrawer(Gravity.RIGHT);
                 }
             });
         }
@@ -434,7 +434,7 @@ public class RoomActivity extends BaseActivity implements ServiceConnection, Roo
         visitorList = (RecyclerView) findViewById(R.id.visitor_list);
         // Four seats per row, with 2 dp spacing and no edge spacing.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4);
-        gridLayoutManager.b(GridLayoutManager.VERTICAL);
+        gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         visitorList.setLayoutManager(gridLayoutManager);
 
         ChatItemAnimator animator = new ChatItemAnimator();
@@ -443,7 +443,7 @@ public class RoomActivity extends BaseActivity implements ServiceConnection, Roo
         visitorList.setItemAnimator(animator);
 
         int spacingInPixels = UiUtils.dpToPx(this, 2);
-        visitorList.a(new GridSpacingItemDecoration(4, spacingInPixels, false));
+        visitorList.addItemDecoration(new GridSpacingItemDecoration(4, spacingInPixels, false));
         seatAdapter = new RoomSeatAdapter(this, roomService.getSeatList());
         visitorList.setAdapter(seatAdapter);
         seatAdapter.setOnSeatClickListener(new RoomSeatAdapter.OnSeatClickListener() {
@@ -500,9 +500,9 @@ public class RoomActivity extends BaseActivity implements ServiceConnection, Roo
     private void initDrawer() {
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawerLayout.setScrimColor(getResources().getColor(R.color.room_drawer_translucent));
-        drawerLayout.a(new DrawerLayout.f_2() {
+        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void a(View drawerView, float slideOffset) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
 
             }
 
@@ -512,9 +512,9 @@ public class RoomActivity extends BaseActivity implements ServiceConnection, Roo
             }
 
             @Override
-            public void a(int newState) {
+            public void onDrawerStateChanged(int newState) {
                 if (roomService != null && roomService.getRoomInfo() != null) {
-                    settingLayout.bindRoom(roomService.getRoomInfo(), roomService.getState().channelInfo, roomService.getRole());
+                    settingLayout.bindRoom(roomService.getRoomInfo(), roomService.getState().channel, roomService.getRole());
                 }
             }
 
@@ -529,13 +529,13 @@ public class RoomActivity extends BaseActivity implements ServiceConnection, Roo
         // The drawer takes three quarters of the screen width, for example 810 px on a 1080 px
         // screen. Integer division rounds down.
         int width = UiUtils.getScreenWidth(this) * 3 / 4;
-        DrawerLayout.g params = new DrawerLayout.g(width, ViewGroup.LayoutParams.MATCH_PARENT);
-        params.a = Gravity.RIGHT;
+        DrawerLayout.LayoutParams params = new DrawerLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
+        params.gravity = Gravity.RIGHT;
         settingLayout.setLayoutParams(params);
         settingLayout.setCallBack(new RoomSettingLayout.SettingCallback() {
             @Override
             public void onReportClick() {
-                drawerLayout.b(Gravity.RIGHT, false);
+                drawerLayout.closeDrawer(Gravity.RIGHT, false);
                 SettingsReportActivity.start(RoomActivity.this, roomService.getRoomInfo());
             }
 
@@ -552,12 +552,12 @@ public class RoomActivity extends BaseActivity implements ServiceConnection, Roo
                         DialogUtils.showConfirm(RoomActivity.this, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                drawerLayout.b(Gravity.RIGHT, false);
+                                drawerLayout.closeDrawer(Gravity.RIGHT, false);
                                 RoomActivity.this.roomService.exitRoom();
                             }
                         });
                     } else {
-                        drawerLayout.b(Gravity.RIGHT, false);
+                        drawerLayout.closeDrawer(Gravity.RIGHT, false);
                         RoomActivity.this.roomService.exitRoom();
                     }
                 } else {
@@ -570,11 +570,11 @@ public class RoomActivity extends BaseActivity implements ServiceConnection, Roo
             @Override
             public void onNameClick() {
                 if (roomService != null && roomService.getRoomInfo() != null) {
-                    drawerLayout.b(Gravity.RIGHT, false);
+                    drawerLayout.closeDrawer(Gravity.RIGHT, false);
 
                     RoomNameDialog dialog = new RoomNameDialog();
                     String roomName = roomService.getRoomInfo().getName();
-                    dialog.show(RoomActivity.this.e(), roomName, new RoomNameDialog.RoomNameListener() {
+                    dialog.show(RoomActivity.this.getSupportFragmentManager(), roomName, new RoomNameDialog.RoomNameListener() {
                         @Override
                         public void onNameConfirmed(String name) {
                             roomService.modifyRoomInfo(name, null, null, -1, -1, -1);
@@ -588,14 +588,14 @@ public class RoomActivity extends BaseActivity implements ServiceConnection, Roo
                 // With an existing password the editor opens (result 1004). Otherwise a warning is
                 // shown first, and the password is changed only on confirm.
                 if (hasPassword) {
-                    drawerLayout.b(Gravity.RIGHT, false);
-                    String roomPassword = RoomActivity.this.roomService.getState().password;
+                    drawerLayout.closeDrawer(Gravity.RIGHT, false);
+                    String roomPassword = RoomActivity.this.roomService.getState().roomNotice;
                     RoomPasswordSettingActivity.start(RoomActivity.this, roomPassword, 1004);
                 } else {
                     DialogUtils.showWarning(RoomActivity.this, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            drawerLayout.b(Gravity.RIGHT, false);
+                            drawerLayout.closeDrawer(Gravity.RIGHT, false);
                             RoomActivity.this.roomService.modifyRoomInfo(null, null, "", -1, -1, -1);
                         }
                     });
@@ -605,10 +605,10 @@ public class RoomActivity extends BaseActivity implements ServiceConnection, Roo
             @Override
             public void onChannelClick() {
                 if (roomService != null && roomService.getRoomInfo() != null) {
-                    drawerLayout.b(Gravity.RIGHT, false);
+                    drawerLayout.closeDrawer(Gravity.RIGHT, false);
 
                     ChannelSelectDialog dialog = new ChannelSelectDialog();
-                    dialog.show(RoomActivity.this.e(), roomService.getRoomInfo().getChannel(), new ChannelSelectDialog.ChannelSelectListener() {
+                    dialog.show(RoomActivity.this.getSupportFragmentManager(), roomService.getRoomInfo().getChannel(), new ChannelSelectDialog.ChannelSelectListener() {
                         @Override
                         public void onChannelChosen(final RoomChannelInfo channel) {
                             // Moving to a channel where checkSeatOwner reports true needs
@@ -649,7 +649,7 @@ public class RoomActivity extends BaseActivity implements ServiceConnection, Roo
             @Override
             public void onTopicClick() {
                 if (roomService != null && roomService.getRoomInfo() != null) {
-                    drawerLayout.b(Gravity.RIGHT, false);
+                    drawerLayout.closeDrawer(Gravity.RIGHT, false);
                     RoomTopicSettingActivity.start(RoomActivity.this, roomService.getRoomInfo().getTopic(), 1002);
                 }
             }
@@ -657,7 +657,7 @@ public class RoomActivity extends BaseActivity implements ServiceConnection, Roo
             @Override
             public void onSkinClick() {
                 if (roomService != null && roomService.getRoomInfo() != null) {
-                    drawerLayout.b(Gravity.RIGHT, false);
+                    drawerLayout.closeDrawer(Gravity.RIGHT, false);
                     RoomSkinInfo skinInfo = roomService.getState().skin;
                     // 0 is sent when no skin has loaded yet. The picker returns under request
                     // 1003.
@@ -671,7 +671,7 @@ public class RoomActivity extends BaseActivity implements ServiceConnection, Roo
 
             @Override
             public void onMusicClick() {
-                drawerLayout.b(Gravity.RIGHT, false);
+                drawerLayout.closeDrawer(Gravity.RIGHT, false);
                 if (checkPermissions()) {
                     MusicActivity.start(RoomActivity.this);
                 }
@@ -680,14 +680,14 @@ public class RoomActivity extends BaseActivity implements ServiceConnection, Roo
             @Override
             public void onAdminClick() {
                 if (roomService != null && roomService.getRoomInfo() != null) {
-                    drawerLayout.b(Gravity.RIGHT, false);
+                    drawerLayout.closeDrawer(Gravity.RIGHT, false);
                     AdminSettingActivity.start(RoomActivity.this, RoomActivity.this.roomService.getRoomInfo());
                 }
             }
 
             @Override
             public void onQiuqiuClick() {
-                drawerLayout.b(Gravity.RIGHT, false);
+                drawerLayout.closeDrawer(Gravity.RIGHT, false);
                 if (GameUtils.checkNetworkOrPrompt(RoomActivity.this)) {
                     // Starting a team game needs a qiuqiu account. Without one only a toast is
                     // shown.
@@ -695,7 +695,7 @@ public class RoomActivity extends BaseActivity implements ServiceConnection, Roo
                         ToastUtil.show("只有使用球球号登录的宝宝们才能发起开黑哟");
                     } else {
                         final GameModeDialog gameModeDialog = new GameModeDialog();
-                        gameModeDialog.show(RoomActivity.this.e());
+                        gameModeDialog.show(RoomActivity.this.getSupportFragmentManager());
                         gameModeDialog.setListener(new GameModeDialog.GameModeListener() {
                             @Override
                             public void onGameModeSelected(SocketChatBase.GameModel mode, String title) {
@@ -715,7 +715,7 @@ public class RoomActivity extends BaseActivity implements ServiceConnection, Roo
         // rule again on updates.
         boolean isPublic = roomService.getRoomInfo().getScreenState() == 1;
         bottomControler.setKeyboardVisible(isPublic);
-        bottomControler.bindListener(roomService.getState().bottomState, new RoomBottomControler.BottomControlerListener() {
+        bottomControler.bindListener(roomService.getState().speakerOn, new RoomBottomControler.BottomControlerListener() {
             @Override
             public void onKeyboardRequested() {
                 // The bottom bar is hidden while the input dialog is up and restored on send or
@@ -795,9 +795,9 @@ public class RoomActivity extends BaseActivity implements ServiceConnection, Roo
             public void onIconClick() {
                 RoomState state = roomService.getState();
                 if (state.qiuqiuAccount != null) {
-                    QiuQiuTeamActivity.startTeamActivityWithOpenId(RoomActivity.this, state.qiuqiuAccount.getOpenId(), state.team, state.teamMembers);
+                    QiuQiuTeamActivity.startTeamActivityWithOpenId(RoomActivity.this, state.qiuqiuAccount.getOpenId(), state.team, state.members);
                 } else {
-                    QiuQiuTeamActivity.startTeamActivity(RoomActivity.this, state.team, state.teamMembers);
+                    QiuQiuTeamActivity.startTeamActivity(RoomActivity.this, state.team, state.members);
                 }
             }
         });
@@ -923,21 +923,21 @@ public class RoomActivity extends BaseActivity implements ServiceConnection, Roo
     }
 
     @Override
-    public void showSeatMenu(View anchor, RoomSeatInfo seatInfo, List<me.kareluo.ui.a_2> menus) {
+    public void showSeatMenu(View anchor, RoomSeatInfo seatInfo, List<me.kareluo.ui.OptionMenu> menus) {
         if (roomService != null && roomService.getRoomInfo() != null) {
             final RoomSeatInfo seat = seatInfo;
             final BaseInfo user = seatInfo.getUserInfo();
             if (user == null) {
                 // An empty seat gets the popup option menu, and an occupied seat gets the user
                 // card dialog.
-                me.kareluo.ui.e_2 optionPopup = new me.kareluo.ui.e_2(this);
-                optionPopup.a(menus);
-                optionPopup.a(3);
-                optionPopup.a(2, getResources().getDrawable(R.drawable.room_seat_menu_divider));
-                optionPopup.a(anchor);
-                optionPopup.a(new OptionMenuView.a_2() {
+                me.kareluo.ui.PopupMenuView optionPopup = new me.kareluo.ui.PopupMenuView(this);
+                optionPopup.setMenuItems(menus);
+                optionPopup.setSites(3);
+                optionPopup.setDivider(2, getResources().getDrawable(R.drawable.room_seat_menu_divider));
+                optionPopup.show(anchor);
+                optionPopup.setOnMenuClickListener(new OptionMenuView.OnOptionMenuClickListener() {
                     @Override
-                    public boolean a(int position, me.kareluo.ui.a_2 menu) {
+                    public boolean onOptionMenuClick(int position, me.kareluo.ui.OptionMenu menu) {
                         handleSeatMenuItem(seat, menu);
                         return true;
                     }
@@ -959,11 +959,11 @@ public class RoomActivity extends BaseActivity implements ServiceConnection, Roo
                     }
 
                     @Override
-                    public void onOptionSelected(me.kareluo.ui.a_2 menu) {
+                    public void onOptionSelected(me.kareluo.ui.OptionMenu menu) {
                         handleSeatMenuItem(seat, menu);
                     }
                 });
-                dialog.show(e());
+                dialog.show(getSupportFragmentManager());
             }
         }
     }
@@ -982,16 +982,16 @@ public class RoomActivity extends BaseActivity implements ServiceConnection, Roo
     }
 
     @Override
-    public void showUserMenu(final BaseInfo user, List<me.kareluo.ui.a_2> menus) {
+    public void showUserMenu(final BaseInfo user, List<me.kareluo.ui.OptionMenu> menus) {
         // Only picking a user onto a seat and kicking are acted on here. Other menu ids are
         // ignored.
         int channelType = roomService.getRoomInfo().getChannel();
         SeatOptionsDialog dialog = new SeatOptionsDialog();
         dialog.setup(user, channelType, menus, new SeatOptionsDialog.SeatOptionListener() {
             @Override
-            public void onOptionSelected(me.kareluo.ui.a_2 menu) {
+            public void onOptionSelected(me.kareluo.ui.OptionMenu menu) {
                 if (roomService != null && roomService.getRoomInfo() != null) {
-                    int menuId = menu.a();
+                    int menuId = menu.getTitleRes();
                     switch (menuId) {
                         case R.string.room_seat_options_pick_user_microphone:
                             roomService.pickUserToSeat(roomService.getRoomInfo().getRoomId(), user.getUid());
@@ -1018,7 +1018,7 @@ public class RoomActivity extends BaseActivity implements ServiceConnection, Roo
                 GiftActivity.start(RoomActivity.this, user, 103);
             }
         });
-        dialog.show(this.e());
+        dialog.show(this.getSupportFragmentManager());
     }
 
     @Override
@@ -1120,7 +1120,7 @@ public class RoomActivity extends BaseActivity implements ServiceConnection, Roo
             // Auto-scroll only when the view is already near the bottom. For example, with 50
             // messages after the add, nextPosition is 49. A lastPosition of 47 gives an offset of
             // 2 and scrolls, while 46 gives 3 and leaves the user's place alone.
-            int lastPosition = messageLayoutManager.o();
+            int lastPosition = messageLayoutManager.findLastVisibleItemPosition();
             final int nextPosition = messageAdapter.getItemCount() - 1;
             int offset = nextPosition - lastPosition;
             if (offset <= 2) {
@@ -1129,7 +1129,7 @@ public class RoomActivity extends BaseActivity implements ServiceConnection, Roo
                 messageList.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        messageList.a(nextPosition);
+                        messageList.scrollToPosition(nextPosition);
                     }
                 }, 100);
             }
@@ -1146,7 +1146,7 @@ public class RoomActivity extends BaseActivity implements ServiceConnection, Roo
                 @Override
                 public void run() {
                     final int nextPosition = messageAdapter.getItemCount() - 1;
-                    messageList.a(nextPosition);
+                    messageList.scrollToPosition(nextPosition);
                 }
             }, 100);
         }

@@ -2,6 +2,8 @@ package com.quadania.bigbang.app.hey.ui.room;
 
 import android.view.View;
 
+import com.quadania.bigbang.app.hey.app.LoadingView;
+import com.quadania.bigbang.app.hey.app.Releasable;
 import com.quadania.bigbang.app.hey.model.BaseInfo;
 import com.quadania.bigbang.app.hey.model.push.PushGift;
 import com.quadania.bigbang.app.hey.model.room.GiftMessage;
@@ -32,9 +34,9 @@ public class RoomContract {
 
         void showUserToast(BaseInfo currentUser, int action, String info);
 
-        void showUserMenu(BaseInfo userInfo, List<me.kareluo.ui.a_2> menus);
+        void showUserMenu(BaseInfo userInfo, List<me.kareluo.ui.OptionMenu> menus);
 
-        void showSeatMenu(View anchor, RoomSeatInfo currentSeat, List<me.kareluo.ui.a_2> menus);
+        void showSeatMenu(View anchor, RoomSeatInfo currentSeat, List<me.kareluo.ui.OptionMenu> menus);
 
         void initWindow();
 
@@ -64,4 +66,15 @@ public class RoomContract {
         void showMicState(boolean isSuccess);
     }
 
+
+    /**
+     * A screen that only needs the current user's own room.
+     */
+    public interface ViewCallback extends LoadingView {
+        void setRoomInfo(RoomInfo info);
+    }
+
+    public interface Presenter extends Releasable {
+        void loadRoomInfo();
+    }
 }

@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.github.a.a.b_2;
-import com.github.a.a.c_2;
-import com.quadania.bigbang.app.hey.util.ImageLoader;
+import com.github.florent37.viewanimator.AnimationListener;
+import com.github.florent37.viewanimator.ViewAnimator;
+import com.quadania.bigbang.app.hey.image.ImageLoader;
 import com.quadania.bigbang.app.hey.model.OnLineInfo;
 
 /**
@@ -43,7 +43,7 @@ public class RoomFloatView extends FrameLayout {
         imageView = new ImageView(context);
         // The image fills the frame, minus an equal margin on every side.
         LayoutParams layoutParams = new LayoutParams(-1, -1);
-        int m = com.luck.picture.lib.i.d_2.a(context, 8.0F);
+        int m = com.luck.picture.lib.tools.ScreenUtils.dip2px(context, 8.0F);
         layoutParams.setMargins(m, m, m, m);
         imageView.setLayoutParams(layoutParams);
         imageView.setOnClickListener(new OnClickListener() {
@@ -73,21 +73,21 @@ public class RoomFloatView extends FrameLayout {
             String iconUrl = info.getIcon();
             ImageLoader.loadImage(getContext(), iconUrl, 0, imageView);
 
-            c_2.a(imageView)
-                    .j()
-                    .a(-1)
-                    .g();
+            ViewAnimator.animate(imageView)
+                    .pulse()
+                    .repeatCount(-1)
+                    .start();
 
-            c_2.a(this)
-                    .d(0.5f, 1.0f)
-                    .e()
-                    .a(1000L)
-                    .a(new b_2.b_3() {
+            ViewAnimator.animate(this)
+                    .alpha(0.5f, 1.0f)
+                    .accelerate()
+                    .duration(1000L)
+                    .onStop(new AnimationListener.Stop() {
                         @Override
-                        public void a() {
+                        public void onStop() {
                         }
                     })
-                    .b();
+                    .start();
         }
     }
 

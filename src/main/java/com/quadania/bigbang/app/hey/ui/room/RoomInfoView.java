@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.quadania.bigbang.lib.base.app.ContextHolder;
+import com.quadania.bigbang.lib.base.app.AppContextHolder;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.image.ImageLoader;
 import com.quadania.bigbang.app.hey.model.BaseInfo;
@@ -61,7 +61,7 @@ public class RoomInfoView extends FrameLayout {
         userIconPlus = findViewById(R.id.user_icon_plus);
         // 2f / 3 is float division, about 0.667. The integer expression 2 / 3 would be 0.
         PulseDrawable pulseDrawable = new PulseDrawable(context, (2f / 3), 1f);
-        pulseDrawable.setColorFilter(ContextHolder.context.getResources().getColor(R.color.v_theme_yellow_yellow_main), PorterDuff.Mode.SRC_ATOP);
+        pulseDrawable.setColorFilter(AppContextHolder.context.getResources().getColor(R.color.v_theme_yellow_yellow_main), PorterDuff.Mode.SRC_ATOP);
         // setBackground exists from API 16. Older devices use the deprecated
         // setBackgroundDrawable.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {

@@ -17,7 +17,7 @@ import com.quadania.bigbang.app.hey.model.BaseInfo;
 import com.quadania.bigbang.app.hey.model.room.RoomSeatInfo;
 import com.quadania.bigbang.resources.drawable.PulseDrawable;
 import com.quadania.bigbang.ui.UiUtils;
-import com.quadania.bigbang.lib.core.app.AppContextHolder;
+import com.quadania.bigbang.lib.base.app.AppContextHolder;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -166,8 +166,8 @@ public class RoomSeatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             public void onClick(View v) {
                 // ignore clicks that follow the previous one within 500 ms
-                if (Calendar.getInstance().getTimeInMillis() - com.luck.picture.lib.i.d_2.a > 500L) {
-                    com.luck.picture.lib.i.d_2.a = Calendar.getInstance().getTimeInMillis();
+                if (Calendar.getInstance().getTimeInMillis() - com.luck.picture.lib.tools.DoubleUtils.lastClickTime > 500L) {
+                    com.luck.picture.lib.tools.DoubleUtils.lastClickTime = Calendar.getInstance().getTimeInMillis();
                     if (listener != null) {
                         listener.onSeatClick(v, seat);
                     }

@@ -11,8 +11,8 @@ import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 import android.view.View;
 
-import com.quadania.bigbang.lib.core.util.LogUtil;
-import com.quadania.bigbang.lib.core.util.ToastUtil;
+import com.quadania.bigbang.base.common.log.LogUtil;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.api.HeyApiClient;
 import com.quadania.bigbang.app.hey.errors.ProtoConverter;
@@ -25,7 +25,7 @@ import com.quadania.bigbang.app.hey.music.MusicPlayer;
 import com.quadania.bigbang.app.hey.reminder.RoomCallbacks;
 import com.quadania.bigbang.app.hey.reminder.RoomRequests;
 import com.quadania.bigbang.app.hey.rtc.RtcEngineManager;
-import com.quadania.bigbang.app.hey.manager.rtc.RtcEventListener;
+import com.quadania.bigbang.app.hey.rtc.RtcEventListener;
 import com.quadania.bigbang.app.hey.model.BaseInfo;
 import com.quadania.bigbang.app.hey.model.MusicInfo;
 import com.quadania.bigbang.app.hey.model.UserInfo;
@@ -224,7 +224,7 @@ public class RoomService extends Service {
         @Override
         public void onTeamUpdated(TeamInfo team) {
             if (roomListener != null) {
-                roomListener.onTeamUpdated(team);
+                roomListener.onTeamEnded(team);
             }
             if (teamListener != null) {
                 teamListener.onTeamEnded(team);
@@ -245,7 +245,7 @@ public class RoomService extends Service {
             roomState.members.clear();
             roomState.members.addAll(list);
             if (roomListener != null) {
-                roomListener.onTeamMembersChanged(team, list);
+                roomListener.onTeamLoaded(team, list);
             }
             if (teamListener != null) {
                 teamListener.onTeamLoaded(team, list);
@@ -720,6 +720,32 @@ public class RoomService extends Service {
         }
     }
 
+    /**
+     * Takes the user off the seat at position, leaving them in the room as an auditor.
+     */
+    public void unsetSeatState(long uid, int position) {
+        if (getRoomInfo() != null) {
+            RoomRequests.getInstance().releaseMicrophone(getRoomInfo().getRoomId(),
+                    uid, position, new RoomCallbacks.MicCallback() {
+                        @Override
+                        public void onSuccess() {
+
+                        }
+
+                        @Override
+                        public void onError(int code) {
+                            RetCodeUtil.showToast(code);
+                        }
+                    });
+        }
+    }
+
+    public void kickUser(long uid) {
+        if (getRoomInfo() != null) {
+            RoomRequests.getInstance().kickUser(getRoomInfo().getRoomId(), uid);
+        }
+    }
+
     public void pickUserToSeat(long roomId, long uid) {
         RoomRequests.getInstance().pullUserToMic(roomId, uid, new RoomCallbacks.SeatListCallback() {
             @Override
@@ -794,7 +820,7 @@ public class RoomService extends Service {
                 roomState.members.clear();
                 roomState.members.addAll(members);
                 if (roomListener != null) {
-                    roomListener.onTeamMembersChanged(team, members);
+                    roomListener.onTeamLoaded(team, members);
                 }
                 if (callback != null) {
                     callback.onSuccess(team, members);
@@ -1007,9 +1033,9 @@ public class RoomService extends Service {
         }
     }
 
-    public void setSeatState(int position, int state) {
+    public void setSeatOptions(int position, int state) {
         if (getRoomInfo() != null) {
-            RoomRequests.getInstance().setSeatState(getRoomInfo().getRoomId(), position, state, new RoomCallbacks.SeatStateCallback() {
+            RoomRequests.getInstance().manageMPhone(getRoomInfo().getRoomId(), position, state, new RoomCallbacks.VoidCallback() {
                 @Override
                 public void onSuccess() {
 
@@ -1026,8 +1052,8 @@ public class RoomService extends Service {
     /**
      * callback must not be null. On error it is never called.
      */
-    public void checkStatus(final int expected, final ResultCallback<Boolean> callback) {
-        RoomRequests.getInstance().fetchStatus(new RoomCallbacks.ValueCallback<Integer>() {
+    public void checkSeatOwner(final int expected, final ResultCallback<Boolean> callback) {
+        RoomRequests.getInstance().getTopChannel(new RoomCallbacks.ValueCallback<Integer>() {
             @Override
             public void onSuccess(Integer data) {
                 if (expected == data.intValue()) {
@@ -1046,13 +1072,13 @@ public class RoomService extends Service {
 
     public void notifyUser(long uid) {
         if (getRoomInfo() != null) {
-            RoomRequests.getInstance().notifyUser(getRoomInfo().getRoomId(), uid);
+            RoomRequests.getInstance().kickUser(getRoomInfo().getRoomId(), uid);
         }
     }
 
     public void setUserRole(long uid, int type) {
         if (getRoomInfo() != null) {
-            RoomRequests.getInstance().operateUser(getRoomInfo().getRoomId(),
+            RoomRequests.getInstance().operateMicrophone(getRoomInfo().getRoomId(),
                     uid, type, new RoomCallbacks.MicCallback() {
                         @Override
                         public void onSuccess() {
@@ -1068,7 +1094,7 @@ public class RoomService extends Service {
     }
 
     public void inviteUser(long teamId, long uid) {
-        RoomRequests.getInstance().inviteTeamMember(teamId, uid, new RoomCallbacks.ValueCallback<Long>() {
+        RoomRequests.getInstance().inviteToTeam(teamId, uid, new RoomCallbacks.ValueCallback<Long>() {
             @Override
             public void onSuccess(Long data) {
                 ToastUtil.show("邀请已发出，请稍后");
@@ -1483,7 +1509,7 @@ public class RoomService extends Service {
     }
 
     /**
-     * Only role 1 fetches its own card. A failure leaves friendAddSelection unchanged.
+     * Only role 1 fetches its own card. A failure leaves qiuqiuAccount unchanged.
      */
     public void fetchMyQiuqiuCard() {
         if (roomState.seatMode == 1) {
@@ -1491,7 +1517,7 @@ public class RoomService extends Service {
             fetchQiuqiuCard(uid, new ResultCallback<QiuQiuInfo>() {
                 @Override
                 public void onSuccess(QiuQiuInfo userInfo) {
-                    roomState.friendAddSelection = userInfo;
+                    roomState.qiuqiuAccount = userInfo;
                 }
 
                 @Override

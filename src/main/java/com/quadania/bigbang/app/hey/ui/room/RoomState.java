@@ -21,7 +21,7 @@ public class RoomState {
     public RoomInfo roomInfo;
     public TeamInfo team;
     public List<TeamMember> members;
-    public QiuQiuInfo friendAddSelection;
+    public QiuQiuInfo qiuqiuAccount;
     //麦控，扬声器
     public boolean muted;
     public boolean speakerOn;
@@ -38,6 +38,10 @@ public class RoomState {
     public String title;
     public RoomSkinInfo skin;
     public int screenState;
+    /**
+     * Unsent text of the message input, offered again when the input reopens.
+     */
+    public String draft;
 
     /**
      * A fresh state starts unmuted, with the speaker on and seat mode 0.
@@ -63,7 +67,7 @@ public class RoomState {
         roomCover = null;
         roomNotice = null;
         team = null;
-        friendAddSelection = null;
+        qiuqiuAccount = null;
         seatMode = 0;
         muted = false;
         speakerOn = false;

@@ -39,11 +39,11 @@ public class RoomTipLayout extends FrameLayout {
         // The reverse layout places item 0 at the bottom of the list.
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, true));
         addView(recyclerView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        recyclerView.setItemAnimator(new a.a.a.a.b_2(new OvershootInterpolator(0.3F)));
+        recyclerView.setItemAnimator(new jp.wasabeef.recyclerview.animators.SlideInLeftAnimator(new OvershootInterpolator(0.3F)));
         adapter = new RoomTipAdapter(context);
         recyclerView.setAdapter(adapter);
-        recyclerView.getItemAnimator().a(100L);
-        recyclerView.getItemAnimator().b(0L);
+        recyclerView.getItemAnimator().setAddDuration(100L);
+        recyclerView.getItemAnimator().setRemoveDuration(0L);
     }
 
     public void showTip(String textTip) {

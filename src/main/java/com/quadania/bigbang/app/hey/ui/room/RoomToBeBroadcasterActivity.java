@@ -14,13 +14,13 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.quadania.bigbang.app.hey.ui.widget.dialog.DialogUtils;
-import com.quadania.bigbang.lib.base.activity.CoreActivity;
+import com.quadania.bigbang.app.hey.app.BaseActivity;
 
 /**
  * Bottom-anchored dialog activity that asks the user what to do with their seat at the given
  * position.
  */
-public class RoomToBeBroadcasterActivity extends CoreActivity {
+public class RoomToBeBroadcasterActivity extends BaseActivity {
     private boolean serviceBound;
 
     /**

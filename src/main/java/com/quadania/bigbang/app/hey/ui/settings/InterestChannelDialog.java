@@ -1,7 +1,7 @@
 package com.quadania.bigbang.app.hey.ui.settings;
 
-import android.support.v4.b.r;
-import android.support.v4.b.x;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Pair;
 import android.view.View;
 
@@ -26,7 +26,7 @@ public class InterestChannelDialog extends CenterDialogFragment {
      * The confirm handler reads listener only when the user confirms, so setting it after
      * showDialog still takes effect.
      */
-    public void show(r manager, InterestSelectedListener listener) {
+    public void show(FragmentManager manager, InterestSelectedListener listener) {
         super.showDialog(manager);
         this.listener = listener;
     }
@@ -60,19 +60,19 @@ public class InterestChannelDialog extends CenterDialogFragment {
                     String json = ProtoConverter.pairListToJson(interests);
                     listener.onInterestsChosen(json);
                 }
-                dismissDialog();
+                dismiss();
             }
         }, false, 0, 3, channels);
 
         // Places the picker in R.id.container of the dialog layout.
-        x tx = n().a();
-        tx.a(R.id.container, fragment);
-        tx.c();
+        FragmentTransaction tx = getChildFragmentManager().beginTransaction();
+        tx.add(R.id.container, fragment);
+        tx.commit();
         // Tapping the dialog's root view closes it without reporting a choice.
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissDialog();
+                dismiss();
             }
         });
     }

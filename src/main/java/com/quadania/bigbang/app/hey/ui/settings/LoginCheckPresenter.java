@@ -5,7 +5,7 @@ import com.quadania.bigbang.app.hey.api.BaseCallback;
 import com.quadania.bigbang.app.hey.proto.HttpLogin;
 import com.quadania.bigbang.app.hey.errors.ProgressListener;
 
-import f.h_2;
+import rx.Subscription;
 
 class LoginCheckPresenter
     extends BasePresenter<LoginCheckContracts.LoginCheckViewContract>
@@ -21,8 +21,8 @@ class LoginCheckPresenter
     @Override
     public void verifyLogin(long user, String token) {
         view.showLoading();
-        h_2 r = api.verifyLogin(user, token)
-            .b(createCallback(new BaseCallback<HttpLogin.RetLoginCheck>() {
+        Subscription r = api.verifyLogin(user, token)
+            .subscribe(createCallback(new BaseCallback<HttpLogin.RetLoginCheck>() {
             @Override
             public void setProgressListener(ProgressListener listener) {
                 super.setProgressListener(listener);
@@ -34,6 +34,6 @@ class LoginCheckPresenter
                 view.onLoginVerified();
             }
         }));
-        disposables.a(r);
+        disposables.add(r);
     }
 }

@@ -5,7 +5,7 @@ import com.quadania.bigbang.app.hey.api.BaseCallback;
 import com.quadania.bigbang.app.hey.proto.HttpSystem;
 import com.quadania.bigbang.app.hey.errors.ProgressListener;
 
-import f.h_2;
+import rx.Subscription;
 
 /**
  * The report methods differ only in the api call they make. None of them shows a loading indicator
@@ -20,8 +20,8 @@ public class ReportPresenter
 
     @Override
     public void reportSpam(long uid, String content) {
-        h_2 r = api.reportSpam(uid, content)
-            .b(createCallback(new BaseCallback<HttpSystem.RetReport>() {
+        Subscription r = api.reportSpam(uid, content)
+            .subscribe(createCallback(new BaseCallback<HttpSystem.RetReport>() {
                 // For every report request, the progress tag is passed to deleteComment.
                 @Override
                 public void setProgressListener(ProgressListener listener) {
@@ -35,7 +35,7 @@ public class ReportPresenter
                     view.onReportSuccess();
                 }
             }));
-        disposables.a(r);
+        disposables.add(r);
     }
 
     /**
@@ -43,8 +43,8 @@ public class ReportPresenter
      */
     @Override
     public void reportWithDetail(long uid, long targetType, String detail) {
-        h_2 r = api.reportWithDetail(uid, targetType, detail)
-            .b(createCallback(new BaseCallback<HttpSystem.RetReport>() {
+        Subscription r = api.reportWithDetail(uid, targetType, detail)
+            .subscribe(createCallback(new BaseCallback<HttpSystem.RetReport>() {
                 @Override
                 public void setProgressListener(ProgressListener listener) {
                     super.setProgressListener(listener);
@@ -56,13 +56,13 @@ public class ReportPresenter
                     view.onReportSuccess();
                 }
             }));
-        disposables.a(r);
+        disposables.add(r);
     }
 
     @Override
     public void reportAbuse(long uid, String content) {
-        h_2 r = api.reportAbuse(uid, content)
-            .b(createCallback(new BaseCallback<HttpSystem.RetReport>() {
+        Subscription r = api.reportAbuse(uid, content)
+            .subscribe(createCallback(new BaseCallback<HttpSystem.RetReport>() {
                 @Override
                 public void setProgressListener(ProgressListener listener) {
                     super.setProgressListener(listener);
@@ -74,13 +74,13 @@ public class ReportPresenter
                     view.onReportSuccess();
                 }
             }));
-        disposables.a(r);
+        disposables.add(r);
     }
 
     @Override
     public void reportFraud(long uid, String content) {
-        h_2 r = api.reportFraud(uid, content)
-            .b(createCallback(new BaseCallback<HttpSystem.RetReport>() {
+        Subscription r = api.reportFraud(uid, content)
+            .subscribe(createCallback(new BaseCallback<HttpSystem.RetReport>() {
                 @Override
                 public void setProgressListener(ProgressListener listener) {
                     super.setProgressListener(listener);
@@ -92,6 +92,6 @@ public class ReportPresenter
                     view.onReportSuccess();
                 }
             }));
-        disposables.a(r);
+        disposables.add(r);
     }
 }

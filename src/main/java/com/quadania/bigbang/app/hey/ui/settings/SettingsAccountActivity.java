@@ -3,21 +3,21 @@ package com.quadania.bigbang.app.hey.ui.settings;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.x;
+import android.support.v4.app.FragmentTransaction;
 import android.view.MenuItem;
 import android.view.View;
 
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseActivity;
 import com.quadania.bigbang.app.hey.service.AppContext;
-import com.quadania.bigbang.app.hey.ui.settings.LoginCheckContract.LoginCheckPresenterContract;
-import com.quadania.bigbang.app.hey.ui.settings.LoginCheckContract.LoginCheckViewContract;
+import com.quadania.bigbang.app.hey.ui.settings.LoginCheckContracts.LoginCheckPresenterContract;
+import com.quadania.bigbang.app.hey.ui.settings.LoginCheckContracts.LoginCheckViewContract;
 import com.quadania.bigbang.app.hey.ui.settings.bind.ThirdBindFragment;
 import com.quadania.bigbang.app.hey.ui.settings.password.SettingChangePasswordActivity;
 import com.quadania.bigbang.app.hey.ui.settings.password.SettingValidatePasswordActivity;
 import com.quadania.bigbang.app.hey.ui.settings.phone.SettingChangePhoneNumberActivity;
 import com.quadania.bigbang.app.hey.ui.widget.dialog.DialogUtils;
-import com.quadania.bigbang.base.common.util.ToastUtil;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 
 public class SettingsAccountActivity extends BaseActivity<LoginCheckPresenterContract> implements LoginCheckViewContract {
     private ThirdBindFragment thirdBindFragment;
@@ -124,9 +124,9 @@ public class SettingsAccountActivity extends BaseActivity<LoginCheckPresenterCon
         setPresenter(new LoginCheckPresenter(this));
 
         thirdBindFragment = new ThirdBindFragment();
-        x transaction = e().a();
-        transaction.a(R.id.third_bind_container, thirdBindFragment);
-        transaction.c();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.third_bind_container, thirdBindFragment);
+        transaction.commit();
         initWindow();
     }
 

@@ -10,11 +10,11 @@ import android.view.View;
 
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseActivity;
-import com.quadania.bigbang.app.hey.ui.settings.SuggestContract.SuggestPresenterContract;
-import com.quadania.bigbang.app.hey.ui.settings.SuggestContract.SuggestViewContract;
+import com.quadania.bigbang.app.hey.ui.settings.SuggestContracts.SuggestPresenterContract;
+import com.quadania.bigbang.app.hey.ui.settings.SuggestContracts.SuggestViewContract;
 import com.quadania.bigbang.app.hey.ui.widget.TextCounterEditor;
-import com.quadania.bigbang.base.common.util.NetworkInfo2;
-import com.quadania.bigbang.base.common.util.ToastUtil;
+import com.quadania.bigbang.lib.base.util.NetworkInfo2;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 
 public class SettingsFeedBackActivity extends BaseActivity<SuggestPresenterContract> implements View.OnClickListener, SuggestViewContract {
     private TextCounterEditor contentEditor = null;

@@ -14,7 +14,7 @@ import com.quadania.bigbang.app.hey.app.BaseActivity;
 import com.quadania.bigbang.app.hey.service.model.GeoRecord;
 import com.quadania.bigbang.app.hey.service.model.LocationCache;
 import com.quadania.bigbang.app.hey.service.model.TreeNode;
-import com.quadania.bigbang.base.common.util.PermissionUtils;
+import com.quadania.bigbang.lib.base.utils.PermissionUtils;
 import com.quadania.bigbang.ui.UiUtils;
 import com.quadania.bigbang.app.hey.service.AppContext;
 
@@ -143,7 +143,7 @@ public class SettingsLocationEditorActivity extends BaseActivity implements View
             // Location has already been started before this check. The permission is requested
             // with request code 1 only when it is not yet held.
             if (!PermissionUtils.hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION)) {
-                android.support.v4.b.a_2.a(this, new String[] { Manifest.permission.ACCESS_COARSE_LOCATION }, 1);
+                android.support.v4.app.ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.ACCESS_COARSE_LOCATION }, 1);
             }
 
         }

@@ -14,12 +14,12 @@ import com.quadania.bigbang.app.hey.app.BaseActivity;
 import com.quadania.bigbang.app.hey.model.BaseInfo;
 import com.quadania.bigbang.app.hey.model.room.RoomInfo;
 import com.quadania.bigbang.app.hey.ui.main.dynamic.DynamicComment;
-import com.quadania.bigbang.app.hey.ui.settings.ReportContract.ReportPresenterContract;
-import com.quadania.bigbang.app.hey.ui.settings.ReportContract.ReportViewContract;
+import com.quadania.bigbang.app.hey.ui.settings.ReportContracts.ReportPresenterContract;
+import com.quadania.bigbang.app.hey.ui.settings.ReportContracts.ReportViewContract;
 import com.quadania.bigbang.app.hey.ui.widget.BToolBar;
 import com.quadania.bigbang.app.hey.ui.widget.TextCounterEditor;
-import com.quadania.bigbang.base.common.util.NetworkInfo2;
-import com.quadania.bigbang.base.common.util.ToastUtil;
+import com.quadania.bigbang.lib.base.util.NetworkInfo2;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 
 public class SettingsReportActivity extends BaseActivity<ReportPresenterContract> implements View.OnClickListener, ReportViewContract {
     private TextCounterEditor contentEditor = null;
@@ -46,7 +46,7 @@ public class SettingsReportActivity extends BaseActivity<ReportPresenterContract
     }
 
     @Override
-    public void showError(String message) {
+    public void deleteComment(String message) {
         ToastUtil.show(message);
     }
 

@@ -10,8 +10,8 @@ import com.quadania.bigbang.app.hey.app.BaseActivity;
 import com.quadania.bigbang.app.hey.service.AppContext;
 import com.quadania.bigbang.app.hey.ui.widget.BToolBar;
 import com.quadania.bigbang.app.hey.ui.widget.TextCounterEditor;
-import com.quadania.bigbang.base.common.util.NetworkInfo2;
-import com.quadania.bigbang.base.common.util.ToastUtil;
+import com.quadania.bigbang.lib.base.util.NetworkInfo2;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 
 public class SettingsSignEditorActivity extends BaseActivity {
     private TextCounterEditor signEditor = null;

@@ -10,8 +10,8 @@ import com.quadania.bigbang.app.hey.app.BaseActivity;
 import com.quadania.bigbang.app.hey.service.AppContext;
 import com.quadania.bigbang.app.hey.ui.widget.BToolBar;
 import com.quadania.bigbang.app.hey.ui.widget.UserNameEditor;
-import com.quadania.bigbang.base.core.utils.NetworkInfo2;
-import com.quadania.bigbang.base.core.utils.ToastUtil;
+import com.quadania.bigbang.lib.base.util.NetworkInfo2;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 
 /**
  * Lets the user edit their name and hands it back to the caller under the "extra" key with
@@ -30,14 +30,14 @@ public class SettingsUpdateNameActivity extends BaseActivity {
             public void onClick(View v) {
                 // The network check runs first, so with no connection even an empty name gets the
                 // network message.
-                if (!NetworkInfo2.isNetworkAvailable()) {
-                    ToastUtil.showToast(R.string.bad_net_info);
+                if (!NetworkInfo2.isAvailable()) {
+                    ToastUtil.show(R.string.bad_net_info);
                     return;
                 }
                 // Only null or zero-length text is rejected. A name made only of spaces is
                 // accepted.
                 if (TextUtils.isEmpty(nameEditor.getText())) {
-                    ToastUtil.showToast(R.string.username_invalid);
+                    ToastUtil.show(R.string.username_invalid);
                 } else {
                     Intent intent = new Intent();
                     intent.putExtra("extra", nameEditor.getText());

@@ -5,7 +5,7 @@ import com.quadania.bigbang.app.hey.api.BaseCallback;
 import com.quadania.bigbang.app.hey.proto.HttpSystem;
 import com.quadania.bigbang.app.hey.errors.ProgressListener;
 
-import f.h_2;
+import rx.Subscription;
 
 public class SuggestPresenter
     extends BasePresenter<SuggestContracts.SuggestViewContract>
@@ -20,8 +20,8 @@ public class SuggestPresenter
     @Override
     public void submitSuggestion(String content) {
         view.showLoading();
-        h_2 r = api.submitSuggestion(content)
-            .b(createCallback(new BaseCallback<HttpSystem.RetSuggestMessage>() {
+        Subscription r = api.submitSuggestion(content)
+            .subscribe(createCallback(new BaseCallback<HttpSystem.RetSuggestMessage>() {
             @Override
             public void setProgressListener(ProgressListener listener) {
                 super.setProgressListener(listener);
@@ -34,6 +34,6 @@ public class SuggestPresenter
                 view.onSuggestionSent();
             }
         }));
-        disposables.a(r);
+        disposables.add(r);
     }
 }

@@ -5,7 +5,7 @@ import com.quadania.bigbang.app.hey.api.BaseCallback;
 import com.quadania.bigbang.app.hey.proto.HttpUser;
 import com.quadania.bigbang.app.hey.errors.ProgressListener;
 
-import f.h_2;
+import rx.Subscription;
 
 /**
  * Loads and saves one user's talk setting. Both requests report back through onTalkConfigSaved.
@@ -20,8 +20,8 @@ public class TalkSettingsPresenter
     @Override
     public void loadTalkConfig(long uid) {
         view.showLoading();
-        h_2 r = api.getTalkConfig(uid)
-            .b(createCallback(new BaseCallback<HttpUser.RetGetTalkCfg>() {
+        Subscription r = api.getTalkConfig(uid)
+            .subscribe(createCallback(new BaseCallback<HttpUser.RetGetTalkCfg>() {
             @Override
             public void setProgressListener(ProgressListener listener) {
                 super.setProgressListener(listener);
@@ -35,14 +35,14 @@ public class TalkSettingsPresenter
                 view.onTalkConfigSaved(res.getOp() == 0);
             }
         }));
-        disposables.a(r);
+        disposables.add(r);
     }
 
     @Override
     public void saveTalkConfig(long uid, boolean enable) {
         view.showLoading();
-        h_2 r = api.setTalkConfig(uid, enable)
-            .b(createCallback(new BaseCallback<HttpUser.RetSetTalkCfg>() {
+        Subscription r = api.setTalkConfig(uid, enable)
+            .subscribe(createCallback(new BaseCallback<HttpUser.RetSetTalkCfg>() {
             @Override
             public void setProgressListener(ProgressListener listener) {
                 super.setProgressListener(listener);
@@ -55,6 +55,6 @@ public class TalkSettingsPresenter
                 view.onTalkConfigSaved(res.getOp() == 0);
             }
         }));
-        disposables.a(r);
+        disposables.add(r);
     }
 }

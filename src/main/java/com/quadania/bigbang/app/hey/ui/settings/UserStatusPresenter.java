@@ -5,7 +5,7 @@ import com.quadania.bigbang.app.hey.api.BaseCallback;
 import com.quadania.bigbang.app.hey.proto.HttpUser;
 import com.quadania.bigbang.app.hey.errors.ProgressListener;
 
-import f.h_2;
+import rx.Subscription;
 
 /**
  * Loads another user's system status itself. All reporting calls go to a ReportPresenter that
@@ -45,8 +45,8 @@ public class UserStatusPresenter
      */
     @Override
     public void loadUserSysStatus(String account, long userId, long targetId) {
-        h_2 r = api.getUserSysStatus(account, userId, targetId)
-            .b(createCallback(new BaseCallback<HttpUser.RetGetUserSysStatus>() {
+        Subscription r = api.getUserSysStatus(account, userId, targetId)
+            .subscribe(createCallback(new BaseCallback<HttpUser.RetGetUserSysStatus>() {
             @Override
             public void setProgressListener(ProgressListener listener) {
                 super.setProgressListener(listener);
@@ -58,7 +58,7 @@ public class UserStatusPresenter
                 view.showUserSysStatus(res);
             }
         }));
-        disposables.a(r);
+        disposables.add(r);
     }
 
     @Override

@@ -9,10 +9,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.lib.life.signal.ComponentSignalListener;
-import com.quadania.bigbang.lib.framework.util.ScreenInfo;
+import com.quadania.bigbang.lib.core.util.ScreenInfo;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseFragment;
-import com.quadania.bigbang.app.hey.event.EventCenter;
+import com.quadania.bigbang.app.hey.event.EventBus;
 import com.quadania.bigbang.app.hey.event.bind.IntBox;
 import com.quadania.bigbang.app.hey.image.ImageLoader;
 import com.quadania.bigbang.app.hey.image.BadgeHelper;
@@ -27,8 +27,8 @@ import com.quadania.bigbang.app.hey.ui.settings.SettingActivity;
 import com.quadania.bigbang.app.hey.ui.widget.UserIcon;
 import com.quadania.bigbang.app.hey.ui.main.account.launcher.AccountLauncher;
 
-import badge.widget.BadgeIndicator;
-import stream.callback.EventCallback;
+import q.rorbin.badgeview.Badge;
+import rx.functions.Action1;
 
 /**
  * Side panel showing the cached user's profile and counts, a badge, and entries to the account,
@@ -43,7 +43,7 @@ public class SiderFragment extends BaseFragment implements View.OnClickListener,
     private TextView followCountView;
     private TextView fansCountView;
 
-    private BadgeIndicator badge;
+    private Badge badge;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -75,7 +75,7 @@ public class SiderFragment extends BaseFragment implements View.OnClickListener,
         badge = BadgeHelper.create(view.findViewById(R.id.badge));
 
         // -1 shows the badge as a dot, 0 hides it
-        if (AccountStore.getInstance().shouldShowBadge()) {
+        if (AccountStore.getInstance().isGuideBindGame()) {
             badge.setBadgeNumber(-1);
         } else {
             badge.setBadgeNumber(0);
@@ -83,10 +83,10 @@ public class SiderFragment extends BaseFragment implements View.OnClickListener,
 
         // Each IntBox event re-reads the store's flag instead of using the event's value, so the
         // badge always follows the stored state.
-        addSubscription(EventCenter.getInstance().observe(IntBox.class).subscribe(new EventCallback<IntBox>() {
+        addDisposable(EventBus.getInstance().observe(IntBox.class).subscribe(new Action1<IntBox>() {
             @Override
-            public void onEvent(IntBox intBox) {
-                if (AccountStore.getInstance().shouldShowBadge()) {
+            public void call(IntBox intBox) {
+                if (AccountStore.getInstance().isGuideBindGame()) {
                     badge.setBadgeNumber(-1);
                 } else {
                     badge.setBadgeNumber(0);

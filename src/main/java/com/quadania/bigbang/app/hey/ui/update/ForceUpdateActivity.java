@@ -12,10 +12,10 @@ import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
-import com.quadania.bigbang.lib.base.app.AppContext;
+import com.quadania.bigbang.lib.base.app.AppContextHolder;
 import com.quadania.bigbang.lib.base.utils.PermissionUtils;
-import com.quadania.bigbang.lib.base.utils.ScreenInfo;
-import com.quadania.bigbang.lib.base.utils.ToastUtil;
+import com.quadania.bigbang.lib.core.util.ScreenInfo;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseActivity;
 import com.quadania.bigbang.app.hey.e.AppPaths;
@@ -173,7 +173,7 @@ public class ForceUpdateActivity extends BaseActivity<UpdateContract.UpdatePrese
 
         presenter.checkUpdate();
 
-        AppContext.context.registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        AppContextHolder.context.registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
 
     private BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
@@ -193,7 +193,7 @@ public class ForceUpdateActivity extends BaseActivity<UpdateContract.UpdatePrese
     protected void onDestroy() {
         super.onDestroy();
 
-        AppContext.context.unregisterReceiver(downloadReceiver);
+        AppContextHolder.context.unregisterReceiver(downloadReceiver);
     }
 
 

@@ -8,8 +8,8 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.quadania.bigbang.lib.base.app.AppContext;
-import com.quadania.bigbang.lib.base.utils.ScreenInfo;
+import com.quadania.bigbang.lib.base.app.AppContextHolder;
+import com.quadania.bigbang.lib.core.util.ScreenInfo;
 
 import java.io.File;
 import java.net.URI;
@@ -34,7 +34,7 @@ public class UpdateDownloader {
     }
 
     private UpdateDownloader() {
-        AppContext.context.registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        AppContextHolder.context.registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
 
     public static UpdateDownloader getInstance() {

@@ -22,9 +22,9 @@ public class UpdatePresenterImpl extends BasePresenter<UpdateContract.UpdateView
     public void checkUpdate() {
         view.showLoading();
 
-        Subscription subscription = api.getCurVer().b(Schedulers.c())
+        Subscription subscription = api.getCurVer().subscribeOn(Schedulers.io())
 
-                .c(new Func1<HttpSystem.RetGetCurVer, UpdateInfo>() {
+                .map(new Func1<HttpSystem.RetGetCurVer, UpdateInfo>() {
                     @Override
                     public UpdateInfo call(HttpSystem.RetGetCurVer pack) {
                         UpdateInfo newUpdate = ProtoConverter.toUpdateInfo(pack.getVer());
@@ -40,12 +40,12 @@ public class UpdatePresenterImpl extends BasePresenter<UpdateContract.UpdateView
                             oldUpdate.setAbort(update.isAbort());
                         }
 
-                        AccountStore.getInstance().saveUpdateInfo(oldUpdate);
+                        AccountStore.getInstance().setUpdateInfo(oldUpdate);
 
                         return oldUpdate;
                     }
-                }).a(AndroidSchedulers.a())
-                .b(createCallback(new BaseCallback<UpdateInfo>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(createCallback(new BaseCallback<UpdateInfo>() {
                     @Override
                     public void setProgressListener(ProgressListener progressListener) {
                         view.showError(progressListener.getTag());

@@ -10,10 +10,10 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
-import com.quadania.bigbang.base.common.utils.NetworkUtils;
-import com.quadania.bigbang.base.common.utils.ToastUtils;
+import com.quadania.bigbang.lib.base.util.NetworkInfo2;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.app.hey.R;
-import com.quadania.bigbang.app.hey.content.PreferenceStore;
+import com.quadania.bigbang.app.hey.content.SettingsHelper;
 import com.quadania.bigbang.app.hey.ui.widget.other.VerifyScrollView;
 import com.quadania.bigbang.app.hey.ui.widget.other.VerifyUserView;
 
@@ -26,8 +26,8 @@ public class VerifyUserActivity extends com.quadania.bigbang.app.hey.app.BaseAct
      * FLAG_ACTIVITY_NEW_TASK to start an Activity.
      */
     public static void start(Context fromContext, boolean isMandatory) {
-        if (!NetworkUtils.isNetworkAvailable()) {
-            ToastUtils.show(R.string.bad_net_info);
+        if (!NetworkInfo2.isAvailable()) {
+            ToastUtil.show(R.string.bad_net_info);
         } else {
             Intent intent = new Intent(fromContext, VerifyUserActivity.class);
             if (!(fromContext instanceof Activity)) {
@@ -100,7 +100,7 @@ public class VerifyUserActivity extends com.quadania.bigbang.app.hey.app.BaseAct
 
     @Override
     public void hideLoading() {
-        hideLoadingDialog();
+        dismissLoadingDialog();
     }
 
     @Override
@@ -111,7 +111,7 @@ public class VerifyUserActivity extends com.quadania.bigbang.app.hey.app.BaseAct
 
     @Override
     public void onVerifyError(String msg) {
-        ToastUtils.show(msg);
+        ToastUtil.show(msg);
         restoreRetryState();
     }
 
@@ -139,8 +139,8 @@ public class VerifyUserActivity extends com.quadania.bigbang.app.hey.app.BaseAct
         hintText.setVisibility(View.VISIBLE);
         verifyView.setProgress(0);
         verifyView.setShowMask(false);
-        scrollView.reset();
-        scrollView.setDragEnabled(false);
+        scrollView.resetBar();
+        scrollView.setTouchEnabled(false);
         if (retryTimer != null) {
             retryTimer.cancel();
         }
@@ -164,18 +164,18 @@ public class VerifyUserActivity extends com.quadania.bigbang.app.hey.app.BaseAct
     private void resetVerifyState() {
         verifyView.setProgress(0);
         verifyView.setShowMask(false);
-        scrollView.reset();
+        scrollView.resetBar();
         hintText.setText("拖动左边滑块完成上方拼图");
         hintText.setTextColor(0xFF838c93);
         hintText.setVisibility(View.VISIBLE);
-        scrollView.setDragEnabled(true);
+        scrollView.setTouchEnabled(true);
     }
 
     /**
      * 失败次数;;下一次可验证的时间
      */
     private long getRetryTimeMillis() {
-        String string = PreferenceStore.getString("key_failed_drag", "");
+        String string = SettingsHelper.getString("key_failed_drag", "");
         if (string.contains(";;")) {
             String[] split = string.split(";;");
             try {
@@ -201,7 +201,7 @@ public class VerifyUserActivity extends com.quadania.bigbang.app.hey.app.BaseAct
     private void onVerifyResult(boolean matched) {
         boolean restored = false;
         if (matched) {
-            PreferenceStore.putString("key_failed_drag", "");
+            SettingsHelper.putString("key_failed_drag", "");
             if (mandatory) {
                 showSuccess();
                 finishHandler.sendEmptyMessageDelayed(0, 1000);
@@ -210,7 +210,7 @@ public class VerifyUserActivity extends com.quadania.bigbang.app.hey.app.BaseAct
             }
         } else {
             showFailure();
-            String string = PreferenceStore.getString("key_failed_drag", "");
+            String string = SettingsHelper.getString("key_failed_drag", "");
             // A missing or corrupt record restarts the count at 1.
             if (string.contains(";;")) {
                 String[] split = string.split(";;");
@@ -219,17 +219,17 @@ public class VerifyUserActivity extends com.quadania.bigbang.app.hey.app.BaseAct
                     failedCount++;
                     if (failedCount >= 3) {
                         long retryTimeMillis = System.currentTimeMillis() + Math.min((failedCount - 2) * 10 * 1000L, 24 * 60 * 60 * 1000);
-                        PreferenceStore.putString("key_failed_drag", failedCount + ";;" + retryTimeMillis);
+                        SettingsHelper.putString("key_failed_drag", failedCount + ";;" + retryTimeMillis);
                         startRetryCountdown(retryTimeMillis);
                         restored = true;
                     } else {
-                        PreferenceStore.putString("key_failed_drag", failedCount + ";;");
+                        SettingsHelper.putString("key_failed_drag", failedCount + ";;");
                     }
                 } catch (Exception e) {
-                    PreferenceStore.putString("key_failed_drag", 1 + ";;");
+                    SettingsHelper.putString("key_failed_drag", 1 + ";;");
                 }
             } else {
-                PreferenceStore.putString("key_failed_drag", 1 + ";;");
+                SettingsHelper.putString("key_failed_drag", 1 + ";;");
             }
         }
         // During a lockout the countdown already owns the UI. Resetting here would re-enable
@@ -269,7 +269,7 @@ public class VerifyUserActivity extends com.quadania.bigbang.app.hey.app.BaseAct
     }
 
     @Override
-    public void onRetry() {
+    public void onReset() {
         resetVerifyState();
     }
 }

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Outline;
 import android.os.Build;
-import android.support.v7.widget.q;
+import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewOutlineProvider;
@@ -18,7 +18,7 @@ import com.quadania.bigbang.app.hey.ui.widget.press.Pressable;
 /**
  * Image view with an optional aspect ratio, press effect and oval elevation outline.
  */
-public class BImageView extends q implements Pressable {
+public class BImageView extends AppCompatImageView implements Pressable {
 
     private float aspectRatio = -1;
     private float pressAttention;

@@ -36,7 +36,8 @@ public class BToolBar extends Toolbar {
     private OnClickListener menuIconClickListener;
     private OnClickListener menuIconClickListener2;
     private OnClickListener menuTextClickListener;
-    private c_2 menuItemClickListener = null;
+    private OnMenuItemClickListener menuItemClickListener = null;
+    private Drawable themeBackground;
 
     public BToolBar(Context context) {
         super(context);
@@ -139,7 +140,7 @@ public class BToolBar extends Toolbar {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
                     if (menuItemClickListener != null)
-                        menuItemClickListener.a(item);
+                        menuItemClickListener.onMenuItemClick(item);
                     // Item clicks are always reported as handled, even when no listener is set.
                     return true;
                 }
@@ -156,7 +157,7 @@ public class BToolBar extends Toolbar {
     }
 
     @Override
-    public void a(int id) {
+    public void inflateMenu(int id) {
         // The menu is rebuilt only when the id differs, and 0 hides the option button.
         if (id != menuResId) {
             menuResId = id;
@@ -186,6 +187,20 @@ public class BToolBar extends Toolbar {
             menuIconRes2 = resId;
             menuIconClickListener2 = listener;
             updateMenuViews();
+        }
+    }
+
+    /**
+     * A transparent toolbar shows what lies below it; otherwise it has its own background again.
+     */
+    public void setTransparentTheme(boolean transparent) {
+        if (transparent) {
+            if (themeBackground == null) {
+                themeBackground = getBackground();
+            }
+            setBackgroundColor(android.graphics.Color.TRANSPARENT);
+        } else if (themeBackground != null) {
+            setBackground(themeBackground);
         }
     }
 
@@ -249,7 +264,7 @@ public class BToolBar extends Toolbar {
     }
 
     @Override
-    public void setOnMenuItemClickListener(c_2 listener) {
+    public void setOnMenuItemClickListener(OnMenuItemClickListener listener) {
         // This listener is called only from the popup menu built in updateMenuViews.
         menuItemClickListener = listener;
     }

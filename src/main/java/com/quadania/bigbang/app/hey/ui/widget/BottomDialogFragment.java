@@ -3,8 +3,8 @@ package com.quadania.bigbang.app.hey.ui.widget;
 import android.app.Dialog;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.b.r;
-import android.support.v4.b.x;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,75 +58,75 @@ public abstract class BottomDialogFragment<T extends Releasable> extends Support
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = null;
-        // Any exception from inflating or initViews is caught. a() then runs and null is returned
+        // Any exception from inflating or initViews is caught. dismiss() then runs and null is returned
         // instead of a view.
         try {
             root = inflater.inflate(getLayoutId(), container, false);
             initViews(root);
         } catch (Exception ex) {
-            a();
+            dismiss();
             root = null;
         }
         return root;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        // The style comes from c(), so a subclass can override c() to change it.
-        a(1, c());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The style comes from getTheme(), so a subclass can override getTheme() to change it.
+        setStyle(STYLE_NO_TITLE, getTheme());
     }
 
     @Override
-    public int c() {
+    public int getTheme() {
         return R.style.BottomDialog;
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        Dialog mDialog = super.c(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog mDialog = super.onCreateDialog(savedInstanceState);
         // requestFeature must run before the dialog gets its content, otherwise Android throws.
         mDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         mDialog.setCanceledOnTouchOutside(isCancelableOnTouchOutside());
-        // One flag drives both setCanceledOnTouchOutside and b(...).
-        b(isCancelableOnTouchOutside());
+        // One flag drives both setCanceledOnTouchOutside and setCancelable(...).
+        setCancelable(isCancelableOnTouchOutside());
         return mDialog;
     }
 
     @Override
-    public void d(Bundle bundle) {
-        if (b() == null) {
-            c(false);
-            a();
+    public void onActivityCreated(Bundle bundle) {
+        if (getDialog() == null) {
+            setShowsDialog(false);
+            dismiss();
         }
-        super.d(bundle);
+        super.onActivityCreated(bundle);
     }
 
-    public void showDialog(r fm) {
+    public void showDialog(FragmentManager fm) {
         try {
-            // Skips showing when k() reports destroyed (isDestroyed exists only from API 17) or
+            // Skips showing when getActivity() reports destroyed (isDestroyed exists only from API 17) or
             // finishing. Any exception is only logged.
-            if (k() != null && ((Build.VERSION.SDK_INT >= 17 && k().isDestroyed()) || k().isFinishing())) {
+            if (getActivity() != null && ((Build.VERSION.SDK_INT >= 17 && getActivity().isDestroyed()) || getActivity().isFinishing())) {
                 return;
-            } else if (k() instanceof BaseActivity && ((BaseActivity) k()).wasDestroyed()) {
+            } else if (getActivity() instanceof BaseActivity && ((BaseActivity) getActivity()).wasDestroyed()) {
                 return;
             }
-            x transaction = fm.a();
-            transaction.a(this, getDialogTag());
-            transaction.c();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.add(this, getDialogTag());
+            transaction.commit();
         } catch (Exception e) {
             LogUtil.log("tester2", "e:" + e);
         }
     }
 
     @Override
-    public void e() {
-        // Nothing, not even super.e(), runs while b() is null.
-        if (b() != null) {
-            super.e();
-            Window window = b().getWindow();
+    public void onStart() {
+        // Nothing, not even super.onStart(), runs while getDialog() is null.
+        if (getDialog() != null) {
+            super.onStart();
+            Window window = getDialog().getWindow();
             WindowManager.LayoutParams params = window.getAttributes();
             params.dimAmount = getDimAmount();
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;

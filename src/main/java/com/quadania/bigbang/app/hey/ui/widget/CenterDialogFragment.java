@@ -3,8 +3,8 @@ package com.quadania.bigbang.app.hey.ui.widget;
 import android.app.Dialog;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.b.r;
-import android.support.v4.b.x;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,69 +54,69 @@ public abstract class CenterDialogFragment<T extends Releasable> extends Support
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = null;
-        // Exceptions from inflating or initViews are caught. a() then runs and no view is
+        // Exceptions from inflating or initViews are caught. dismiss() then runs and no view is
         // returned.
         try {
             root = inflater.inflate(getLayoutId(), container, false);
             initViews(root);
         } catch (Exception ex) {
-            a();
+            dismiss();
             root = null;
         }
         return root;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The style is fixed here rather than taken from an overridable method.
-        a(1, R.style.CenterDialog);
+        setStyle(STYLE_NO_TITLE, R.style.CenterDialog);
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        Dialog mDialog = super.c(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog mDialog = super.onCreateDialog(savedInstanceState);
         // requestFeature must precede adding content, otherwise Android throws.
         mDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        // One flag drives both setCanceledOnTouchOutside and b(...).
+        // One flag drives both setCanceledOnTouchOutside and setCancelable(...).
         mDialog.setCanceledOnTouchOutside(isCancelableOnTouchOutside());
-        b(isCancelableOnTouchOutside());
+        setCancelable(isCancelableOnTouchOutside());
         return mDialog;
     }
 
     @Override
-    public void d(Bundle bundle) {
-        if (b() == null) {
-            c(false);
-            a();
+    public void onActivityCreated(Bundle bundle) {
+        if (getDialog() == null) {
+            setShowsDialog(false);
+            dismiss();
         }
-        super.d(bundle);
+        super.onActivityCreated(bundle);
     }
 
-    public void showDialog(r fm) {
+    public void showDialog(FragmentManager fm) {
         try {
-            // Skips when k() reports destroyed (API 17+ only) or finishing, or is a BaseActivity
+            // Skips when getActivity() reports destroyed (API 17+ only) or finishing, or is a BaseActivity
             // that was destroyed. Exceptions are logged, not rethrown.
-            if (k() != null && ((Build.VERSION.SDK_INT >= 17 && k().isDestroyed()) || k().isFinishing())) {
+            if (getActivity() != null && ((Build.VERSION.SDK_INT >= 17 && getActivity().isDestroyed()) || getActivity().isFinishing())) {
                 return;
-            } else if (k() instanceof BaseActivity && ((BaseActivity) k()).wasDestroyed()) {
+            } else if (getActivity() instanceof BaseActivity && ((BaseActivity) getActivity()).wasDestroyed()) {
                 return;
             }
-            x transaction = fm.a();
-            transaction.a(this, getDialogTag());
-            transaction.c();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.add(this, getDialogTag());
+            transaction.commit();
         } catch (Exception e) {
             LogUtil.log("tester2", "e:" + e);
         }
     }
 
     @Override
-    public void e() {
-        if (b() != null) {
-            super.e();
-            Window window = b().getWindow();
+    public void onStart() {
+        if (getDialog() != null) {
+            super.onStart();
+            Window window = getDialog().getWindow();
             WindowManager.LayoutParams params = window.getAttributes();
             params.dimAmount = getDimAmount();
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;

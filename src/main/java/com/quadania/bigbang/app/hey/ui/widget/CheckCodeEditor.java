@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.quadania.bigbang.lib.base.app.AppContextHolder;
 import com.quadania.bigbang.app.hey.R;
-import com.quadania.bigbang.app.hey.ui.login.CodeTimeStore;
+import com.quadania.bigbang.app.hey.ui.login.SendCodeTimeStore;
 
 public class CheckCodeEditor extends FrameLayout implements View.OnClickListener {
     private TextView[] editTexts = null;
@@ -135,13 +135,13 @@ public class CheckCodeEditor extends FrameLayout implements View.OnClickListener
     }
 
     public void startCountdown() {
-        Long codeTime = CodeTimeStore.get(countNo);
+        Long codeTime = SendCodeTimeStore.getSendTime(countNo);
         long now = SystemClock.elapsedRealtime();
         // Reuse the stored start time while it is less than 60 seconds old, otherwise restart
         if (codeTime == null) {
-            CodeTimeStore.put(countNo, now);
+            SendCodeTimeStore.putSendTime(countNo, now);
         } else if ((now - codeTime) >= 60000) {
-            CodeTimeStore.put(countNo, now);
+            SendCodeTimeStore.putSendTime(countNo, now);
         } else {
             // Passing the stored start as the base makes the timer show only the seconds still
             // left of the original 60.
@@ -178,7 +178,7 @@ public class CheckCodeEditor extends FrameLayout implements View.OnClickListener
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // The handler is stopped on detach; CodeTimeStore keeps the start time, so re-attaching
+        // The handler is stopped on detach; SendCodeTimeStore keeps the start time, so re-attaching
         // and calling startCountdown resumes from it.
         if (countDown != null) {
             counting = false;
@@ -211,7 +211,7 @@ public class CheckCodeEditor extends FrameLayout implements View.OnClickListener
                 onFinish();
             } else {
                 // The deadline is counted from base, not from now, so a start time reused from
-                // CodeTimeStore resumes a countdown part-way through.
+                // SendCodeTimeStore resumes a countdown part-way through.
                 stopTimeInFuture = this.millisInFuture + base;
                 handler.sendMessage(handler.obtainMessage(1));
             }

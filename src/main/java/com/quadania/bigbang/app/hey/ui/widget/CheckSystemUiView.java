@@ -22,7 +22,7 @@ public class CheckSystemUiView extends FrameLayout {
     protected boolean fitSystemWindows(Rect insets) {
         // This stores the bottom inset every time the system dispatches insets, before the default
         // handling applies them.
-        AccountStore.getInstance().setBottomInset(insets.bottom);
+        AccountStore.getInstance().setNavigationHeight(insets.bottom);
         return super.fitSystemWindows(insets);
     }
 }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.ui.login.SendCodeTimeStore;
-import com.quadania.bigbang.base.core.app.AppContext;
+import com.quadania.bigbang.lib.base.app.AppContextHolder;
 
 /**
  * This is a resend-code countdown of one minute. The start time is stored per countNo in
@@ -168,13 +168,13 @@ public class CountDownTimerView extends LinearLayout implements View.OnClickList
 			@Override
 			public void onTick(long millisUntilFinished) {
 				// Integer division truncates, so 59999 ms shows 59.
-				timerText.setText(AppContext.context.getString(R.string.login_activity_check_code_count_resend_cout, millisUntilFinished / 1000 + ""));
+				timerText.setText(AppContextHolder.context.getString(R.string.login_activity_check_code_count_resend_cout, millisUntilFinished / 1000 + ""));
 			}
 
 			@Override
 			public void onFinish() {
 				counting = false;
-				timerText.setText(AppContext.context.getString(R.string.login_activity_check_code_count_resend));
+				timerText.setText(AppContextHolder.context.getString(R.string.login_activity_check_code_count_resend));
 				timerText.setEnabled(true);
 			}
 		};

@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.quadania.bigbang.base.core.app.AppContext;
+import com.quadania.bigbang.lib.base.app.AppContextHolder;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.ui.UiUtils;
 
@@ -18,12 +18,12 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
     private int horizontalPadding;
     private Paint paint = new Paint();
     private Rect bounds = new Rect();
-    private XRecyclerView.e_2 adapter;
+    private XRecyclerView.WrapAdapter adapter;
 
-    public ListDividerDecoration(Context context, XRecyclerView.e_2 adapter) {
+    public ListDividerDecoration(Context context, XRecyclerView.WrapAdapter adapter) {
         this.adapter = adapter;
         // The divider is 1dp, converted to pixels with the application context.
-        dividerHeight = UiUtils.dpToPx(AppContext.AppContextHolder.getApplicationContext(), 1.0);
+        dividerHeight = UiUtils.dpToPx(AppContextHolder.context.getApplicationContext(), 1.0);
 
         horizontalPadding = context.getResources().getDimensionPixelOffset(R.dimen.dimen_default_padding_lr);
 
@@ -41,12 +41,12 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount - 1; i++) {
             final View child = parent.getChildAt(i);
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-            int position = parent.f(child);
-            // Children whose value falls outside 0..adapter.a()-1 are skipped before any
+            int position = parent.getChildAdapterPosition(child);
+            // Children whose value falls outside 0..adapter.getItemCount()-1 are skipped before any
             // adapter.a(int) lookup.
-            if (position >= 0 && position < adapter.a()) {
+            if (position >= 0 && position < adapter.getItemCount()) {
                 // only draw between two adjacent items of view type 0
-                final boolean drawRoom = position + 1 < adapter.a() && adapter.a(position) == 0 && adapter.a(position + 1) == 0;
+                final boolean drawRoom = position + 1 < adapter.getItemCount() && adapter.getItemViewType(position) == 0 && adapter.getItemViewType(position + 1) == 0;
 
                 if (drawRoom) {
                     // The divider starts just below the child's bottom margin and is dividerHeight
@@ -63,17 +63,17 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         drawDividers(c, parent);
     }
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        int itemSize = parent.f(view);
-        // Only views whose value exceeds adapter.f() + 1 get dividerHeight of top space. All
+        int itemSize = parent.getChildAdapterPosition(view);
+        // Only views whose value exceeds adapter.getHeadersCount() + 1 get dividerHeight of top space. All
         // others keep the offsets set by super.
-        if (itemSize > adapter.f() + 1) {
+        if (itemSize > adapter.getHeadersCount() + 1) {
             outRect.top = dividerHeight;
         }
     }

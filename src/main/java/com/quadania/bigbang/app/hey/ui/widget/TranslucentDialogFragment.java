@@ -3,8 +3,8 @@ package com.quadania.bigbang.app.hey.ui.widget;
 import android.app.Dialog;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.b.r;
-import android.support.v4.b.x;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,34 +46,34 @@ public abstract class TranslucentDialogFragment<T extends Releasable> extends Su
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = null;
-        // Exceptions from inflating or initViews are caught. a() runs and no view is returned.
+        // Exceptions from inflating or initViews are caught. dismiss() runs and no view is returned.
         try {
             root = inflater.inflate(getLayoutId(), container, false);
             initViews(root);
         } catch (Exception ex) {
-            a();
+            dismiss();
             root = null;
         }
         return root;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        // The style comes from c(), which returns the centered dialog style unless overridden.
-        a(1, c());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The style comes from getTheme(), which returns the centered dialog style unless overridden.
+        setStyle(STYLE_NO_TITLE, getTheme());
     }
 
     @Override
-    public int c() {
+    public int getTheme() {
         return R.style.CenterDialog;
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        Dialog mDialog = super.c(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog mDialog = super.onCreateDialog(savedInstanceState);
         // requestFeature must run before content is added, so it stays first here.
         mDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // FLAG_TRANSLUCENT_STATUS exists only from API 19, so older devices keep an opaque status
@@ -85,42 +85,42 @@ public abstract class TranslucentDialogFragment<T extends Releasable> extends Su
             window.setAttributes(params);
         }
         mDialog.setCanceledOnTouchOutside(isCancelableOnTouchOutside());
-        b(isCancelableOnTouchOutside());
+        setCancelable(isCancelableOnTouchOutside());
         return mDialog;
     }
 
     @Override
-    public void d(Bundle bundle) {
-        if (b() == null) {
-            c(false);
-            a();
+    public void onActivityCreated(Bundle bundle) {
+        if (getDialog() == null) {
+            setShowsDialog(false);
+            dismiss();
         }
-        super.d(bundle);
+        super.onActivityCreated(bundle);
     }
 
-    public void showDialog(r fm) {
+    public void showDialog(FragmentManager fm) {
         try {
-            // Skips when k() reports destroyed (API 17+ only) or finishing, or is a destroyed
+            // Skips when getActivity() reports destroyed (API 17+ only) or finishing, or is a destroyed
             // BaseActivity. Exceptions are only logged.
-            if (k() != null && ((Build.VERSION.SDK_INT >= 17 && k().isDestroyed()) || k().isFinishing())) {
+            if (getActivity() != null && ((Build.VERSION.SDK_INT >= 17 && getActivity().isDestroyed()) || getActivity().isFinishing())) {
                 return;
-            } else if (k() instanceof BaseActivity && ((BaseActivity) k()).wasDestroyed()) {
+            } else if (getActivity() instanceof BaseActivity && ((BaseActivity) getActivity()).wasDestroyed()) {
                 return;
             }
-            x transaction = fm.a();
-            transaction.a(this, getDialogTag());
-            transaction.c();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.add(this, getDialogTag());
+            transaction.commit();
         } catch (Exception e) {
             LogUtil.log("tester2", "e:" + e);
         }
     }
 
     @Override
-    public void e() {
-        // Nothing, including super.e(), runs while b() is null.
-        if (b() != null) {
-            super.e();
-            Window window = b().getWindow();
+    public void onStart() {
+        // Nothing, including super.onStart(), runs while getDialog() is null.
+        if (getDialog() != null) {
+            super.onStart();
+            Window window = getDialog().getWindow();
             WindowManager.LayoutParams params = window.getAttributes();
             params.dimAmount = getDimAmount();
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -6,13 +6,13 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.quadania.bigbang.lib.core.util.NetworkUtils;
-import com.quadania.bigbang.lib.core.util.ToastUtils;
+import com.quadania.bigbang.lib.base.util.NetworkInfo2;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.proto.HttpActive;
 import com.quadania.bigbang.app.hey.ui.widget.BEditText;
 import com.quadania.bigbang.app.hey.ui.widget.BTextView;
-import com.quadania.bigbang.app.hey.ui.widget.dialog.DialogHelper;
+import com.quadania.bigbang.app.hey.ui.widget.dialog.DialogUtils;
 import com.quadania.bigbang.app.hey.app.BaseActivity;
 
 /**
@@ -31,8 +31,8 @@ public class GiftNamingSubmitActivity extends BaseActivity<GiftNamingContract.Pr
      * connection.
      */
     public static void start(Context context, long activeId, long topId) {
-        if (!NetworkUtils.isConnected()) {
-            ToastUtils.show(R.string.bad_net_info);
+        if (!NetworkInfo2.isConnected()) {
+            ToastUtil.show(R.string.bad_net_info);
             return;
         }
 
@@ -55,7 +55,7 @@ public class GiftNamingSubmitActivity extends BaseActivity<GiftNamingContract.Pr
     }
 
     private void confirmSubmit(final String name) {
-        DialogHelper.showConfirmDialog(this,
+        DialogUtils.showConfirmDialog(this,
                 String.format(getString(R.string.gift_naming_submit_confirm), name),
                 new View.OnClickListener() {
                     @Override
@@ -100,9 +100,9 @@ public class GiftNamingSubmitActivity extends BaseActivity<GiftNamingContract.Pr
                     // A name must be 1 to 5 chars. Length counts UTF-16 units, so "abcde" is
                     // accepted and "abcdef" (6) is rejected.
                     if (TextUtils.isEmpty(name)) {
-                        ToastUtils.show(getResources().getString(R.string.gift_naming_submit_empty));
+                        ToastUtil.show(getResources().getString(R.string.gift_naming_submit_empty));
                     } else if (name.length() > 5) {
-                        ToastUtils.show(getResources().getString(R.string.gift_naming_submit_overrun));
+                        ToastUtil.show(getResources().getString(R.string.gift_naming_submit_overrun));
                     } else {
                         confirmSubmit(name);
                     }
@@ -145,7 +145,7 @@ public class GiftNamingSubmitActivity extends BaseActivity<GiftNamingContract.Pr
 
     @Override
     public void onSubmitFailed(int code) {
-        ToastUtils.show(getString(R.string.gift_naming_submit_failed));
+        ToastUtil.show(getString(R.string.gift_naming_submit_failed));
     }
 
     /**
@@ -162,7 +162,7 @@ public class GiftNamingSubmitActivity extends BaseActivity<GiftNamingContract.Pr
         if (submitButton != null) {
             submitButton.setVisibility(View.GONE);
         }
-        ToastUtils.show(getString(R.string.error_code_default));
+        ToastUtil.show(getString(R.string.error_code_default));
         finish();
     }
 

@@ -7,18 +7,18 @@ import android.support.v7.widget.GridLayoutManager;
 import android.view.View;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.quadania.bigbang.lib.core.util.NetworkUtils;
-import com.quadania.bigbang.lib.core.util.ToastUtils;
-import com.quadania.bigbang.lib.ui.util.ThemeUtils;
+import com.quadania.bigbang.lib.base.util.NetworkInfo2;
+import com.quadania.bigbang.base.core.util.ToastUtil;
+import com.quadania.bigbang.ui.UiUtils;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseActivity;
-import com.quadania.bigbang.app.hey.manager.UserManager;
+import com.quadania.bigbang.app.hey.service.AppContext;
 import com.quadania.bigbang.app.hey.model.UserInfo;
 import com.quadania.bigbang.app.hey.ui.widget.BImageView;
 import com.quadania.bigbang.app.hey.ui.widget.BLinearLayout;
 import com.quadania.bigbang.app.hey.ui.widget.BTextView;
-import com.quadania.bigbang.app.hey.ui.widget.dialog.DialogHelper;
-import com.quadania.bigbang.app.hey.ui.widget.recycler.RefreshHeader;
+import com.quadania.bigbang.app.hey.ui.widget.dialog.DialogUtils;
+import com.quadania.bigbang.app.hey.ui.widget.e.ThemedRefreshHeader;
 import com.quadania.bigbang.app.hey.ui.widget.recycler.decoration.SpaceDecoration;
 import com.quadania.bigbang.app.hey.ui.widget.recycler.decoration.SpaceItemDecoration;
 
@@ -47,8 +47,8 @@ public class FetchNumberActivity extends BaseActivity<FetchNumberContract.Presen
      * connection.
      */
     public static void start(Context context, long activeId, long idx, long topId) {
-        if (!NetworkUtils.isConnected()) {
-            ToastUtils.show(R.string.bad_net_info);
+        if (!NetworkInfo2.isConnected()) {
+            ToastUtil.show(R.string.bad_net_info);
             return;
         }
 
@@ -63,7 +63,7 @@ public class FetchNumberActivity extends BaseActivity<FetchNumberContract.Presen
      * The presenter is only called after the user confirms. Cancel does nothing.
      */
     private void showConfirm(final int number) {
-        DialogHelper.showConfirmDialog(this,
+        DialogUtils.showConfirmDialog(this,
                 String.format(getString(R.string.fetch_number_confirm), number),
                 new View.OnClickListener() {
                     @Override
@@ -115,7 +115,7 @@ public class FetchNumberActivity extends BaseActivity<FetchNumberContract.Presen
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.setRefreshHeader(new RefreshHeader(this));
+        recyclerView.setRefreshHeader(new ThemedRefreshHeader(this));
         recyclerView.setAdapter(adapter);
 
         // Puts a 12 dp gap between grid cells on both axes.
@@ -124,14 +124,14 @@ public class FetchNumberActivity extends BaseActivity<FetchNumberContract.Presen
             @Override
             public SpaceDecoration getHorizontalSpace(int position) {
                 return new SpaceDecoration.SpaceDecorationBuilder()
-                        .setSize(ThemeUtils.dpToPx(FetchNumberActivity.this, 12.0))
+                        .setSize(UiUtils.dpToPx(FetchNumberActivity.this, 12.0))
                         .build();
             }
 
             @Override
             public SpaceDecoration getVerticalSpace(int position) {
                 return new SpaceDecoration.SpaceDecorationBuilder()
-                        .setSize(ThemeUtils.dpToPx(FetchNumberActivity.this, 12.0))
+                        .setSize(UiUtils.dpToPx(FetchNumberActivity.this, 12.0))
                         .build();
             }
         });
@@ -184,7 +184,7 @@ public class FetchNumberActivity extends BaseActivity<FetchNumberContract.Presen
         recyclerView.refreshComplete();
         switch (code){
             case 21402:
-                ToastUtils.show(getString(R.string.fetch_number_failed_has_occupied));
+                ToastUtil.show(getString(R.string.fetch_number_failed_has_occupied));
                 break;
             case 21403:
                 errorText.setText(getString(R.string.fetch_number_failed_no_qualification));
@@ -197,7 +197,7 @@ public class FetchNumberActivity extends BaseActivity<FetchNumberContract.Presen
                 errorLayout.setVisibility(View.VISIBLE);
                 break;
             default:
-                ToastUtils.show(getString(R.string.error_code_default) + " " + code);
+                ToastUtil.show(getString(R.string.error_code_default) + " " + code);
                 break;
         }
     }
@@ -205,11 +205,11 @@ public class FetchNumberActivity extends BaseActivity<FetchNumberContract.Presen
     @Override
     public void showNumberSuccess(int number) {
         // The cached user is updated before the dialog is shown.
-        UserInfo userInfo = UserManager.getInstance().getUserInfo();
+        UserInfo userInfo = AppContext.getInstance().getUser();
         userInfo.setHeyId(number);
-        UserManager.getInstance().setUserInfo(userInfo);
+        AppContext.getInstance().setUser(userInfo);
 
-        com.c.a.a.a.a_2.a(8);
+        com.app.lib.life.signal.ComponentSignalManager.sendSignal(8);
 
         // The dialog is created once and reused for later successes.
         if (dialog == null) {
@@ -227,16 +227,16 @@ public class FetchNumberActivity extends BaseActivity<FetchNumberContract.Presen
     public void showModifyError(int code) {
         switch (code){
             case 21402:
-                ToastUtils.show(getString(R.string.fetch_number_failed_has_occupied));
+                ToastUtil.show(getString(R.string.fetch_number_failed_has_occupied));
                 break;
             case 21403:
-                ToastUtils.show(getString(R.string.fetch_number_failed_no_qualification));
+                ToastUtil.show(getString(R.string.fetch_number_failed_no_qualification));
                 break;
             case 21404:
-                ToastUtils.show(getString(R.string.fetch_number_failed_has_token));
+                ToastUtil.show(getString(R.string.fetch_number_failed_has_token));
                 break;
             default:
-                ToastUtils.show(getString(R.string.fetch_number_modify_failed) + " " + code);
+                ToastUtil.show(getString(R.string.fetch_number_modify_failed) + " " + code);
                 break;
         }
     }

@@ -18,11 +18,11 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.quadania.bigbang.lib.ui.util.ThemeUtils;
+import com.quadania.bigbang.ui.UiUtils;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseActivity;
 import com.quadania.bigbang.app.hey.app.BaseFragment;
-import com.quadania.bigbang.app.hey.manager.UserManager;
+import com.quadania.bigbang.app.hey.service.AppContext;
 import com.quadania.bigbang.app.hey.ui.charge.coin.ExchangeFragment;
 import com.quadania.bigbang.app.hey.ui.charge.bill.BillActivity;
 import com.quadania.bigbang.app.hey.ui.widget.BToolBar;
@@ -107,18 +107,18 @@ public class ChargeAccountActivity extends BaseActivity {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
-                linePagerIndicator.setColors(ThemeUtils.getThemeColor(context));
+                linePagerIndicator.setColors(UiUtils.getAccentColor(context));
                 linePagerIndicator.setMode(0);
                 return linePagerIndicator;
             }
             
             @Override
             public IPagerTitleView getTitleView(Context context, int index) {
-                SimplePagerTitleView simplePagerTitleView = new net.lucode.hackware.magicindicator.b.a.d.a_2(context);
+                SimplePagerTitleView simplePagerTitleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView(context);
                 simplePagerTitleView.setText(titles.get(index));
-                int normalColor = ThemeUtils.getThemeColor(context, R.attr.color_sub);
+                int normalColor = UiUtils.resolveThemeColor(context, R.attr.color_sub);
                 simplePagerTitleView.setNormalColor(normalColor);
-                simplePagerTitleView.setSelectedColor(ThemeUtils.getThemeColor(context));
+                simplePagerTitleView.setSelectedColor(UiUtils.getAccentColor(context));
                 // Tapping a title moves the pager to the same index; the other direction, pager to
                 // indicator, comes from ViewPagerHelper.bind below.
                 simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
@@ -141,7 +141,7 @@ public class ChargeAccountActivity extends BaseActivity {
      */
     private void resetTitles() {
         if (navigator != null) {
-            navigator.b();
+            navigator.notifyDataSetChanged();
         }
         titles.clear();
         titles.add("钻石");
@@ -154,13 +154,13 @@ public class ChargeAccountActivity extends BaseActivity {
         
         setContentView(R.layout.charge_account_activity);
         // Without a logged-in user the screen closes at once and returns before any view is wired.
-        if(UserManager.getInstance().getUser() == null) {
+        if(AppContext.getInstance().getUser() == null) {
             finish();
             return;
         }
         
         BToolBar toolBar = (BToolBar) findViewById(R.id.toolbar);
-        toolBar.setRightText(R.string.charge_bill_record, new View.OnClickListener() {
+        toolBar.setMenuText(R.string.charge_bill_record, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 BillActivity.start(ChargeAccountActivity.this);

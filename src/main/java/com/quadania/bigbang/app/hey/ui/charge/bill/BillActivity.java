@@ -1,8 +1,8 @@
 /*
  * Shows the signed-in user's bill history as a vertical list that the user can refresh. onCreate
  * attaches the view, the presenter and the XRecyclerView, registering this activity as the list's
- * loading listener, and then calls A() on the list. g_ asks the presenter for the bills of the
- * current uid. The presenter answers through showBills or showError, and both call B() on the list
+ * loading listener, and then calls refresh() on the list. onRefresh asks the presenter for the bills of the
+ * current uid. The presenter answers through showBills or showError, and both call refreshComplete() on the list
  * and then recompute the empty view from the adapter's item count.
  */
 package com.quadania.bigbang.app.hey.ui.charge.bill;
@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.quadania.bigbang.lib.core.util.ToastUtil;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseActivity;
 import com.quadania.bigbang.app.hey.proto.HttpGift;
@@ -132,7 +132,7 @@ public class BillActivity extends BaseActivity<BillContract.BillPresenter> imple
     @Override
     public void showError(String content) {
         // An error does not clear the adapter, so items from an earlier load stay on screen.
-        recyclerView.B();
+        recyclerView.refreshComplete();
 
         ToastUtil.show(content);
         refreshEmptyView();
@@ -143,7 +143,7 @@ public class BillActivity extends BaseActivity<BillContract.BillPresenter> imple
         // setItems runs before refreshEmptyView so the item count it checks already reflects the
         // new list.
         adapter.setItems(items);
-        recyclerView.B();
+        recyclerView.refreshComplete();
         refreshEmptyView();
     }
 
@@ -161,7 +161,7 @@ public class BillActivity extends BaseActivity<BillContract.BillPresenter> imple
     }
 
     @Override
-    public void g_() {
+    public void onRefresh() {
         // Each call starts a fresh request for the uid held by AppContext's current user.
         presenter.loadBills(AppContext.getInstance().getUser().getUid());
     }
@@ -171,7 +171,7 @@ public class BillActivity extends BaseActivity<BillContract.BillPresenter> imple
      * fetches data.
      */
     @Override
-    public void n_() {
+    public void onLoadMore() {
 
     }
 
@@ -188,7 +188,7 @@ public class BillActivity extends BaseActivity<BillContract.BillPresenter> imple
         setContentView(R.layout.bill_activity);
 
         // The presenter is set before the list gets this activity as its listener, so any callback
-        // into g_ finds it in place.
+        // into onRefresh finds it in place.
         setPresenter(new BillPresenterImpl(this));
 
         emptyView = findViewById(R.id.empty);
@@ -202,7 +202,7 @@ public class BillActivity extends BaseActivity<BillContract.BillPresenter> imple
 
         // A() is called last, after the adapter, the layout manager, the listener and the header
         // are all attached.
-        recyclerView.A();
+        recyclerView.refresh();
     }
 
     @Override

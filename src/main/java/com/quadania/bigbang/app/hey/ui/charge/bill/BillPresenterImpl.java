@@ -9,7 +9,7 @@ import com.quadania.bigbang.app.hey.app.BasePresenter;
 import com.quadania.bigbang.app.hey.errors.ProgressListener;
 import com.quadania.bigbang.app.hey.proto.HttpGift;
 
-import f.h_2;
+import rx.Subscription;
 
 public class BillPresenterImpl extends BasePresenter<BillContract.BillView> implements BillContract.BillPresenter {
     public BillPresenterImpl(BillContract.BillView view) {
@@ -21,7 +21,7 @@ public class BillPresenterImpl extends BasePresenter<BillContract.BillView> impl
         // showLoading is called before the request, and neither callback here calls hideLoading
         // afterwards.
         view.showLoading();
-        h_2 subscription = api.getBills(userId).b(createCallback(new BaseCallback<HttpGift.RetBill>() {
+        Subscription subscription = api.getBills(userId).subscribe(createCallback(new BaseCallback<HttpGift.RetBill>() {
             @Override
             public void setProgressListener(ProgressListener error) {
                 view.showError(error.getTag());
@@ -34,6 +34,6 @@ public class BillPresenterImpl extends BasePresenter<BillContract.BillView> impl
         }));
         // The subscription returned by b(...) is stored in the inherited disposables field
         // together with the presenter's other subscriptions.
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 }

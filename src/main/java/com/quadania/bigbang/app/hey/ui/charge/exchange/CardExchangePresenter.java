@@ -10,7 +10,7 @@ import com.quadania.bigbang.app.hey.app.BasePresenter;
 import com.quadania.bigbang.app.hey.errors.ProgressListener;
 import com.quadania.bigbang.app.hey.proto.HttpUser;
 
-import f.h_2;
+import rx.Subscription;
 
 public class CardExchangePresenter extends BasePresenter<CardExchangeContract.View2>
         implements CardExchangeContract.Presenter {
@@ -23,8 +23,8 @@ public class CardExchangePresenter extends BasePresenter<CardExchangeContract.Vi
     @Override
     public void bindCard(final String cardNumber, final String password) {
         view.showLoading();
-        h_2 subscription = api.setUserCardId(cardNumber, password)
-                .b(this.createCallback(new BaseCallback<HttpUser.RetSetUserCardID>() {
+        Subscription subscription = api.setUserCardId(cardNumber, password)
+                .subscribe(this.createCallback(new BaseCallback<HttpUser.RetSetUserCardID>() {
 
                     @Override
                     public void setProgressListener(ProgressListener error) {
@@ -38,6 +38,6 @@ public class CardExchangePresenter extends BasePresenter<CardExchangeContract.Vi
                         view.onCardBound(cardNumber);
                     }
                 }));
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Cash-withdrawal screen where the user enters an amount to send to a bank card. The card comes
- * from the intent's "extra", or from showBankInfo, and bindViews renders it. The presenter loads
+ * from the intent's "extra", or from onBankInfoLoaded, and bindViews renders it. The presenter loads
  * the balance, and once it arrives the "all" view fills the amount with that balance. An input
  * filter and a text watcher keep the exchange button enabled only for amounts above zero. Tapping
  * the button passes the amount and the card to the presenter, and success opens the result screen.
@@ -23,21 +23,22 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.quadania.bigbang.lib.core.app.AppContextHolder;
-import com.quadania.bigbang.lib.core.util.ToastUtil;
+import com.quadania.bigbang.lib.base.app.AppContextHolder;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseActivity;
 import com.quadania.bigbang.app.hey.errors.ProgressListener;
 import com.quadania.bigbang.app.hey.model.BankInfo;
 import com.quadania.bigbang.app.hey.model.ExchangeCashResult;
 import com.quadania.bigbang.app.hey.service.AppContext;
+import com.quadania.bigbang.app.hey.ui.charge.gift.GiftExchangeActivity;
 import com.quadania.bigbang.app.hey.ui.verify.PhoneVerifyActivity;
 import com.quadania.bigbang.app.hey.ui.widget.BToolBar;
 import com.quadania.bigbang.app.hey.ui.widget.dialog.DialogUtils;
 
 import java.util.Locale;
 
-public class ExchangeActivity extends BaseActivity<ExchangeContract.Presenter> implements ExchangeContract.ExchangeView {
+public class ExchangeActivity extends BaseActivity<StrikeOfKingsBindContract.StrikeOfKingsBindPresenter> implements StrikeOfKingsBindContract.StrikeOfKingsBindView {
     public static void start(Context context, BankInfo bankCard) {
         Intent intent = new Intent(context, ExchangeActivity.class);
         intent.putExtra("extra", bankCard);
@@ -81,7 +82,7 @@ public class ExchangeActivity extends BaseActivity<ExchangeContract.Presenter> i
     }
 
     /**
-     * The card is read from the intent only once. After showBankInfo stores a newer card, later
+     * The card is read from the intent only once. After onBankInfoLoaded stores a newer card, later
      * calls return that card instead.
      */
     private BankInfo getBankInfo() {
@@ -110,7 +111,7 @@ public class ExchangeActivity extends BaseActivity<ExchangeContract.Presenter> i
         BankInfo bankInfo = getBankInfo();
         // The code relies on BankList returning an item for the card's bank id. Its icon and name
         // are used right away without a null check.
-        BankList.BankItem bankItem = BankList.getInstance().getBank(bankInfo.getBankId());
+        BankList.BankItem bankItem = BankList.getInstance().getBankById(bankInfo.getBankId());
 
         ImageView iconView = (ImageView) findViewById(R.id.icon);
         iconView.setImageResource(bankItem.getIconRes());
@@ -135,13 +136,13 @@ public class ExchangeActivity extends BaseActivity<ExchangeContract.Presenter> i
     }
 
     /**
-     * The balance stays 0 until showBalance runs. The "all" view is disabled until then, so it
+     * The balance stays 0 until onBlackCoinLoaded runs. The "all" view is disabled until then, so it
      * cannot fill in 0.00.
      */
     private float balance = 0;
 
     @Override
-    public void showBalance(float exchangeable) {
+    public void onBlackCoinLoaded(float exchangeable) {
         balance = exchangeable;
 
         TextView balanceView = (TextView) findViewById(R.id.count);
@@ -152,7 +153,7 @@ public class ExchangeActivity extends BaseActivity<ExchangeContract.Presenter> i
     }
 
     @Override
-    public void showError(ProgressListener error) {
+    public void onError(ProgressListener error) {
         // Three specific status codes each get a modal dialog with a fixed message. Every other
         // status shows the error's tag as a toast.
         if (error.getStatus() == 21209) {
@@ -167,19 +168,19 @@ public class ExchangeActivity extends BaseActivity<ExchangeContract.Presenter> i
     }
 
     @Override
-    public void showBankInfo(BankInfo bankInfo) {
+    public void onBankInfoLoaded(BankInfo bankInfo) {
         this.bankInfo = bankInfo;
         bindViews();
     }
 
     @Override
-    public void onExchangeSuccess(ExchangeCashResult exchangeCashResult) {
+    public void onWithdrawSuccess(ExchangeCashResult exchangeCashResult) {
         finish();
         ExchangeApplicationResultActivity.start(this, exchangeCashResult);
     }
 
     @Override
-    public void showBalanceError(String error) {
+    public void onBlackCoinError(String error) {
         ToastUtil.show(error);
         TextView balanceView = (TextView) findViewById(R.id.count);
         balanceView.setText("--");
@@ -193,12 +194,12 @@ public class ExchangeActivity extends BaseActivity<ExchangeContract.Presenter> i
         super.onStatus(type);
         // The base handler always runs first, and only status type 15 triggers a balance refresh.
         if (type == 15) {
-            presenter.refreshBalance();
+            presenter.loadBlackCoin();
         }
     }
 
     @Override
-    public void onExchangeFailed(String tag) {
+    public void onBankInfoError(String tag) {
         ToastUtil.show(tag);
         finish();
     }
@@ -250,7 +251,7 @@ public class ExchangeActivity extends BaseActivity<ExchangeContract.Presenter> i
                 // text anyway, because the watcher checks the same parse.
                 try {
                     float value = Float.parseFloat(moneyEdit.getText().toString());
-                    presenter.exchange(value, getBankInfo());
+                    presenter.withdraw(value, getBankInfo());
                 } catch (Exception ignore) {
                 }
             }
@@ -267,16 +268,16 @@ public class ExchangeActivity extends BaseActivity<ExchangeContract.Presenter> i
         findViewById(R.id.tip).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
-                ExchangeIntroduceActivity.start(v.getContext());
+                GiftExchangeActivity.start(v.getContext());
             }
         });
 
 
         moneyEdit = (EditText) findViewById(R.id.money);
-        // setFilters replaces any filters the layout already declared, leaving AmountInputFilter
+        // setFilters replaces any filters the layout already declared, leaving DecimalInputFilter
         // as the only one.
         moneyEdit.setFilters(new InputFilter[]{
-                new AmountInputFilter()
+                new DecimalInputFilter()
         });
         moneyEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -297,8 +298,8 @@ public class ExchangeActivity extends BaseActivity<ExchangeContract.Presenter> i
 
         // The presenter must be set before loadBalance uses it. moneyEdit is already assigned, so
         // the delayed focus message and the watcher can use it.
-        setPresenter(new ExchangePresenter(this));
-        presenter.loadBalance();
+        setPresenter(new ExchangeCashPresenter(this));
+        presenter.loadBlackCoin();
         bindViews();
         // After 300 ms the handler focuses the amount field and opens the keyboard.
         handler.sendEmptyMessageDelayed(0, 300);

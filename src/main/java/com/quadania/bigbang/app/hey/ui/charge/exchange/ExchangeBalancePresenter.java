@@ -6,7 +6,7 @@ import com.quadania.bigbang.app.hey.errors.ProgressListener;
 import com.quadania.bigbang.app.hey.model.BankInfo;
 import com.quadania.bigbang.app.hey.proto.HttpUser;
 
-import f.h_2;
+import rx.Subscription;
 
 /**
  * Loads the black coin balance and bound bank info for any view of this contract.
@@ -19,8 +19,8 @@ public class ExchangeBalancePresenter extends BasePresenter<ExchangePreContract.
     @Override
     public void loadBlackCoin() {
         view.showLoading();
-        h_2 s = api.getUserBlackCoin()
-                .b(createCallback(new BaseCallback<HttpUser.RetGetUserBlackCoin>() {
+        Subscription s = api.getUserBlackCoin()
+                .subscribe(createCallback(new BaseCallback<HttpUser.RetGetUserBlackCoin>() {
                     @Override
                     public void setProgressListener(ProgressListener holder) {
                         view.onBlackCoinError(holder.getTag());
@@ -36,14 +36,14 @@ public class ExchangeBalancePresenter extends BasePresenter<ExchangePreContract.
 
                 }));
 
-        disposables.a(s);
+        disposables.add(s);
     }
 
     @Override
     public void loadBankInfo() {
         view.showLoading();
-        h_2 subscription = api.getUserBankInfo()
-                .b(createCallback(new BaseCallback<HttpUser.RetGetUserBankInfo>() {
+        Subscription subscription = api.getUserBankInfo()
+                .subscribe(createCallback(new BaseCallback<HttpUser.RetGetUserBankInfo>() {
                     @Override
                     public void setProgressListener(ProgressListener holder) {
                         view.onBankInfoError(holder.getTag());
@@ -68,6 +68,6 @@ public class ExchangeBalancePresenter extends BasePresenter<ExchangePreContract.
 
                 }));
 
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 }

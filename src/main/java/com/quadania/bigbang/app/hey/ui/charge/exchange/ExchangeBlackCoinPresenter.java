@@ -7,7 +7,7 @@ import com.quadania.bigbang.app.hey.errors.ProtoConverter;
 import com.quadania.bigbang.app.hey.model.GoodsInfo;
 import com.quadania.bigbang.app.hey.proto.HttpPay;
 
-import f.h_2;
+import rx.Subscription;
 
 import java.util.List;
 
@@ -24,8 +24,8 @@ public class ExchangeBlackCoinPresenter extends BasePresenter<ExchangeBlackCoinC
     public void exchangeGoods(final GoodsInfo goodsInfo) {
         view.showLoading();
         // goodsInfo is captured so the success callback can hand the same item back.
-        h_2 s = api.convertGoods(goodsInfo.getId())
-                .b(createCallback(new BaseCallback<HttpPay.RetConvertGoods>() {
+        Subscription s = api.convertGoods(goodsInfo.getId())
+                .subscribe(createCallback(new BaseCallback<HttpPay.RetConvertGoods>() {
                     @Override
                     public void setProgressListener(ProgressListener holder) {
                         // The view gets both the status code and the message tag.
@@ -40,14 +40,14 @@ public class ExchangeBlackCoinPresenter extends BasePresenter<ExchangeBlackCoinC
 
                 }));
 
-        disposables.a(s);
+        disposables.add(s);
     }
 
     @Override
     public void loadGoods() {
         view.showLoading();
-        h_2 s = api.getConvertGoodsList()
-                .b(createCallback(new BaseCallback<HttpPay.RetGetConvertGoodsList>() {
+        Subscription s = api.getConvertGoodsList()
+                .subscribe(createCallback(new BaseCallback<HttpPay.RetGetConvertGoodsList>() {
                     @Override
                     public void setProgressListener(ProgressListener holder) {
                         view.onLoadError(holder.getTag());
@@ -62,6 +62,6 @@ public class ExchangeBlackCoinPresenter extends BasePresenter<ExchangeBlackCoinC
 
                 }));
 
-        disposables.a(s);
+        disposables.add(s);
     }
 }

@@ -7,7 +7,7 @@ import com.quadania.bigbang.app.hey.model.BankInfo;
 import com.quadania.bigbang.app.hey.model.ExchangeCashResult;
 import com.quadania.bigbang.app.hey.proto.HttpUser;
 
-import f.h_2;
+import rx.Subscription;
 
 /**
  * Handles withdrawals. Balance and bank loading go to an ExchangeBalancePresenter.
@@ -26,8 +26,8 @@ public class ExchangeCashPresenter extends BasePresenter<StrikeOfKingsBindContra
     public void withdraw(final float money, final BankInfo bankInfo) {
         view.showLoading();
 
-        h_2 s = api.withdraw(money)
-                .b(createCallback(new BaseCallback<HttpUser.RetUserWithDraw>() {
+        Subscription s = api.withdraw(money)
+                .subscribe(createCallback(new BaseCallback<HttpUser.RetUserWithDraw>() {
                     @Override
                     public void setProgressListener(ProgressListener holder) {
                         view.onError(holder);
@@ -44,11 +44,11 @@ public class ExchangeCashPresenter extends BasePresenter<StrikeOfKingsBindContra
                         // The amount is the one sent in the request, not a value from the
                         // response.
                         view.onWithdrawSuccess(new ExchangeCashResult(bankName, bankLogoRes, money, bankInfo.getBankCardId()));
-                        com.c.a.a.a.a_2.a(14);
+                        com.app.lib.life.signal.ComponentSignalManager.sendSignal(14);
                     }
                 }));
 
-        disposables.a(s);
+        disposables.add(s);
 
     }
 

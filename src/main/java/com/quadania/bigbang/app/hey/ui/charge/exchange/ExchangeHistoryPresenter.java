@@ -5,7 +5,7 @@ import com.quadania.bigbang.app.hey.app.BasePresenter;
 import com.quadania.bigbang.app.hey.errors.ProgressListener;
 import com.quadania.bigbang.app.hey.proto.HttpUser;
 
-import f.h_2;
+import rx.Subscription;
 
 public class ExchangeHistoryPresenter extends BasePresenter<ExchangeHistoryContract.View2>
 implements ExchangeHistoryContract.Presenter{
@@ -16,8 +16,8 @@ implements ExchangeHistoryContract.Presenter{
     @Override
     public void loadHistory(final int page, int type) {
         view.showLoading();
-        h_2 s = api.getWithdrawList(page, type)
-                .b(createCallback(new BaseCallback<HttpUser.RetUserWithDrawList>() {
+        Subscription s = api.getWithdrawList(page, type)
+                .subscribe(createCallback(new BaseCallback<HttpUser.RetUserWithDrawList>() {
                     @Override
                     public void setProgressListener(ProgressListener holder) {
                         view.onLoadError(holder.getTag());
@@ -31,6 +31,6 @@ implements ExchangeHistoryContract.Presenter{
 
                 }));
 
-        disposables.a(s);
+        disposables.add(s);
     }
 }

@@ -18,7 +18,7 @@ public class ExchangeSuccessDialog extends CenterDialogFragment {
     private TextView descView;
 
 
-    public void show(android.support.v4.b.r manager, GoodsInfo info) {
+    public void show(android.support.v4.app.FragmentManager manager, GoodsInfo info) {
         super.showDialog(manager);
         // initViews reads goodsInfo, so it must be set by the time the views are built, or that
         // read throws.
@@ -41,13 +41,13 @@ public class ExchangeSuccessDialog extends CenterDialogFragment {
         confirmView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a();
+                dismiss();
             }
         });
 
         descView = (TextView) view.findViewById(R.id.exchange_des);
         // Parsed as HTML, so markup in the formatted string is rendered.
-        Spanned des = Html.fromHtml(a(R.string.exchange_result_succeed, goodsInfo.getCoin()));
+        Spanned des = Html.fromHtml(getString(R.string.exchange_result_succeed, goodsInfo.getCoin()));
         descView.setText(des);
 
     }

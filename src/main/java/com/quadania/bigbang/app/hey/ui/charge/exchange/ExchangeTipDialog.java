@@ -24,7 +24,7 @@ public class ExchangeTipDialog extends CenterDialogFragment {
         view.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ExchangeTipDialog.this.a();
+                ExchangeTipDialog.this.dismiss();
             }
         });
     }

@@ -8,21 +8,21 @@ import com.quadania.bigbang.app.hey.model.BankInfo;
 public interface UserBankEditContract {
 
     interface View2 extends LoadingView {
-        void onError(ProgressListener error);
+        void showError(ProgressListener error);
 
         /**
          * Receives the bank details once binding succeeds.
          */
-        void onBindSuccess(BankInfo bankInfo);
+        void onBankBound(BankInfo bankInfo);
     }
 
 
     interface Presenter extends Releasable {
         /**
-         * openBank takes a BankList id. The loading side parses the stored value back into that
+         * type takes a BankList id. The loading side parses the stored value back into that
          * id.
          */
-        void submit(String bankId, int openBank, String phone);
+        void bindBank(String name, int type, String account);
     }
 
 }

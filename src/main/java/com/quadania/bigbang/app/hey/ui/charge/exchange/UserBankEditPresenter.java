@@ -11,7 +11,7 @@ import com.quadania.bigbang.app.hey.errors.ProgressListener;
 import com.quadania.bigbang.app.hey.model.BankInfo;
 import com.quadania.bigbang.app.hey.proto.HttpUser;
 
-import f.h_2;
+import rx.Subscription;
 
 public class UserBankEditPresenter extends BasePresenter<UserBankEditContract.View2>
         implements UserBankEditContract.Presenter {
@@ -24,8 +24,8 @@ public class UserBankEditPresenter extends BasePresenter<UserBankEditContract.Vi
     @Override
     public void bindBank(final String name, final int type, final String account) {
         view.showLoading();
-        h_2 subscription = api.setUserBank(type, account)
-                .b(this.createCallback(new BaseCallback<HttpUser.RetSetUserBank>() {
+        Subscription subscription = api.setUserBank(type, account)
+                .subscribe(this.createCallback(new BaseCallback<HttpUser.RetSetUserBank>() {
 
                     @Override
                     public void setProgressListener(ProgressListener error) {
@@ -42,6 +42,6 @@ public class UserBankEditPresenter extends BasePresenter<UserBankEditContract.Vi
                 }));
         // Adding the subscription to disposables keeps it with the presenter's other pending
         // requests.
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 }

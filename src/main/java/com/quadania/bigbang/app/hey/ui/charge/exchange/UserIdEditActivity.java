@@ -9,7 +9,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
-import com.quadania.bigbang.base.framework.utils.ToastUtil;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseActivity;
 import com.quadania.bigbang.app.hey.errors.ProgressListener;
@@ -19,7 +19,7 @@ import com.quadania.bigbang.app.hey.ui.widget.dialog.DialogUtils;
  * Collects the real name and ID number. The next button is enabled only while both fields are
  * non-empty.
  */
-public class UserIdEditActivity extends BaseActivity<UserIdEditContract.Presenter> implements UserIdEditContract.View2 {
+public class UserIdEditActivity extends BaseActivity<CardExchangeContract.Presenter> implements CardExchangeContract.View2 {
 
     private EditText nameView;
     private EditText idInput;
@@ -72,18 +72,18 @@ public class UserIdEditActivity extends BaseActivity<UserIdEditContract.Presente
      * Status 21207 gets a blocking dialog. Any other failure shows its tag as a toast.
      */
     @Override
-    public void onError(ProgressListener error) {
+    public void showError(ProgressListener error) {
         // 21207: name or ID number rejected by the server
         if (error.getStatus() == 21207) {
-            DialogUtils.showMessageDialog(this, "姓名或身份证号填写不正确，请核对后重新填写");
+            DialogUtils.showMessage(this, "姓名或身份证号填写不正确，请核对后重新填写");
         } else {
-            ToastUtil.showToast(error.getTag());
+            ToastUtil.show(error.getTag());
         }
     }
 
     @Override
-    public void onSubmitSuccess(String realName) {
-        ToastUtil.showToast("资料提交成功");
+    public void onCardBound(String realName) {
+        ToastUtil.show("资料提交成功");
         // This screen closes before the bank screen opens, so going back from there skips this
         // form. The real name passed on is the one returned by the submit.
         finish();
@@ -105,7 +105,7 @@ public class UserIdEditActivity extends BaseActivity<UserIdEditContract.Presente
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_id_edit_activity);
 
-        setPresenter(new UserIdEditPresenter(this));
+        setPresenter(new CardExchangePresenter(this));
         nameView = (EditText) findViewById(R.id.name);
         idInput = (EditText) findViewById(R.id.id);
         finishButton = findViewById(R.id.next);
@@ -123,7 +123,7 @@ public class UserIdEditActivity extends BaseActivity<UserIdEditContract.Presente
                     public void onClick(View v) {
                         String name = nameView.getText().toString();
                         String id = idInput.getText().toString();
-                        presenter.submit(name, id);
+                        presenter.bindCard(name, id);
                     }
                 });
             }

@@ -43,7 +43,7 @@ public class WithdrawFailDialog extends CenterDialogFragment {
         view.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WithdrawFailDialog.this.a();
+                WithdrawFailDialog.this.dismiss();
             }
         });
 

@@ -13,7 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.b.m;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.quadania.bigbang.common.base.util.ToastUtil;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseActivity;
 import com.quadania.bigbang.app.hey.model.BaseInfo;
@@ -44,8 +44,8 @@ import com.quadania.bigbang.app.hey.ui.widget.e.ThemedRefreshHeader;
 import java.lang.ref.SoftReference;
 import java.util.List;
 
-public class GiftActivity extends BaseActivity<GiftContract.Presenter> implements View.OnClickListener
-        , XRecyclerView.c_2, GiftContract.View2, UserInfoContract.View2 {
+public class GiftActivity extends BaseActivity<GiftListeners.GiftListPresenter> implements View.OnClickListener
+        , XRecyclerView.LoadingListener, GiftListeners.GiftCallback, UserInfoContract.UserInfoView {
 
     private TextView coinView;
 
@@ -63,9 +63,9 @@ public class GiftActivity extends BaseActivity<GiftContract.Presenter> implement
         public GiftViewHolder(ViewGroup parent, GiftActivity activity) {
             super(LayoutInflater.from(parent.getContext()).inflate(R.layout.gift_item, parent, false));
             activityRef = new SoftReference<GiftActivity>(activity);
-            nameView = (TextView) a.findViewById(R.id.name);
-            countView = (TextView) a.findViewById(R.id.count);
-            iconView = (ImageView) a.findViewById(R.id.icon);
+            nameView = (TextView) itemView.findViewById(R.id.name);
+            countView = (TextView) itemView.findViewById(R.id.count);
+            iconView = (ImageView) itemView.findViewById(R.id.icon);
         }
 
         @Override
@@ -79,7 +79,7 @@ public class GiftActivity extends BaseActivity<GiftContract.Presenter> implement
 
             // The listener is set again on every bind so it captures the item now shown when a
             // holder is reused.
-            a.setOnClickListener(new View.OnClickListener() {
+            itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // If the activity has been collected, the tap is dropped.
@@ -101,7 +101,7 @@ public class GiftActivity extends BaseActivity<GiftContract.Presenter> implement
         {
             register(GiftItem.class, new ViewHolderCreator<BaseViewHolder>() {
                 @Override
-                public BaseViewHolder createViewHolder(ViewGroup parent) {
+                public BaseViewHolder create(ViewGroup parent) {
                     return new GiftViewHolder(parent, GiftActivity.this);
                 }
             });
@@ -118,10 +118,14 @@ public class GiftActivity extends BaseActivity<GiftContract.Presenter> implement
         context.startActivityForResult(intent, requestCode);
     }
 
-    public static final void start(m fragment, BaseInfo info, int requestCode) {
-        Intent intent = new Intent(fragment.j(), GiftActivity.class);
+    public static final void start(Fragment fragment, BaseInfo info, int requestCode) {
+        Intent intent = new Intent(fragment.getContext(), GiftActivity.class);
         intent.putExtra("extra_base_info", info);
-        fragment.a(intent, requestCode);
+        fragment.startActivityForResult(intent, requestCode);
+    }
+
+    public static final void startForResult(Fragment fragment, BaseInfo info, int requestCode) {
+        start(fragment, info, requestCode);
     }
 
     public static final void start(Context context, BaseInfo info) {
@@ -175,8 +179,8 @@ public class GiftActivity extends BaseActivity<GiftContract.Presenter> implement
     public void showError(String error) {
         // A failed load makes the same recycler calls as a successful one, then toasts the
         // message; the grid keeps its previous items.
-        recyclerView.B();
-        recyclerView.z();
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
         ToastUtil.show(error);
     }
 
@@ -185,18 +189,18 @@ public class GiftActivity extends BaseActivity<GiftContract.Presenter> implement
         // Writing the cache first means a later opening of this screen shows the list at once and
         // skips the initial load in onCreate.
         GiftCache.getInstance().setItems(ret);
-        recyclerView.B();
-        recyclerView.z();
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
         adapter.setItems(ret);
     }
 
     @Override
-    public void g_() {
+    public void onRefresh() {
         presenter.loadGifts();
     }
 
     @Override
-    public void n_() {
+    public void onLoadMore() {
 
     }
 
@@ -237,14 +241,14 @@ public class GiftActivity extends BaseActivity<GiftContract.Presenter> implement
         recyclerView = (XRecyclerView) this.findViewById(R.id.recycler_view);
         // Three columns, matching the span count of 3 given to the spacing decoration below.
         GridLayoutManager manager = new GridLayoutManager(this, 3);
-        manager.b(GridLayoutManager.VERTICAL);
+        manager.setOrientation(GridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
         // Load-more is off; this activity is registered as the loading listener.
         recyclerView.setLoadingMoreEnabled(false);
         recyclerView.setLoadingListener(this);
         GridSpacingItemDecoration decoration = new GridSpacingItemDecoration(3, 1, false);
-        recyclerView.a(decoration);
+        recyclerView.addItemDecoration(decoration);
         recyclerView.setRefreshHeader(new ThemedRefreshHeader(this));
         coinView = (TextView) findViewById(R.id.coin);
         ((ImageView) findViewById(R.id.add_coin)).setOnClickListener(new View.OnClickListener() {
@@ -260,7 +264,7 @@ public class GiftActivity extends BaseActivity<GiftContract.Presenter> implement
         if (GiftCache.getInstance().getItems() != null) {
             adapter.setItems(GiftCache.getInstance().getItems());
         } else {
-            recyclerView.A();
+            recyclerView.refresh();
         }
         // The user-info presenter is local and never kept in a field; its result comes back
         // through showUserInfo, which refreshes the coin label.

@@ -12,7 +12,7 @@ import com.quadania.bigbang.app.hey.app.BasePresenter;
 import com.quadania.bigbang.app.hey.errors.ProgressListener;
 import com.quadania.bigbang.app.hey.proto.HttpGift;
 
-import f.h_2;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,8 +26,8 @@ public class GiftBillPresenterImpl extends BasePresenter<GiftBillContract.GiftBi
     @Override
     public void loadBills(final String gbId, int count, boolean send) {
         view.showLoading();
-        h_2 subscription = api.getUserGiftBill(count, gbId, send)
-                .b(createCallback(new BaseCallback<HttpGift.RetUserGiftBill>() {
+        Subscription subscription = api.getUserGiftBill(count, gbId, send)
+                .subscribe(createCallback(new BaseCallback<HttpGift.RetUserGiftBill>() {
                     @Override
                     public void setProgressListener(ProgressListener listener) {
                         // The listener's tag is the text passed to showError.
@@ -55,6 +55,6 @@ public class GiftBillPresenterImpl extends BasePresenter<GiftBillContract.GiftBi
                         view.showBills(bills, TextUtils.isEmpty(gbId) ? false : true);
                     }
                 }));
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 }

@@ -11,7 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.b.m;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -56,11 +56,15 @@ public class GiftCountActivity extends BaseActivity implements View.OnClickListe
         context.startActivityForResult(intent, requestCode);
     }
 
-    public static final void start(m fragment, BaseInfo info, GiftItem item, int requestCode) {
-        Intent intent = new Intent(fragment.j(), GiftCountActivity.class);
+    public static final void start(Fragment fragment, BaseInfo info, GiftItem item, int requestCode) {
+        Intent intent = new Intent(fragment.getContext(), GiftCountActivity.class);
         intent.putExtra("extra", info);
         intent.putExtra("extra_gift", item);
-        fragment.a(intent, requestCode);
+        fragment.startActivityForResult(intent, requestCode);
+    }
+
+    public static final void startForResult(Fragment fragment, BaseInfo info, GiftItem item, int requestCode) {
+        start(fragment, info, item, requestCode);
     }
 
     private GiftCountChooserView chooserView = null;

@@ -38,15 +38,15 @@ public class GiftCountChooserItemView extends FrameLayout {
             iconView = new ImageView(context);
             color = a.getColor(2, 0xffffffff);
             if (src != null) {
-                android.support.v4.c.a.a_2.a(src, PorterDuff.Mode.SRC_ATOP);
-                android.support.v4.c.a.a_2.a(src, color);
+                android.support.v4.graphics.drawable.DrawableCompat.setTintMode(src, PorterDuff.Mode.SRC_ATOP);
+                android.support.v4.graphics.drawable.DrawableCompat.setTint(src, color);
                 iconView.setImageDrawable(src);
                 iconView.setColorFilter(color);
 
             }
             if (gein != null) {
-                android.support.v4.c.a.a_2.a(gein, PorterDuff.Mode.SRC_ATOP);
-                android.support.v4.c.a.a_2.a(gein, color);
+                android.support.v4.graphics.drawable.DrawableCompat.setTintMode(gein, PorterDuff.Mode.SRC_ATOP);
+                android.support.v4.graphics.drawable.DrawableCompat.setTint(gein, color);
                 backgroundView.setImageDrawable(gein);
                 backgroundView.setColorFilter(color);
 

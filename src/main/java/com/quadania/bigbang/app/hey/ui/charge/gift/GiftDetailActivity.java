@@ -8,8 +8,8 @@
 package com.quadania.bigbang.app.hey.ui.charge.gift;
 
 import android.os.Bundle;
-import android.support.v4.b.m;
-import android.support.v4.b.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.quadania.bigbang.app.hey.R;
@@ -36,13 +36,13 @@ public class GiftDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gift_detail_activity);
-        r fm = getSupportFragmentManager();
+        FragmentManager fm = getSupportFragmentManager();
         // Skipped when saved state exists, so recreating the activity does not build a second
         // GiftFragment.
         if (savedInstanceState == null) {
             BaseInfo user = getIntent().getParcelableExtra("extra");
-            m fragment = GiftFragment.newInstance(user);
-            fm.a().a(R.id.container, fragment).c();
+            Fragment fragment = GiftFragment.newInstance(user);
+            fm.beginTransaction().add(R.id.container, fragment).commit();
         }
         exchangeLayout = findViewById(R.id.exchange_layout);
         // Hidden first; the uid check below decides its final visibility.

@@ -11,9 +11,9 @@ package com.quadania.bigbang.app.hey.ui.charge.gift;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.m;
-import android.support.v4.b.r;
-import android.support.v4.b.v;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MenuItem;
 import android.view.View;
@@ -39,7 +39,7 @@ public class GiftDetailOwnerActivity extends BaseActivity {
      * Kept so loadTitles can call b() on it before refilling titles; it is still null during the
      * first loadTitles call, which runs before the adapter is created.
      */
-    private net.lucode.hackware.magicindicator.b.a.a.a_2 navigatorAdapter;
+    private net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter navigatorAdapter;
 
     public static final void start(Context context) {
         Intent starter = new Intent(context, GiftDetailOwnerActivity.class);
@@ -48,7 +48,7 @@ public class GiftDetailOwnerActivity extends BaseActivity {
 
     private void loadTitles() {
         if (navigatorAdapter != null) {
-            navigatorAdapter.b();
+            navigatorAdapter.notifyDataSetChanged();
         }
         titles.clear();
         titles.add(getResources().getString(R.string.gift_tab_received_title));
@@ -59,30 +59,30 @@ public class GiftDetailOwnerActivity extends BaseActivity {
 
         loadTitles();
         MagicIndicator magicIndicator = findViewById(R.id.magic_indicator);
-        final net.lucode.hackware.magicindicator.b.a.a_2 commonNavigator
-                = new net.lucode.hackware.magicindicator.b.a.a_2(this);
+        final net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator commonNavigator
+                = new net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator(this);
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(navigatorAdapter = new net.lucode.hackware.magicindicator.b.a.a.a_2() {
+        commonNavigator.setAdapter(navigatorAdapter = new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // Gives the number of tab views, 2 after loadTitles; the null check returns 0 even
                 // though titles is initialised at its declaration.
                 return titles == null ? 0 : titles.size();
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.b.a.a.c_2 a(Context context) {
-                net.lucode.hackware.magicindicator.b.a.b.a_2 indicator
-                        = new net.lucode.hackware.magicindicator.b.a.b.a_2(context);
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator indicator
+                        = new net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator(context);
                 indicator.setColors(UiUtils.getAccentColor(context));
                 indicator.setMode(0);
                 return indicator;
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.b.a.a.d_2 a(Context context, final int index) {
-                net.lucode.hackware.magicindicator.b.a.d.b_2 simplePagerTitleView
-                        = new net.lucode.hackware.magicindicator.b.a.d.a_2(context);
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, final int index) {
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView simplePagerTitleView
+                        = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView(context);
                 simplePagerTitleView.setText(titles.get(index));
                 simplePagerTitleView.setNormalColor(UiUtils.resolveThemeColor(context, R.attr.color_sub));
                 simplePagerTitleView.setSelectedColor(UiUtils.getAccentColor(context));
@@ -97,7 +97,7 @@ public class GiftDetailOwnerActivity extends BaseActivity {
         });
         magicIndicator.setNavigator(commonNavigator);
         commonNavigator.getTitleContainer().setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
-        net.lucode.hackware.magicindicator.d_2.a(magicIndicator, viewPager);
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 
     @Override
@@ -121,14 +121,14 @@ public class GiftDetailOwnerActivity extends BaseActivity {
         return true;
     }
 
-    static class GiftPagerAdapter extends v {
-        public GiftPagerAdapter(r fm) {
+    static class GiftPagerAdapter extends FragmentPagerAdapter {
+        public GiftPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public m a(int position) {
-            m fragment = null;
+        public Fragment getItem(int position) {
+            Fragment fragment = null;
             switch (position) {
                 case 0:
                     fragment = new GiftReceivedFragment();
@@ -143,8 +143,8 @@ public class GiftDetailOwnerActivity extends BaseActivity {
         }
 
         @Override
-        public long b(int position) {
-            return super.b(position);
+        public long getItemId(int position) {
+            return super.getItemId(position);
         }
 
         @Override

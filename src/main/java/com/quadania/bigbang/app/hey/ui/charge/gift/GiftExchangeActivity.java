@@ -9,10 +9,10 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.quadania.bigbang.app.hey.R;
-import com.quadania.bigbang.app.hey.app.AppBaseActivity;
+import com.quadania.bigbang.app.hey.app.BaseActivity;
 import com.quadania.bigbang.app.hey.ui.widget.BToolBar;
 
-public class GiftExchangeActivity extends AppBaseActivity
+public class GiftExchangeActivity extends BaseActivity
 {
 
     public static void start(Context context)

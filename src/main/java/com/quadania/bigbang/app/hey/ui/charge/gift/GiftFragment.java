@@ -24,7 +24,7 @@ import com.quadania.bigbang.app.hey.ui.widget.e.GridSpacingItemDecoration;
 import com.quadania.bigbang.app.hey.ui.widget.e.MultiTypeAdapter;
 import com.quadania.bigbang.app.hey.ui.widget.e.ThemedRefreshHeader;
 import com.quadania.bigbang.lib.core.util.ScreenInfo;
-import com.quadania.bigbang.lib.core.util.ToastUtil;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ import java.util.List;
  * signed-in user's own page an exchange entry follows the gifts. On anyone else's page a send-gift
  * entry comes first.
  */
-public class GiftFragment extends BaseFragment<GiftContract.Presenter> implements XRecyclerView.LoadingListener, GiftContract.GiftCallback, ActionCallback {
+public class GiftFragment extends BaseFragment<GiftSendContract.GiftSendPresenter> implements XRecyclerView.LoadingListener, GiftSendContract.GiftSendView, ActionCallback {
 
     private XRecyclerView recyclerView;
     private View emptyView;
@@ -76,7 +76,7 @@ public class GiftFragment extends BaseFragment<GiftContract.Presenter> implement
         GiftFragment fragment = new GiftFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("extra", baseInfo);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -111,9 +111,9 @@ public class GiftFragment extends BaseFragment<GiftContract.Presenter> implement
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        baseInfo = i().getParcelable("extra");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        baseInfo = getArguments().getParcelable("extra");
     }
 
     @Override
@@ -121,30 +121,30 @@ public class GiftFragment extends BaseFragment<GiftContract.Presenter> implement
         super.onViewCreated(view, savedInstanceState);
 
         recyclerView = (XRecyclerView) view.findViewById(R.id.recycler_view);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(j(), 4);
-        gridLayoutManager.b(1);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 4);
+        gridLayoutManager.setOrientation(1);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setLoadingListener(this);
-        recyclerView.setRefreshHeader(new ThemedRefreshHeader(j()));
+        recyclerView.setRefreshHeader(new ThemedRefreshHeader(getContext()));
         // Only pull-to-refresh is used, which is why onLoadMore does nothing.
         recyclerView.setLoadingMoreEnabled(false);
         recyclerView.setAdapter(adapter);
         GridSpacingItemDecoration spacingItemDecoration = new GridSpacingItemDecoration(3, 1, false);
-        recyclerView.a(spacingItemDecoration);
+        recyclerView.addItemDecoration(spacingItemDecoration);
 
         emptyView = view.findViewById(R.id.empty);
 
         // The presenter must be set before onAction runs, because onRefresh calls it without a
         // null check.
-        setPresenter(new StrikeOfKingsBindContract(this));
+        setPresenter(new GiftSendPresenterImpl(this));
 
         onAction();
     }
 
     @Override
-    public void onGiftTotal(HttpGift.RetUserGiftTotal retUserGiftTotal) {
-        recyclerView.z();
-        recyclerView.B();
+    public void showTotal(HttpGift.RetUserGiftTotal retUserGiftTotal) {
+        recyclerView.loadMoreComplete();
+        recyclerView.refreshComplete();
         // setItems replaces the previous list, so each load rebuilds the grid instead of appending
         // to it.
         List datas = new ArrayList<>();
@@ -174,9 +174,9 @@ public class GiftFragment extends BaseFragment<GiftContract.Presenter> implement
      * yet.
      */
     @Override
-    public void onLoadFailed(String msg) {
-        recyclerView.z();
-        recyclerView.B();
+    public void showTotalError(String msg) {
+        recyclerView.loadMoreComplete();
+        recyclerView.refreshComplete();
         if (adapter.getItemCount() == 0) {
             emptyView.setVisibility(View.VISIBLE);
         } else {
@@ -186,13 +186,24 @@ public class GiftFragment extends BaseFragment<GiftContract.Presenter> implement
     }
 
     @Override
-    public void showToast(String str) {
+    public void showSendError(String str) {
         ToastUtil.show(str);
+    }
+
+    /**
+     * The list's own refresh state shows the loading.
+     */
+    @Override
+    public void showLoading() {
+    }
+
+    @Override
+    public void hideLoading() {
     }
 
     @Override
     public void onGiftSent() {
-        recyclerView.A();
+        recyclerView.refresh();
         ToastUtil.show("赠送礼物成功!");
     }
 
@@ -207,13 +218,13 @@ public class GiftFragment extends BaseFragment<GiftContract.Presenter> implement
      * Click target of the exchange entry.
      */
     public void initDisposables() {
-        ExchangePreActivity.start(j());
+        ExchangePreActivity.start(getContext());
     }
 
     @Override
     public void onRefresh() {
         if (baseInfo != null) {
-            presenter.loadGiftTotal(baseInfo.getUid());
+            presenter.loadTotal(baseInfo.getUid());
         }
     }
 
@@ -230,11 +241,11 @@ public class GiftFragment extends BaseFragment<GiftContract.Presenter> implement
     public void onAction() {
         if (recyclerView != null) {
             long current = System.currentTimeMillis();
-            recyclerView.a(0);
+            recyclerView.scrollToPosition(0);
             // Refresh at most once per second
             if (Math.abs(current - lastRefreshTime) > 1000) {
                 lastRefreshTime = current;
-                recyclerView.A();
+                recyclerView.refresh();
             }
         }
     }
@@ -288,7 +299,7 @@ public class GiftFragment extends BaseFragment<GiftContract.Presenter> implement
                         if (fragmentRef == null || fragmentRef.get() == null) {
                             return;
                         }
-                        dialog.show(fragmentRef.get().k().e(), item, fragmentRef.get().baseInfo, new GiftPreviewDialog.OnSendListener() {
+                        dialog.show(fragmentRef.get().getActivity().getSupportFragmentManager(), item, fragmentRef.get().baseInfo, new GiftPreviewDialog.OnSendListener() {
                             @Override
                             public void onSend(GiftCache.GiftItem gift) {
                                 dialog.dismiss();

@@ -35,7 +35,7 @@ import java.util.Date;
 import java.util.List;
 
 abstract public class GiftListFragment extends BaseFragment<GiftBillContract.GiftBillPresenter> implements
-        XRecyclerView.c_2, GiftBillContract.GiftBillView {
+        XRecyclerView.LoadingListener, GiftBillContract.GiftBillView {
     private XRecyclerView recyclerView = null;
     private View emptyView;
     /**
@@ -59,14 +59,14 @@ abstract public class GiftListFragment extends BaseFragment<GiftBillContract.Gif
      * adapter is updated, or it reflects the previous list.
      */
     private void initDisposables() {
-        emptyView.setVisibility(adapter.getDataCount() == 0 ? View.VISIBLE : View.GONE);
+        emptyView.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
     }
 
     /**
      * Inflates with attachToRoot false, so the caller attaches the returned view.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.gift_active_fragment, container, false);
     }
 
@@ -75,17 +75,17 @@ abstract public class GiftListFragment extends BaseFragment<GiftBillContract.Gif
      * is set before A() runs, so it exists by the time the list is first driven.
      */
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         emptyView = view.findViewById(R.id.empty);
         recyclerView = (XRecyclerView) view.findViewById(R.id.recycler_view);
-        recyclerView.setRefreshHeader(new ThemedRefreshHeader(j()));
+        recyclerView.setRefreshHeader(new ThemedRefreshHeader(getContext()));
         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
         recyclerView.setLoadingListener(this);
         recyclerView.setLoadingMoreEnabled(true);
         recyclerView.setAdapter(adapter);
         setPresenter(new GiftBillPresenterImpl(this));
-        recyclerView.A();
+        recyclerView.refresh();
     }
 
     /**
@@ -96,7 +96,7 @@ abstract public class GiftListFragment extends BaseFragment<GiftBillContract.Gif
     public void showBills(List<GiftBillContract.GiftBillItem> list, boolean loadMore) {
         stopRefresh();
         if (loadMore) {
-            adapter.addItems((Collection<GiftBillContract.GiftBillItem>) list);
+            adapter.addAll((Collection<GiftBillContract.GiftBillItem>) list);
         } else {
             adapter.setItems(list);
         }
@@ -128,7 +128,7 @@ abstract public class GiftListFragment extends BaseFragment<GiftBillContract.Gif
      * setup has run.
      */
     protected void stopRefresh() {
-        recyclerView.B();
+        recyclerView.refreshComplete();
     }
 
     /**
@@ -199,8 +199,8 @@ abstract public class GiftListFragment extends BaseFragment<GiftBillContract.Gif
             } else {
                 ImageLoader.loadWithDefault(itemView.getContext(), giftItem.getIcon(), giftIconView);
                 // Shows "Gift: <name>×<number>", with the number passed through
-                // ScreenInfo.formatNumber.
-                giftNameView.setText("礼物：" + giftItem.getName() + "×" + ScreenInfo.formatNumber(item.getNumber()));
+                // ScreenInfo.formatCount.
+                giftNameView.setText("礼物：" + giftItem.getName() + "×" + ScreenInfo.formatCount(item.getNumber()));
             }
             // getTime() is passed to Date(long), so it is read as milliseconds since the epoch.
             giftTimeView.setText(timeFormat.format(new Date(item.getTime())));
@@ -210,7 +210,7 @@ abstract public class GiftListFragment extends BaseFragment<GiftBillContract.Gif
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 }

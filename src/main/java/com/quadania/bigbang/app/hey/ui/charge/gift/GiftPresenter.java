@@ -12,7 +12,7 @@ import com.quadania.bigbang.app.hey.errors.ProgressListener;
 import com.quadania.bigbang.app.hey.proto.HttpGift;
 import com.quadania.bigbang.app.hey.resource2.GiftCache;
 
-import f.h_2;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,11 +28,11 @@ public class GiftPresenter
     @Override
     public void loadGifts() {
         view.showLoading();
-        h_2 subscription = api.getGifts()
-                .b(f.g.d_2.c())
-                .c(new f.c.e_2<HttpGift.RetGetGifts, List<GiftCache.GiftItem>>() {
+        Subscription subscription = api.getGifts()
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .map(new rx.functions.Func1<HttpGift.RetGetGifts, List<GiftCache.GiftItem>>() {
                     @Override
-                    public List<GiftCache.GiftItem> a(HttpGift.RetGetGifts retGetGifts) {
+                    public List<GiftCache.GiftItem> call(HttpGift.RetGetGifts retGetGifts) {
                         List<HttpGift.RetGetGifts.GiftNode> list = retGetGifts.getListList();
                         List<GiftCache.GiftItem> items = new ArrayList<>();
                         for (HttpGift.RetGetGifts.GiftNode node : list) {
@@ -48,8 +48,8 @@ public class GiftPresenter
                         return items;
                     }
                 })
-                .a(f.a.b.a_2.a())
-                .b(createCallback(new BaseCallback<List<GiftCache.GiftItem>>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(createCallback(new BaseCallback<List<GiftCache.GiftItem>>() {
                     @Override
                     public void setProgressListener(ProgressListener listener) {
                         // Unlike the bill and send presenters, this override calls the base
@@ -63,6 +63,6 @@ public class GiftPresenter
                         view.showGifts(list);
                     }
                 }));
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 }

@@ -6,7 +6,7 @@
  */
 package com.quadania.bigbang.app.hey.ui.charge.gift;
 
-import android.support.v4.b.r;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -34,7 +34,7 @@ public class GiftSendDialog extends CenterDialogFragment {
         void onGiftSend(GiftCache.GiftItem item);
     }
 
-    public void show(r manager, GiftCache.GiftItem gift, BaseInfo info, GiftSendListener listener) {
+    public void show(FragmentManager manager, GiftCache.GiftItem gift, BaseInfo info, GiftSendListener listener) {
         super.showDialog(manager);
         this.gift = gift;
         this.listener = listener;
@@ -63,7 +63,7 @@ public class GiftSendDialog extends CenterDialogFragment {
         TextView giftNameView = (TextView) view.findViewById(R.id.gift_name);
         TextView giftPriceView = (TextView) view.findViewById(R.id.gift_price);
         View button = view.findViewById(R.id.send_gift_button);
-        ImageLoader.loadWithDefault(j(), gift.getIcon(), giftIconView);
+        ImageLoader.loadWithDefault(getContext(), gift.getIcon(), giftIconView);
         giftNameView.setText(gift.getName());
         // Concatenating with "" turns the count into text, so setText treats it as a string rather
         // than as a resource id.

@@ -14,7 +14,7 @@ import com.quadania.bigbang.app.hey.proto.HttpGift;
 import com.quadania.bigbang.app.hey.proto.HttpRoom;
 import com.quadania.bigbang.app.hey.resource2.GiftCache;
 
-import f.h_2;
+import rx.Subscription;
 
 public class GiftSendPresenterImpl extends BasePresenter<GiftSendContract.GiftSendView>
         implements GiftSendContract.GiftSendPresenter {
@@ -26,8 +26,8 @@ public class GiftSendPresenterImpl extends BasePresenter<GiftSendContract.GiftSe
     @Override
     public void loadTotal(long uid) {
         view.showLoading();
-        h_2 subscription
-                = api.getUserGiftTotal(uid).b(createCallback(new BaseCallback<HttpGift.RetUserGiftTotal>() {
+        Subscription subscription
+                = api.getUserGiftTotal(uid).subscribe(createCallback(new BaseCallback<HttpGift.RetUserGiftTotal>() {
             @Override
             public void setProgressListener(ProgressListener progressListener) {
                 view.showTotalError(progressListener.getTag());
@@ -38,15 +38,15 @@ public class GiftSendPresenterImpl extends BasePresenter<GiftSendContract.GiftSe
                 view.showTotal(retUserGiftTotal);
             }
         }));
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 
     @Override
     public void sendGift(long toUid, int count, GiftCache.GiftItem gfItem) {
         view.showLoading();
         // The reply body is never read; reaching onSuccess only triggers onGiftSent.
-        h_2 subscription = api.sendGift(toUid, count, gfItem)
-                .b(createCallback(new BaseCallback<HttpRoom.RetHttpSendGift>() {
+        Subscription subscription = api.sendGift(toUid, count, gfItem)
+                .subscribe(createCallback(new BaseCallback<HttpRoom.RetHttpSendGift>() {
                     @Override
                     public void setProgressListener(ProgressListener progressListener) {
                         view.showSendError(progressListener.getTag());
@@ -57,6 +57,6 @@ public class GiftSendPresenterImpl extends BasePresenter<GiftSendContract.GiftSe
                         view.onGiftSent();
                     }
                 }));
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 }

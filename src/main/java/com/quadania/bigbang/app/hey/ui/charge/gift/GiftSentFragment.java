@@ -7,12 +7,12 @@ package com.quadania.bigbang.app.hey.ui.charge.gift;
 public class GiftSentFragment extends GiftListFragment {
 
     @Override
-    public void refresh() {
+    public void onRefresh() {
         presenter.loadBills("", 20, true);
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         // Continue paging after the last loaded bill
         GiftBillContract.GiftBillItem last
                 = (GiftBillContract.GiftBillItem) adapter.getItem(adapter.getItemCount() - 1);

@@ -10,9 +10,9 @@ package com.quadania.bigbang.app.hey.ui.charge.order;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.m;
-import android.support.v4.b.r;
-import android.support.v4.b.v;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -44,21 +44,21 @@ public class OrderActivity extends BaseActivity {
     private TextView menuTextView;
     private ImageView menuArrowView;
 
-    private net.lucode.hackware.magicindicator.b.a.a.a_2 navigatorAdapter;
+    private net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter navigatorAdapter;
 
     /**
      * Fixed set of two pages: position 0 is CharmRankFragment and 1 is FortuneRankFragment. Any
      * other position yields null, and getCount keeps positions within 0..1.
      */
-    static class OrderPagerAdapter extends v {
+    static class OrderPagerAdapter extends FragmentPagerAdapter {
 
-        public OrderPagerAdapter(r fm) {
+        public OrderPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public m a(int position) {
-            m fragment = null;
+        public Fragment getItem(int position) {
+            Fragment fragment = null;
             switch (position) {
                 case 0:
                     fragment = new CharmRankFragment();
@@ -74,8 +74,8 @@ public class OrderActivity extends BaseActivity {
         }
 
         @Override
-        public long b(int position) {
-            return super.b(position);
+        public long getItemId(int position) {
+            return super.getItemId(position);
         }
 
         @Override
@@ -119,7 +119,7 @@ public class OrderActivity extends BaseActivity {
      */
     private void initWindow() {
         if (navigatorAdapter != null) {
-            navigatorAdapter.b();
+            navigatorAdapter.notifyDataSetChanged();
         }
         titles.clear();
         titles.add("魅力榜");
@@ -134,26 +134,26 @@ public class OrderActivity extends BaseActivity {
         initWindow();
 
         MagicIndicator magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
-        net.lucode.hackware.magicindicator.b.a.a_2 commonNavigator = new net.lucode.hackware.magicindicator.b.a.a_2(this);
+        net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator commonNavigator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator(this);
         commonNavigator.setAdjustMode(true);
-        navigatorAdapter = new net.lucode.hackware.magicindicator.b.a.a.a_2() {
+        navigatorAdapter = new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // A null list yields zero tabs.
                 return titles == null ? 0 : titles.size();
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.b.a.a.c_2 a(Context context) {
-                net.lucode.hackware.magicindicator.b.a.b.a_2 indicator = new net.lucode.hackware.magicindicator.b.a.b.a_2(context);
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator indicator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator(context);
                 indicator.setColors(UiUtils.getAccentColor(context));
                 indicator.setMode(0);
                 return indicator;
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.b.a.a.d_2 a(Context context, final int position) {
-                net.lucode.hackware.magicindicator.b.a.d.b_2 titleView = new net.lucode.hackware.magicindicator.b.a.d.a_2(context);
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, final int position) {
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView titleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView(context);
                 titleView.setText(titles.get(position));
                 titleView.setNormalColor(UiUtils.resolveThemeColor(context, R.attr.color_sub));
                 titleView.setSelectedColor(UiUtils.getAccentColor(context));
@@ -172,7 +172,7 @@ public class OrderActivity extends BaseActivity {
         commonNavigator.getTitleContainer().setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         // Needs viewPager already assigned, which onCreate ensures by setting it before calling
         // bindViews.
-        net.lucode.hackware.magicindicator.d_2.a(magicIndicator, viewPager);
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 
     /**
@@ -183,7 +183,7 @@ public class OrderActivity extends BaseActivity {
     private void refreshPages() {
         int num = viewPager.getAdapter().getCount();
         for (int i = 0; i < num; i++) {
-            m f = e().a("android:switcher:" + R.id.view_pager + ":" + i);
+            Fragment f = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + i);
             if (f != null && f instanceof ActionCallback) {
                 ((ActionCallback)f).onAction();
             }
@@ -205,7 +205,7 @@ public class OrderActivity extends BaseActivity {
             public void onClick(View v) {
                 // A new popup is built on every tap. Its week and month entries switch to rank
                 // type 1 or 2 and then dismiss it.
-                final me.kareluo.ui.e_2 menuPopup = new me.kareluo.ui.e_2(OrderActivity.this);
+                final me.kareluo.ui.PopupMenuView menuPopup = new me.kareluo.ui.PopupMenuView(OrderActivity.this);
                 View optionsLayout = LayoutInflater.from(v.getContext()).inflate(R.layout.order_menu_layout, null);
                 optionsLayout.findViewById(R.id.week).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -222,8 +222,8 @@ public class OrderActivity extends BaseActivity {
                     }
                 });
                 menuPopup.setContentView(optionsLayout);
-                menuPopup.a(3);
-                menuPopup.a(menuLayout);
+                menuPopup.setSites(3);
+                menuPopup.show(menuLayout);
             }
         });
         toolbarIcon.setOnClickListener(new View.OnClickListener() {
@@ -233,7 +233,7 @@ public class OrderActivity extends BaseActivity {
             }
         });
         // The pager must be found and given its adapter before bindViews, which reads viewPager.
-        OrderPagerAdapter adapter = new OrderPagerAdapter(e());
+        OrderPagerAdapter adapter = new OrderPagerAdapter(getSupportFragmentManager());
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         viewPager.setAdapter(adapter);
         bindViews();

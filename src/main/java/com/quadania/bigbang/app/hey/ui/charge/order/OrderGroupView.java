@@ -57,8 +57,8 @@ public class OrderGroupView extends BFrameLayout {
                 ImageLoader.loadOrDefault(getContext(), baseInfo.getLevel().getIcon(), levelIconView);
             }
             nameView.setText(baseInfo.getName());
-            // data.value is passed through ScreenInfo.formatNumber before display.
-            typeValuesView.setText(ScreenInfo.formatNumber(data.value));
+            // data.value is passed through ScreenInfo.formatCount before display.
+            typeValuesView.setText(ScreenInfo.formatCount(data.value));
             // A null or empty sign falls back to the sign_empty string resource.
             if (TextUtils.isEmpty(baseInfo.getSign())) {
                 signView.setText(R.string.sign_empty);

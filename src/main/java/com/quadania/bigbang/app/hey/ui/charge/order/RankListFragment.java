@@ -83,7 +83,7 @@ public class RankListFragment extends BaseFragment<RankContract.RankPresenterVie
 		emptyView = view.findViewById(R.id.empty);
 
 		recyclerView = (XRecyclerView) view.findViewById(R.id.recycler_view);
-		recyclerView.setRefreshHeader(new ThemedRefreshHeader(j()));
+		recyclerView.setRefreshHeader(new ThemedRefreshHeader(getContext()));
 		recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
 		recyclerView.setLoadingListener(this);
 		recyclerView.setLoadingMoreEnabled(false);
@@ -93,16 +93,16 @@ public class RankListFragment extends BaseFragment<RankContract.RankPresenterVie
 		orderText = (TextView) view.findViewById(R.id.my_order);
 		// onRefresh dereferences presenter, so it is set before the list's next call.
 		setPresenter(new RankPresenter(this));
-		recyclerView.A();
+		recyclerView.refresh();
 	}
 
 	@Override
 	public void showRank(List items, RankContract.RankSummary atack) {
 
-		recyclerView.B();
-		recyclerView.z();
+		recyclerView.refreshComplete();
+		recyclerView.loadMoreComplete();
 
-		adapter.setData(items);
+		adapter.setItems(items);
 
 		// rank above 1000 gets the outside-top-thousand text, for example 1001. rank 0 or below
 		// gets the unranked text. Otherwise the number itself is shown, for example 57.
@@ -129,8 +129,8 @@ public class RankListFragment extends BaseFragment<RankContract.RankPresenterVie
 	 * any other host or when detached.
 	 */
 	protected int getOrderType() {
-		if (k() != null && k() instanceof OrderActivity) {
-			return ((OrderActivity) k()).getRankType();
+		if (getActivity() != null && getActivity() instanceof OrderActivity) {
+			return ((OrderActivity) getActivity()).getRankType();
 		} else {
 			return 1;
 		}
@@ -148,8 +148,8 @@ public class RankListFragment extends BaseFragment<RankContract.RankPresenterVie
 	 */
 	@Override
 	public void showError(String error) {
-		recyclerView.B();
-		recyclerView.z();
+		recyclerView.refreshComplete();
+		recyclerView.loadMoreComplete();
 		updateEmptyView();
 	}
 
@@ -299,11 +299,11 @@ public class RankListFragment extends BaseFragment<RankContract.RankPresenterVie
 			// Math.abs lets a clock set backwards still pass: a 5000 ms jump back gives 5000 >
 			// 1000.
 			long now = System.currentTimeMillis();
-			recyclerView.a(0);
+			recyclerView.scrollToPosition(0);
 			// refresh at most once per second
 			if (Math.abs(now - lastRefreshTime) > 1000) {
 				lastRefreshTime = now;
-				recyclerView.A();
+				recyclerView.refresh();
 			}
 		}
 	}

@@ -26,7 +26,7 @@ public class RankPresenter extends BasePresenter<RankContract.RankListView> impl
 		view.showLoading();
 		// refType and limit are forwarded unchanged, together with the fixed values 0 and 100.
 		Subscription subscription = api.getRankList(refType, limit, 0, 100)
-				.c(new Func1<HttpUser.RetRankList, Pair<List, RankContract.RankSummary>>() {
+				.map(new Func1<HttpUser.RetRankList, Pair<List, RankContract.RankSummary>>() {
 					@Override
 					public Pair<List, RankContract.RankSummary> call(HttpUser.RetRankList retRankList) {
 						List<HttpUser.RetRankList.RankNode> list = retRankList.getListList();
@@ -53,8 +53,8 @@ public class RankPresenter extends BasePresenter<RankContract.RankListView> impl
 						result.add(0, headers);
 						return new Pair<>(result, new RankContract.RankSummary(ProtoConverter.toBaseInfo(retRankList.getAtack().getUser()), retRankList.getAtack().getValue(), retRankList.getAtack().getRank()));
 					}
-				}).b(Schedulers.c()).a(AndroidSchedulers.a())
-				.b(createCallback(new BaseCallback<Pair<List, RankContract.RankSummary>>() {
+				}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+				.subscribe(createCallback(new BaseCallback<Pair<List, RankContract.RankSummary>>() {
 					@Override
 					public void onSuccess(Pair<List, RankContract.RankSummary> data) {
 						view.showRank(data.first, data.second);

@@ -12,26 +12,26 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.quadania.bigbang.lib.framework.utils.FormatUtils;
-import com.quadania.bigbang.lib.framework.utils.ToastUtils;
-import com.quadania.bigbang.lib.skin.helper.ThemeUtils;
+import com.quadania.bigbang.lib.core.util.ScreenInfo;
+import com.quadania.bigbang.base.core.util.ToastUtil;
+import com.quadania.bigbang.ui.UiUtils;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseActivity;
 import com.quadania.bigbang.app.hey.image.ImageLoader;
 import com.quadania.bigbang.app.hey.model.exam.AnswerOrderInfo;
-import com.quadania.bigbang.app.hey.ui.charge.order.OrderItemView;
-import com.quadania.bigbang.app.hey.ui.charge.order.OrderModel;
+import com.quadania.bigbang.app.hey.ui.charge.order.OrderGroupView;
+import com.quadania.bigbang.app.hey.ui.charge.order.RankContract;
 import com.quadania.bigbang.app.hey.ui.main.account.AccountActivity;
 import com.quadania.bigbang.app.hey.ui.widget.BToolBar;
-import com.quadania.bigbang.app.hey.ui.widget.recycler.MultiTypeAdapter;
-import com.quadania.bigbang.app.hey.ui.widget.recycler.RefreshHeader;
+import com.quadania.bigbang.app.hey.ui.widget.e.MultiTypeAdapter;
+import com.quadania.bigbang.app.hey.ui.widget.e.ThemedRefreshHeader;
 
 import java.lang.ref.SoftReference;
 import java.util.Collection;
 import java.util.List;
 
 /**
- * Ranking screen that lists AnswerOrderInfo rows and OrderModel.OrderGroup rows. The presenter
+ * Ranking screen that lists AnswerOrderInfo rows and RankContract.RankList rows. The presenter
  * delivers each page through setOrders.
  */
 public class DiamondsOrderActivity extends BaseActivity<DiamondsOrderContract.Presenter> implements XRecyclerView.LoadingListener, DiamondsOrderContract.View {
@@ -40,7 +40,7 @@ public class DiamondsOrderActivity extends BaseActivity<DiamondsOrderContract.Pr
     private XRecyclerView recyclerView = null;
 
     /**
-     * Each data item's class picks its row holder. AnswerOrderInfo and OrderModel.OrderGroup are
+     * Each data item's class picks its row holder. AnswerOrderInfo and RankContract.RankList are
      * the only classes registered here.
      */
     protected MultiTypeAdapter adapter = new MultiTypeAdapter() {
@@ -51,7 +51,7 @@ public class DiamondsOrderActivity extends BaseActivity<DiamondsOrderContract.Pr
                     return new AnswerOrderHolder(parent,DiamondsOrderActivity.this);
                 }
             });
-            register(OrderModel.OrderGroup.class, new ViewHolderCreator<BaseViewHolder>() {
+            register(RankContract.RankList.class, new ViewHolderCreator<BaseViewHolder>() {
                 @Override
                 public BaseViewHolder create(ViewGroup parent) {
                     return new OrderGroupHolder(parent,DiamondsOrderActivity.this);
@@ -77,33 +77,33 @@ public class DiamondsOrderActivity extends BaseActivity<DiamondsOrderContract.Pr
         emptyView =findViewById(R.id.empty);
 
         recyclerView = (XRecyclerView) findViewById(R.id.recycler_view);
-        recyclerView.setRefreshHeader(new RefreshHeader(this));
+        recyclerView.setRefreshHeader(new ThemedRefreshHeader(this));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setLoadingListener(this);
         // Paging from the footer is off, and canLoadMore also returns false.
         recyclerView.setLoadingMoreEnabled(false);
         recyclerView.setAdapter(adapter);
 
-        // The presenter has to exist before any loading callback runs, because s_ and l_ both
+        // The presenter has to exist before any loading callback runs, because onLoadMore and onRefresh both
         // dereference it.
         setPresenter(new DiamondsOrderPresenter(this));
-        recyclerView.B();
+        recyclerView.refresh();
     }
 
 
     // loads the next page after the entries already shown
     @Override
-    public void s_() {
+    public void onLoadMore() {
         // The offset is the number of rows already held. For example, after one full page of 100
         // rows the next request starts at 100.
-        int offset = adapter.getDataCount();
+        int offset = adapter.getItemCount();
         // The page size 100 must stay equal to the 100 used in setOrders to detect the last page.
         presenter.loadOrders(offset, 100L);
     }
 
     // reloads the list from the first entry
     @Override
-    public void l_() {
+    public void onRefresh() {
         presenter.loadOrders(0, 100L);
     }
 
@@ -124,13 +124,13 @@ public class DiamondsOrderActivity extends BaseActivity<DiamondsOrderContract.Pr
 
     @Override
     public void setOrders(List data, boolean loadmore) {
-        recyclerView.C();
-        recyclerView.A();
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
         // A refresh replaces the list, while a load-more page is appended after the existing rows.
         if (!loadmore) {
-            adapter.clearData();
+            adapter.clear();
         }
-        adapter.addData((Collection) data);
+        adapter.addAll((Collection) data);
         // A page shorter than 100 marks the end. For example, 37 rows sets noMore, but exactly 100
         // rows still leaves more possible.
         recyclerView.setNoMore(data.size() < 100);
@@ -139,7 +139,7 @@ public class DiamondsOrderActivity extends BaseActivity<DiamondsOrderContract.Pr
     }
 
     private void updateEmptyView() {
-        if (adapter.getDataCount() == 0) {
+        if (adapter.getItemCount() == 0) {
             emptyView.setVisibility(View.VISIBLE);
         } else {
             emptyView.setVisibility(View.GONE);
@@ -151,7 +151,7 @@ public class DiamondsOrderActivity extends BaseActivity<DiamondsOrderContract.Pr
         // The current rows are kept on error, so the empty view shows only if nothing had loaded
         // before.
         updateEmptyView();
-        ToastUtils.show(message);
+        ToastUtil.show(message);
     }
 
 
@@ -196,9 +196,9 @@ public class DiamondsOrderActivity extends BaseActivity<DiamondsOrderContract.Pr
             // Rows alternate backgrounds: odd positions use color_list_bg and even positions use
             // the light variant.
             if (position % 2 == 1) {
-                itemView.setBackgroundColor(ThemeUtils.getAttrColor(itemView.getContext(), R.attr.color_list_bg));
+                itemView.setBackgroundColor(UiUtils.resolveThemeColor(itemView.getContext(), R.attr.color_list_bg));
             } else {
-                itemView.setBackgroundColor(ThemeUtils.getAttrColor(itemView.getContext(), R.attr.color_list_bg_light));
+                itemView.setBackgroundColor(UiUtils.resolveThemeColor(itemView.getContext(), R.attr.color_list_bg_light));
             }
                 rankView.setText(String.valueOf(item.getRank()));
                 nameView.setText(item.getOwner().getName());
@@ -224,7 +224,7 @@ public class DiamondsOrderActivity extends BaseActivity<DiamondsOrderContract.Pr
                 ImageLoader.loadIcon(itemView.getContext(), item.getOwner().getLevel().getIcon(), levelIcon);
             }
             ImageLoader.loadAvatar(itemView.getContext(), item.getOwner().getIcon(), icon);
-            valueView.setText(FormatUtils.formatCount(item.getDiamonCount()));
+            valueView.setText(ScreenInfo.formatCount(item.getDiamonCount()));
 
                 // The listener is set again on every bind, so a recycled row opens the account of
                 // the item it currently shows.
@@ -254,11 +254,11 @@ public class DiamondsOrderActivity extends BaseActivity<DiamondsOrderContract.Pr
     /**
      * Row that shows up to three OrderItems side by side.
      */
-    static class OrderGroupHolder extends MultiTypeAdapter.BaseViewHolder<OrderModel.OrderGroup> {
+    static class OrderGroupHolder extends MultiTypeAdapter.BaseViewHolder<RankContract.RankList> {
 
-        private OrderItemView group1;
-        private OrderItemView group2;
-        private OrderItemView group3;
+        private OrderGroupView group1;
+        private OrderGroupView group2;
+        private OrderGroupView group3;
 
 
         private SoftReference<DiamondsOrderActivity> activityRef;
@@ -266,24 +266,24 @@ public class DiamondsOrderActivity extends BaseActivity<DiamondsOrderContract.Pr
         public OrderGroupHolder(ViewGroup parent, DiamondsOrderActivity activity) {
             super(LayoutInflater.from(parent.getContext()).inflate(R.layout.order_group, parent, false));
             activityRef = new SoftReference<>(activity);
-            group1 = (OrderItemView) itemView.findViewById(R.id.order_group_1);
-            group2 = (OrderItemView) itemView.findViewById(R.id.order_group_2);
-            group3 = (OrderItemView) itemView.findViewById(R.id.order_group_3);
+            group1 = (OrderGroupView) itemView.findViewById(R.id.order_group_1);
+            group2 = (OrderGroupView) itemView.findViewById(R.id.order_group_2);
+            group3 = (OrderGroupView) itemView.findViewById(R.id.order_group_3);
 
         }
 
         @Override
-        public void bind(OrderModel.OrderGroup data, int position) {
+        public void bind(RankContract.RankList data, int position) {
             if (position % 2 == 1) {
-                itemView.setBackgroundColor(ThemeUtils.getAttrColor(itemView.getContext(), R.attr.color_list_bg));
+                itemView.setBackgroundColor(UiUtils.resolveThemeColor(itemView.getContext(), R.attr.color_list_bg));
             } else {
-                itemView.setBackgroundColor(ThemeUtils.getAttrColor(itemView.getContext(), R.attr.color_list_bg_light));
+                itemView.setBackgroundColor(UiUtils.resolveThemeColor(itemView.getContext(), R.attr.color_list_bg_light));
             }
             // Slots without an item get null. For example, two items leave group3 with null, and
             // items past the third are not shown.
-            OrderModel.OrderItem order1 = data.getItems().size() > 0 ? (OrderModel.OrderItem) data.getItems().get(0) : null;
-            OrderModel.OrderItem order2 = data.getItems().size() > 1 ? (OrderModel.OrderItem) data.getItems().get(1) : null;
-            OrderModel.OrderItem order3 = data.getItems().size() > 2 ? (OrderModel.OrderItem) data.getItems().get(2) : null;
+            RankContract.RankItem order1 = data.getItems().size() > 0 ? (RankContract.RankItem) data.getItems().get(0) : null;
+            RankContract.RankItem order2 = data.getItems().size() > 1 ? (RankContract.RankItem) data.getItems().get(1) : null;
+            RankContract.RankItem order3 = data.getItems().size() > 2 ? (RankContract.RankItem) data.getItems().get(2) : null;
             this.group1.setData(order1);
             this.group2.setData(order2);
             this.group3.setData(order3);

@@ -11,19 +11,19 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.quadania.bigbang.lib.framework.app.AppContextHolder;
-import com.quadania.bigbang.lib.framework.util.ToastUtils;
+import com.quadania.bigbang.lib.base.app.AppContextHolder;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseActivity;
 import com.quadania.bigbang.app.hey.model.game.BattleRoyaleInfo;
 import com.quadania.bigbang.app.hey.model.room.RoomCardItemInfo;
 import com.quadania.bigbang.app.hey.ui.game.setting.BattleRoyaleSettings;
-import com.quadania.bigbang.app.hey.ui.game.setting.data.ChoiceDataInfo;
-import com.quadania.bigbang.app.hey.ui.game.setting.data.NumberDataInfo;
+import com.quadania.bigbang.app.hey.ui.game.model.data.ChoiceDataInfo;
+import com.quadania.bigbang.app.hey.ui.game.model.data.NumberDataInfo;
 import com.quadania.bigbang.app.hey.ui.settings.SettingItem;
 import com.quadania.bigbang.app.hey.ui.widget.BEditText;
 import com.quadania.bigbang.app.hey.ui.widget.BToolBar;
-import com.quadania.bigbang.app.hey.ui.widget.dialog.DialogHelper;
+import com.quadania.bigbang.app.hey.ui.widget.dialog.DialogUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,7 +65,7 @@ public class GameBindBattleRoyaleActivity extends BaseActivity<BattleRoyaleBindC
                 // Cancelling unchecks the switch, which re-enters this listener, but that state
                 // equals topChecked, so nothing is sent.
                 if (topCount > 2 && isChecked) {
-                    DialogHelper.showConfirmDialog(GameBindBattleRoyaleActivity.this, new View.OnClickListener() {
+                    DialogUtils.showTopLimitDialog(GameBindBattleRoyaleActivity.this, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             submitSettings();
@@ -155,7 +155,7 @@ public class GameBindBattleRoyaleActivity extends BaseActivity<BattleRoyaleBindC
         if (resultCode == 0) {
             finish();
         } else {
-            ToastUtils.show("修改成功");
+            ToastUtil.show("修改成功");
         }
     }
 
@@ -167,12 +167,12 @@ public class GameBindBattleRoyaleActivity extends BaseActivity<BattleRoyaleBindC
 
     @Override
     public void onRoleNotFound(String msg) {
-        DialogHelper.showTipDialog(GameBindBattleRoyaleActivity.this, "抱歉，未找到相关的角色信息");
+        DialogUtils.showMessage(GameBindBattleRoyaleActivity.this, "抱歉，未找到相关的角色信息");
     }
 
     @Override
     public void showMessage(String msg) {
-        ToastUtils.show(msg);
+        ToastUtil.show(msg);
     }
 
 
@@ -228,7 +228,7 @@ public class GameBindBattleRoyaleActivity extends BaseActivity<BattleRoyaleBindC
                 public void onClick(View v) {
                     String name = editText.getText().toString();
                     if (TextUtils.isEmpty(name))
-                        ToastUtils.show("请输入要绑定的角色昵称");
+                        ToastUtil.show("请输入要绑定的角色昵称");
                     else
                         presenter.searchRole(name);
                 }

@@ -15,11 +15,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import com.quadania.bigbang.lib.core.util.ToastUtil;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseActivity;
 import com.quadania.bigbang.app.hey.constant.GameChannel;
-import com.quadania.bigbang.app.hey.net.RequestResult;
+import com.quadania.bigbang.app.hey.net.ResponseResult;
 import com.quadania.bigbang.app.hey.model.room.RoomCardItemInfo;
 import com.quadania.bigbang.app.hey.ui.game.AllGameListActivity;
 import com.quadania.bigbang.app.hey.ui.game.GameInfoContract;
@@ -30,7 +30,7 @@ import com.quadania.bigbang.app.hey.ui.game.model.GameSettings;
 import com.quadania.bigbang.app.hey.ui.relation.friend.add.qiuqiu.QiuQiuInfo;
 import com.quadania.bigbang.app.hey.ui.settings.SettingItem;
 import com.quadania.bigbang.app.hey.ui.widget.BToolBar;
-import com.quadania.bigbang.app.hey.ui.widget.dialog.DialogUtil;
+import com.quadania.bigbang.app.hey.ui.widget.dialog.DialogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -150,7 +150,7 @@ public class GameBindQiuQiuActivity extends BaseActivity<GameJoinContract.IPrese
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             uncheckItem(-4);
             if (topCount > 2 && isChecked) {
-                DialogUtil.showTopLimitDialog(GameBindQiuQiuActivity.this, new View.OnClickListener() {
+                DialogUtils.showTopLimitDialog(GameBindQiuQiuActivity.this, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -232,7 +232,7 @@ public class GameBindQiuQiuActivity extends BaseActivity<GameJoinContract.IPrese
     }
 
     @Override
-    public void onRequestResult(RequestResult task) {
+    public void onRequestResult(ResponseResult task) {
         // Only failures are shown; a successful result produces no message here.
         if (!task.isSuccess()) {
             ToastUtil.show(task.getMessage());
@@ -284,7 +284,7 @@ public class GameBindQiuQiuActivity extends BaseActivity<GameJoinContract.IPrese
     public void onJoinSuccess(RoomCardItemInfo cardInfo) {
         // Posts a close event naming AllGameListActivity so that screen can close as well, then
         // finishes this one.
-        com.quadania.bigbang.app.hey.event.AppEventBus.getInstance().post(new com.quadania.bigbang.app.hey.event.model.CloseActivityEvent(AllGameListActivity.class.getName()));
+        com.quadania.bigbang.app.hey.event.EventBus.getInstance().publish(new com.quadania.bigbang.app.hey.event.model.CloseActivityEvent(AllGameListActivity.class.getName()));
         finish();
     }
 

@@ -14,9 +14,9 @@ import android.animation.PropertyValuesHolder;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.m;
-import android.support.v4.b.r;
-import android.support.v4.b.v;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
@@ -29,12 +29,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.app.lib.life.signal.ComponentSignalManager;
-import com.quadania.bigbang.base.common.utils.NetworkInfo2;
-import com.quadania.bigbang.base.common.utils.ToastUtil;
+import com.quadania.bigbang.lib.base.util.NetworkInfo2;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.ui.UiUtils;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseFragment;
-import com.quadania.bigbang.app.hey.app.TouchDispatchActivity;
+import com.quadania.bigbang.app.hey.app.BaseActivity;
 import com.quadania.bigbang.app.hey.errors.ProgressListener;
 import com.quadania.bigbang.app.hey.errors.ProtoConverter;
 import com.quadania.bigbang.app.hey.event.EventBus;
@@ -76,9 +76,9 @@ import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-public class AccountActivity extends TouchDispatchActivity<AccountContract.AccountPresenter> implements SwipeRefreshLayout.b_2, View.OnClickListener, AccountContract.AccountView {
+public class AccountActivity extends BaseActivity<AccountContract.AccountPresenter> implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, AccountContract.AccountView {
     /**
-     * Set only by onGameBindInfoLoaded with a non-null value; the game_detail click does nothing
+     * Set only by showGameBindInfo with a non-null value; the game_detail click does nothing
      * while this is null.
      */
     private GameBindInfo gameBindInfo;
@@ -89,7 +89,7 @@ public class AccountActivity extends TouchDispatchActivity<AccountContract.Accou
      */
     private UserInfo userInfo = null;
     /**
-     * Stays null until a relation callback (onFriendStatus or setFriendStatus) runs, and the
+     * Stays null until a relation callback (showRelationType or setFriendStatus) runs, and the
      * follow and message buttons ignore clicks until then.
      */
     private FriendStatus friendStatus = null;
@@ -130,7 +130,7 @@ public class AccountActivity extends TouchDispatchActivity<AccountContract.Accou
      */
     private ArrayList<String> tabTitles = new ArrayList<>();
     private ViewPager viewPager = null;
-    private net.lucode.hackware.magicindicator.b.a.a.a_2 tabAdapter;
+    private net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter tabAdapter;
 
     /**
      * On the first call, from setupViewPager, tabAdapter is still null because it is assigned
@@ -138,7 +138,7 @@ public class AccountActivity extends TouchDispatchActivity<AccountContract.Accou
      */
     private void initTabs() {
         if (tabAdapter != null)
-            tabAdapter.b();
+            tabAdapter.notifyDataSetChanged();
 
         tabTitles.clear();
         tabTitles.add("动态");
@@ -154,9 +154,9 @@ public class AccountActivity extends TouchDispatchActivity<AccountContract.Accou
         for (int i = 0; i < cc; i++) {
             int position = i;
             // page fragments are looked up by the pager adapter's tag
-            m fragmentById = e().a("android:switcher:" + R.id.view_pager + ":" + position);
+            Fragment fragmentById = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position);
             if (fragmentById instanceof ActionCallback) {
-                ((ActionCallback) fragmentById).refresh();
+                ((ActionCallback) fragmentById).onAction();
             }
         }
     }
@@ -167,25 +167,25 @@ public class AccountActivity extends TouchDispatchActivity<AccountContract.Accou
      * profile loads.
      */
     private void setupViewPager() {
-        final AccountPagerAdapter pagerAdapter = new AccountPagerAdapter(e(), getTargetInfo());
+        final AccountPagerAdapter pagerAdapter = new AccountPagerAdapter(getSupportFragmentManager(), getTargetInfo());
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         viewPager.setAdapter(pagerAdapter);
         initTabs();
         MagicIndicator magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
-        net.lucode.hackware.magicindicator.b.a.a_2 commonNavigator = new net.lucode.hackware.magicindicator.b.a.a_2(this);
+        net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator commonNavigator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator(this);
         commonNavigator.setAdjustMode(true);
 
-        commonNavigator.setAdapter(tabAdapter = new net.lucode.hackware.magicindicator.b.a.a.a_2() {
+        commonNavigator.setAdapter(tabAdapter = new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // The tab count comes from tabTitles, so the navigator shows as many tabs as
                 // initTabs added.
                 return tabTitles == null ? 0 : tabTitles.size();
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.b.a.a.c_2 a(Context ctx) {
-                net.lucode.hackware.magicindicator.b.a.b.a_2 linePagerIndicator = new net.lucode.hackware.magicindicator.b.a.b.a_2(ctx);
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context ctx) {
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator linePagerIndicator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator(ctx);
                 // The indicator line is drawn in the app's accent color.
                 linePagerIndicator.setColors(UiUtils.getAccentColor(ctx));
                 linePagerIndicator.setMode(0);
@@ -193,8 +193,8 @@ public class AccountActivity extends TouchDispatchActivity<AccountContract.Accou
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.b.a.a.d_2 a(Context ctx, final int index) {
-                net.lucode.hackware.magicindicator.b.a.d.b_2 simplePagerTitleView = new net.lucode.hackware.magicindicator.b.a.d.a_2(ctx);
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context ctx, final int index) {
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView simplePagerTitleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView(ctx);
                 // Each title is grey when unselected and in the accent color when selected; index
                 // is captured so that the click handler knows its page.
                 simplePagerTitleView.setText(tabTitles.get(index));
@@ -208,9 +208,9 @@ public class AccountActivity extends TouchDispatchActivity<AccountContract.Accou
                         // refresh on its fragment.
                         if (viewPager.getCurrentItem() == index) {
                             // 如果是当前page
-                            m fragmentById = e().a("android:switcher:" + R.id.view_pager + ":" + index);
+                            Fragment fragmentById = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + index);
                             if (fragmentById instanceof ActionCallback) {
-                                ((ActionCallback) fragmentById).refresh();
+                                ((ActionCallback) fragmentById).onAction();
                             }
                         } else {
                             viewPager.setCurrentItem(index);
@@ -230,7 +230,7 @@ public class AccountActivity extends TouchDispatchActivity<AccountContract.Accou
         // Dividers are drawn only between titles, not at the ends.
         titleContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
 
-        net.lucode.hackware.magicindicator.d_2.a(magicIndicator, viewPager);
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 
     /**
@@ -256,12 +256,20 @@ public class AccountActivity extends TouchDispatchActivity<AccountContract.Accou
         }
     }
 
+    public static void launch(Context context, BaseInfo userInfo) {
+        start(context, userInfo);
+    }
+
+    public static void open(Context context, long uid) {
+        startWithUid(context, uid);
+    }
+
 
     /**
      * Badge helper attached to the toolbar menu view; it is created only on the own page, in
      * onCreate.
      */
-    private d.a.a.a_2 friendRefreshHelper;
+    private q.rorbin.badgeview.Badge friendRefreshHelper;
 
     private void bindUserInfo(UserInfo userInfo) {
         // From here on, getTargetInfo returns this userInfo.
@@ -390,7 +398,7 @@ public class AccountActivity extends TouchDispatchActivity<AccountContract.Accou
     /**
      * Requests the profile, active level and game info for the target. Relation and room presence
      * are requested only for other users; the own page binds the cached current user at once. The
-     * refresh spinner stays on until onUserInfoLoadedWithStatus or onLoadError turns it off.
+     * refresh spinner stays on until showUserInfo or showUserInfoError2 turns it off.
      */
     private void loadData() {
         presenter.loadUserInfo2(getTargetUid());
@@ -405,7 +413,7 @@ public class AccountActivity extends TouchDispatchActivity<AccountContract.Accou
         presenter.loadUserGameInfo(getTargetUid());
         refreshLayout.setRefreshing(true);
 
-        // The room entry is hidden on every load and shown again only by onRoomId with a positive
+        // The room entry is hidden on every load and shown again only by showRoomId with a positive
         // id.
         onDataLoaded();
         refreshTabPages();
@@ -416,14 +424,14 @@ public class AccountActivity extends TouchDispatchActivity<AccountContract.Accou
     }
 
     @Override
-    public void onRoomId(long roomId) {
+    public void showRoomId(long roomId) {
         // A zero or negative id leaves the entry hidden.
         if (roomId > 0)
             showRoomEntry();
     }
 
     @Override
-    public void onResult(ProgressListener listener) {
+    public void showUpdateError(ProgressListener listener) {
         dismissLoadingDialog();
         // A result that is not ready is reported by showing its tag as a toast.
         if (!listener.isReady())
@@ -431,7 +439,7 @@ public class AccountActivity extends TouchDispatchActivity<AccountContract.Accou
     }
 
     @Override
-    public void onUserInfoLoaded(UserInfo info) {
+    public void showUserInfo(UserInfo info) {
         // Reached through the do_like_layout click, which calls loadUserInfo; the refreshed counts
         // are shown with the like animation.
         detailView.setUserInfo(info);
@@ -439,7 +447,7 @@ public class AccountActivity extends TouchDispatchActivity<AccountContract.Accou
     }
 
     @Override
-    public void onUserInfoLoadedWithStatus(UserInfo info, int status) {
+    public void showUserInfo(UserInfo info, int status) {
         // Main profile result: the spinner stops and the profile becomes the target through
         // bindUserInfo.
         refreshLayout.setRefreshing(false);
@@ -462,9 +470,9 @@ public class AccountActivity extends TouchDispatchActivity<AccountContract.Accou
     }
 
     @Override
-    public void onGameBindInfoLoaded(GameBindInfo info) {
+    public void showGameBindInfo(GameBindInfo info) {
         // Null results are ignored. The game card is shown if at least one of the three game infos
-        // is present, and only onGameHidden hides it again.
+        // is present, and only showError hides it again.
         if (info != null) {
             this.gameBindInfo = info;
             if (gameBindInfo.getSrikeofKingsInfo() != null || gameBindInfo.getQiuqiuInfo() != null
@@ -516,45 +524,45 @@ public class AccountActivity extends TouchDispatchActivity<AccountContract.Accou
     }
 
     @Override
-    public void onRoomMessage(String msg) {
+    public void showMessage(String msg) {
         //don't care
     }
 
     @Override
-    public void onLoadError(String msg) {
+    public void showUserInfoError2(String msg) {
         // Stops the spinner started by loadData before showing the message.
         refreshLayout.setRefreshing(false);
         ToastUtil.show(msg);
     }
 
     @Override
-    public void onActionError(String msg) {
+    public void onCancelAttendFailed(String msg) {
         ToastUtil.show(msg);
         dismissLoadingDialog();
     }
 
     @Override
-    public void onEmptyResult() {
+    public void onUpdateSuccess() {
     }
 
     @Override
-    public void onFriendStatus(int status) {
+    public void showRelationType(int status) {
         // Same effect as setFriendStatus, going through refreshFriendState.
         friendStatus = new FriendStatus(status);
         refreshFriendState();
     }
 
     @Override
-    public void onBlacklistError(String msg) {
+    public void onAddBlacklistFailed(String msg) {
         ToastUtil.show(msg);
         dismissLoadingDialog();
     }
 
     @Override
-    public void onFollowSuccess(int status) {
+    public void onAttendSucceeded(int status) {
         // After a follow, the target's info is requested again and the returned status redraws the
         // follow button. The loading dialog opened by the follow click closes here or in
-        // onFollowError.
+        // onAttendFailed.
         ToastUtil.show(R.string.follow_succ);
         presenter.loadUserInfo2(getTargetUid());
         setFriendStatus(status);
@@ -562,7 +570,7 @@ public class AccountActivity extends TouchDispatchActivity<AccountContract.Accou
     }
 
     @Override
-    public void onFollowError(String msg) {
+    public void onAttendFailed(String msg) {
         ToastUtil.show(msg);
         dismissLoadingDialog();
     }
@@ -573,21 +581,26 @@ public class AccountActivity extends TouchDispatchActivity<AccountContract.Accou
     }
 
     @Override
-    public void onFollowStatus(int status) {
-        // Same sequence as onFollowSuccess, without the toast.
+    public void hideLoading() {
+
+    }
+
+    @Override
+    public void onCancelAttendSucceeded(int status) {
+        // Same sequence as onAttendSucceeded, without the toast.
         presenter.loadUserInfo2(getTargetUid());
         setFriendStatus(status);
         dismissLoadingDialog();
     }
 
     @Override
-    public void onAlertMessage(String msg) {
+    public void onCancelFansFailed(String msg) {
         //此页面不需要关心
     }
 
 
     @Override
-    public void onFriendStatusUpdate(int status) {
+    public void onAddBlacklistSucceeded(int status) {
         // The status is applied first, then the target's info is requested again.
         setFriendStatus(status);
         presenter.loadUserInfo2(getTargetUid());
@@ -595,45 +608,45 @@ public class AccountActivity extends TouchDispatchActivity<AccountContract.Accou
     }
 
     @Override
-    public void onAlertInfo(String str) {
+    public void onRemoveBlacklistFailed(String str) {
         //Don't care;
     }
 
     @Override
-    public void onRoomStatus(int status) {
+    public void onCancelFansSucceeded(int status) {
         //don't care
     }
 
     @Override
-    public void onRoomHidden(String tag) {
-        // The entry stays hidden until a later onRoomId with a positive id.
+    public void showRelationError(String tag) {
+        // The entry stays hidden until a later showRoomId with a positive id.
         hideRoomEntry();
     }
 
     @Override
-    public void onGameStatus(int status) {
+    public void onRemoveBlacklistSucceeded(int status) {
         //don't care
     }
 
     @Override
-    public void onShowError(String tag) {
+    public void showUserInfoError(String tag) {
         ToastUtil.show(tag);
     }
 
     @Override
-    public void onToast(String msg) {
+    public void showListError(String msg) {
         ToastUtil.show(msg);
     }
 
     @Override
-    public void onGameHidden(String tag) {
-        // Counterpart of onGameBindInfoLoaded: hides the game card.
+    public void showError(String tag) {
+        // Counterpart of showGameBindInfo: hides the game card.
         View gameDetailView = findViewById(R.id.game_detail);
         gameDetailView.setVisibility(View.GONE);
     }
 
     @Override
-    public void l_() {
+    public void onRefresh() {
         // Runs a full loadData. This activity is registered as refreshLayout's refresh listener.
         loadData();
     }
@@ -668,10 +681,10 @@ public class AccountActivity extends TouchDispatchActivity<AccountContract.Accou
                     View rootView = LayoutInflater.from(AccountActivity.this).inflate(R.layout.account_level_detail_view, null);
                     TextView tvId = (TextView) rootView.findViewById(R.id.current);
                     tvId.setText("当前分值：" + levelInfo.getScore() + " / " + levelInfo.getNextScore());
-                    final me.kareluo.ui.e_2 popup = new me.kareluo.ui.e_2(AccountActivity.this);
+                    final me.kareluo.ui.PopupMenuView popup = new me.kareluo.ui.PopupMenuView(AccountActivity.this);
                     popup.setContentView(rootView);
-                    popup.a(3);
-                    popup.a(levelIconView);
+                    popup.setSites(3);
+                    popup.show(levelIconView);
                 }
             }
             break;
@@ -680,7 +693,7 @@ public class AccountActivity extends TouchDispatchActivity<AccountContract.Accou
                 // Does nothing until the game bind info has loaded.
                 if (gameBindInfo != null) {
                     GameBindCardDialog gameBindCardDialog = new GameBindCardDialog();
-                    gameBindCardDialog.show(e(), gameBindInfo);
+                    gameBindCardDialog.show(getSupportFragmentManager(), gameBindInfo);
                 }
                 break;
             case R.id.follow_count_layout: {
@@ -728,26 +741,26 @@ public class AccountActivity extends TouchDispatchActivity<AccountContract.Accou
                 ChatActivity.start(this, getTargetInfo());
                 break;
             case R.id.preview:
-                PictureSelectorHelper.openMultiPicker(AccountActivity.this, new com.luck.picture.lib.f.c_2.a_2() {
+                PictureSelectorHelper.openMultiPicker(AccountActivity.this, new com.luck.picture.lib.model.PictureConfig.OnSelectResultCallback() {
                     @Override
-                    public void a(com.luck.picture.lib.d.b_2 media) {
+                    public void onSelectSuccess(com.luck.picture.lib.entity.LocalMedia media) {
                         // Builds a UserInfo through ProtoConverter.copyUserInfo from the current
                         // user, sets the picked media as its preview and sends it.
                         // selfUpdatePending is set so the resulting signal 8 does not cause a
                         // second reload.
                         UserInfo currentUser = ProtoConverter.copyUserInfo(AppContext.getInstance().getUser());
-                        currentUser.setPreview(media.e());
+                        currentUser.setPreview(media.getPath());
                         presenter.updateUserInfo(currentUser);
                         selfUpdatePending = true;
                         showLoadingDialog("");
                     }
 
                     @Override
-                    public void a(List<com.luck.picture.lib.d.b_2> medias) {
+                    public void onSelectSuccess(List<com.luck.picture.lib.entity.LocalMedia> medias) {
                         // A multi-pick forwards only its first item; an empty list does nothing.
                         if (medias.isEmpty())
                             return;
-                        a(medias.get(0));
+                        onSelectSuccess(medias.get(0));
                     }
                 });
                 break;
@@ -771,20 +784,20 @@ public class AccountActivity extends TouchDispatchActivity<AccountContract.Accou
             });
 
             friendRefreshHelper = BadgeHelper.attach(toolbar.getMemuView());
-            // The badge follows AccountStore.hasUnread, checked now and again on every IntBox
+            // The badge follows AccountStore.hasNewFriend, checked now and again on every IntBox
             // event.
-            if (AccountStore.getInstance().hasUnread())
-                friendRefreshHelper.a(-1);
+            if (AccountStore.getInstance().hasNewFriend())
+                friendRefreshHelper.setBadgeNumber(-1);
             else
-                friendRefreshHelper.a(0);
+                friendRefreshHelper.setBadgeNumber(0);
 
-            addDisposable(EventBus.getInstance().observe(IntBox.class).b(new f.c.b_2<IntBox>() {
+            addDisposable(EventBus.getInstance().observe(IntBox.class).subscribe(new rx.functions.Action1<IntBox>() {
                 @Override
-                public void a(IntBox event) {
-                    if (AccountStore.getInstance().hasUnread())
-                        friendRefreshHelper.a(-1);
+                public void call(IntBox event) {
+                    if (AccountStore.getInstance().hasNewFriend())
+                        friendRefreshHelper.setBadgeNumber(-1);
                     else
-                        friendRefreshHelper.a(0);
+                        friendRefreshHelper.setBadgeNumber(0);
                 }
             }));
 
@@ -812,9 +825,9 @@ public class AccountActivity extends TouchDispatchActivity<AccountContract.Accou
         bindViews();
 
         // an older account page closes itself when a new one announces its start
-        addDisposable(EventBus.getInstance().observe(KeyedValue.class).b(new f.c.b_2<KeyedValue>() {
+        addDisposable(EventBus.getInstance().observe(KeyedValue.class).subscribe(new rx.functions.Action1<KeyedValue>() {
             @Override
-            public void a(KeyedValue event) {
+            public void call(KeyedValue event) {
                 // The subscription is registered before the publish below, so this page also
                 // receives its own announcement; the toString comparison keeps it open.
                 if (event.getKey().equals(AccountActivity.class.getName()) && !AccountActivity.this.toString().equals(event.getValue())) {
@@ -840,16 +853,16 @@ public class AccountActivity extends TouchDispatchActivity<AccountContract.Accou
      * Supplies the two tab pages for the target given at construction; any position other than 0
      * or 1 yields null.
      */
-    static class AccountPagerAdapter extends v {
+    static class AccountPagerAdapter extends FragmentPagerAdapter {
         private BaseInfo info;
 
-        public AccountPagerAdapter(r fm, BaseInfo info) {
+        public AccountPagerAdapter(FragmentManager fm, BaseInfo info) {
             super(fm);
             this.info = info;
         }
 
         @Override
-        public m a(int position) {
+        public Fragment getItem(int position) {
             BaseFragment fragment = null;
             switch (position) {
                 case 0:
@@ -863,8 +876,8 @@ public class AccountActivity extends TouchDispatchActivity<AccountContract.Accou
         }
 
         @Override
-        public long b(int position) {
-            return super.b(position);
+        public long getItemId(int position) {
+            return super.getItemId(position);
         }
 
         @Override

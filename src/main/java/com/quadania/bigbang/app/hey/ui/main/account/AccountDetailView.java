@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quadania.bigbang.base.common.utils.ScreenInfo;
+import com.quadania.bigbang.lib.core.util.ScreenInfo;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.errors.ProtoConverter;
 import com.quadania.bigbang.app.hey.model.UserInfo;

@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import com.quadania.bigbang.lib.base.utils.NetworkInfo2;
-import com.quadania.bigbang.lib.base.utils.ToastUtil;
+import com.quadania.bigbang.lib.base.util.NetworkInfo2;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseActivity;
 import com.quadania.bigbang.app.hey.image.ImageLoader;
@@ -54,7 +54,7 @@ public class BlackListActivity extends BaseActivity<BlackListContract.BlackListP
      * screen opens.
      */
     public static void start(Context context) {
-        if (!NetworkInfo2.isNetworkAvailable()) {
+        if (!NetworkInfo2.isAvailable()) {
             ToastUtil.show(R.string.bad_net_info);
             return;
         }
@@ -82,7 +82,7 @@ public class BlackListActivity extends BaseActivity<BlackListContract.BlackListP
 
     @Override
     public void showBlackList(List<BaseInfo> list) {
-        adapter.setList(list);
+        adapter.setItems(list);
     }
 
 
@@ -153,7 +153,7 @@ public class BlackListActivity extends BaseActivity<BlackListContract.BlackListP
     @Override
     public void onRemoveBlacklistSucceeded(int uid) {
         try {
-            adapter.remove(pendingInfo);
+            adapter.removeItem(pendingInfo);
         } catch (Exception e) {
         }
     }

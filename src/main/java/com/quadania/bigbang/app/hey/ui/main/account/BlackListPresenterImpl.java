@@ -10,7 +10,7 @@ import com.quadania.bigbang.app.hey.ui.main.account.BlackListContract.BlackListP
 import com.quadania.bigbang.app.hey.ui.main.account.BlackListContract.BlackListView;
 import com.quadania.bigbang.app.hey.ui.relation.RelationPresenter;
 
-import f.h_2;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,8 +47,8 @@ public class BlackListPresenterImpl extends BasePresenter<BlackListView> impleme
     @Override
     public void loadBlackList(long uid, int page, int rows) {
         view.showLoading();
-        h_2 subscription = api.getBlackList(uid, page, rows)
-                .b(createCallback(new BaseCallback<HttpRelation.RetBlackList>() {
+        Subscription subscription = api.getBlackList(uid, page, rows)
+                .subscribe(createCallback(new BaseCallback<HttpRelation.RetBlackList>() {
                     @Override
                     public void setProgressListener(ProgressListener listener) {
                         super.setProgressListener(listener);

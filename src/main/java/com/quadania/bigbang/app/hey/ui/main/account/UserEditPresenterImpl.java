@@ -2,7 +2,7 @@ package com.quadania.bigbang.app.hey.ui.main.account;
 
 import android.text.TextUtils;
 
-import com.quadania.bigbang.lib.base.app.Apps;
+import com.quadania.bigbang.lib.base.app.AppContextHolder;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.api.BaseCallback;
 import com.quadania.bigbang.app.hey.app.BasePresenter;
@@ -16,8 +16,8 @@ import com.quadania.bigbang.app.hey.service.MediaService;
 import com.quadania.bigbang.app.hey.ui.main.account.UserEditContract.UserEditPresenter;
 import com.quadania.bigbang.app.hey.ui.main.account.UserEditContract.UserEditView;
 
-import f.g_2;
-import f.h_2;
+import rx.Subscriber;
+import rx.Subscription;
 
 import java.io.IOException;
 
@@ -31,7 +31,7 @@ public class UserEditPresenterImpl extends BasePresenter<UserEditView> implement
      * On success the returned user replaces the cached AppContext user before the view is told. On
      * failure the listener goes to showUpdateError.
      */
-    private g_2 buildUpdateCallback() {
+    private Subscriber buildUpdateCallback() {
         return createCallback(new BaseCallback<HttpUser.RetUpdateUserInfo>() {
             @Override
             public void setProgressListener(ProgressListener listener) {
@@ -43,7 +43,7 @@ public class UserEditPresenterImpl extends BasePresenter<UserEditView> implement
             public void onSuccess(HttpUser.RetUpdateUserInfo o) {
                 AppContext.getInstance().setUser(ProtoConverter.toBaseInfo(o.getUser()));
                 view.onUpdateSuccess();
-                com.c.a.a.a.a_2.a(8);
+                com.app.lib.life.signal.ComponentSignalManager.sendSignal(8);
             }
         });
     }
@@ -54,11 +54,11 @@ public class UserEditPresenterImpl extends BasePresenter<UserEditView> implement
      */
     private void uploadAndUpdate(UserInfo info) {
         view.showLoading();
-        h_2 subscription = f.a_2.b(info)
-                .b(f.g.d_2.c())
-                .c(new f.c.e_2<UserInfo, HttpUser.RetUpdateUserInfo>() {
+        Subscription subscription = rx.Observable.just(info)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .map(new rx.functions.Func1<UserInfo, HttpUser.RetUpdateUserInfo>() {
                     @Override
-                    public HttpUser.RetUpdateUserInfo a(UserInfo info) {
+                    public HttpUser.RetUpdateUserInfo call(UserInfo info) {
                         if (!info.getPreview().startsWith("http://") &&
                                 !info.getPreview().startsWith("https://") &&
                                 !TextUtils.isEmpty(info.getPreview())) {
@@ -72,7 +72,7 @@ public class UserEditPresenterImpl extends BasePresenter<UserEditView> implement
                                     // A null upload result is reported with the bad-network text.
                                     // IOException messages are rethrown unchecked so they can
                                     // leave the function.
-                                    throw new RuntimeException("" + Apps.context.getString(R.string.bad_net_info));
+                                    throw new RuntimeException("" + AppContextHolder.context.getString(R.string.bad_net_info));
                                 }
                             } catch (IOException e) {
                                 throw new RuntimeException(e.getMessage());
@@ -94,7 +94,7 @@ public class UserEditPresenterImpl extends BasePresenter<UserEditView> implement
                                 if (uploadPhoto != null) {
                                     url = uploadPhoto.getPhoto().getOrigin().getUrl();
                                 } else {
-                                    throw new RuntimeException("" + Apps.context.getString(R.string.bad_net_info));
+                                    throw new RuntimeException("" + AppContextHolder.context.getString(R.string.bad_net_info));
                                 }
                             } catch (IOException e) {
                                 throw new RuntimeException(e.getMessage());
@@ -106,8 +106,8 @@ public class UserEditPresenterImpl extends BasePresenter<UserEditView> implement
                         return api.updateUser(info.getUid(), info, 1);
                     }
                 })
-                .a(f.a.b.a_2.a())
-                .b(buildUpdateCallback());
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(buildUpdateCallback());
         disposables.add(subscription);
     }
 

@@ -11,7 +11,7 @@ import com.quadania.bigbang.app.hey.service.AppContext;
 import com.quadania.bigbang.app.hey.ui.main.account.UserInfoContract.UserInfoPresenter;
 import com.quadania.bigbang.app.hey.ui.main.account.UserInfoContract.UserInfoView;
 
-import f.h_2;
+import rx.Subscription;
 
 public class UserInfoPresenterImpl extends BasePresenter<UserInfoView>
         implements UserInfoPresenter {
@@ -23,8 +23,8 @@ public class UserInfoPresenterImpl extends BasePresenter<UserInfoView>
     @Override
     public void loadUserInfo2(final long uid) {
         view.showLoading();
-        h_2 subscription = api.getUserInfo(uid)
-                .b(createCallback(new BaseCallback<HttpUser.RetGetUserList>() {
+        Subscription subscription = api.getUserInfo(uid)
+                .subscribe(createCallback(new BaseCallback<HttpUser.RetGetUserList>() {
                     @Override
                     public void setProgressListener(ProgressListener listener) {
                         // Errors arrive through the progress listener; its tag goes to

@@ -20,7 +20,7 @@ public class CommentDeletePresenter extends BasePresenter<CommentDeleteContract.
     public void deleteComment(String commentId) {
         Subscription subscription = api
                 .requestCommentDel(commentId)
-                .b(createCallback(new BaseCallback<HttpComments.RetCommentDel>() {
+                .subscribe(createCallback(new BaseCallback<HttpComments.RetCommentDel>() {
                     @Override
                     public void setProgressListener(ProgressListener error) {
                         view.onDeleteError(error.getTag());
@@ -33,6 +33,6 @@ public class CommentDeletePresenter extends BasePresenter<CommentDeleteContract.
                 }));
         // The subscription is kept in disposables, which ties the request to the presenter's
         // lifetime through Releasable.
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 }

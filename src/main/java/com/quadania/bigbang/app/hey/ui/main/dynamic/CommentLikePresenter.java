@@ -22,7 +22,7 @@ public class CommentLikePresenter extends BasePresenter<CommentLikeContract.View
         view.showLoading();
         Subscription subscription = api
                 .requestCommentLike(commentId)
-                .b(createCallback(new BaseCallback<HttpComments.RetCommentsLike>() {
+                .subscribe(createCallback(new BaseCallback<HttpComments.RetCommentsLike>() {
                     @Override
                     public void setProgressListener(ProgressListener error) {
                         // The base error handling runs before the view callback, so onLikeError
@@ -36,7 +36,7 @@ public class CommentLikePresenter extends BasePresenter<CommentLikeContract.View
                         view.onLikeSuccess();
                     }
                 }));
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class CommentLikePresenter extends BasePresenter<CommentLikeContract.View
         view.showLoading();
         Subscription subscription = api
                 .requestCancelLike(commentId)
-                .b(createCallback(new BaseCallback<HttpComments.RetCannelLike>() {
+                .subscribe(createCallback(new BaseCallback<HttpComments.RetCannelLike>() {
                     @Override
                     public void setProgressListener(ProgressListener error) {
                         super.setProgressListener(error);
@@ -57,6 +57,6 @@ public class CommentLikePresenter extends BasePresenter<CommentLikeContract.View
                         view.onCancelLikeSuccess();
                     }
                 }));
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.ui.widget.BFrameLayout;
 import com.quadania.bigbang.app.hey.ui.widget.e.MultiTypeAdapter;
-import com.quadania.bigbang.lib.framework.utils.ScreenInfo;
+import com.quadania.bigbang.lib.core.util.ScreenInfo;
 
 import java.lang.ref.SoftReference;
 
@@ -38,11 +38,11 @@ abstract class DynamicAdapter extends MultiTypeAdapter {
         public BaseHolder(View itemView, DynamicAdapter adapter) {
             super(itemView);
             adapterRef = new SoftReference<DynamicAdapter>(adapter);
-            if (this.a != null) {
-                contentLayout = (BFrameLayout) this.a.findViewById(R.id.content);
-                nameText = (TextView) this.a.findViewById(R.id.name);
-                dynamicItem = (DynamicItem) this.a.findViewById(R.id.item);
-                detailView = this.a.findViewById(R.id.detail);
+            if (this.itemView != null) {
+                contentLayout = (BFrameLayout) this.itemView.findViewById(R.id.content);
+                nameText = (TextView) this.itemView.findViewById(R.id.name);
+                dynamicItem = (DynamicItem) this.itemView.findViewById(R.id.item);
+                detailView = this.itemView.findViewById(R.id.detail);
             }
         }
 
@@ -61,7 +61,7 @@ abstract class DynamicAdapter extends MultiTypeAdapter {
                 detailView.setVisibility(View.GONE);
             }
             dynamicItem.setPreview(item.getContent());
-            this.a.setOnClickListener(new View.OnClickListener() {
+            this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (adapterRef.get() != null) {
@@ -101,7 +101,7 @@ abstract class DynamicAdapter extends MultiTypeAdapter {
 
         public ItemHolder(ViewGroup parent, DynamicAdapter adapter) {
             super(LayoutInflater.from(parent.getContext()).inflate(R.layout.dynamic_item, parent, false), adapter);
-            playButton = a.findViewById(R.id.play);
+            playButton = itemView.findViewById(R.id.play);
         }
 
         /**
@@ -154,7 +154,7 @@ abstract class DynamicAdapter extends MultiTypeAdapter {
          */
         public IconHolder(ViewGroup parent, final DynamicAdapter adapter) {
             super(LayoutInflater.from(parent.getContext()).inflate(R.layout.dynamic_item_icon, parent, false));
-            this.a.setOnClickListener(new View.OnClickListener() {
+            this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     adapter.onAddClicked();
@@ -209,8 +209,8 @@ abstract class DynamicAdapter extends MultiTypeAdapter {
     }
 
     @Override
-    public int a(int position) {
-        return super.a(position);
+    public int getItemViewType(int position) {
+        return super.getItemViewType(position);
     }
 
     @Override

@@ -37,6 +37,13 @@ public class DynamicComment implements Parcelable {
     private int dislikeCount;
     private boolean liked = false;
 
+    private int shareCount;
+    private int viewPower;
+    /**
+     * The full-size media; content holds its preview.
+     */
+    private String url;
+
     public int getReplyCount() {
         return replyCount;
     }
@@ -50,20 +57,27 @@ public class DynamicComment implements Parcelable {
         this.height = height;
     }
 
-    public void setUpdateTime(long updateTime) {
+    public void setCommitTime(long updateTime) {
         this.updateTime = updateTime;
     }
 
-    public void setUser(BaseInfo user) {
+    public void setAuthor(BaseInfo user) {
         this.user = user;
     }
 
-    public void setId(String id) {
-        this.id = id;
+    public void setCommentsId(long id) {
+        this.id = String.valueOf(id);
     }
 
     public void setLiked(boolean liked) {
         this.liked = liked;
+    }
+
+    /**
+     * The list's flag tells whether the current user liked the post.
+     */
+    public void setFlag(boolean flag) {
+        this.liked = flag;
     }
 
     public int getLikeCount() {
@@ -74,8 +88,41 @@ public class DynamicComment implements Parcelable {
         this.replyCount = replyCount;
     }
 
-    public void setContent(String content) {
+    /**
+     * The read count is kept in replyCount, which the read list also updates.
+     */
+    public void setReadCount(int readCount) {
+        this.replyCount = readCount;
+    }
+
+    /**
+     * The comment count is kept in dislikeCount, which the comment list also updates.
+     */
+    public void setWriteCount(int writeCount) {
+        this.dislikeCount = writeCount;
+    }
+
+    public void setShareCount(int shareCount) {
+        this.shareCount = shareCount;
+    }
+
+    /**
+     * 0 public, 1 friends, 2 only the author.
+     */
+    public void setViewPower(int viewPower) {
+        this.viewPower = viewPower;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setThumbnail(String content) {
         this.content = content;
+    }
+
+    public String getThumbnail() {
+        return content;
     }
 
     public int getDislikeCount() {
@@ -146,6 +193,9 @@ public class DynamicComment implements Parcelable {
         dest.writeInt(this.likeCount);
         dest.writeInt(this.dislikeCount);
         dest.writeInt(this.liked ? 1 : 0);
+        dest.writeInt(this.shareCount);
+        dest.writeInt(this.viewPower);
+        dest.writeString(this.url);
     }
 
     public DynamicComment() {
@@ -167,6 +217,9 @@ public class DynamicComment implements Parcelable {
         this.likeCount = in.readInt();
         this.dislikeCount = in.readInt();
         this.liked = in.readInt() != 0;
+        this.shareCount = in.readInt();
+        this.viewPower = in.readInt();
+        this.url = in.readString();
     }
 
     /**

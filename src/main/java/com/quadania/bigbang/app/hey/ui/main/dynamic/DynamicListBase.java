@@ -16,7 +16,7 @@ import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseFragment;
 import com.quadania.bigbang.app.hey.app.Releasable;
 import com.quadania.bigbang.app.hey.ui.widget.e.ThemedRefreshHeader;
-import com.quadania.bigbang.lib.framework.utils.ToastUtil;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,15 +92,15 @@ public abstract class DynamicListBase<T extends Releasable> extends BaseFragment
     protected abstract void reload();
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         recyclerView = (XRecyclerView) view.findViewById(R.id.recycler_view);
-        GridLayoutManager manager = new GridLayoutManager(j(), 3);
+        GridLayoutManager manager = new GridLayoutManager(getContext(), 3);
         recyclerView.setLayoutManager(manager);
         recyclerView.setLoadingListener(this);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.setRefreshHeader(new ThemedRefreshHeader(j()));
+        recyclerView.setRefreshHeader(new ThemedRefreshHeader(getContext()));
 
         emptyView = view.findViewById(R.id.empty);
     }
@@ -111,7 +111,7 @@ public abstract class DynamicListBase<T extends Releasable> extends BaseFragment
      */
     protected void startRefresh() {
         if (recyclerView != null) {
-            recyclerView.A();
+            recyclerView.refresh();
         }
     }
 
@@ -125,11 +125,11 @@ public abstract class DynamicListBase<T extends Releasable> extends BaseFragment
 
     @Override
     public void showError(String message) {
-        recyclerView.B();
+        recyclerView.refreshComplete();
         // With an add header, an empty list still gets the header, so the add tile stays reachable
         // after a failed load.
-        if (hasAddHeader() && adapter.getData().isEmpty()) {
-            adapter.add(DynamicAdapter.HEADER_ITEM);
+        if (hasAddHeader() && adapter.getItems().isEmpty()) {
+            adapter.addItem(DynamicAdapter.HEADER_ITEM);
         }
         ToastUtil.show(message);
     }
@@ -142,7 +142,7 @@ public abstract class DynamicListBase<T extends Releasable> extends BaseFragment
      */
     @Override
     public void showComments(int count, List<DynamicComment> comments, boolean more) {
-        recyclerView.B();
+        recyclerView.refreshComplete();
         if (more) {
             adapter.addAll(comments);
         } else {
@@ -150,11 +150,11 @@ public abstract class DynamicListBase<T extends Releasable> extends BaseFragment
             items.clear();
             adapter.addAll(comments);
             if (hasAddHeader()) {
-                adapter.add(0, DynamicAdapter.HEADER_ITEM);
+                adapter.insertItem(0, DynamicAdapter.HEADER_ITEM);
             }
         }
         items.addAll(comments);
-        if (adapter.getData().isEmpty()) {
+        if (adapter.getItems().isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);
         } else {
             emptyView.setVisibility(View.GONE);
@@ -162,33 +162,33 @@ public abstract class DynamicListBase<T extends Releasable> extends BaseFragment
     }
 
     @Override
-    public void g_() {
+    public void onRefresh() {
         reload();
     }
 
     @Override
-    public void n_() {
+    public void onLoadMore() {
         boolean loadMore = false;
         // The adapter's last entry is the paging anchor. When there is no entry, nothing is
         // requested and B() is called on the list, as on the other result paths.
-        if (adapter.a() != 0) {
-            DynamicComment comment = (DynamicComment) adapter.getData().get(adapter.a() - 1);
+        if (adapter.getItemCount() != 0) {
+            DynamicComment comment = (DynamicComment) adapter.getItems().get(adapter.getItemCount() - 1);
             if (comment != null) {
                 loadMore = true;
                 loadReplies(comment);
             }
         }
         if (!loadMore) {
-            recyclerView.B();
+            recyclerView.refreshComplete();
         }
     }
 
     protected abstract void loadReplies(DynamicComment lastComment);
 
     @Override
-    public void u() {
-        super.u();
-        adapter.d();
+    public void onResume() {
+        super.onResume();
+        adapter.notifyDataSetChanged();
     }
 
 }

@@ -37,7 +37,7 @@ public class DynamicListPresenter extends BasePresenter<DynamicListContract.View
     @Override
     public void loadComments(long userid, final String lastitemid) {
         view.showLoading();
-        Subscription api = this.api.requestCommentList(userid, lastitemid).b(Schedulers.c()).c(new Func1<HttpComments.RetCommentListGet, Pair<Integer,List<DynamicComment>>>() {
+        Subscription api = this.api.requestCommentList(userid, lastitemid).subscribeOn(Schedulers.io()).map(new Func1<HttpComments.RetCommentListGet, Pair<Integer,List<DynamicComment>>>() {
             @Override
             public Pair<Integer, List<DynamicComment>> call(HttpComments.RetCommentListGet retCommentListGet) {
                 List<DynamicComment> comments = new ArrayList<>();
@@ -54,7 +54,7 @@ public class DynamicListPresenter extends BasePresenter<DynamicListContract.View
                 }
                 return new Pair<>(retCommentListGet.getNum(), comments);
             }
-        }).a(AndroidSchedulers.a()).b(createCallback(new BaseCallback<Pair<Integer, List<DynamicComment>>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(createCallback(new BaseCallback<Pair<Integer, List<DynamicComment>>>() {
             @Override
             public void a(Pair<Integer, List<DynamicComment>> bimtapIndexListPair) {
                 view.showComments(bimtapIndexListPair.first, bimtapIndexListPair.second, !TextUtils.isEmpty(lastitemid));
@@ -65,7 +65,7 @@ public class DynamicListPresenter extends BasePresenter<DynamicListContract.View
                 view.showError(error.getTag());
             }
         }));
-        disposables.a(api);
+        disposables.add(api);
     }
 
 }

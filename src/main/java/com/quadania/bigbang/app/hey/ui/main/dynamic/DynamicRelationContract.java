@@ -2,7 +2,7 @@ package com.quadania.bigbang.app.hey.ui.main.dynamic;
 
 import com.quadania.bigbang.app.hey.ui.main.dynamic.DynamicMediaContract.MediaUploadPresenter;
 import com.quadania.bigbang.app.hey.ui.main.dynamic.DynamicMediaContract.MediaUploadView;
-import com.quadania.bigbang.app.hey.ui.relation.common.RelationContract;
+import com.quadania.bigbang.app.hey.ui.relation.base.RelationContract;
 import com.quadania.bigbang.app.hey.ui.relation.friend.FriendContract;
 
 /**
@@ -11,7 +11,7 @@ import com.quadania.bigbang.app.hey.ui.relation.friend.FriendContract;
  */
 public interface DynamicRelationContract {
 
-    interface RelationView<T,M extends Object> extends MediaUploadView,RelationContract.View2<T,M>,FriendContract.View2{
+    interface RelationView<T,M extends Object> extends MediaUploadView,RelationContract.View2<T,M>,FriendContract.View{
     }
 
     interface RelationPresenter<T> extends MediaUploadPresenter,RelationContract.Presenter<T>,FriendContract.Presenter{

@@ -28,15 +28,16 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.common.app.event.bus.UpdateNotifier;
+import com.quadania.bigbang.app.hey.event.EventBus;
+import com.quadania.bigbang.app.hey.event.bind.IntBox;
 import com.mcxtzhang.indexlib.IndexBar.widget.IndexBar;
-import com.quadania.bigbang.lib.base.global.AppContextHolder;
-import com.quadania.bigbang.lib.base.utils.NetworkUtil;
-import com.quadania.bigbang.lib.base.utils.ToastUtil;
+import com.quadania.bigbang.lib.base.app.AppContextHolder;
+import com.quadania.bigbang.lib.base.util.NetworkInfo2;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.app.hey.R;
-import com.quadania.bigbang.app.hey.app.AppBaseActivity;
+import com.quadania.bigbang.app.hey.app.BaseActivity;
 import com.quadania.bigbang.app.hey.image.ImageLoader;
-import com.quadania.bigbang.app.hey.manager.UserManager;
+import com.quadania.bigbang.app.hey.service.AppContext;
 import com.quadania.bigbang.app.hey.model.BaseInfo;
 import com.quadania.bigbang.app.hey.model.MediaFile;
 import com.quadania.bigbang.app.hey.ui.relation.RelationItem;
@@ -44,18 +45,17 @@ import com.quadania.bigbang.app.hey.ui.relation.friend.FriendItem;
 import com.quadania.bigbang.app.hey.ui.relation.friend.FriendItemType;
 import com.quadania.bigbang.app.hey.ui.settings.SettingItem;
 import com.quadania.bigbang.app.hey.ui.widget.BEditText;
-import com.quadania.bigbang.app.hey.ui.widget.recycler.MultiItemDataList;
-import com.quadania.bigbang.app.hey.ui.widget.recycler.MultiItemDataList.BaseViewHolder;
-import com.quadania.bigbang.app.hey.ui.widget.recycler.MultiItemDataList.SendOptions;
-import com.quadania.bigbang.app.hey.ui.widget.recycler.MultiItemDataList.ViewHolderFactory;
-import com.quadania.bigbang.app.hey.ui.widget.recycler.MultiTypeAdapter;
+import com.quadania.bigbang.app.hey.ui.widget.e.MultiTypeAdapter;
+import com.quadania.bigbang.app.hey.ui.widget.e.MultiTypeAdapter.BaseViewHolder;
+import com.quadania.bigbang.app.hey.ui.widget.e.MultiTypeAdapter.ViewHolderCreator;
+import com.quadania.bigbang.app.hey.ui.widget.e.HeaderFooterAdapter;
 import com.quadania.bigbang.app.hey.ui.widget.recycler.ViewHolderHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class DynamicSendActivity
-        extends AppBaseActivity<DynamicSendContract.DynamicSendPresenter<RelationItem>>
+        extends BaseActivity<DynamicSendContract.DynamicSendPresenter<RelationItem>>
         implements View.OnClickListener, DynamicSendContract.DynamicSendView<BaseInfo, FriendItem>
 {
     /**
@@ -72,10 +72,10 @@ public class DynamicSendActivity
      * Created in onCreate with this activity, added to the RecyclerView, given the header count,
      * and passed every friend list in onFriendsUpdated.
      */
-    private com.mcxtzhang.indexlib.a.b_2 indexAdapter;
-    private MultiTypeAdapter sendTypeAdapter;
+    private com.mcxtzhang.indexlib.suspension.SuspensionDecoration indexAdapter;
+    private HeaderFooterAdapter sendTypeAdapter;
 
-    private MultiItemDataList dataSource;
+    private MultiTypeAdapter dataSource;
 
     private RecyclerView recyclerView;
 
@@ -89,10 +89,10 @@ public class DynamicSendActivity
 
         // Anonymous subclass whose instance initializer registers FriendViewHolder as the holder
         // for FriendItemType rows before any items are added.
-        dataSource = new MultiItemDataList()
+        dataSource = new MultiTypeAdapter()
         {
             {
-                this.register(FriendItemType.class, new ViewHolderFactory<BaseViewHolder>()
+                this.register(FriendItemType.class, new ViewHolderCreator<BaseViewHolder>()
                 {
                     @Override
                     public BaseViewHolder create(ViewGroup parent)
@@ -154,8 +154,8 @@ public class DynamicSendActivity
         // The same list feeds the data source, the index bar and the decoration so that all three
         // stay in step before the adapter redraws.
         dataSource.setItems(friends);
-        indexBar.a(friends);
-        indexAdapter.a(friends);
+        indexBar.setmSourceDatas(friends);
+        indexAdapter.setmDatas(friends);
         sendTypeAdapter.notifyDataSetChanged();
 
         // Runs only for a non-empty list, and any exception from the call is swallowed.
@@ -163,7 +163,7 @@ public class DynamicSendActivity
         {
             try
             {
-                recyclerView.c(1);
+                recyclerView.smoothScrollToPosition(1);
             }
             catch (Exception e)
             {
@@ -174,7 +174,7 @@ public class DynamicSendActivity
     @Override
     public void onCancel()
     {
-        hideLoadingDialog();
+        dismissLoadingDialog();
     }
 
     @Override
@@ -199,7 +199,7 @@ public class DynamicSendActivity
                     return;
                 }
                 // Offline shows a toast and keeps the screen open so the user can retry.
-                if (!NetworkUtil.isConnected())
+                if (!NetworkInfo2.isConnected())
                 {
                     ToastUtil.show(R.string.bad_net_info);
                     return;
@@ -251,14 +251,14 @@ public class DynamicSendActivity
 
         indexBar = (IndexBar) findViewById(R.id.indexBar);
         // The index bar shares the RecyclerView's layout manager so it can move the same list.
-        indexBar.a((TextView) null).a(true).a(mLayoutManager);
+        indexBar.setmPressedShowTextView((TextView) null).setNeedRealIndex(true).setmLayoutManager(mLayoutManager);
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(mLayoutManager);
-        indexAdapter = new com.mcxtzhang.indexlib.a.b_2(this, null);
-        recyclerView.a(indexAdapter);
+        indexAdapter = new com.mcxtzhang.indexlib.suspension.SuspensionDecoration(this, null);
+        recyclerView.addItemDecoration(indexAdapter);
 
-        sendTypeAdapter = new MultiTypeAdapter(dataSource)
+        sendTypeAdapter = new HeaderFooterAdapter(dataSource)
         {
             @Override
             protected void onBindData(final ViewHolderHelper helper,
@@ -376,7 +376,7 @@ public class DynamicSendActivity
         // can reach the search listener.
         this.setPresenter(new DynamicSendPresenterImpl(this));
         // Loading uses the logged-in user's uid; getUser() is expected to be non-null here.
-        presenter.loadRelations(UserManager.getInstance().getUser().getUid());
+        presenter.loadRelations(AppContext.getInstance().getUser().getUid());
     }
 
     @Override
@@ -395,10 +395,10 @@ public class DynamicSendActivity
     @Override
     public void onSendSuccess()
     {
-        // Shows a toast, closes the screen, and then posts UpdateNotifier code 1.
+        // Shows a toast, closes the screen, and then posts IntBox event 1.
         ToastUtil.show(R.string.dynamic_send_friend_succ);
         finish();
-        UpdateNotifier.post(1);
+        EventBus.getInstance().publish(new IntBox(1));
     }
 
     /**

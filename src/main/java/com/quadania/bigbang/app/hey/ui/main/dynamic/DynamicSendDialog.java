@@ -16,7 +16,7 @@ import com.quadania.bigbang.app.hey.app.BaseActivity;
 import com.quadania.bigbang.app.hey.model.BaseInfo;
 import com.quadania.bigbang.app.hey.model.MediaFile;
 import com.quadania.bigbang.app.hey.ui.relation.RelationMemberInfo;
-import com.quadania.bigbang.lib.framework.utils.ToastUtil;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 
 import java.util.ArrayList;
 
@@ -41,15 +41,15 @@ public class DynamicSendDialog extends BaseActivity<DynamicRelationContract.Rela
         } else {
             MediaFile mediaFile = (MediaFile) list.get(0);
             if (mediaFile.getType() == MediaFile.TYPE_VIDEO) {
-                presenter.sendVideo(list, 0);
+                presenter.uploadVideos(list, 0);
             } else {
-                presenter.sendImages(list, 0);
+                presenter.uploadPhotos(list, 0);
             }
         }
     }
 
     @Override
-    public void onSendError(String s) {
+    public void showError(String s) {
         // The activity is finished before the toast; the message text comes from the presenter.
         finish();
         ToastUtil.show(s);
@@ -73,7 +73,7 @@ public class DynamicSendDialog extends BaseActivity<DynamicRelationContract.Rela
     }
 
     @Override
-    public void onSendSuccess() {
+    public void onUploadSuccess() {
         ToastUtil.show(R.string.dynamic_send_friend_succ);
         finish();
         ComponentSignalManager.sendSignal(1);

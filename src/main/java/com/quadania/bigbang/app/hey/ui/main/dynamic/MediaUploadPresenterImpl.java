@@ -4,7 +4,7 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BasePresenter;
 import com.quadania.bigbang.app.hey.api.BaseCallback;
-import com.quadania.bigbang.app.hey.manager.AppContext;
+import com.quadania.bigbang.app.hey.service.AppContext;
 import com.quadania.bigbang.app.hey.service.MediaService;
 import com.quadania.bigbang.app.hey.model.MediaFile;
 import com.quadania.bigbang.app.hey.errors.ProgressListener;
@@ -16,10 +16,10 @@ import com.quadania.bigbang.app.hey.proto.HttpComments.RetCommentPut;
 import com.quadania.bigbang.app.hey.proto.HttpUpload.RetUploadPhoto;
 import com.quadania.bigbang.app.hey.ui.main.dynamic.DynamicMediaContract.MediaUploadPresenter;
 import com.quadania.bigbang.app.hey.ui.main.dynamic.DynamicMediaContract.MediaUploadView;
-import com.quadania.bigbang.lib.common.app.AppContextHolder;
+import com.quadania.bigbang.lib.base.app.AppContextHolder;
 
-import f.g_2;
-import f.h_2;
+import rx.Subscriber;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,10 +48,10 @@ public class MediaUploadPresenterImpl extends BasePresenter<MediaUploadView> imp
     public void uploadVideos(ArrayList<MediaFile> videos, final int power) {
         view.showLoading();
 
-        final h_2 subscription = f.a_2.b(videos).b(f.g.d_2.c()).c(new
-                f.c.e_2<List<MediaFile>, RetCommentPut>() {
+        final Subscription subscription = rx.Observable.just(videos).subscribeOn(rx.schedulers.Schedulers.io()).map(new
+                rx.functions.Func1<List<MediaFile>, RetCommentPut>() {
                     @Override
-                    public RetCommentPut a(List<MediaFile> mediaFiles) {
+                    public RetCommentPut call(List<MediaFile> mediaFiles) {
                         List<VideoInfo> videoInfoList = new ArrayList<>();
                         VideoInfo videoInfo;
 
@@ -68,20 +68,20 @@ public class MediaUploadPresenterImpl extends BasePresenter<MediaUploadView> imp
                         return result;
                     }
                 })
-                .a(f.a.b.a_2.a())
-                .b(createSubscriber());
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(createSubscriber());
 
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 
     @Override
     public void uploadPhotos(ArrayList<MediaFile> photos, final int power) {
         view.showLoading();
 
-        final h_2 subscription = f.a_2.b(photos).b(f.g.d_2.c()).c(new
-                f.c.e_2<List<MediaFile>, RetCommentPut>() {
+        final Subscription subscription = rx.Observable.just(photos).subscribeOn(rx.schedulers.Schedulers.io()).map(new
+                rx.functions.Func1<List<MediaFile>, RetCommentPut>() {
                     @Override
-                    public RetCommentPut a(List<MediaFile> mediaFiles) {
+                    public RetCommentPut call(List<MediaFile> mediaFiles) {
                         List<PhotoInfo> photoInfo = new ArrayList<>();
                         RetUploadPhoto photo = null;
                         // Photos are handled per file. A null response or a non-zero code aborts
@@ -110,10 +110,10 @@ public class MediaUploadPresenterImpl extends BasePresenter<MediaUploadView> imp
                         return api.putPhotoComment(photoInfo, toViewPower(power));
                     }
                 })
-                .a(f.a.b.a_2.a())
-                .b(createSubscriber());
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(createSubscriber());
 
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 
     /**
@@ -121,8 +121,8 @@ public class MediaUploadPresenterImpl extends BasePresenter<MediaUploadView> imp
      * through view.showError. Success only signals onUploadSuccess, and the reply body is not
      * read.
      */
-    private g_2 createSubscriber() {
-        g_2 subscriber = createCallback(new BaseCallback<RetCommentPut>() {
+    private Subscriber createSubscriber() {
+        Subscriber subscriber = createCallback(new BaseCallback<RetCommentPut>() {
             @Override
             public void setProgressListener(ProgressListener p) {
                 super.setProgressListener(p);

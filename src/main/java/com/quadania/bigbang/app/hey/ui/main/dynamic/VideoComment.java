@@ -14,7 +14,8 @@ public class VideoComment extends DynamicComment {
         this.playable = playable;
     }
 
-    public void setVideoUrl(String videoUrl) {
+    @Override
+    public void setUrl(String videoUrl) {
         this.videoUrl = videoUrl;
     }
 

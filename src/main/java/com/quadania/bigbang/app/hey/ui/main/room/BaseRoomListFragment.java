@@ -22,9 +22,9 @@ import com.quadania.bigbang.app.hey.rtc.RtcEngineManager;
 import com.quadania.bigbang.app.hey.ui.main.account.ActionCallback;
 import com.quadania.bigbang.app.hey.ui.widget.e.MultiTypeAdapter;
 import com.quadania.bigbang.app.hey.ui.widget.e.ThemedRefreshHeader;
-import com.quadania.bigbang.base.common.app.AppContext;
-import com.quadania.bigbang.base.common.util.NetworkInfo2;
-import com.quadania.bigbang.base.common.util.ToastUtil;
+import com.quadania.bigbang.lib.base.app.AppContextHolder;
+import com.quadania.bigbang.lib.base.util.NetworkInfo2;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.ui.UiUtils;
 
 import java.util.List;
@@ -43,7 +43,7 @@ public abstract class BaseRoomListFragment<T extends Releasable> extends BaseFra
             register(RoomListItemInfo.class, new ViewHolderCreator<BaseViewHolder>() {
                 @Override
                 public BaseViewHolder create(ViewGroup parent) {
-                    return new RoomListViewHolder(parent);
+                    return new RoomRectItemHolder(parent);
                 }
             });
         }
@@ -102,7 +102,7 @@ public abstract class BaseRoomListFragment<T extends Releasable> extends BaseFra
         recyclerView.setAdapter(adapter);
         // GridSpacingDecoration's odd/even offsets assume this column count of 2.
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
-        recyclerView.a(new GridSpacingDecoration());
+        recyclerView.addItemDecoration(new GridSpacingDecoration());
         recyclerView.setLoadingListener(this);
         recyclerView.setRefreshHeader(new ThemedRefreshHeader(getActivity()));
         // Removed again in onDestroy, together with any queued redraw messages.
@@ -131,7 +131,7 @@ public abstract class BaseRoomListFragment<T extends Releasable> extends BaseFra
     public void onAction() {
         if (recyclerView != null) {
             long now = System.currentTimeMillis();
-            recyclerView.a(0);
+            recyclerView.scrollToPosition(0);
             // Repeat calls within 1000 ms skip initDisposables. Math.abs lets a clock moved
             // backwards by more than a second also allow a refresh.
             if (Math.abs(now - lastRefreshTime) > 1000) {
@@ -146,7 +146,7 @@ public abstract class BaseRoomListFragment<T extends Releasable> extends BaseFra
      */
     protected void initDisposables() {
         try {
-            recyclerView.A();
+            recyclerView.refresh();
         } catch (Exception ignored) {
         }
     }
@@ -154,8 +154,8 @@ public abstract class BaseRoomListFragment<T extends Releasable> extends BaseFra
     protected abstract void loadFirstPage();
 
     protected void showLoadError() {
-        recyclerView.B();
-        recyclerView.z();
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
         updateEmptyView();
     }
 
@@ -167,8 +167,8 @@ public abstract class BaseRoomListFragment<T extends Releasable> extends BaseFra
      * Items are set before updateEmptyView so the empty check sees the new count.
      */
     protected void onRoomsLoaded(List<RoomListItemInfo> items, boolean add) {
-        recyclerView.B();
-        recyclerView.z();
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
         setRooms(items, add);
         updateEmptyView();
     }
@@ -187,9 +187,9 @@ public abstract class BaseRoomListFragment<T extends Releasable> extends BaseFra
     @Override
     public void onRefresh() {
         // Without a network, a toast is shown and no request is made.
-        if (!NetworkInfo2.isNetworkAvailable()) {
+        if (!NetworkInfo2.isAvailable()) {
             ToastUtil.show(R.string.bad_net_info);
-            recyclerView.B();
+            recyclerView.refreshComplete();
             return;
         }
         loadFirstPage();
@@ -197,9 +197,9 @@ public abstract class BaseRoomListFragment<T extends Releasable> extends BaseFra
 
     @Override
     public void onLoadMore() {
-        if (!NetworkInfo2.isNetworkAvailable()) {
+        if (!NetworkInfo2.isAvailable()) {
             ToastUtil.show(R.string.bad_net_info);
-            recyclerView.z();
+            recyclerView.loadMoreComplete();
             return;
         }
         // The current item count is passed as the argument. For example, it is 40 after two full
@@ -208,7 +208,7 @@ public abstract class BaseRoomListFragment<T extends Releasable> extends BaseFra
     }
 
     private static class GridSpacingDecoration extends RecyclerView.ItemDecoration {
-        private int spacing = UiUtils.dpToPx(AppContext.application.getApplicationContext(), 2.0);
+        private int spacing = UiUtils.dpToPx(AppContextHolder.context.getApplicationContext(), 2.0);
 
         public GridSpacingDecoration() {
         }
@@ -217,7 +217,7 @@ public abstract class BaseRoomListFragment<T extends Releasable> extends BaseFra
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             // Odd values get a 2 dp left offset and even values a 2 dp right offset. The other
             // sides stay 0.
-            if (parent.f(view) % 2 == 1) {
+            if (parent.getChildAdapterPosition(view) % 2 == 1) {
                 outRect.left = spacing;
             } else {
                 outRect.right = spacing;

@@ -16,15 +16,15 @@ import com.quadania.bigbang.app.hey.app.BaseFragment;
 import com.quadania.bigbang.app.hey.model.room.RoomCardItemInfo;
 import com.quadania.bigbang.app.hey.model.room.RoomCardMultiInfos;
 import com.quadania.bigbang.app.hey.model.room.RoomListItemInfo;
-import com.quadania.bigbang.app.hey.service.UserManager;
+import com.quadania.bigbang.app.hey.service.AppContext;
 import com.quadania.bigbang.app.hey.service.rtc.RtcEngineListener;
 import com.quadania.bigbang.app.hey.rtc.RtcEngineManager;
 import com.quadania.bigbang.app.hey.ui.main.account.ActionCallback;
 import com.quadania.bigbang.app.hey.ui.widget.ListDividerDecoration;
 import com.quadania.bigbang.app.hey.ui.widget.e.MultiTypeAdapter;
 import com.quadania.bigbang.app.hey.ui.widget.e.ThemedRefreshHeader;
-import com.quadania.bigbang.base.common.util.NetworkInfo2;
-import com.quadania.bigbang.base.common.util.ToastUtil;
+import com.quadania.bigbang.lib.base.util.NetworkInfo2;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 
 import java.util.List;
 
@@ -46,21 +46,21 @@ public class CardListFragment extends BaseFragment<CardListContract.Presenter> i
             register(RoomListItemInfo.class, new ViewHolderCreator<BaseViewHolder>() {
                 @Override
                 public BaseViewHolder create(ViewGroup parent) {
-                    return new RoomListItemViewHolder(parent);
+                    return new RoomListItemHolder(parent);
                 }
             });
 
             register(RoomCardMultiInfos.class, new ViewHolderCreator<BaseViewHolder>() {
                 @Override
                 public BaseViewHolder create(ViewGroup parent) {
-                    return new RoomCardMultiViewHolder(parent);
+                    return new RoomChannelSquareHolder(parent);
                 }
             });
 
             register(RoomCardItemInfo.class, new ViewHolderCreator<BaseViewHolder>() {
                 @Override
                 public BaseViewHolder create(ViewGroup parent) {
-                    return new RoomCardItemViewHolder(parent);
+                    return new RoomCardHolder(parent);
                 }
             });
         }
@@ -116,7 +116,7 @@ public class CardListFragment extends BaseFragment<CardListContract.Presenter> i
         // CardListPresenter returns everything in one response, so load-more stays off and
         // onLoadMore does nothing.
         recyclerView.setLoadingMoreEnabled(false);
-        recyclerView.a(new ListDividerDecoration(getActivity(), recyclerView.getWrapAdapter()));
+        recyclerView.addItemDecoration(new ListDividerDecoration(getActivity(), recyclerView.getWrapAdapter()));
         // Removed again in onDestroy.
         RtcEngineManager.getInstance().addListener(netListener);
     }
@@ -145,7 +145,7 @@ public class CardListFragment extends BaseFragment<CardListContract.Presenter> i
     public void onAction() {
         if (recyclerView != null) {
             long now = System.currentTimeMillis();
-            recyclerView.a(0);
+            recyclerView.scrollToPosition(0);
             // Repeat calls within 1000 ms skip initDisposables. Math.abs lets a clock moved
             // backwards by more than a second also allow a refresh.
             if (Math.abs(now - lastRefreshTime) > 1000) {
@@ -160,19 +160,19 @@ public class CardListFragment extends BaseFragment<CardListContract.Presenter> i
      */
     protected void initDisposables() {
         try {
-            recyclerView.A();
+            recyclerView.refresh();
         } catch (Exception ignored) {
         }
     }
 
     protected void loadFirstPage() {
         // A current user must be set. getUser() is dereferenced without a null check.
-        presenter.loadRooms(UserManager.getInstance().getUser().getUid());
+        presenter.loadRooms(AppContext.getInstance().getUser().getUid());
     }
 
     protected void showLoadError() {
-        recyclerView.B();
-        recyclerView.z();
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
         updateEmptyView();
     }
 
@@ -188,8 +188,8 @@ public class CardListFragment extends BaseFragment<CardListContract.Presenter> i
     }
 
     protected void onRoomsLoaded(List items) {
-        recyclerView.B();
-        recyclerView.z();
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
         addRooms(items);
         // Runs after the items are set so it sees the new count.
         updateEmptyView();
@@ -208,9 +208,9 @@ public class CardListFragment extends BaseFragment<CardListContract.Presenter> i
 
     @Override
     public void onRefresh() {
-        if (!NetworkInfo2.isNetworkAvailable()) {
+        if (!NetworkInfo2.isAvailable()) {
             ToastUtil.show(R.string.bad_net_info);
-            recyclerView.B();
+            recyclerView.refreshComplete();
             // Without a network no request is made, and the empty view is still refreshed.
             updateEmptyView();
             return;

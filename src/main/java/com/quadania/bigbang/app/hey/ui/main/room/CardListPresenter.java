@@ -8,7 +8,7 @@ import com.quadania.bigbang.app.hey.model.room.RoomCardItemInfo;
 import com.quadania.bigbang.app.hey.model.room.RoomCardMultiInfos;
 import com.quadania.bigbang.app.hey.proto.HttpRoom;
 
-import f.h_2;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,11 +25,11 @@ public class CardListPresenter extends BasePresenter<CardListContract.View2> imp
     @Override
     public void loadRooms(long uid) {
         view.showLoading();
-        h_2 subscription = api.getRoomList()
-                .b(f.g.d_2.c())
-                .c(new f.c.e_2<HttpRoom.RetRoomList19, List>() {
+        Subscription subscription = api.getRoomList()
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .map(new rx.functions.Func1<HttpRoom.RetRoomList19, List>() {
                     @Override
-                    public List a(HttpRoom.RetRoomList19 response) {
+                    public List call(HttpRoom.RetRoomList19 response) {
                         int chanSize = response.getListCount();
                         List list = new ArrayList();
 
@@ -66,8 +66,8 @@ public class CardListPresenter extends BasePresenter<CardListContract.View2> imp
                         return list;
                     }
                 })
-                .a(f.a.b.a_2.a())
-                .b(createCallback(new BaseCallback<List>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(createCallback(new BaseCallback<List>() {
 
                     @Override
                     public void setProgressListener(ProgressListener progressBar) {

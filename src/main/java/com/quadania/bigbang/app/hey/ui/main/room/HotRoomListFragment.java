@@ -6,7 +6,7 @@ import android.view.View;
 import com.quadania.bigbang.app.hey.model.UserInfo;
 import com.quadania.bigbang.app.hey.model.room.RoomListItemInfo;
 import com.quadania.bigbang.app.hey.service.AppContext;
-import com.quadania.bigbang.lib.core.utils.ToastUtil;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 
 import java.util.List;
 
@@ -67,14 +67,14 @@ public class HotRoomListFragment extends BaseRoomListFragment<RoomListContract.P
     public void requestUserRooms() {
         UserInfo userInfo = AppContext.getInstance().getUser();
         if (userInfo != null) {
-            presenter.fetchRooms(userInfo.getUid());
+            presenter.loadRooms(userInfo.getUid());
         }
     }
 
     public void requestRooms(long offset) {
         UserInfo userInfo = AppContext.getInstance().getUser();
         if (userInfo != null) {
-            presenter.fetchRooms(userInfo.getUid());
+            presenter.loadRooms(userInfo.getUid());
         }
     }
 }

@@ -7,7 +7,7 @@ import com.quadania.bigbang.app.hey.errors.ProtoConverter;
 import com.quadania.bigbang.app.hey.model.room.RoomListItemInfo;
 import com.quadania.bigbang.app.hey.proto.HttpRoom;
 
-import f.h_2;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,8 +24,8 @@ public class RecommendRoomPresenter extends BasePresenter<RoomListContract.View2
     @Override
     public void loadRooms(long uid) {
         view.showLoading();
-        h_2 subscription = api.getRecommendRoom(uid)
-                .b(createCallback(new BaseCallback<HttpRoom.RetRecommendRoom>() {
+        Subscription subscription = api.getRecommendRoom(uid)
+                .subscribe(createCallback(new BaseCallback<HttpRoom.RetRecommendRoom>() {
 
                     @Override
                     public void setProgressListener(ProgressListener progressBar) {

@@ -7,7 +7,7 @@ import com.quadania.bigbang.app.hey.errors.ProtoConverter;
 import com.quadania.bigbang.app.hey.model.room.RoomCardItemInfo;
 import com.quadania.bigbang.app.hey.proto.HttpRoom;
 
-import f.h_2;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,11 +21,11 @@ public class RoomChanPresenter extends BasePresenter<RoomChanContract.View2> imp
     @Override
     public void loadChan(int chanID) {
         view.showLoading();
-        h_2 subscription = api.getRoomChan(chanID)
-                .b(f.g.d_2.c())
-                .c(new f.c.e_2<HttpRoom.RetRoomChan, List>() {
+        Subscription subscription = api.getRoomChan(chanID)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .map(new rx.functions.Func1<HttpRoom.RetRoomChan, List>() {
                     @Override
-                    public List a(HttpRoom.RetRoomChan response) {
+                    public List call(HttpRoom.RetRoomChan response) {
                         int size = response.getRoomListCount();
                         List list = new ArrayList();
                         // The channel header card always comes first. It carries the big image,
@@ -45,8 +45,8 @@ public class RoomChanPresenter extends BasePresenter<RoomChanContract.View2> imp
                         return list;
                     }
                 })
-                .a(f.a.b.a_2.a())
-                .b(createCallback(new BaseCallback<List>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(createCallback(new BaseCallback<List>() {
 
                     @Override
                     public void setProgressListener(ProgressListener progressBar) {
@@ -67,8 +67,8 @@ public class RoomChanPresenter extends BasePresenter<RoomChanContract.View2> imp
     @Override
     public void loadChanRandom(int chanID) {
         view.showLoading();
-        h_2 subscription = api.getRoomChanRandom(chanID)
-                .b(createCallback(new BaseCallback<HttpRoom.RetRoomChanRandom>() {
+        Subscription subscription = api.getRoomChanRandom(chanID)
+                .subscribe(createCallback(new BaseCallback<HttpRoom.RetRoomChanRandom>() {
 
                     @Override
                     public void setProgressListener(ProgressListener progressBar) {

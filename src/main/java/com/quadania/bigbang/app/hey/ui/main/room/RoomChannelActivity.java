@@ -24,8 +24,8 @@ import com.quadania.bigbang.app.hey.ui.room.join.RoomJoinActivity;
 import com.quadania.bigbang.app.hey.ui.widget.BToolBar;
 import com.quadania.bigbang.app.hey.ui.widget.ListDividerDecoration;
 import com.quadania.bigbang.app.hey.ui.widget.e.MultiTypeAdapter;
-import com.quadania.bigbang.common.base.utils.ScreenInfo;
-import com.quadania.bigbang.common.base.utils.ToastUtil;
+import com.quadania.bigbang.lib.core.util.ScreenInfo;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ import java.util.List;
  * 房间频道
  */
 public class RoomChannelActivity extends BaseActivity<RoomChanContract.Presenter>
-        implements XRecyclerView.c_2, RoomChanContract.View2 {
+        implements XRecyclerView.LoadingListener, RoomChanContract.View2 {
     private XRecyclerView recyclerView = null;
     /**
      * Set while a channel load is in flight. Only showRooms and showError clear it.
@@ -86,7 +86,7 @@ public class RoomChannelActivity extends BaseActivity<RoomChanContract.Presenter
         public RoomChannelHeaderHolder(ViewGroup parent,
                                        final RoomChannelActivity activity) {
             super(LayoutInflater.from(parent.getContext()).inflate(R.layout.back_2_top_item, parent, false));
-            a.setOnClickListener(new View.OnClickListener() {
+            itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     activity.initWindow();
@@ -112,29 +112,29 @@ public class RoomChannelActivity extends BaseActivity<RoomChanContract.Presenter
         public RoomChannelItemHolder(ViewGroup parent, final RoomChannelActivity activity) {
             super(LayoutInflater.from(parent.getContext()).inflate(R.layout.room_channel_channel_item, parent, false));
 
-            if (a != null) {
-                titleView = a.findViewById(R.id.title);
-                summaryView = a.findViewById(R.id.summary);
-                roomCountView = a.findViewById(R.id.room_count);
-                memberCountView = a.findViewById(R.id.member_count);
-                orderView = a.findViewById(R.id.order);
-                bgView = a.findViewById(R.id.bg);
-                iconView = a.findViewById(R.id.icon);
-                a.findViewById(R.id.random_join)
+            if (itemView != null) {
+                titleView = itemView.findViewById(R.id.title);
+                summaryView = itemView.findViewById(R.id.summary);
+                roomCountView = itemView.findViewById(R.id.room_count);
+                memberCountView = itemView.findViewById(R.id.member_count);
+                orderView = itemView.findViewById(R.id.order);
+                bgView = itemView.findViewById(R.id.bg);
+                iconView = itemView.findViewById(R.id.icon);
+                itemView.findViewById(R.id.random_join)
                         .setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 activity.onRandomJoin();
                             }
                         });
-                TextView findFriend = a.findViewById(R.id.find_friend);
+                TextView findFriend = itemView.findViewById(R.id.find_friend);
                 long channelType = activity.getChannelType();
                 // Channel type 0 hides find_friend and sets random_list's gravity to the right.
                 // random_list's parent must give it FrameLayout params, or this cast throws
                 // ClassCastException.
                 if(channelType == 0){
                     findFriend.setVisibility(View.GONE);
-                    ((FrameLayout.LayoutParams)a.findViewById(R.id.random_list).getLayoutParams()).gravity = Gravity.RIGHT;
+                    ((FrameLayout.LayoutParams)itemView.findViewById(R.id.random_list).getLayoutParams()).gravity = Gravity.RIGHT;
                 } else if (channelType == 1 || channelType == 2 || channelType == 3) {
                     // Types 1 to 3 label the button for finding teammates. Any other non-zero type
                     // labels it for finding friends.
@@ -149,7 +149,7 @@ public class RoomChannelActivity extends BaseActivity<RoomChanContract.Presenter
                     }
                 });
 
-                a.findViewById(R.id.random_list).setOnClickListener(new View.OnClickListener() {
+                itemView.findViewById(R.id.random_list).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         activity.onRandomList();
@@ -160,11 +160,11 @@ public class RoomChannelActivity extends BaseActivity<RoomChanContract.Presenter
 
         @Override
         public void bind(T data, int position) {
-            ImageLoader.loadWithDrawablePlaceholder(a.getContext(), data.getSrc(), bgView);
+            ImageLoader.loadWithDrawablePlaceholder(itemView.getContext(), data.getSrc(), bgView);
             titleView.setText(data.getName());
             memberCountView.setText(ScreenInfo.formatCount(data.getMember()));
             summaryView.setText(data.getDis());
-            ImageLoader.loadOrDefault(a.getContext(), data.getIcon(), iconView);
+            ImageLoader.loadOrDefault(itemView.getContext(), data.getIcon(), iconView);
             // Order 0 shows a bare "#"; order 3 shows "#3".
             if (data.getOrder() != 0) {
                 orderView.setText("#" + data.getOrder());
@@ -176,7 +176,7 @@ public class RoomChannelActivity extends BaseActivity<RoomChanContract.Presenter
     }
 
     public void initWindow() {
-        recyclerView.c(0);
+        recyclerView.smoothScrollToPosition(0);
     }
 
     /**
@@ -222,9 +222,9 @@ public class RoomChannelActivity extends BaseActivity<RoomChanContract.Presenter
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setLoadingMoreEnabled(false);
         recyclerView.setLoadingListener(this);
-        recyclerView.a(new ListDividerDecoration(this, recyclerView.getWrapAdapter()));
+        recyclerView.addItemDecoration(new ListDividerDecoration(this, recyclerView.getWrapAdapter()));
         recyclerView.setLoadingMoreEnabled(false);
-        recyclerView.A();
+        recyclerView.refresh();
     }
 
     @Override
@@ -255,13 +255,13 @@ public class RoomChannelActivity extends BaseActivity<RoomChanContract.Presenter
      * then ignored until the answer arrives.
      */
     @Override
-    public void g_() {
+    public void onRefresh() {
         this.loading = true;
         this.presenter.loadChan(channelType);
     }
 
     @Override
-    public void n_() {
+    public void onLoadMore() {
 
     }
 
@@ -276,7 +276,7 @@ public class RoomChannelActivity extends BaseActivity<RoomChanContract.Presenter
 
     @Override
     public void showRooms(List rooms) {
-        recyclerView.B();
+        recyclerView.refreshComplete();
         adapter.setItems(rooms);
         // rooms must not be null. An empty list clears the toolbar title but keeps channelTitle,
         // so bindViews stays blocked.
@@ -301,7 +301,7 @@ public class RoomChannelActivity extends BaseActivity<RoomChanContract.Presenter
 
     @Override
     public void showError(String message) {
-        recyclerView.B();
+        recyclerView.refreshComplete();
         ToastUtil.show(message);
         this.loading = false;
     }

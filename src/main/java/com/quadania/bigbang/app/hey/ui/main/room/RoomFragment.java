@@ -20,7 +20,7 @@ import com.quadania.bigbang.app.hey.ui.main.MainActivity;
 import com.quadania.bigbang.app.hey.ui.main.account.ActionCallback;
 import com.quadania.bigbang.app.hey.ui.room.join.RoomJoinActivity;
 import com.quadania.bigbang.app.hey.ui.widget.BToolBar;
-import com.quadania.bigbang.lib.core.utils.NetworkInfo2;
+import com.quadania.bigbang.lib.base.util.NetworkInfo2;
 import com.quadania.bigbang.ui.UiUtils;
 
 import java.util.ArrayList;

@@ -20,18 +20,17 @@ import android.widget.TextView;
 
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseActivity;
-import com.quadania.bigbang.app.hey.manager.UserManager;
+import com.quadania.bigbang.app.hey.service.AppContext;
 import com.quadania.bigbang.app.hey.model.IDValue;
 import com.quadania.bigbang.app.hey.model.room.RoomChannelInfo;
-import com.quadania.bigbang.app.hey.ui.main.account.CellListFragment;
-import com.quadania.bigbang.app.hey.ui.main.room.channel.RoomGameChannelMemberActivity;
+import com.quadania.bigbang.app.hey.ui.main.room.channel.RoomChannelMemberActivity;
 import com.quadania.bigbang.app.hey.ui.room.join.RoomJoinActivity;
 import com.quadania.bigbang.app.hey.ui.widget.BImageView;
-import com.quadania.bigbang.app.hey.ui.widget.pager.BaseFragmentPagerAdapter;
-import com.quadania.bigbang.app.hey.util.ImageLoader;
-import com.quadania.bigbang.lib.common.utils.NetworkUtils;
-import com.quadania.bigbang.lib.common.utils.ToastUtils;
-import com.quadania.bigbang.lib.ui.utils.UiUtils;
+import com.quadania.bigbang.app.hey.ui.widget.e.TabPagerAdapter;
+import com.quadania.bigbang.app.hey.image.ImageLoader;
+import com.quadania.bigbang.lib.base.util.NetworkInfo2;
+import com.quadania.bigbang.base.core.util.ToastUtil;
+import com.quadania.bigbang.ui.UiUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,8 +85,8 @@ public class RoomGameChannelActivity extends BaseActivity<RoomGameChannelContrac
      * Without a network connection only a toast is shown and no activity starts.
      */
     public static void start(final Context context, RoomChannelInfo info, boolean newestEmpty) {
-        if (!NetworkUtils.isConnected()) {
-            ToastUtils.show(R.string.bad_net_info);
+        if (!NetworkInfo2.isConnected()) {
+            ToastUtil.show(R.string.bad_net_info);
         } else {
             Intent intent = new Intent(context, RoomGameChannelActivity.class);
             intent.putExtra("ROOMCARDITEMINFO", info);
@@ -111,7 +110,7 @@ public class RoomGameChannelActivity extends BaseActivity<RoomGameChannelContrac
         // Titles are replaced by a new list, so the indicator adapter reads the new list through
         // the field on its next getCount call.
         if (indicatorAdapter != null)
-            indicatorAdapter.b();
+            indicatorAdapter.notifyDataSetChanged();
     }
 
     private void updateChannels() {
@@ -162,7 +161,7 @@ public class RoomGameChannelActivity extends BaseActivity<RoomGameChannelContrac
         countView.setText(channelInfo.getTotal() + "");
     }
 
-    static class ChannelPagerAdapter extends BaseFragmentPagerAdapter {
+    static class ChannelPagerAdapter extends TabPagerAdapter {
 
         int channelId = 0;
         ArrayList<IDValue> channels;
@@ -209,7 +208,7 @@ public class RoomGameChannelActivity extends BaseActivity<RoomGameChannelContrac
             attributes.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             // The status bar height is taken as a fixed 25dp, not read from the system; e.g. at
             // density 3 it adds 75px to the action bar height.
-            int statusBarHeight = UiUtils.dp2px(RoomGameChannelActivity.this, 25.0);
+            int statusBarHeight = UiUtils.dpToPx(RoomGameChannelActivity.this, 25.0);
             // The field holds action bar plus status bar height, while the local of the same name
             // holds the status bar part only, used as the top padding.
             this.statusBarHeight = actionBarHeight + statusBarHeight;
@@ -261,7 +260,7 @@ public class RoomGameChannelActivity extends BaseActivity<RoomGameChannelContrac
 
             }
         });
-        appBarLayout.a(new AppBarLayout.OnOffsetChangedListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // maxxoffset is computed on every offset change; the icon switch below depends
@@ -315,9 +314,9 @@ public class RoomGameChannelActivity extends BaseActivity<RoomGameChannelContrac
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + pos);
         // Pages not yet created, or of another type, are skipped, but the refresh spinner is still
         // stopped below so it cannot stay on.
-        if (fragment != null && fragment instanceof CellListFragment) {
+        if (fragment != null && fragment instanceof RoomChannelFragment) {
 
-            CellListFragment cellListFragment = (CellListFragment)
+            RoomChannelFragment cellListFragment = (RoomChannelFragment)
                     fragment;
             cellListFragment.refresh(channelId);
         }
@@ -329,7 +328,7 @@ public class RoomGameChannelActivity extends BaseActivity<RoomGameChannelContrac
     private void joinRoom() {
         // Creating a room uses the current user's own room id together with this activity's
         // channel.
-        RoomJoinActivity.start(this, UserManager.getInstance().getCurrentUser().getRoomId(), getChannelId());
+        RoomJoinActivity.start(this, AppContext.getInstance().getUser().getRoomId(), getChannelId());
     }
 
     private void setupPagerAndIndicator() {
@@ -350,7 +349,7 @@ public class RoomGameChannelActivity extends BaseActivity<RoomGameChannelContrac
                 @Override
                 public IPagerIndicator getIndicator(Context context) {
                     LinePagerIndicator indicator = new LinePagerIndicator(context);
-                    indicator.setColors(UiUtils.getThemeColor(context));
+                    indicator.setColors(UiUtils.getAccentColor(context));
                     indicator.setMode(0);
                     return indicator;
                 }
@@ -362,7 +361,7 @@ public class RoomGameChannelActivity extends BaseActivity<RoomGameChannelContrac
                     simplePagerTitleView.setText(titles.get(index));// 标题文本
                     simplePagerTitleView.setNormalColor(0xFF727272);
                     simplePagerTitleView.setTextSize(16);
-                    simplePagerTitleView.setSelectedColor(UiUtils.getThemeColor(context));
+                    simplePagerTitleView.setSelectedColor(UiUtils.getAccentColor(context));
                     simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -370,9 +369,9 @@ public class RoomGameChannelActivity extends BaseActivity<RoomGameChannelContrac
                             // than channelId; tapping another tab switches to it.
                             if (viewPager.getCurrentItem() == index) {
                                 Fragment fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + index);
-                                if (fragment != null && fragment instanceof CellListFragment) {
+                                if (fragment != null && fragment instanceof RoomChannelFragment) {
 
-                                    CellListFragment cellListFragment = (CellListFragment)fragment;
+                                    RoomChannelFragment cellListFragment = (RoomChannelFragment)fragment;
 
                                     cellListFragment.refresh(0);
                                 }
@@ -466,7 +465,7 @@ public class RoomGameChannelActivity extends BaseActivity<RoomGameChannelContrac
             }
             break;
             case R.id.count_layout: {
-                RoomGameChannelMemberActivity.start(this, titleView.getText().toString(), channelId);
+                RoomChannelMemberActivity.start(this, titleView.getText().toString(), channelId);
             }
             break;
         }
@@ -491,7 +490,7 @@ public class RoomGameChannelActivity extends BaseActivity<RoomGameChannelContrac
 
     @Override
     public void onError(String error) {
-        ToastUtils.show(error);
+        ToastUtil.show(error);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.quadania.bigbang.app.hey.image.ImageLoader;
 import com.quadania.bigbang.app.hey.model.room.RoomListItemInfo;
 import com.quadania.bigbang.app.hey.ui.room.join.RoomJoinActivity;
 import com.quadania.bigbang.app.hey.ui.widget.e.MultiTypeAdapter;
-import com.quadania.bigbang.lib.core.utils.ScreenInfo;
+import com.quadania.bigbang.lib.core.util.ScreenInfo;
 
 /**
  * List row for one room: owner icon and name, room name, user count, time and lock.
@@ -51,7 +51,7 @@ public class RoomListItemHolder<T extends RoomListItemInfo> extends MultiTypeAda
         else
             subTitle.setText("999+");
         // The time is formatted in the time zone stored in AccountStore.
-        time.setText(ScreenInfo.formatTime(item.getTime(), AccountStore.getInstance().getTimeZone()));
+        time.setText(ScreenInfo.formatTime(item.getTime(), AccountStore.getInstance().getServerTime()));
 
         // The listener is set again on every bind so that a recycled row opens the room it
         // currently shows.

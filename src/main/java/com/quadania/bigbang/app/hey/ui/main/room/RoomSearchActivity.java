@@ -13,8 +13,8 @@ import com.quadania.bigbang.app.hey.model.room.RoomListItemInfo;
 import com.quadania.bigbang.app.hey.ui.relation.UserListViewHolder;
 import com.quadania.bigbang.app.hey.ui.search.BaseSearchActivity;
 import com.quadania.bigbang.app.hey.ui.widget.e.MultiTypeAdapter;
-import com.quadania.bigbang.common.base.utils.NetworkInfo2;
-import com.quadania.bigbang.common.base.utils.ToastUtil;
+import com.quadania.bigbang.lib.base.util.NetworkInfo2;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 
 public class RoomSearchActivity extends BaseSearchActivity {
     private TextView userText = null;
@@ -78,7 +78,7 @@ public class RoomSearchActivity extends BaseSearchActivity {
         userText = this.findViewById(R.id.search_layout_user_text);
         roomText = this.findViewById(R.id.search_layout_room_text);
 
-        setPresenter(new RoomSearchPresenter(this));
+        setPresenter(new RoomSearchLoader(this));
 
         // 按用户查询
         this.findViewById(R.id.search_layout_user)

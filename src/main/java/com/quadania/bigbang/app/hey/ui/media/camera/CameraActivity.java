@@ -5,8 +5,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
-import android.support.v4.b.m;
-import android.support.v4.b.x;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.WindowManager;
 
@@ -16,10 +16,10 @@ import com.quadania.bigbang.app.hey.rtc.RtcEngineManager;
 import com.quadania.bigbang.app.hey.image.FileUtil;
 import com.quadania.bigbang.app.hey.model.MediaFile;
 import com.quadania.bigbang.app.hey.e.PictureSelectorHelper;
-import com.quadania.bigbang.lib.util.common.PermissionUtils;
-import com.quadania.bigbang.lib.util.common.ToastUtil;
+import com.quadania.bigbang.lib.base.utils.PermissionUtils;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 
-import f.h_2;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,10 +51,14 @@ public class CameraActivity extends BaseActivity {
         activity.overridePendingTransition(R.anim.camera_activity_translate_in, 0);
     }
 
-    public static void launchFromFragment(m fragment, int requestCode) {
-        Intent intent = new Intent(fragment.j(), CameraActivity.class);
-        fragment.a(intent, requestCode);
-        fragment.k().overridePendingTransition(R.anim.camera_activity_translate_in, 0);
+    public static void launchFromFragment(Fragment fragment, int requestCode) {
+        Intent intent = new Intent(fragment.getContext(), CameraActivity.class);
+        fragment.startActivityForResult(intent, requestCode);
+        fragment.getActivity().overridePendingTransition(R.anim.camera_activity_translate_in, 0);
+    }
+
+    public static void start(Activity activity) {
+        launchFromActivity(activity, 0);
     }
 
 
@@ -194,8 +198,8 @@ public class CameraActivity extends BaseActivity {
 
             @Override
             public void onConfirm(String photoPath) {
-                int width = com.luck.picture.lib.i.a_2.b(photoPath);
-                int height = com.luck.picture.lib.i.a_2.c(photoPath);
+                int width = com.luck.picture.lib.tools.FileUtils.getImageWidth(photoPath);
+                int height = com.luck.picture.lib.tools.FileUtils.getImageHeight(photoPath);
 
                 ArrayList<MediaFile> files = new ArrayList<>();
                 MediaFile mediaFile = new MediaFile(com.quadania.bigbang.app.hey.model.MediaFile.TYPE_IMAGE, photoPath);
@@ -210,9 +214,9 @@ public class CameraActivity extends BaseActivity {
             }
         });
 
-        x transaction = e().a();
-        transaction.a(R.id.record_container, recordFragment);
-        transaction.c();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.record_container, recordFragment);
+        transaction.commit();
     }
 
     /**
@@ -220,74 +224,74 @@ public class CameraActivity extends BaseActivity {
      * dropped.
      */
     private void saveFile(String path) {
-        h_2 subscription = f.a_2.b(path)
-                .b(f.g.d_2.c())
-                .c(new f.c.e_2<String, Object>() {
+        Subscription subscription = rx.Observable.just(path)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .map(new rx.functions.Func1<String, Object>() {
                     @Override
-                    public Object a(String path) {
+                    public Object call(String path) {
                         FileUtil.deleteFile(path);
                         return null;
                     }
                 })
-                .a(f.a.b.a_2.a())
-                .a(new f.c.b_2<Object>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<Object>() {
                     @Override
-                    public void a(Object result) {
+                    public void call(Object result) {
 
                     }
-                }, new f.c.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void call(Throwable throwable) {
                     }
                 });
 
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 
     private void showSourceDialog() {
         MediaChooseFragment chooseFragment = new MediaChooseFragment();
-        chooseFragment.showDialog(e());
+        chooseFragment.showDialog(getSupportFragmentManager());
 
         chooseFragment.setListener(new MediaChooseFragment.MediaChooseListener() {
             @Override
             public void onPhotoChosen() {
-                chooseFragment.a();
+                chooseFragment.dismiss();
                 pickImageFromGallery();
             }
 
             @Override
             public void onVideoChosen() {
-                chooseFragment.a();
+                chooseFragment.dismiss();
                 pickVideoFromGallery();
             }
 
             @Override
             public void onCancel() {
-                chooseFragment.a();
+                chooseFragment.dismiss();
             }
         });
     }
 
     private void pickVideoFromGallery() {
-        PictureSelectorHelper.openVideoPicker(this, new com.luck.picture.lib.f.c_2.a_2() {
+        PictureSelectorHelper.openVideoPicker(this, new com.luck.picture.lib.model.PictureConfig.OnSelectResultCallback() {
             @Override
-            public void a(com.luck.picture.lib.d.b_2 media) {
-                List<com.luck.picture.lib.d.b_2> selectList = new ArrayList<>();
+            public void onSelectSuccess(com.luck.picture.lib.entity.LocalMedia media) {
+                List<com.luck.picture.lib.entity.LocalMedia> selectList = new ArrayList<>();
                 selectList.add(media);
 
                 // Wraps a single pick so both callback forms build the same result intent.
-                a(selectList);
+                onSelectSuccess(selectList);
             }
 
             @Override
-            public void a(List<com.luck.picture.lib.d.b_2> selectList) {
+            public void onSelectSuccess(List<com.luck.picture.lib.entity.LocalMedia> selectList) {
                 ArrayList<MediaFile> files = new ArrayList<>();
                 // An empty selection still returns RESULT_VIDEO with an empty list.
-                for (com.luck.picture.lib.d.b_2 localMedia : selectList) {
-                    MediaFile mediaFile = new MediaFile(com.quadania.bigbang.app.hey.model.MediaFile.TYPE_VIDEO, localMedia.e());
-                    mediaFile.setDuration(localMedia.f());
-                    mediaFile.setWidth(localMedia.h());
-                    mediaFile.setHeight(localMedia.i());
+                for (com.luck.picture.lib.entity.LocalMedia localMedia : selectList) {
+                    MediaFile mediaFile = new MediaFile(com.quadania.bigbang.app.hey.model.MediaFile.TYPE_VIDEO, localMedia.getPath());
+                    mediaFile.setDuration(localMedia.getDuration());
+                    mediaFile.setWidth(localMedia.getWidth());
+                    mediaFile.setHeight(localMedia.getHeight());
                     files.add(mediaFile);
                 }
 
@@ -300,23 +304,23 @@ public class CameraActivity extends BaseActivity {
     }
 
     private void pickImageFromGallery() {
-        PictureSelectorHelper.openSinglePicker(this, new com.luck.picture.lib.f.c_2.a_2() {
+        PictureSelectorHelper.openSinglePicker(this, new com.luck.picture.lib.model.PictureConfig.OnSelectResultCallback() {
             @Override
-            public void a(com.luck.picture.lib.d.b_2 media) {
-                List<com.luck.picture.lib.d.b_2> selectList = new ArrayList<>();
+            public void onSelectSuccess(com.luck.picture.lib.entity.LocalMedia media) {
+                List<com.luck.picture.lib.entity.LocalMedia> selectList = new ArrayList<>();
                 selectList.add(media);
-                a(selectList);
+                onSelectSuccess(selectList);
             }
 
             @Override
-            public void a(List<com.luck.picture.lib.d.b_2> selectList) {
+            public void onSelectSuccess(List<com.luck.picture.lib.entity.LocalMedia> selectList) {
                 // Same shape as the video handler but without duration; images return
                 // RESULT_IMAGE.
                 ArrayList<MediaFile> files = new ArrayList<>();
-                for (com.luck.picture.lib.d.b_2 localMedia : selectList) {
-                    MediaFile mediaFile = new MediaFile(com.quadania.bigbang.app.hey.model.MediaFile.TYPE_IMAGE, localMedia.e());
-                    mediaFile.setWidth(localMedia.h());
-                    mediaFile.setHeight(localMedia.i());
+                for (com.luck.picture.lib.entity.LocalMedia localMedia : selectList) {
+                    MediaFile mediaFile = new MediaFile(com.quadania.bigbang.app.hey.model.MediaFile.TYPE_IMAGE, localMedia.getPath());
+                    mediaFile.setWidth(localMedia.getWidth());
+                    mediaFile.setHeight(localMedia.getHeight());
                     files.add(mediaFile);
                 }
 
@@ -329,31 +333,31 @@ public class CameraActivity extends BaseActivity {
     }
 
     /**
-     * When p() is true the call does nothing, not even update the video path.
+     * When isAdded() is true the call does nothing, not even update the video path.
      */
     public void showVideoPreview(String videoPath) {
-        if (!videoPreviewFragment.p()) {
+        if (!videoPreviewFragment.isAdded()) {
             videoPreviewFragment.setVideoPath(videoPath);
-            x transaction = e().a();
-            transaction.a(R.id.preview_container, videoPreviewFragment);
-            transaction.b();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.preview_container, videoPreviewFragment);
+            transaction.commitAllowingStateLoss();
         }
     }
 
     public void showPhotoPreview(String photoPath) {
-        if (!photoPreviewFragment.p()) {
-            photoPreviewFragment.setPhotoPath(photoPath);
-            x transaction = e().a();
-            transaction.a(R.id.preview_container, photoPreviewFragment);
-            transaction.b();
+        if (!photoPreviewFragment.isAdded()) {
+            photoPreviewFragment.setImagePath(photoPath);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.preview_container, photoPreviewFragment);
+            transaction.commitAllowingStateLoss();
         }
     }
 
     public void hideVideoPreview() {
-        if (videoPreviewFragment.p()) {
-            x transaction = e().a();
-            transaction.a(videoPreviewFragment);
-            transaction.b();
+        if (videoPreviewFragment.isAdded()) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.remove(videoPreviewFragment);
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -361,10 +365,10 @@ public class CameraActivity extends BaseActivity {
      * Removes the photo preview, the counterpart of hideVideoPreview.
      */
     public void initWindow() {
-        if (photoPreviewFragment.p()) {
-            x transaction = e().a();
-            transaction.a(photoPreviewFragment);
-            transaction.b();
+        if (photoPreviewFragment.isAdded()) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.remove(photoPreviewFragment);
+            transaction.commitAllowingStateLoss();
         }
     }
 }

@@ -2,7 +2,7 @@
  * Lets the caller choose photos or videos, or open CameraActivity, and returns what was chosen as
  * an activity result. onCreate first subscribes to events from the picture library, then shows a
  * CameraChooser whose choice opens a MediaPickUtil picker. Picker callbacks convert the selected
- * items into an ArrayList of c_2 under "extra_media" and finish. Events with codes 2777 or 2778,
+ * items into an ArrayList of MediaFile under "extra_media" and finish. Events with codes 2777 or 2778,
  * and results for request 123, also end the activity by forwarding an intent. The subscription
  * created in onCreate is handed back in onDestroy.
  */
@@ -11,16 +11,16 @@ package com.quadania.bigbang.app.hey.ui.media.camera;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.m;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 
-import com.luck.picture.lib.f.c_2;
+import com.quadania.bigbang.app.hey.model.MediaFile;
 import com.luck.picture.lib.f.d_2;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseActivity;
 import com.quadania.bigbang.app.hey.util.MediaPickUtil;
 
-import g.l;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,15 +37,15 @@ public class CameraPreActivity extends BaseActivity {
         activity.overridePendingTransition(R.anim.camera_activity_translate_in, 0);
     }
 
-    public static void start(m fragment, int code) {
-        Intent i = new Intent(fragment.j(), CameraPreActivity.class);
-        fragment.a(i, code);
+    public static void start(Fragment fragment, int code) {
+        Intent i = new Intent(fragment.getContext(), CameraPreActivity.class);
+        fragment.startActivityForResult(i, code);
     }
 
     /**
      * Kept so onDestroy passes the same object that subscribeEvents registered.
      */
-    private l subscription;
+    private Subscription subscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,29 +57,29 @@ public class CameraPreActivity extends BaseActivity {
     }
 
     private void subscribeEvents() {
-        subscription = com.luck.picture.lib.h.a_2.a()
-                .a(com.luck.picture.lib.d.a_2.class)
-                .b(new g.c.b_2<com.luck.picture.lib.d.a_2>() {
+        subscription = com.luck.picture.lib.rxbus.RxBus.getDefault()
+                .toObservable(com.luck.picture.lib.entity.EventEntity.class)
+                .subscribe(new rx.functions.Action1<com.luck.picture.lib.entity.EventEntity>() {
                     @Override
-                    public void a(com.luck.picture.lib.d.a_2 event) {
+                    public void call(com.luck.picture.lib.entity.EventEntity event) {
                         // Both codes finish with result 101 and the event's intent; any other code
                         // is ignored and the activity stays open.
-                        switch (event.a) {
+                        switch (event.what) {
                             case 2777:
                             case 2778:
                                 Log.d("MMM", "CameraPreActivity TAKE_PICTURE|TAKE_VIDEO");
-                                CameraPreActivity.this.setResult(101, event.c);
+                                CameraPreActivity.this.setResult(101, event.intent);
                                 CameraPreActivity.this.finish();
                                 break;
                         }
                     }
                 });
-        com.luck.picture.lib.h.b_2.a(subscription);
+        com.luck.picture.lib.rxbus.RxSubscriptions.add(subscription);
     }
 
     private void showSourceDialog() {
         final CameraChooser chooser = new CameraChooser();
-        chooser.show(e());
+        chooser.show(getSupportFragmentManager());
 
         chooser.setListener(new CameraChooser.CameraChooserListener() {
             @Override
@@ -118,24 +118,24 @@ public class CameraPreActivity extends BaseActivity {
             }
 
             @Override
-            public void a(com.luck.picture.lib.d.b_2 media) {
+            public void a(com.luck.picture.lib.entity.LocalMedia media) {
                 // A single item is wrapped in a list and passed to the list overload, so one
                 // conversion handles both cases.
-                List<com.luck.picture.lib.d.b_2> mediaList = new ArrayList<>();
+                List<com.luck.picture.lib.entity.LocalMedia> mediaList = new ArrayList<>();
                 mediaList.add(media);
                 a(mediaList);
             }
 
             @Override
-            public void a(List<com.luck.picture.lib.d.b_2> medias) {
-                ArrayList<c_2> images = new ArrayList<>();
-                for (com.luck.picture.lib.d.b_2 m : medias) {
-                    // Images are built with c_2.a and copy f, h and i from each item, then the
+            public void a(List<com.luck.picture.lib.entity.LocalMedia> medias) {
+                ArrayList<MediaFile> images = new ArrayList<>();
+                for (com.luck.picture.lib.entity.LocalMedia m : medias) {
+                    // Images are built with TYPE_IMAGE and copy duration, width and height from each item, then the
                     // activity returns result 100.
-                    c_2 img = new c_2(c_2.a, m.e());
-                    img.a(m.f());
-                    img.a(m.h());
-                    img.b(m.i());
+                    MediaFile img = new MediaFile(MediaFile.TYPE_IMAGE, m.getPath());
+                    img.setDuration(m.getDuration());
+                    img.setWidth(m.getWidth());
+                    img.setHeight(m.getHeight());
                     images.add(img);
                 }
 
@@ -160,22 +160,22 @@ public class CameraPreActivity extends BaseActivity {
             }
 
             @Override
-            public void a(com.luck.picture.lib.d.b_2 media) {
-                List<com.luck.picture.lib.d.b_2> mediaList = new ArrayList<>();
+            public void a(com.luck.picture.lib.entity.LocalMedia media) {
+                List<com.luck.picture.lib.entity.LocalMedia> mediaList = new ArrayList<>();
                 mediaList.add(media);
                 a(mediaList);
             }
 
             @Override
-            public void a(List<com.luck.picture.lib.d.b_2> medias) {
-                ArrayList<c_2> images = new ArrayList<>();
-                for (com.luck.picture.lib.d.b_2 m : medias) {
-                    // Videos use c_2.b and skip f, and they return 101, the same code the event
+            public void a(List<com.luck.picture.lib.entity.LocalMedia> medias) {
+                ArrayList<MediaFile> images = new ArrayList<>();
+                for (com.luck.picture.lib.entity.LocalMedia m : medias) {
+                    // Videos use TYPE_VIDEO and skip the duration, and they return 101, the same code the event
                     // path uses, so the code alone does not tell a picked video from an event
                     // result.
-                    c_2 img = new c_2(c_2.b, m.e());
-                    img.a(m.h());
-                    img.b(m.i());
+                    MediaFile img = new MediaFile(MediaFile.TYPE_VIDEO, m.getPath());
+                    img.setWidth(m.getWidth());
+                    img.setHeight(m.getHeight());
                     images.add(img);
                 }
 
@@ -207,6 +207,6 @@ public class CameraPreActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Passes back the subscription registered in subscribeEvents.
-        com.luck.picture.lib.h.b_2.b(subscription);
+        com.luck.picture.lib.rxbus.RxSubscriptions.remove(subscription);
     }
 }

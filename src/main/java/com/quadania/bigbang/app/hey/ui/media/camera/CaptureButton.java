@@ -133,7 +133,7 @@ public class CaptureButton extends View {
 
         if (state == STATE_IN_RECORDING) {
             paint.setAntiAlias(true);
-            int color = UiUtils.getThemeColor(getContext());
+            int color = UiUtils.getAccentColor(getContext());
             paint.setColor(color);
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(strokeWidth);

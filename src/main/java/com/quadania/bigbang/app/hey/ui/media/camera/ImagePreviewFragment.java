@@ -16,7 +16,7 @@ import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.model.FilterEffect;
 import com.quadania.bigbang.app.hey.e.AppPaths;
 import com.quadania.bigbang.app.hey.image.FileUtil;
-import com.quadania.bigbang.base.common.utils.ScreenInfo;
+import com.quadania.bigbang.lib.core.util.ScreenInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,24 +67,24 @@ public class ImagePreviewFragment extends Fragment {
         // file name and recycles the bitmap. The subscriber then stores the new path before
         // calling onConfirm.
         rx.Observable.just(bitmap)
-                .b(rx.schedulers.Schedulers.c())
-                .c(new rx.functions.Func1<Bitmap, String>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .map(new rx.functions.Func1<Bitmap, String>() {
                     @Override
                     public String call(Bitmap bitmap) {
                         // The previous file is deleted before the new one is written.
                         FileUtil.deleteFile(imagePath);
                         String imageDir = AppPaths.getImageDirectory();
-                        String name = "image_" + FileUtil.generateFileName() + ".jpg";
+                        String name = "image_" + FileUtil.createTimestampName() + ".jpg";
                         String path = imageDir + "/" + name;
-                        FileUtil.saveBitmapToFile(bitmap, imageDir, name);
+                        FileUtil.saveBitmap(bitmap, imageDir, name);
                         // The bitmap must not be used after this. Only the returned path is passed
                         // on.
                         bitmap.recycle();
                         return path;
                     }
                 })
-                .a(rx.android.schedulers.AndroidSchedulers.a())
-                .a(new rx.functions.Action1<String>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<String>() {
                     @Override
                     public void call(String imagePath) {
                         ImagePreviewFragment.this.imagePath = imagePath;
@@ -107,15 +107,15 @@ public class ImagePreviewFragment extends Fragment {
         // The loaded effects replace the contents of the shared list in place, so the adapter and
         // onPageSelected keep seeing the same list.
         rx.Observable.just(0)
-                .b(rx.schedulers.Schedulers.a())
-                .c(new rx.functions.Func1<Integer, List<FilterEffect>>() {
+                .subscribeOn(rx.schedulers.Schedulers.computation())
+                .map(new rx.functions.Func1<Integer, List<FilterEffect>>() {
                     @Override
                     public List<FilterEffect> call(Integer integer) {
-                        return FilterEffectLoader.loadEffects(j());
+                        return FilterEffectLoader.loadEffects(getContext());
                     }
                 })
-                .a(rx.android.schedulers.AndroidSchedulers.a())
-                .a(new rx.functions.Action1<List<FilterEffect>>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<List<FilterEffect>>() {
                     @Override
                     public void call(List<FilterEffect> filterEffects) {
                         effects.clear();
@@ -135,12 +135,12 @@ public class ImagePreviewFragment extends Fragment {
         surfaceView = (ImageGLSurfaceView) rootView.findViewById(R.id.surface_view);
         surfaceView.setZOrderOnTop(true);
         surfaceView.setZOrderMediaOverlay(true);
-        surfaceView.setDisplayMode(ImageGLSurfaceView.a_2.DISPLAY_ASPECT_FIT);
+        surfaceView.setDisplayMode(ImageGLSurfaceView.DisplayMode.DISPLAY_ASPECT_FIT);
         // The image is decoded only once the GL surface exists. Posting defers setting it until
         // the view processes its queue.
-        surfaceView.setSurfaceCreatedCallback(new ImageGLSurfaceView.b_2() {
+        surfaceView.setSurfaceCreatedCallback(new ImageGLSurfaceView.OnSurfaceCreatedCallback() {
             @Override
-            public void a() {
+            public void surfaceCreated() {
                 surfaceView.post(new Runnable() {
                     @Override
                     public void run() {
@@ -154,7 +154,7 @@ public class ImagePreviewFragment extends Fragment {
 
         // Must exist before loadFilters runs, because its subscriber hands the result to this
         // adapter.
-        pagerAdapter = new FilterPagerAdapter(j());
+        pagerAdapter = new FilterPagerAdapter(getContext());
 
         ViewPager pager = (ViewPager) rootView.findViewById(R.id.filter_pager);
         pager.setAdapter(pagerAdapter);
@@ -184,9 +184,9 @@ public class ImagePreviewFragment extends Fragment {
             public void onClick(View view) {
                 // Confirm saves the filtered result as a new file, replacing the image at
                 // imagePath.
-                surfaceView.a(new ImageGLSurfaceView.c_2() {
+                surfaceView.getResultBitmap(new ImageGLSurfaceView.QueryResultBitmapCallback() {
                     @Override
-                    public void a(Bitmap bitmap) {
+                    public void get(Bitmap bitmap) {
                         saveBitmap(bitmap);
                     }
                 });
@@ -229,14 +229,14 @@ public class ImagePreviewFragment extends Fragment {
         // 1080 px wide screen, that is 270 px.
         int width = ScreenInfo.getWidth() / 4;
         ObjectAnimator confirm = ObjectAnimator.ofFloat(secondButton, "translationX", width, 0);
-        confirm.b(200).a();
+        confirm.setDuration(200).start();
 
         ObjectAnimator cancel = ObjectAnimator.ofFloat(firstButton, "translationX", -width, 0);
-        cancel.b(200).a();
+        cancel.setDuration(200).start();
 
         // Only the end of the cancel animation re-enables both buttons. Both animations have the
         // same duration.
-        cancel.a(new AnimatorListenerAdapter() {
+        cancel.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -255,8 +255,8 @@ public class ImagePreviewFragment extends Fragment {
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
         // surfaceView is null until onCreateView, so calls made before then are skipped.
         if (surfaceView != null) {
             surfaceView.onResume();
@@ -264,10 +264,10 @@ public class ImagePreviewFragment extends Fragment {
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onPause() {
+        super.onPause();
         if (surfaceView != null) {
-            surfaceView.a();
+            surfaceView.release();
             surfaceView.onPause();
         }
     }

@@ -14,9 +14,9 @@ import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.rtc.RtcEngineManager;
 import com.quadania.bigbang.app.hey.e.AppPaths;
 import com.quadania.bigbang.app.hey.image.FileUtil;
-import com.quadania.bigbang.base.common.utils.PermissionUtils;
-import com.quadania.bigbang.base.common.utils.ScreenInfo;
-import com.quadania.bigbang.base.common.utils.ToastUtil;
+import com.quadania.bigbang.lib.base.utils.PermissionUtils;
+import com.quadania.bigbang.lib.core.util.ScreenInfo;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 
 import org.wysaid.view.CameraRecordGLSurfaceView;
 
@@ -64,21 +64,21 @@ public class MediaRecordFragment extends Fragment {
         // capture button that takePhoto disabled.
         progressBar.setVisibility(View.VISIBLE);
         rx.Observable.just(bitmap)
-                .b(rx.schedulers.Schedulers.c())
-                .c(new rx.functions.Func1<Bitmap, String>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .map(new rx.functions.Func1<Bitmap, String>() {
                     @Override
                     public String call(Bitmap bitmap) {
                         // No earlier file is deleted here, so each capture adds a new image file.
                         String imageDir = AppPaths.getImageDirectory();
-                        String name = "image_" + FileUtil.generateFileName() + ".jpg";
+                        String name = "image_" + FileUtil.createTimestampName() + ".jpg";
                         String path = imageDir + "/" + name;
-                        FileUtil.saveBitmapToFile(bitmap, imageDir, name);
+                        FileUtil.saveBitmap(bitmap, imageDir, name);
                         bitmap.recycle();
                         return path;
                     }
                 })
-                .a(rx.android.schedulers.AndroidSchedulers.a())
-                .a(new rx.functions.Action1<String>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<String>() {
                     @Override
                     public void call(String imagePath) {
                         progressBar.setVisibility(View.GONE);
@@ -100,15 +100,15 @@ public class MediaRecordFragment extends Fragment {
         int height = ScreenInfo.getHeight();
         // Given half the screen size, for example 540 x 960 on a 1080 x 1920 screen, and then the
         // full size.
-        cameraView.a(width / 2, height / 2);
-        cameraView.a(width, height, true);
+        cameraView.presetRecordingSize(width / 2, height / 2);
+        cameraView.setPictureSize(width, height, true);
         cameraView.setFitFullView(true);
         cameraView.setZOrderOnTop(false);
         // The switch, capture and return buttons appear only after this callback, whatever the
         // value of success. Posting runs the visibility changes on the UI thread.
-        cameraView.setOnCreateCallback(new org.wysaid.view.a_2.b_2() {
+        cameraView.setOnCreateCallback(new org.wysaid.view.CameraGLSurfaceView.OnCreateCallback() {
             @Override
-            public void a(boolean success) {
+            public void createOver(boolean success) {
                 cameraView.post(new Runnable() {
                     @Override
                     public void run() {
@@ -126,9 +126,9 @@ public class MediaRecordFragment extends Fragment {
             // Disabled so a second capture cannot start until saveCapturedPhoto finishes. Any
             // exception here re-enables it.
             captureButton.setEnabled(false);
-            cameraView.a(new org.wysaid.view.a_2.d_2() {
+            cameraView.takePicture(new org.wysaid.view.CameraGLSurfaceView.TakePictureCallback() {
                 @Override
-                public void a(Bitmap bitmap) {
+                public void takePictureOK(Bitmap bitmap) {
                     if (bitmap != null) {
                         saveCapturedPhoto(bitmap);
                     }
@@ -143,10 +143,10 @@ public class MediaRecordFragment extends Fragment {
     private void startRecording() {
         String videoDir = AppPaths.getVideoDirectory();
         videoPath = videoDir + "/video_" + System.currentTimeMillis() + ".mp4";
-        cameraView.a(0.0F, 0.0F, 0.0F, 0.0F);
-        cameraView.a(videoPath, new CameraRecordGLSurfaceView.c_2() {
+        cameraView.setClearColor(0.0F, 0.0F, 0.0F, 0.0F);
+        cameraView.startRecording(videoPath, new CameraRecordGLSurfaceView.StartRecordingCallback() {
             @Override
-            public void a(boolean result) {
+            public void startRecordingOver(boolean result) {
 
             }
         });
@@ -159,7 +159,7 @@ public class MediaRecordFragment extends Fragment {
         returnButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                k().finish();
+                getActivity().finish();
             }
         });
 
@@ -196,11 +196,11 @@ public class MediaRecordFragment extends Fragment {
                 // The progress bar stays visible until the finish callback posts back. Only then
                 // is onVideoRecorded called with videoPath.
                 progressBar.setVisibility(View.VISIBLE);
-                cameraView.d();
-                cameraView.a(0.0F, 0.0F, 0.0F, 0.0F);
-                cameraView.a(new org.wysaid.view.CameraRecordGLSurfaceView.b_2() {
+                cameraView.stopPreview();
+                cameraView.setClearColor(0.0F, 0.0F, 0.0F, 0.0F);
+                cameraView.endRecording(new org.wysaid.view.CameraRecordGLSurfaceView.EndRecordingCallback() {
                     @Override
-                    public void a() {
+                    public void endRecordingOK() {
                         // Posted so the progress bar and the listener are touched on the UI
                         // thread.
                         cameraView.post(new Runnable() {
@@ -223,7 +223,7 @@ public class MediaRecordFragment extends Fragment {
             @Override
             public void onZoom(float scale) {
                 // The scale is divided by 10 and truncated, so 35.0 becomes 3.
-                cameraView.a().b((int) (scale / 10));
+                cameraView.cameraInstance().setZoom((int) (scale / 10));
             }
         });
 
@@ -231,7 +231,7 @@ public class MediaRecordFragment extends Fragment {
         switchCameraButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                cameraView.b();
+                cameraView.switchCamera();
             }
         });
 
@@ -263,8 +263,8 @@ public class MediaRecordFragment extends Fragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Request code 2 matches the one used in canStartCapture. A denial only shows a hint, and
         // the capture is not retried.
-        if (requestCode == 2 && !PermissionUtils.isGranted(grantResults)) {
-            ToastUtil.showToast(R.string.camera_permissions_hint);
+        if (requestCode == 2 && !PermissionUtils.isAllGranted(grantResults)) {
+            ToastUtil.show(R.string.camera_permissions_hint);
         }
     }
 
@@ -276,20 +276,20 @@ public class MediaRecordFragment extends Fragment {
         // cameraView is null before onCreateView. The same holds for stopPreview2 and the resume
         // and pause paths.
         if (cameraView != null) {
-            cameraView.a().j().startPreview();
+            cameraView.cameraInstance().getCameraDevice().startPreview();
         }
     }
 
     public final void stopPreview2() {
         if (cameraView != null) {
-            cameraView.a().j().stopPreview();
+            cameraView.cameraInstance().getCameraDevice().stopPreview();
         }
 
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
         if (cameraView != null) {
             cameraView.onResume();
             cameraView.setZOrderOnTop(false);
@@ -298,10 +298,10 @@ public class MediaRecordFragment extends Fragment {
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onPause() {
+        super.onPause();
         if (cameraView != null) {
-            cameraView.a((org.wysaid.view.a_2.c_2) null);
+            cameraView.release((org.wysaid.view.CameraGLSurfaceView.ReleaseOKCallback) null);
             cameraView.onPause();
         }
     }

@@ -69,27 +69,27 @@ public class VideoPreviewFragment extends Fragment {
     private void playVideo(String videoPath) {
         // Parsed as a Uri. A plain file path gives a Uri with no scheme.
         Uri uri = Uri.parse(videoPath);
-        VideoPlayerGLSurfaceView.c_2 startListener = new VideoPlayerGLSurfaceView.c_2() {
+        VideoPlayerGLSurfaceView.PlayPreparedCallback startListener = new VideoPlayerGLSurfaceView.PlayPreparedCallback() {
             @Override
-            public void a(MediaPlayer mediaPlayer) {
+            public void playPrepared(MediaPlayer mediaPlayer) {
                 // The preview loops until the fragment pauses.
                 mediaPlayer.setLooping(true);
                 mediaPlayer.start();
             }
         };
-        VideoPlayerGLSurfaceView.b_2 finishListener = new VideoPlayerGLSurfaceView.b_2() {
+        VideoPlayerGLSurfaceView.PlayCompletionCallback finishListener = new VideoPlayerGLSurfaceView.PlayCompletionCallback() {
             @Override
-            public boolean a(MediaPlayer mediaPlayer, int i, int i1) {
+            public boolean playFailed(MediaPlayer mediaPlayer, int i, int i1) {
                 return false;
             }
 
             @Override
-            public void a(MediaPlayer player) {
+            public void playComplete(MediaPlayer player) {
 
             }
         };
 
-        videoView.a(uri, startListener, finishListener);
+        videoView.setVideoUri(uri, startListener, finishListener);
     }
 
     @Override
@@ -108,8 +108,8 @@ public class VideoPreviewFragment extends Fragment {
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
         // Playback is started again on every resume. videoView is null before onCreateView, so
         // nothing plays then.
         if (videoView != null) {
@@ -119,10 +119,10 @@ public class VideoPreviewFragment extends Fragment {
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onPause() {
+        super.onPause();
         if (videoView != null) {
-            videoView.a();
+            videoView.release();
             videoView.onPause();
         }
     }

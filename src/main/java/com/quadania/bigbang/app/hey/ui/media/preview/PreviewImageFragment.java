@@ -11,12 +11,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.b_2;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.quadania.bigbang.lib.base.util.ToastUtil;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseFragment;
 import com.quadania.bigbang.app.hey.e.AppPaths;
@@ -35,7 +35,7 @@ public class PreviewImageFragment extends BaseFragment {
         Bundle bundle = new Bundle();
         // getImagePath reads the path back from this same "extra" key.
         bundle.putString("extra", item.getPath());
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -46,22 +46,22 @@ public class PreviewImageFragment extends BaseFragment {
     private void showSaveDialog(final String path) {
         // The dialog has a single entry, so the click handler ignores which and always saves.
         CharSequence items[] = new CharSequence[]{"保存到本地"};
-        new b_2.a_2(j()).a(items, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(getContext()).setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 saveImage(path);
                 dialog.dismiss();
             }
-        }).c();
+        }).show();
     }
 
     private void saveImage(String path) {
         // The loading dialog is shown here, and both download callbacks call bindFragmentListener
         // when they finish.
         showLoadingDialog("");
-        // The file name is "image_" plus the id from FileUtil.createFileId plus ".jpg", placed in
+        // The file name is "image_" plus the name from FileUtil.createTimestampName plus ".jpg", placed in
         // the app download directory.
-        String fileName = "image_" + FileUtil.createFileId() + ".jpg";
+        String fileName = "image_" + FileUtil.createTimestampName() + ".jpg";
         DownloadManager2.getInstance().downloadFile(AppPaths.getDownloadDir(), fileName, path, new DownloadManager2.FileCallback<File>() {
             @Override
             public void onSuccess(File result) {
@@ -69,9 +69,9 @@ public class PreviewImageFragment extends BaseFragment {
                 // image.
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 intent.setData(Uri.fromFile(result));
-                j().sendBroadcast(intent);
+                getContext().sendBroadcast(intent);
                 // The success string takes the saved file's absolute path as its format argument.
-                ToastUtil.show(l().getString(R.string.account_widget_icon_save_succ, result.getAbsolutePath()));
+                ToastUtil.show(getResources().getString(R.string.account_widget_icon_save_succ, result.getAbsolutePath()));
                 bindFragmentListener();
             }
 
@@ -85,20 +85,20 @@ public class PreviewImageFragment extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.meida_preview_image_fragment, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         initView(view);
     }
 
     protected void bindImage(PhotoView imageView) {
         // The image is loaded with loadCircle into the zoomable PhotoView. The long-press handler
         // re-reads the path through getImagePath when it fires, instead of keeping a copy.
-        ImageLoader.loadCircle(j(), getImagePath(), imageView);
+        ImageLoader.loadCircle(getContext(), getImagePath(), imageView);
         imageView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -110,7 +110,7 @@ public class PreviewImageFragment extends BaseFragment {
     }
 
     protected String getImagePath() {
-        return i().getString("extra");
+        return getArguments().getString("extra");
     }
 
 }

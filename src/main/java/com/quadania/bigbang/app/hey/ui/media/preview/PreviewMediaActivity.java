@@ -9,16 +9,16 @@ package com.quadania.bigbang.app.hey.ui.media.preview;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.x;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.WindowManager;
 
 import com.quadania.bigbang.app.hey.R;
-import com.quadania.bigbang.app.hey.app.TouchDispatchActivity;
+import com.quadania.bigbang.app.hey.app.BaseActivity;
 
 import java.util.ArrayList;
 
-public class PreviewMediaActivity extends TouchDispatchActivity {
+public class PreviewMediaActivity extends BaseActivity {
 
     public static void start(Context from, int type, String path) {
         // Opens at position 0, the only item the list built by startAtIndex holds.
@@ -57,11 +57,11 @@ public class PreviewMediaActivity extends TouchDispatchActivity {
                 finish();
             }
         });
-        x fragmentTransaction = e().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // The pager fragment receives the whole list and the start index and checks the index
         // itself.
-        fragmentTransaction.a(R.id.container, PreviewPagerFragment.newInstance(items, index));
-        fragmentTransaction.c();
+        fragmentTransaction.add(R.id.container, PreviewPagerFragment.newInstance(items, index));
+        fragmentTransaction.commit();
     }
 
 }

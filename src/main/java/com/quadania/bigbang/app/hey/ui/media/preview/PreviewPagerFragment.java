@@ -9,9 +9,9 @@ package com.quadania.bigbang.app.hey.ui.media.preview;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.b.m;
-import android.support.v4.b.r;
-import android.support.v4.b.v;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,12 +19,12 @@ import android.view.ViewGroup;
 
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseFragment;
-import com.quadania.bigbang.app.hey.ui.widget.CircleNavigator;
+import net.lucode.hackware.magicindicator.buildins.circlenavigator.CircleNavigator;
 
 import java.util.ArrayList;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
-import net.lucode.hackware.magicindicator.d_2;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 public class PreviewPagerFragment extends BaseFragment {
 
@@ -39,22 +39,22 @@ public class PreviewPagerFragment extends BaseFragment {
         // The keys "extra" and "extra_index" are the ones the inflating method reads back.
         bundle.putParcelableArrayList("extra", items);
         bundle.putInt("extra_index", index);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     private ViewPager pager;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.preview_meida_fragment, container, false);
-        ArrayList<String> oldPaths = i().getStringArrayList("extra");
-        ArrayList<PreviewItem> items = i().getParcelableArrayList("extra");
-        int index = i().getInt("extra_index", 0);
+        ArrayList<String> oldPaths = getArguments().getStringArrayList("extra");
+        ArrayList<PreviewItem> items = getArguments().getParcelableArrayList("extra");
+        int index = getArguments().getInt("extra_index", 0);
         pager = (ViewPager) rootView.findViewById(R.id.view_pager);
         // The adapter builds one child fragment per item using the fragment manager passed in
         // here.
-        pager.setAdapter(new PreviewPagerAdapter(k().e(), items));
+        pager.setAdapter(new PreviewPagerAdapter(getActivity().getSupportFragmentManager(), items));
         // Keeps up to three pages on each side of the current one alive, so nearby pages are not
         // rebuilt on every swipe.
         pager.setOffscreenPageLimit(3);
@@ -63,14 +63,14 @@ public class PreviewPagerFragment extends BaseFragment {
         MagicIndicator magicIndicator = (MagicIndicator) rootView.findViewById(R.id.magic_indicator);
         // A single item needs no dots, so the indicator is hidden.
         if (items.size() > 1) {
-            CircleNavigator circleNavigator = new CircleNavigator(j());
+            CircleNavigator circleNavigator = new CircleNavigator(getContext());
             circleNavigator.setCircleCount(items.size());
             // Unselected dots are white at alpha 0x44, about 27% opacity. The selected dot is
             // solid white.
             circleNavigator.setNormalCircleColor(Color.parseColor("#44ffffff"));
             circleNavigator.setSelectedCircleColor(Color.WHITE);
             magicIndicator.setNavigator(circleNavigator);
-            d_2.a(magicIndicator, pager);
+            ViewPagerHelper.bind(magicIndicator, pager);
         } else {
             magicIndicator.setVisibility(View.GONE);
         }
@@ -81,17 +81,17 @@ public class PreviewPagerFragment extends BaseFragment {
      * Builds pages on demand from the shared item list, choosing the fragment by type: 0 gives an
      * image page, 1 a video page, and any other type returns null.
      */
-    private static class PreviewPagerAdapter extends v {
+    private static class PreviewPagerAdapter extends FragmentPagerAdapter {
 
         private ArrayList<PreviewItem> items;
 
-        public PreviewPagerAdapter(r fm, ArrayList<PreviewItem> items) {
+        public PreviewPagerAdapter(FragmentManager fm, ArrayList<PreviewItem> items) {
             super(fm);
             this.items = items;
         }
 
         @Override
-        public m a(int i) {
+        public Fragment getItem(int i) {
             PreviewItem item = items.get(i);
             if (item.getType() == 0) {  //image
                 return PreviewImageFragment.newInstance(item);

@@ -4,7 +4,7 @@
  * (video URL and thumbnail path) or a bare path under "extra". The inflating method a picks the
  * source, builds the views, loads the thumbnail and may start playback at once. playVideo only
  * sets the URI and shows the spinner; the prepared listener starts playback and the timer, and
- * completion restores the play button. Losing visibility and w() both cancel the timer and stop
+ * completion restores the play button. Losing visibility and onDestroy() both cancel the timer and stop
  * playback.
  */
 package com.quadania.bigbang.app.hey.ui.media.preview;
@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.VideoView;
 
-import com.quadania.bigbang.lib.base.util.LogUtil;
+import com.quadania.bigbang.base.common.log.LogUtil;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseFragment;
 import com.quadania.bigbang.app.hey.ui.main.dynamic.VideoComment;
@@ -40,7 +40,7 @@ public class PreviewVideoFragment extends BaseFragment {
     private ProgressBar progressBar;
     private ProgressBar seekBar;
     /**
-     * Replaced on each startProgressTimer call. resetPlayback and w() cancel it and set it to
+     * Replaced on each startProgressTimer call. resetPlayback and onDestroy() cancel it and set it to
      * null.
      */
     private Timer progressTimer;
@@ -52,7 +52,7 @@ public class PreviewVideoFragment extends BaseFragment {
         PreviewVideoFragment fragment = new PreviewVideoFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("extra_info", videoComment);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -120,16 +120,16 @@ public class PreviewVideoFragment extends BaseFragment {
         // A given thumbnail path is used when present. Otherwise a frame is taken from the video
         // itself, but only for local paths.
         if (!TextUtils.isEmpty(thumbPath)) {
-            ImageLoader.loadOrDefault(j(), thumbPath, thumbnailView);
+            ImageLoader.loadOrDefault(getContext(), thumbPath, thumbnailView);
         } else  {
             // Paths starting with "http" get no extracted frame, so the thumbnail view is left as
             // it is.
             if (videoPath.startsWith("http")) return;
-            f.a_2.b(videoPath)
-                    .b(f.g.d_2.c())
-                    .c(new f.c.e_2<String, Bitmap>() {
+            rx.Observable.just(videoPath)
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .map(new rx.functions.Func1<String, Bitmap>() {
                         @Override
-                        public Bitmap a(String s) {
+                        public Bitmap call(String s) {
                             MediaMetadataRetriever media;
                             Bitmap bitmap = null;
                             try {
@@ -145,10 +145,10 @@ public class PreviewVideoFragment extends BaseFragment {
                             }
                             return bitmap;
                         }
-                    }).a(f.a.b.a_2.a())
-                    .b(new f.c.b_2<Bitmap>() {
+                    }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new rx.functions.Action1<Bitmap>() {
                         @Override
-                        public void a(Bitmap bitmap) {
+                        public void call(Bitmap bitmap) {
                             // A null bitmap from a failed extraction leaves the current thumbnail
                             // unchanged.
                             if (bitmap != null) {
@@ -188,7 +188,7 @@ public class PreviewVideoFragment extends BaseFragment {
         Bundle bundle = new Bundle();
         // The inflating method reads this "extra" key when no VideoComment is present.
         bundle.putString("extra", path);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -245,15 +245,15 @@ public class PreviewVideoFragment extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.meida_preview_video_fragment, container, false);
-        VideoComment videoComment = i().getParcelable("extra_info");
+        VideoComment videoComment = getArguments().getParcelable("extra_info");
         String path;
         String thumbPath;
         // Without a VideoComment the bare path is used and thumbPath is empty, so loadThumbnail
         // falls back to extracting a frame.
         if (videoComment == null) {
-            path = i().getString("extra");
+            path = getArguments().getString("extra");
             thumbPath = "";
         } else {
             path = videoComment.getVideoUrl();
@@ -288,8 +288,8 @@ public class PreviewVideoFragment extends BaseFragment {
     }
 
     @Override
-    public void f(boolean isVisibleToUser) {
-        super.f(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Only the hidden case resets. Becoming visible again does not restart playback, so the
         // user must press play.
         if (!isVisibleToUser) {
@@ -298,8 +298,8 @@ public class PreviewVideoFragment extends BaseFragment {
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
         // Cancels the timer and stops playback but, unlike resetPlayback, leaves the views'
         // visibility untouched.
         if (progressTimer != null) {

@@ -12,17 +12,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quadania.bigbang.lib.core.util.FormatUtils;
-import com.quadania.bigbang.lib.core.util.NetworkUtils;
-import com.quadania.bigbang.lib.core.util.ToastUtils;
-import com.quadania.bigbang.lib.ui.theme.ThemeUtils;
+import com.quadania.bigbang.lib.core.util.ScreenInfo;
+import com.quadania.bigbang.lib.base.util.NetworkInfo2;
+import com.quadania.bigbang.base.core.util.ToastUtil;
+import com.quadania.bigbang.ui.UiUtils;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseActivity;
-import com.quadania.bigbang.app.hey.manager.UserManager;
+import com.quadania.bigbang.app.hey.service.AppContext;
 import com.quadania.bigbang.app.hey.ui.music.local.api.LocalMusicApi;
 import com.quadania.bigbang.app.hey.ui.music.local.model.LocalMusic;
 import com.quadania.bigbang.app.hey.ui.widget.BLinearLayout;
-import com.quadania.bigbang.app.hey.ui.widget.adapter.MultiTypeAdapter;
+import com.quadania.bigbang.app.hey.ui.widget.e.MultiTypeAdapter;
 
 import java.util.ArrayList;
 
@@ -34,9 +34,9 @@ public class MusicLocalActivity extends BaseActivity<MusicLocalContract.Presente
 
     private MultiTypeAdapter adapter = new MultiTypeAdapter() {
         {
-            register(LocalMusic.class, new MultiTypeAdapter.ViewHolderCreator<MultiTypeAdapter.ViewHolder>() {
+            register(LocalMusic.class, new MultiTypeAdapter.ViewHolderCreator<MultiTypeAdapter.BaseViewHolder>() {
                 @Override
-                public MultiTypeAdapter.ViewHolder create(ViewGroup parent) {
+                public MultiTypeAdapter.BaseViewHolder create(ViewGroup parent) {
                     return new MusicViewHolder(parent);
                 }
             });
@@ -47,8 +47,8 @@ public class MusicLocalActivity extends BaseActivity<MusicLocalContract.Presente
      * Opening is refused while offline: a toast is shown and no activity is started.
      */
     public static void start(Context context) {
-        if (!NetworkUtils.isConnected()) {
-            ToastUtils.show(R.string.bad_net_info);
+        if (!NetworkInfo2.isConnected()) {
+            ToastUtil.show(R.string.bad_net_info);
             return;
         }
         Intent intptn = new Intent(context, MusicLocalActivity.class);
@@ -118,7 +118,7 @@ public class MusicLocalActivity extends BaseActivity<MusicLocalContract.Presente
      * Each row shows one LocalMusic with its name, its size and artist, its duration, and an add
      * button that reflects and changes music.added.
      */
-    public class MusicViewHolder extends MultiTypeAdapter.ViewHolder<LocalMusic> {
+    public class MusicViewHolder extends MultiTypeAdapter.BaseViewHolder<LocalMusic> {
         private TextView nameText, durationText, artistText, addText;
         private ImageView addImage;
         private BLinearLayout addButton;
@@ -138,13 +138,13 @@ public class MusicLocalActivity extends BaseActivity<MusicLocalContract.Presente
             // Rows alternate between two theme colours. Even positions (0, 2, 4…) get the plain
             // list background and odd positions get the light one.
             if (position % 2 == 0) {
-                itemView.setBackgroundColor(ThemeUtils.getThemeColor(MusicLocalActivity.this, R.attr.color_list_bg));
+                itemView.setBackgroundColor(UiUtils.resolveThemeColor(MusicLocalActivity.this, R.attr.color_list_bg));
             } else {
-                itemView.setBackgroundColor(ThemeUtils.getThemeColor(MusicLocalActivity.this, R.attr.color_list_bg_light));
+                itemView.setBackgroundColor(UiUtils.resolveThemeColor(MusicLocalActivity.this, R.attr.color_list_bg_light));
             }
 
             nameText.setText(music.name);
-            artistText.setText(getResources().getString(R.string.music_list_item_summary, FormatUtils.formatSize(music.size), music.artist));
+            artistText.setText(getResources().getString(R.string.music_list_item_summary, ScreenInfo.formatSize(music.size), music.artist));
             // Duration arrives in milliseconds. Integer division turns it into whole seconds, and
             // the first printed figure holds whole minutes. For example, 245000 ms becomes 245 s,
             // which shows as "4:05". Seconds are zero-padded to two digits.
@@ -182,7 +182,7 @@ public class MusicLocalActivity extends BaseActivity<MusicLocalContract.Presente
                     addImage.setVisibility(View.GONE);
                     addText.setText(R.string.music_list_item_exists);
                     addText.setTextColor(itemView.getResources().getColor(R.color.music_line_color));
-                    LocalMusicApi.addMusic(UserManager.getInstance().getUser().getHeyId(), music.id);
+                    LocalMusicApi.addMusic(AppContext.getInstance().getUser().getHeyId(), music.id);
                 }
             });
         }

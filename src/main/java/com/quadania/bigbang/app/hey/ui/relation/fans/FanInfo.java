@@ -1,7 +1,7 @@
 /*
- * Relation member entry for a fan, built from a BaseInfo, that adds a timestamp, a count and a
- * followed flag; followed starts false, and besides its setter the package can also write it
- * directly.
+ * Relation member entry for a fan, built from a BaseInfo, that adds its fan count (kept in
+ * timestamp), its follow count (kept in count) and a followed flag; followed starts false, and
+ * besides its setter the package can also write it directly.
  */
 package com.quadania.bigbang.app.hey.ui.relation.fans;
 
@@ -23,7 +23,7 @@ public class FanInfo extends RelationMemberInfo {
         return timestamp;
     }
 
-    public void setTimestamp(long timestamp) {
+    public void setFanCount(long timestamp) {
         this.timestamp = timestamp;
     }
 
@@ -35,7 +35,7 @@ public class FanInfo extends RelationMemberInfo {
         return count;
     }
 
-    public void setCount(long count) {
+    public void setAttentionCount(long count) {
         this.count = count;
     }
 

@@ -9,7 +9,7 @@ package com.quadania.bigbang.app.hey.ui.relation.fans;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.r;
+import android.support.v4.app.FragmentManager;
 
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseActivity;
@@ -18,7 +18,7 @@ import com.quadania.bigbang.app.hey.event.bind.KeyedValue;
 import com.quadania.bigbang.app.hey.model.BaseInfo;
 import com.quadania.bigbang.app.hey.ui.main.account.AccountActivity;
 
-import f.c.b_2;
+import rx.functions.Action1;
 
 public class FansActivity extends BaseActivity {
     public static void start(Context context, BaseInfo baseInfo) {
@@ -36,17 +36,17 @@ public class FansActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_activity);
-        r fm = e();
+        FragmentManager fm = getSupportFragmentManager();
 
         if (savedInstanceState == null) {
             // Added only on first creation; after a restore the fragment manager already holds the
             // fragment, so adding again would stack a second copy.
-            fm.a().a(R.id.container, FansFragment.newInstance(getBaseInfo(),true)).c();
+            fm.beginTransaction().add(R.id.container, FansFragment.newInstance(getBaseInfo(),true)).commit();
         }
 
-        addDisposable(EventBus.getInstance().observe(KeyedValue.class).b(new b_2<KeyedValue>() {
+        addDisposable(EventBus.getInstance().observe(KeyedValue.class).subscribe(new Action1<KeyedValue>() {
             @Override
-            public void a(KeyedValue o) {
+            public void call(KeyedValue o) {
                 // Reacts only to values keyed by AccountActivity's class name, and finishes unless
                 // the value equals this instance's toString.
                 if (o.getKey().equals(AccountActivity.class.getName())) {

@@ -1,9 +1,9 @@
 /*
  * Shows a paged, pull-to-refresh list of a user's fans in an XRecyclerView, with a search entry
  * and a sort menu. The arguments carry the user and whether the screen was opened from an
- * activity; that flag hides the search bar and forces sort 0. The refresh (g_) and load-more (n_)
+ * activity; that flag hides the search bar and forces sort 0. The refresh (onRefresh) and load-more (onLoadMore)
  * callbacks ask FansPresenter for pages of 20. onDataLoaded replaces or appends items and sets the
- * no-more flag. Signals 2 and 10 call recyclerView.A() at once when al() is true; otherwise they
+ * no-more flag. Signals 2 and 10 call recyclerView.refresh() at once when isVisible() is true; otherwise they
  * set needRefresh, which is handled once the fragment becomes visible.
  */
 package com.quadania.bigbang.app.hey.ui.relation.fans;
@@ -19,7 +19,7 @@ import android.widget.PopupMenu;
 import com.app.lib.life.signal.ComponentSignalListener;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.quadania.bigbang.lib.base.util.NetworkInfo2;
-import com.quadania.bigbang.lib.base.util.ToastUtil;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseFragment;
 import com.quadania.bigbang.app.hey.model.BaseInfo;
@@ -32,7 +32,7 @@ import com.quadania.bigbang.app.hey.ui.widget.e.ThemedRefreshHeader;
 import java.util.List;
 
 public class FansFragment extends BaseFragment<FansContract.Presenter> implements View.OnClickListener, ComponentSignalListener,
-        XRecyclerView.c_2, FansContract.View2 {
+        XRecyclerView.LoadingListener, FansContract.View2 {
 
     /**
      * @param isFromActivity 是否是通过跳转打开当前界面
@@ -44,18 +44,18 @@ public class FansFragment extends BaseFragment<FansContract.Presenter> implement
         Bundle args = new Bundle();
         args.putParcelable("extra", baseInfo);
         args.putBoolean("extra_activity", isFromActivity);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     private BaseInfo getInfo() {
-        Bundle arguments = i();
+        Bundle arguments = getArguments();
         BaseInfo baseInfo = arguments.getParcelable("extra");
         return baseInfo;
     }
 
     private boolean isFromActivity() {
-        Bundle arguments = i();
+        Bundle arguments = getArguments();
         boolean isActivty = arguments.getBoolean("extra_activity");
         return isActivty;
     }
@@ -94,7 +94,7 @@ public class FansFragment extends BaseFragment<FansContract.Presenter> implement
         @Override
         public void onItemClick(FanInfo info) {
             if (NetworkInfo2.isAvailable()) {
-                AccountNavigator.openAccount(FansFragment.this.j(), info);
+                AccountNavigator.openAccount(FansFragment.this.getContext(), info);
             } else {
                 ToastUtil.show(R.string.bad_net_info);
             }
@@ -102,12 +102,12 @@ public class FansFragment extends BaseFragment<FansContract.Presenter> implement
 
         @Override
         public void onRoomClick(FanInfo info) {
-            RoomInfoActivity.launch(FansFragment.this.j(), info);
+            RoomInfoActivity.launch(FansFragment.this.getContext(), info);
         }
     };
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.relation_fans_list_fragment, container, false);
 
         // When the fragment is opened from an activity, the search bar is removed from the layout.
@@ -119,15 +119,15 @@ public class FansFragment extends BaseFragment<FansContract.Presenter> implement
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         emptyView = view.findViewById(R.id.empty);
 
         recyclerView = (XRecyclerView) view.findViewById(R.id.recycler_view);
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(j(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setLoadingListener(this);
-        recyclerView.setRefreshHeader(new ThemedRefreshHeader(j()));
+        recyclerView.setRefreshHeader(new ThemedRefreshHeader(getContext()));
 
         view.findViewById(R.id.fade_search_layout).setOnClickListener(this);
         view.findViewById(R.id.fade_search_menu).setOnClickListener(this);
@@ -148,7 +148,7 @@ public class FansFragment extends BaseFragment<FansContract.Presenter> implement
     }
 
     @Override
-    public void g_() {
+    public void onRefresh() {
         // Refresh always asks for page 1 with 20 items; the activity case ignores sortType and
         // sends 0.
         if(isFromActivity()) {
@@ -160,12 +160,12 @@ public class FansFragment extends BaseFragment<FansContract.Presenter> implement
     }
 
     @Override
-    public void n_() {
+    public void onLoadMore() {
         if(isFromActivity()) {
-            // The page number is adapter.a() / 20 + 1; for example, 40 gives 40 / 20 + 1 = 3.
-            presenter.loadFans(isFromActivity(), getInfo().getUid(), 0, 20, adapter.a() / 20 + 1);
+            // The page number is adapter.getItemCount() / 20 + 1; for example, 40 gives 40 / 20 + 1 = 3.
+            presenter.loadFans(isFromActivity(), getInfo().getUid(), 0, 20, adapter.getItemCount() / 20 + 1);
         }else{
-            presenter.loadFans(isFromActivity(), getInfo().getUid(), sortType, 20, adapter.a() / 20 + 1);
+            presenter.loadFans(isFromActivity(), getInfo().getUid(), sortType, 20, adapter.getItemCount() / 20 + 1);
         }
         resetLoadState();
     }
@@ -192,15 +192,15 @@ public class FansFragment extends BaseFragment<FansContract.Presenter> implement
     }
 
     public void sortByTime() {
-        // Stores sort 0 in the shared static before calling recyclerView.A(); only the
+        // Stores sort 0 in the shared static before calling recyclerView.refresh(); only the
         // non-activity loads read sortType.
         sortType = 0;
-        recyclerView.A();
+        recyclerView.refresh();
     }
 
     public void initDisposables() {
         sortType = 1;
-        recyclerView.A();
+        recyclerView.refresh();
     }
 
     @Override
@@ -209,7 +209,7 @@ public class FansFragment extends BaseFragment<FansContract.Presenter> implement
         if (page <= 1) {
             adapter.setItems(list);
         } else {
-            adapter.addItems(list);
+            adapter.addAll(list);
         }
         updateEmptyView();
 
@@ -239,11 +239,11 @@ public class FansFragment extends BaseFragment<FansContract.Presenter> implement
 
     @Override
     public void onSignal(int signal) {
-        // When al() is false, the work is deferred through needRefresh, which refreshIfNeeded
+        // When isVisible() is false, the work is deferred through needRefresh, which refreshIfNeeded
         // consumes.
         if (signal == 2 || signal == 10) {
-            if (al()) {
-                recyclerView.A();
+            if (isVisible()) {
+                recyclerView.refresh();
             } else {
                 needRefresh = true;
             }
@@ -251,13 +251,13 @@ public class FansFragment extends BaseFragment<FansContract.Presenter> implement
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
@@ -266,7 +266,7 @@ public class FansFragment extends BaseFragment<FansContract.Presenter> implement
         // whose items select sort 0 or 1.
         switch (v.getId()) {
             case R.id.fade_search_layout:
-                FansSearchActivity.start(k());
+                FansSearchActivity.start(getActivity());
                 break;
             case R.id.fade_search_menu: {
                 PopupMenu popupMenu = new PopupMenu(v.getContext(), v);
@@ -293,10 +293,10 @@ public class FansFragment extends BaseFragment<FansContract.Presenter> implement
     }
 
     private void updateEmptyView() {
-        // recyclerView.B() and z() run before the empty view is toggled on whether adapter.a() is
+        // recyclerView.refreshComplete() and loadMoreComplete() run before the empty view is toggled on whether adapter.getItemCount() is
         // 0.
-        recyclerView.B();
-        recyclerView.z();
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
         if (isListEmpty()) {
             emptyView.setVisibility(View.VISIBLE);
         } else {
@@ -305,15 +305,15 @@ public class FansFragment extends BaseFragment<FansContract.Presenter> implement
     }
 
     private boolean isListEmpty() {
-        return adapter.a() == 0;
+        return adapter.getItemCount() == 0;
     }
 
     private void refreshIfNeeded() {
         // Runs when onSignal deferred a refresh or the list is empty; needRefresh is cleared
-        // first, so one deferred signal yields one recyclerView.A() call.
+        // first, so one deferred signal yields one recyclerView.refresh() call.
         if (needRefresh || isListEmpty()) {
             needRefresh = false;
-            recyclerView.A();
+            recyclerView.refresh();
         }
     }
 }

@@ -13,7 +13,7 @@ import com.quadania.bigbang.app.hey.errors.ProtoConverter;
 import com.quadania.bigbang.app.hey.proto.HttpRelation;
 import com.quadania.bigbang.app.hey.service.AppContext;
 
-import f.h_2;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public class FansPresenter extends BasePresenter<FansContract.View2> implements 
         // isSelf is true only when toUid matches the logged-in user's uid.
         boolean isSelf = toUid == AppContext.getInstance().getUser().getUid();
         view.showLoading();
-        h_2 subscription = api.getFansList(toUid, sortType, pageSize, page).b(
+        Subscription subscription = api.getFansList(toUid, sortType, pageSize, page).subscribe(
                 createCallback(new BaseCallback<HttpRelation.RetFansList>() {
                     @Override
                     public void onSuccess(HttpRelation.RetFansList retFansListdata) {
@@ -73,7 +73,7 @@ public class FansPresenter extends BasePresenter<FansContract.View2> implements 
                     }
                 })
         );
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 
 }

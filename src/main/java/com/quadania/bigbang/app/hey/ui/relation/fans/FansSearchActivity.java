@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 
 import com.quadania.bigbang.lib.base.util.NetworkInfo2;
-import com.quadania.bigbang.lib.base.util.ToastUtil;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.ui.relation.RelationListAdapter;
 import com.quadania.bigbang.app.hey.ui.search.BaseSearchActivity;
@@ -30,7 +30,7 @@ public class FansSearchActivity extends BaseSearchActivity {
     }
 
     @Override
-    protected void registerTypes(MultiTypeAdapter adapter) {
+    protected void registerItemTypes(MultiTypeAdapter adapter) {
         // FanInfo results get a RelationListAdapter.FansViewHolder inflated from the fans list
         // item layout; no other type is registered here.
         adapter.register(FanInfo.class, new MultiTypeAdapter.ViewHolderCreator<MultiTypeAdapter.BaseViewHolder>() {

@@ -18,7 +18,7 @@ public class FansSearchLoader extends BaseSearchLoader<FanInfo> {
     }
 
     @Override
-    protected List<FanInfo> searchFans(int idx, String keyword, int pageSize, int page) {
+    protected List<FanInfo> searchPage(int idx, String keyword, int pageSize, int page) {
         HttpRelation.RetSearchFans searchFans = api.searchFans(keyword, pageSize, page);
         List<FanInfo> searchFansInfoList = new ArrayList<>();
         // An empty result list yields an empty returned list.
@@ -36,7 +36,7 @@ public class FansSearchLoader extends BaseSearchLoader<FanInfo> {
     }
 
     @Override
-    protected int getSearchType() {
+    protected int getType() {
         return 2;
     }
 }

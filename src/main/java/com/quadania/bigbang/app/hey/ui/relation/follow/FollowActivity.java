@@ -9,7 +9,7 @@ package com.quadania.bigbang.app.hey.ui.relation.follow;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.r;
+import android.support.v4.app.FragmentManager;
 
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseActivity;
@@ -40,17 +40,17 @@ public class FollowActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_activity);
-        r sm = e();
+        FragmentManager sm = getSupportFragmentManager();
         // On a restore no new fragment is created, so only a fresh start builds one.
         if (savedInstanceState == null) {
             // Passing true selects the fragment's activity mode.
             FollowListFragment fragment = FollowListFragment.newInstance(getInfo(),true);
-            sm.a().a(R.id.container, fragment)
-                    .c();
+            sm.beginTransaction().add(R.id.container, fragment)
+                    .commit();
         }
 
         addDisposable(EventBus.getInstance().observe(KeyedValue.class)
-                .b(new Action1<KeyedValue>() {
+                .subscribe(new Action1<KeyedValue>() {
                     @Override
                     public void call(KeyedValue keyedValue) {
                         // Besides the AccountActivity key, the value must differ from this

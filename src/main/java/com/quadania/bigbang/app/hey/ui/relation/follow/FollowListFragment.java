@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import com.app.lib.life.signal.ComponentSignalListener;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.quadania.bigbang.lib.core.utils.NetworkInfo2;
-import com.quadania.bigbang.lib.core.utils.ToastUtil;
+import com.quadania.bigbang.lib.base.util.NetworkInfo2;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseFragment;
 import com.quadania.bigbang.app.hey.model.BaseInfo;
@@ -83,7 +83,7 @@ public class FollowListFragment extends BaseFragment<FollowContract.FollowPresen
             register(RelationMemberInfo.class, new MultiTypeAdapter.ViewHolderCreator<BaseViewHolder>(){
 
                 @Override
-                public BaseViewHolder createViewHolder(ViewGroup parent) {
+                public BaseViewHolder create(ViewGroup parent) {
                     return adapter.createViewHolder(parent);
                 }
             });
@@ -93,7 +93,7 @@ public class FollowListFragment extends BaseFragment<FollowContract.FollowPresen
         public void onItemClick(RelationMemberInfo item) {
             // When offline, only a toast appears; onRoomClick below has no such check.
             if (!NetworkInfo2.isConnected()){
-                ToastUtil.showToast(R.string.bad_net_info);
+                ToastUtil.show(R.string.bad_net_info);
             }else {
                 AccountNavigator.openAccount(getContext(),item);
             }
@@ -208,7 +208,7 @@ public class FollowListFragment extends BaseFragment<FollowContract.FollowPresen
 
     @Override
     public void showError(String errMsg) {
-        ToastUtil.showToast(errMsg);
+        ToastUtil.show(errMsg);
         updateEmptyView();
     }
 

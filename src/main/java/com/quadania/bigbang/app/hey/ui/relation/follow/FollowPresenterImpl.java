@@ -7,7 +7,7 @@
  */
 package com.quadania.bigbang.app.hey.ui.relation.follow;
 
-import com.quadania.bigbang.lib.core.utils.ScreenInfo;
+import com.quadania.bigbang.lib.core.util.ScreenInfo;
 import com.quadania.bigbang.app.hey.api.BaseCallback;
 import com.quadania.bigbang.app.hey.app.BasePresenter;
 import com.quadania.bigbang.app.hey.errors.FileCache;
@@ -39,8 +39,8 @@ public class FollowPresenterImpl extends BasePresenter<FollowContract.FollowView
         view.showLoading();
         // Observable.just(0) only starts the chain; the function below ignores the emitted value.
         Subscription subscription = Observable.just(0)
-                .b(Schedulers.c())
-                .c(new Func1<Integer, List<RelationMemberInfo>>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Func1<Integer, List<RelationMemberInfo>>() {
                     @Override
                     public List<RelationMemberInfo> call(Integer integer) {
                         // The key joins uid and sortMode before hashing, e.g. uid 42 with mode 1
@@ -197,8 +197,8 @@ public class FollowPresenterImpl extends BasePresenter<FollowContract.FollowView
 
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(createCallback(new BaseCallback<List<RelationMemberInfo>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(createCallback(new BaseCallback<List<RelationMemberInfo>>() {
 
 
                     @Override

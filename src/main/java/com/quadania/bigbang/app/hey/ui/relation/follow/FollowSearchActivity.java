@@ -10,8 +10,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
-import com.quadania.bigbang.lib.core.utils.NetworkInfo2;
-import com.quadania.bigbang.lib.core.utils.ToastUtil;
+import com.quadania.bigbang.lib.base.util.NetworkInfo2;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.ui.relation.RelationListAdapter;
 import com.quadania.bigbang.app.hey.ui.relation.RelationMemberInfo;
@@ -29,7 +29,7 @@ public class FollowSearchActivity extends BaseSearchActivity {
     public static void start(Context context) {
         // When offline, no activity starts and the user only sees the bad_net_info toast.
         if (!NetworkInfo2.isConnected()) {
-            ToastUtil.showToast(R.string.bad_net_info);
+            ToastUtil.show(R.string.bad_net_info);
         } else {
             Intent intent = new Intent(context, FollowSearchActivity.class);
             context.startActivity(intent);
@@ -40,13 +40,13 @@ public class FollowSearchActivity extends BaseSearchActivity {
 
 
     @Override
-    protected void registerViewTypes(MultiTypeAdapter adapter) {
+    protected void registerItemTypes(MultiTypeAdapter adapter) {
         // Every RelationMemberInfo result is drawn by a RelationViewHolder that inflates
         // relation_list_item.
         adapter.register(RelationMemberInfo.class, new MultiTypeAdapter.ViewHolderCreator<MultiTypeAdapter.BaseViewHolder>(){
 
             @Override
-            public MultiTypeAdapter.BaseViewHolder createViewHolder(ViewGroup parent) {
+            public MultiTypeAdapter.BaseViewHolder create(ViewGroup parent) {
                 return new RelationListAdapter.RelationViewHolder<>(parent, R.layout.relation_list_item);
             }
         });

@@ -23,7 +23,7 @@ public class FollowSearchLoader extends BaseSearchLoader<RelationMemberInfo> {
     }
 
     @Override
-    protected List<RelationMemberInfo> loadPage(int page, String query, int pageOffset, int pageSize) {
+    protected List<RelationMemberInfo> searchPage(int page, String query, int pageOffset, int pageSize) {
         HttpRelation.RetSearchAttention list = api.searchAttention(query,pageOffset,pageSize);
 
         List<RelationMemberInfo> result = new ArrayList<>();
@@ -41,7 +41,7 @@ public class FollowSearchLoader extends BaseSearchLoader<RelationMemberInfo> {
     }
 
     @Override
-    protected int getPageSize() {
+    protected int getType() {
         return 1;
     }
 }

@@ -1,12 +1,12 @@
 /*
  * A centred dialog that states how many QiuQiu friends there are, shows a capped row of their
  * avatars and offers a button to FriendAddActivity. show stores the friend list, and initViews
- * binds the views and wires three click handlers, each ending in a(). initViews then calls
+ * binds the views and wires three click handlers, each ending in dismiss(). initViews then calls
  * fillFriendAvatars, which builds avatar views from the stored list.
  */
 package com.quadania.bigbang.app.hey.ui.relation.friend;
 
-import android.support.v4.b.r;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -36,24 +36,24 @@ public class FriendQiuQiuDialog extends CenterDialogFragment {
     private void fillFriendAvatars() {
         if (qiuqiuFriends != null) {
 
-            descText.setText(a(R.string.qiuqiu_friends_tip, qiuqiuFriends.size()));
+            descText.setText(getString(R.string.qiuqiu_friends_tip, qiuqiuFriends.size()));
             boolean loadAvatar = true;
-            int avatarSize = UiUtils.dpToPx(j(), 40.0);
-            int strokeWidth = UiUtils.dpToPx(j(), 1.0);
-            int margin = UiUtils.dpToPx(j(), 1.0);
+            int avatarSize = UiUtils.dpToPx(getContext(), 40.0);
+            int strokeWidth = UiUtils.dpToPx(getContext(), 1.0);
+            int margin = UiUtils.dpToPx(getContext(), 1.0);
             // at most 6 avatars are shown
             for (QiuQiuInfo item : qiuqiuFriends) {
                 if (loadAvatar) {
                     // Each avatar is a 40 dp circle with a 1 dp border in the theme colour and 1
                     // dp margins on both sides. default_pic is passed as its placeholder.
-                    CircleImageView avatarView = new CircleImageView(j());
+                    CircleImageView avatarView = new CircleImageView(getContext());
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(avatarSize, avatarSize);
                     layoutParams.rightMargin = margin;
                     layoutParams.leftMargin = margin;
                     avatarView.setLayoutParams(layoutParams);
                     avatarView.setBorderWidth(strokeWidth);
-                    avatarView.setBorderColor(l().getColor(R.color.v_theme_yellow_black_main));
-                    ImageLoader.loadWithPlaceholder(j(), item.getAvatar(), R.mipmap.default_pic, avatarView);
+                    avatarView.setBorderColor(getResources().getColor(R.color.v_theme_yellow_black_main));
+                    ImageLoader.loadWithPlaceholder(getContext(), item.getAvatar(), R.mipmap.default_pic, avatarView);
                     qiuqiuFriendsLayout.addView(avatarView);
                     // The check runs after adding, against the layout's total child count, so any
                     // views already in qiuqiu_friends count toward the six.
@@ -67,7 +67,7 @@ public class FriendQiuQiuDialog extends CenterDialogFragment {
         }
     }
 
-    public void show(r fm, List<QiuQiuInfo> qiuqiuFriends) {
+    public void show(FragmentManager fm, List<QiuQiuInfo> qiuqiuFriends) {
         super.showDialog(fm);
         // Only the reference is stored. fillFriendAvatars reads it when initViews runs, and if it
         // is still null then, neither the count text nor the avatars are filled.
@@ -86,7 +86,7 @@ public class FriendQiuQiuDialog extends CenterDialogFragment {
         view.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                a();
+                dismiss();
             }
         });
 
@@ -94,16 +94,16 @@ public class FriendQiuQiuDialog extends CenterDialogFragment {
         gotoQiuQiu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FriendAddActivity.start(j());
-                a();
+                FriendAddActivity.start(getContext());
+                dismiss();
             }
         });
 
-        // A tap anywhere on the root view calls a(), the same as the close button.
+        // A tap anywhere on the root view calls dismiss(), the same as the close button.
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a();
+                dismiss();
             }
         });
 

@@ -105,7 +105,7 @@ public class FriendSearchActivity extends BaseActivity {
     private void initViews(){
         searchList = (RecyclerView) findViewById(R.id.search_list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         searchList.setLayoutManager(linearLayoutManager);
         adapter = new FriendSearchActivity.SearchResultAdapter();
 
@@ -119,12 +119,12 @@ public class FriendSearchActivity extends BaseActivity {
         searchView.requestFocusFromTouch();
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 return false;
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 throw new RuntimeException("原来是数据库查询的，现在数据库里面没有东西了。");
             }
         });
@@ -133,7 +133,7 @@ public class FriendSearchActivity extends BaseActivity {
         searchView.setOnCloseListener(new SearchView.OnCloseListener() {
             @Override
             public boolean onClose() {
-                searchView.b();
+                searchView.onActionViewCollapsed();
                 finish();
                 return true;
             }

@@ -89,20 +89,20 @@ public class AdminPickerActivity extends BaseActivity<RoomMemberContract.Present
         recyclerView = (XRecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setRefreshHeader(new ThemedRefreshHeader(this));
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setLoadingMoreProgressStyle(-1);
         recyclerView.setAdapter(adapter);
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void g_() {
+            public void onRefresh() {
                 // A refresh starts paging over from offset 0.
                 offset = 0;
                 presenter.loadMembers(roomInfo.getRoomId(), offset, pageSize);
             }
 
             @Override
-            public void n_() {
+            public void onLoadMore() {
                 // Each load-more moves one page forward, so offsets go 0, 20, 40, and so on.
                 offset += pageSize;
                 presenter.loadMembers(roomInfo.getRoomId(), offset, pageSize);
@@ -119,8 +119,8 @@ public class AdminPickerActivity extends BaseActivity<RoomMemberContract.Present
                 HeyIdSearchActivity.startForResult(AdminPickerActivity.this, 1001);
             }
         });
-        recyclerView.n(searchLayout);
-        recyclerView.A();
+        recyclerView.addHeaderView(searchLayout);
+        recyclerView.refresh();
     }
 
     @Override
@@ -164,7 +164,7 @@ public class AdminPickerActivity extends BaseActivity<RoomMemberContract.Present
         // This filters, in place, the list the presenter handed over.
         List<RoomMemberInfo> result = filterNormalMembers(members);
         this.members.addAll(result);
-        recyclerView.B();
+        recyclerView.refreshComplete();
 
         // The empty view follows what is left after filtering. If every loaded member has a
         // non-zero status, the empty view still shows.

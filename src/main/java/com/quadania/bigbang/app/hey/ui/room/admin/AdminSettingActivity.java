@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.quadania.bigbang.lib.base.toast.ToastUtil;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseActivity;
 import com.quadania.bigbang.app.hey.model.BaseInfo;
@@ -63,7 +63,7 @@ public class AdminSettingActivity extends BaseActivity<AdminContract.AdminPresen
 
         adminList = (XRecyclerView) findViewById(R.id.admin_list);
         LinearLayoutManager noblesListManager = new LinearLayoutManager(this);
-        noblesListManager.b(LinearLayoutManager.VERTICAL);
+        noblesListManager.setOrientation(LinearLayoutManager.VERTICAL);
         adminList.setLayoutManager(noblesListManager);
         adminList.setAdapter(adminAdapter);
         // The admin list is loaded once in full, so paging and pull-to-refresh are turned off.

@@ -10,7 +10,7 @@ import com.quadania.bigbang.app.hey.proto.HttpRoom;
 import com.quadania.bigbang.app.hey.reminder.RoomCallbacks;
 import com.quadania.bigbang.app.hey.reminder.RoomRequests;
 
-import f.h_2;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ public class AdminSettingPresenter extends BasePresenter<AdminContract.AdminView
     @Override
     public void loadAdmins(long roomId, long ownerUid){
         view.showLoading();
-        h_2 subscription = api.getAdminList(roomId,ownerUid).b(createCallback(new BaseCallback<HttpRoom.RetAdminList>() {
+        Subscription subscription = api.getAdminList(roomId,ownerUid).subscribe(createCallback(new BaseCallback<HttpRoom.RetAdminList>() {
             @Override
             public void setProgressListener(ProgressListener listener) {
                 view.onAdminsLoaded(new ArrayList<BaseInfo>());
@@ -46,7 +46,7 @@ public class AdminSettingPresenter extends BasePresenter<AdminContract.AdminView
             }
 
         }));
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.github.a.a.c_2;
-import com.quadania.bigbang.common.util.theme.ThemeUtils;
+import com.github.florent37.viewanimator.ViewAnimator;
+import com.quadania.bigbang.ui.UiUtils;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.model.room.RoomSeatInfo;
 import com.quadania.bigbang.app.hey.ui.widget.CustomViewPager;
@@ -78,13 +78,13 @@ public class RoomBottomControler extends FrameLayout {
         // Runs only when opening from the closed state. Switching between the two pages does not
         // replay it.
         if (currentPage == -1) {
-            c_2.a(new View[]{this}).a().a(200L).b()
-                    .b(getHeight(), 0.0F).f().b();
+            ViewAnimator.animate(new View[]{this}).fadeIn().duration(200L).andAnimate(this)
+                    .translationY(getHeight(), 0.0F).decelerate().start();
         }
         currentPage = page;
         contentLayout.setVisibility(View.VISIBLE);
         maskView.setVisibility(View.VISIBLE);
-        int background = ThemeUtils.resolveThemeColor(getContext(), R.attr.default_black);
+        int background = UiUtils.resolveThemeColor(getContext(), R.attr.default_black);
         controlerLayout.setBackgroundColor(background);
         if (page == pageEmoticon) {
             // Index 1 is emoticonView, the second page added. Passing false switches without a

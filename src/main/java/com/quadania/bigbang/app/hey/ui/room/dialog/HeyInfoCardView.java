@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.image.ImageLoader;
-import com.quadania.bigbang.app.hey.manager.UserManager;
+import com.quadania.bigbang.app.hey.service.AppContext;
 import com.quadania.bigbang.app.hey.model.BaseInfo;
 import com.quadania.bigbang.app.hey.model.FriendStatus;
 import com.quadania.bigbang.app.hey.model.UserInfo;
@@ -128,7 +128,7 @@ public class HeyInfoCardView extends FrameLayout {
     public void bindBaseInfo(BaseInfo baseInfo, final HeyInfoCardListener listener) {
         // Caches the current user for the self check here and in bindUserInfo, and replaces any
         // earlier listener.
-        myInfo = UserManager.getInstance().getMyInfo();
+        myInfo = AppContext.getInstance().toBaseInfo();
         this.listener = listener;
 
         // 等级

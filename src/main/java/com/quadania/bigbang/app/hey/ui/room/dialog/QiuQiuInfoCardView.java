@@ -14,11 +14,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.quadania.bigbang.lib.base.util.ToastUtil;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.ui.relation.friend.add.qiuqiu.QiuQiuInfo;
 import com.quadania.bigbang.app.hey.ui.relation.friend.add.qiuqiu.QiuQiuStars;
-import com.quadania.bigbang.app.hey.ui.relation.friend.add.qiuqiu.QiuQiuUtils;
+import com.quadania.bigbang.app.hey.image.GameUtils;
 
 public class QiuQiuInfoCardView extends FrameLayout {
 
@@ -72,12 +72,12 @@ public class QiuQiuInfoCardView extends FrameLayout {
      */
     public void bindQiuQiuInfo(QiuQiuInfo qiuQiuInfo) {
         userName.setText(qiuQiuInfo.getNickname());
-        // The level is the only input QiuQiuUtils gets for the icon resource, the level name and
+        // The level is the only input GameUtils gets for the icon resource, the level name and
         // the star total; setStars receives the level, the player's stars, that total and a fixed
         // 16.
-        levelIcon.setImageResource(QiuQiuUtils.getLevelIcon(qiuQiuInfo.getLevel()));
-        levelName.setText(QiuQiuUtils.getLevelName(qiuQiuInfo.getLevel()));
-        levelStars.setStars(qiuQiuInfo.getLevel(), qiuQiuInfo.getStars(), QiuQiuUtils.getLevelStarCount(qiuQiuInfo.getLevel()), 16);
+        levelIcon.setImageResource(GameUtils.getLevelIcon(qiuQiuInfo.getLevel()));
+        levelName.setText(GameUtils.getLevelName(qiuQiuInfo.getLevel()));
+        levelStars.updateStars(qiuQiuInfo.getLevel(), qiuQiuInfo.getStars(), GameUtils.getLevelScore(qiuQiuInfo.getLevel()), 16);
         levelStars.setTextColor(getResources().getColor(R.color.black));
         // The tlife values are joined to strings before setText, so a numeric value is shown as
         // text and never looked up as a string resource id; the level gets an "LV " prefix.

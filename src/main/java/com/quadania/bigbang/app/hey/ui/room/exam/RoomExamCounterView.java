@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.quadania.bigbang.base.ui.display.DisplayUtils;
+import com.quadania.bigbang.ui.UiUtils;
 import com.quadania.bigbang.app.hey.R;
-import com.quadania.bigbang.app.hey.util.TimeUtils;
+import com.quadania.bigbang.app.hey.image.TimeFormatter2;
 
 /**
  * Draggable countdown label kept inside the parent, with a 42dp vertical gap at the top and
@@ -86,7 +86,7 @@ public class RoomExamCounterView extends FrameLayout {
     public void updateTime(long time) {
         if (timerText != null) {
             // Milliseconds are truncated to whole seconds: 65999 gives 65.
-            timerText.setText(TimeUtils.formatDuration((int) (time / 1000)));
+            timerText.setText(TimeFormatter2.formatDuration((int) (time / 1000)));
         }
     }
 
@@ -186,7 +186,7 @@ public class RoomExamCounterView extends FrameLayout {
             translationY = 0;
         }
 
-        int delta = DisplayUtils.dp2px(getContext(), 42.0);
+        int delta = UiUtils.dpToPx(getContext(), 42.0);
         ViewGroup parentView = ((ViewGroup) getParent());
         if (parentView != null) {
             if (parentView.getHeight() > 0 && getHeight() > 0) {

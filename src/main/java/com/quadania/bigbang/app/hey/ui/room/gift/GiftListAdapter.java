@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.quadania.bigbang.lib.core.utils.TimeUtil;
+import com.quadania.bigbang.lib.core.util.ScreenInfo;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.image.AccountStore;
 import com.quadania.bigbang.app.hey.image.ImageLoader;
@@ -63,7 +63,7 @@ public class GiftListAdapter extends RecyclerView.Adapter<GiftListAdapter.GiftVi
 
         // The gift time is formatted with the server time from AccountStore as the second
         // argument, not the device clock.
-        String timeText = TimeUtil.formatTime(giftInfo.getTime(), AccountStore.getInstance().getServerTime());
+        String timeText = ScreenInfo.formatTime(giftInfo.getTime(), AccountStore.getInstance().getServerTime());
         holder.timeView.setText(timeText);
 
     }

@@ -18,7 +18,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.quadania.bigbang.lib.core.utils.ToastUtil;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseActivity;
 import com.quadania.bigbang.app.hey.image.ImageLoader;
@@ -32,6 +32,10 @@ public class RoomInfoActivity extends BaseActivity<RoomInfoContract.Presenter> i
         // NEW_TASK lets callers start this from a Context that is not an Activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    public static void start(Context context, BaseInfo userInfo) {
+        launch(context, userInfo);
     }
 
     private View rootLayout, confirmButton;

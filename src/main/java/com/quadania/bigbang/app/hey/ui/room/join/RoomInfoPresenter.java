@@ -10,7 +10,7 @@ import com.quadania.bigbang.app.hey.errors.ProtoConverter;
 import com.quadania.bigbang.app.hey.model.room.RoomInfo;
 import com.quadania.bigbang.app.hey.proto.HttpRoom;
 
-import f.h_2;
+import rx.Subscription;
 
 public class RoomInfoPresenter extends BasePresenter<RoomInfoContract.View2>
         implements RoomInfoContract.Presenter {
@@ -24,8 +24,8 @@ public class RoomInfoPresenter extends BasePresenter<RoomInfoContract.View2>
         // view.showError, and a converts a RetGetRoomInfo that has a room into a RoomInfo through
         // ProtoConverter for showRoomInfo; without a room the view gets a fixed message through
         // showError.
-        h_2 subscription = api.getRoomInfo(uid)
-                .b(createCallback(new BaseCallback<HttpRoom.RetGetRoomInfo>() {
+        Subscription subscription = api.getRoomInfo(uid)
+                .subscribe(createCallback(new BaseCallback<HttpRoom.RetGetRoomInfo>() {
                     @Override
                     public void setProgressListener(ProgressListener progressListener) {
                         super.setProgressListener(progressListener);
@@ -47,7 +47,7 @@ public class RoomInfoPresenter extends BasePresenter<RoomInfoContract.View2>
                     }
                 }));
 
-        // The h_2 returned by b is handed to disposables.a.
-        disposables.a(subscription);
+        // The Subscription returned by b is handed to disposables.a.
+        disposables.add(subscription);
     }
 }

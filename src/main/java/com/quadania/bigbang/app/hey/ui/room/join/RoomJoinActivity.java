@@ -20,9 +20,9 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.quadania.bigbang.lib.core.utils.NetworkUtil;
-import com.quadania.bigbang.lib.core.utils.PermissionUtils;
-import com.quadania.bigbang.lib.core.utils.ToastUtil;
+import com.quadania.bigbang.lib.base.util.NetworkInfo2;
+import com.quadania.bigbang.lib.base.utils.PermissionUtils;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseActivity;
 import com.quadania.bigbang.app.hey.event.EventBus;
@@ -46,6 +46,14 @@ public class RoomJoinActivity extends BaseActivity<RoomJoinContract.Presenter> i
         intent.putExtra("extra_room_id", id);
         intent.putExtra("extra_password", "");
         context.startActivity(intent);
+    }
+
+    public static void start(Context context, long id) {
+        launch(context, id);
+    }
+
+    public static void start(Context context, long id, int channelId) {
+        launch(context, id);
     }
 
     private long roomId;
@@ -178,7 +186,7 @@ public class RoomJoinActivity extends BaseActivity<RoomJoinContract.Presenter> i
 
         // Without network no join is tried; with network but any of the four permissions missing,
         // they are requested under code 100 and the join waits for onRequestPermissionsResult.
-        if (!NetworkUtil.isAvailable()) {
+        if (!NetworkInfo2.isAvailable()) {
             ToastUtil.show(R.string.bad_net_info);
 
             finish();
@@ -289,7 +297,7 @@ public class RoomJoinActivity extends BaseActivity<RoomJoinContract.Presenter> i
         } else if (error == SocketErrors.ERROR_PARSE) {
             // While the network is up, RequestManager is re-initialised so a later onConnected can
             // retry the join; without network the error is shown and the screen closes.
-            if (NetworkUtil.isAvailable()) {
+            if (NetworkInfo2.isAvailable()) {
                 RequestManager.getInstance().init();
             } else {
                 RetCodeUtil.showError(error);

@@ -15,7 +15,7 @@ import com.quadania.bigbang.app.hey.proto.HttpRoom;
 import com.quadania.bigbang.app.hey.reminder.RoomCallbacks;
 import com.quadania.bigbang.app.hey.reminder.RoomRequests;
 
-import f.h_2;
+import rx.Subscription;
 
 import java.util.List;
 
@@ -29,8 +29,8 @@ public class RoomJoinPresenter extends BasePresenter<RoomJoinContract.View2>
     public void loadRoomInfo(long uid) {
         // Same lookup as RoomInfoPresenter's, except a found room goes to onRoomFound so the view
         // can decide whether a password is needed.
-        h_2 subscription = api.getRoomInfo(uid)
-                .b(createCallback(new BaseCallback<HttpRoom.RetGetRoomInfo>() {
+        Subscription subscription = api.getRoomInfo(uid)
+                .subscribe(createCallback(new BaseCallback<HttpRoom.RetGetRoomInfo>() {
                     @Override
                     public void setProgressListener(ProgressListener progressListener) {
                         super.setProgressListener(progressListener);
@@ -53,7 +53,7 @@ public class RoomJoinPresenter extends BasePresenter<RoomJoinContract.View2>
                     }
                 }));
 
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 
     @Override

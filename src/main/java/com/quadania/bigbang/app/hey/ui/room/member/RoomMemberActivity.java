@@ -18,7 +18,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.quadania.bigbang.base.common.util.ToastUtil;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseActivity;
 import com.quadania.bigbang.app.hey.image.GameUtils;
@@ -103,17 +103,17 @@ public class RoomMemberActivity extends BaseActivity<RoomMemberContract.Presente
      * Wraps menuItemRes in a one-item list and hands it, with the listener and the anchor view, to
      * the popup. The list is never empty here, so the guard always passes.
      */
-    private void showOptionMenu(View view,  int menuItemRes, final OptionMenuView.a_2 listener) {
-        me.kareluo.ui.e_2 popupMenu = new me.kareluo.ui.e_2(this);
-        popupMenu.a(1);
+    private void showOptionMenu(View view,  int menuItemRes, final OptionMenuView.OnOptionMenuClickListener listener) {
+        me.kareluo.ui.PopupMenuView popupMenu = new me.kareluo.ui.PopupMenuView(this);
+        popupMenu.setSites(1);
 
-        ArrayList<me.kareluo.ui.a_2> items = new ArrayList<>();
-        items.add(new me.kareluo.ui.a_2(menuItemRes));
+        ArrayList<me.kareluo.ui.OptionMenu> items = new ArrayList<>();
+        items.add(new me.kareluo.ui.OptionMenu(menuItemRes));
         if(!items.isEmpty())
         {
-            popupMenu.a(items);
-            popupMenu.a(listener);
-            popupMenu.a(view);
+            popupMenu.setMenuItems(items);
+            popupMenu.setOnMenuClickListener(listener);
+            popupMenu.show(view);
         }
     }
 
@@ -150,8 +150,8 @@ public class RoomMemberActivity extends BaseActivity<RoomMemberContract.Presente
 
     @Override
     public void showLoadError(String hint) {
-        recyclerView.B();
-        recyclerView.z();
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
         ToastUtil.show(hint);
         // Shows the failure text in the empty view even when rows from an earlier page are still
         // listed.
@@ -184,8 +184,8 @@ public class RoomMemberActivity extends BaseActivity<RoomMemberContract.Presente
         memberList.addAll(filterList);
 
         adapter.notifyDataSetChanged();
-        recyclerView.B();
-        recyclerView.z();
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
         // The empty view follows the rows left after filtering, not the server's total.
         if (adapter.getItemCount() > 0) {
             emptyView.setVisibility(View.GONE);
@@ -271,9 +271,9 @@ public class RoomMemberActivity extends BaseActivity<RoomMemberContract.Presente
                 }
                 // Whichever entry is picked, the member is returned to the caller, and the caller
                 // decides the action.
-                showOptionMenu(view, menu, new OptionMenuView.a_2() {
+                showOptionMenu(view, menu, new OptionMenuView.OnOptionMenuClickListener() {
                     @Override
-                    public boolean a(int position, me.kareluo.ui.a_2 item) {
+                    public boolean onOptionMenuClick(int position, me.kareluo.ui.OptionMenu item) {
                         returnSelected(member);
                         return true;
                     }
@@ -349,7 +349,7 @@ public class RoomMemberActivity extends BaseActivity<RoomMemberContract.Presente
         // call it.
         setPresenter(new RoomMemberPresenter(this));
 
-        recyclerView.A();
+        recyclerView.refresh();
     }
 
     @Override

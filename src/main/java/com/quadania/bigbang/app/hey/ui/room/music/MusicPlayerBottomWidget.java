@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.quadania.bigbang.base.common.toast.ToastUtil;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.image.TimeFormatter2;
 import com.quadania.bigbang.app.hey.model.MusicInfo;

@@ -1,7 +1,7 @@
 package com.quadania.bigbang.app.hey.ui.room.music;
 
 import android.content.Context;
-import android.support.v4.view.af;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.github.a.a.c_2;
+import com.github.florent37.viewanimator.ViewAnimator;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.model.MusicInfo;
 import com.quadania.bigbang.app.hey.music.MusicPlayer;
@@ -206,66 +206,66 @@ public class MusicPlayerWidget extends FrameLayout {
      */
     private void fadeOutWidget() {
         iconLayout.setVisibility(GONE);
-        c_2.a(new View[]{widgetLayout})
-                .d(1.0f, 0)
-                .e().a(300L)
-                .a(new com.github.a.a.b_2.b_3() {
+        ViewAnimator.animate(new View[]{widgetLayout})
+                .alpha(1.0f, 0)
+                .accelerate().duration(300L)
+                .onStop(new com.github.florent37.viewanimator.AnimationListener.Stop() {
                     @Override
-                    public void a() {
+                    public void onStop() {
                         widgetLayout.setVisibility(GONE);
                         resetLayoutAlpha();
                     }
-                }).b();
+                }).start();
     }
 
     private void showWidget() {
         // Negative screen width, e.g. a 1080-pixel-wide screen gives -1080, a full width to the
         // left.
         final int offset = UiUtils.getScreenWidth(getContext()) * -1;
-        c_2.a(new View[]{iconLayout})
-                .c(0, -iconLayout.getMeasuredWidth())
-                .e().a(200L)
-                .a(new com.github.a.a.b_2.b_3() {
+        ViewAnimator.animate(new View[]{iconLayout})
+                .translationX(0, -iconLayout.getMeasuredWidth())
+                .accelerate().duration(200L)
+                .onStop(new com.github.florent37.viewanimator.AnimationListener.Stop() {
                     @Override
-                    public void a() {
+                    public void onStop() {
                         // The icon is hidden before the panel is shown, so the two are not visible
                         // together.
                         iconLayout.setVisibility(GONE);
                         widgetLayout.setVisibility(VISIBLE);
-                        c_2.a(new View[]{widgetLayout})
-                                .c(offset, 0)
-                                .e().a(200L)
-                                .a(new com.github.a.a.b_2.b_3() {
+                        ViewAnimator.animate(new View[]{widgetLayout})
+                                .translationX(offset, 0)
+                                .accelerate().duration(200L)
+                                .onStop(new com.github.florent37.viewanimator.AnimationListener.Stop() {
                                     @Override
-                                    public void a() {
+                                    public void onStop() {
                                         resetLayoutAlpha();
                                     }
-                                }).b();
+                                }).start();
                     }
-                }).b();
+                }).start();
     }
 
     private void showIcon() {
         final int offset = UiUtils.getScreenWidth(getContext()) * -1;
-        c_2.a(new View[]{widgetLayout})
-                .c(0, offset)
-                .e().a(200L)
-                .a(new com.github.a.a.b_2.b_3() {
+        ViewAnimator.animate(new View[]{widgetLayout})
+                .translationX(0, offset)
+                .accelerate().duration(200L)
+                .onStop(new com.github.florent37.viewanimator.AnimationListener.Stop() {
                     @Override
-                    public void a() {
+                    public void onStop() {
                         widgetLayout.setVisibility(GONE);
                         iconLayout.setVisibility(VISIBLE);
-                        c_2.a(new View[]{iconLayout})
-                                .c(-iconLayout.getMeasuredWidth(), 0)
-                                .e().a(200L)
-                                .a(new com.github.a.a.b_2.b_3() {
+                        ViewAnimator.animate(new View[]{iconLayout})
+                                .translationX(-iconLayout.getMeasuredWidth(), 0)
+                                .accelerate().duration(200L)
+                                .onStop(new com.github.florent37.viewanimator.AnimationListener.Stop() {
                                     @Override
-                                    public void a() {
+                                    public void onStop() {
                                         resetLayoutAlpha();
                                     }
-                                }).b();
+                                }).start();
                     }
-                }).b();
+                }).start();
     }
 
     private void updatePlayButtons() {
@@ -307,10 +307,10 @@ public class MusicPlayerWidget extends FrameLayout {
      * does not inherit leftover values.
      */
     private void resetLayoutAlpha() {
-        af.c(iconLayout, 1.0f);
-        af.c(widgetLayout, 1.0f);
-        af.a(iconLayout, 0f);
-        af.a(widgetLayout, 0f);
+        ViewCompat.setAlpha(iconLayout, 1.0f);
+        ViewCompat.setAlpha(widgetLayout, 1.0f);
+        ViewCompat.setTranslationX(iconLayout, 0f);
+        ViewCompat.setTranslationX(widgetLayout, 0f);
     }
 
     private MusicPlayer.PlayerListener playerListener = new MusicPlayer.PlayerListener() {

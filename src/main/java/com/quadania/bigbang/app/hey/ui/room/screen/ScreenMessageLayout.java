@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.model.BaseInfo;
 import com.quadania.bigbang.app.hey.model.room.RoomMessage;
+import com.quadania.bigbang.app.hey.ui.room.RoomMessageAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +25,7 @@ public class ScreenMessageLayout extends FrameLayout {
         void onMessageClick(BaseInfo info);
     }
 
-    private MessageAdapter adapter;
+    private RoomMessageAdapter adapter;
     private View moreMessageView;
     private List<RoomMessage> messages = new ArrayList<>();
 
@@ -51,13 +52,13 @@ public class ScreenMessageLayout extends FrameLayout {
      */
     private void scrollToLatest() {
         moreMessageView.setVisibility(GONE);
-        adapter.setData(messages);
+        adapter.setMessages(messages);
         adapter.notifyDataSetChanged();
         messageList.postDelayed(new Runnable() {
             @Override
             public void run() {
                 int lastPosition = adapter.getItemCount() - 1;
-                messageList.a(lastPosition);
+                messageList.scrollToPosition(lastPosition);
             }
         },100);
     }
@@ -69,7 +70,7 @@ public class ScreenMessageLayout extends FrameLayout {
         messageList.setLayoutManager(layoutManager);
         // When a scroll settles at the bottom, the list rebinds; messages held back while scrolled
         // up appear then.
-        messageList.a(new RecyclerView.OnScrollListener() {
+        messageList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -78,10 +79,10 @@ public class ScreenMessageLayout extends FrameLayout {
                 }
             }
         });
-        adapter = new MessageAdapter();
-        adapter.setOnItemClickListener(new MessageAdapter.OnItemClickListener() {
+        adapter = new RoomMessageAdapter();
+        adapter.setOnUserClickListener(new RoomMessageAdapter.OnUserClickListener() {
             @Override
-            public void onItemClick(BaseInfo info) {
+            public void onUserClick(BaseInfo info) {
                 if(callBack != null){
                     callBack.onMessageClick(info);
                 }
@@ -116,18 +117,18 @@ public class ScreenMessageLayout extends FrameLayout {
                 //用户手动的滚动，禁止自动滚动!!!
                 moreMessageView.setVisibility(VISIBLE);
             } else {
-                adapter.setData(messages);
+                adapter.setMessages(messages);
                 adapter.notifyDataSetChanged();
                 // The position is taken right away and again after 100 ms, so the second jump uses
                 // the count after the rebind.
                 int lastPosition = adapter.getItemCount() - 1;
-                messageList.a(lastPosition);
+                messageList.scrollToPosition(lastPosition);
                 moreMessageView.setVisibility(GONE);
                 messageList.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         int lastPosition = adapter.getItemCount() - 1;
-                        messageList.a(lastPosition);
+                        messageList.scrollToPosition(lastPosition);
                     }
                 },100);
             }

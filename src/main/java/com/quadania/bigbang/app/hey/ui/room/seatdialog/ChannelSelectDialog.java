@@ -1,10 +1,10 @@
 package com.quadania.bigbang.app.hey.ui.room.seatdialog;
 
-import android.support.v4.b.r;
-import android.support.v4.b.x;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
-import com.quadania.bigbang.lib.core.util.ToastUtil;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.model.room.RoomChannelInfo;
 import com.quadania.bigbang.app.hey.ui.room.setting.RoomChannelPickerFragment;
@@ -24,7 +24,7 @@ public class ChannelSelectDialog extends CenterDialogFragment {
     /**
      * initViews reads channelId and listener, so both must be set through this method.
      */
-    public void show(r fm, int currentChannelId, ChannelSelectListener listener) {
+    public void show(FragmentManager fm, int currentChannelId, ChannelSelectListener listener) {
         super.showDialog(fm);
         this.channelId = currentChannelId;
         this.listener = listener;
@@ -44,7 +44,7 @@ public class ChannelSelectDialog extends CenterDialogFragment {
                 // Only the first chosen channel counts. An empty list keeps the dialog open and
                 // shows a toast.
                 if (!channels.isEmpty()) {
-                    a();
+                    dismiss();
                     RoomChannelInfo channel = channels.get(0);
                     // The listener is only told when the pick differs from the current channel.
                     if (channelId != channel.getId() && listener != null) {
@@ -56,15 +56,15 @@ public class ChannelSelectDialog extends CenterDialogFragment {
             }
         };
         fragment.showPicker(channelId, confirmListener);
-        x ft = n().a();
-        ft.a(R.id.container, fragment);
-        ft.c();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        ft.add(R.id.container, fragment);
+        ft.commit();
 
-        // A tap anywhere on the root view invokes the same a() as a confirmed pick.
+        // A tap anywhere on the root view invokes the same dismiss() as a confirmed pick.
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a();
+                dismiss();
             }
         });
     }

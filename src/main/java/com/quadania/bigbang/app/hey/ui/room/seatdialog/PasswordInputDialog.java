@@ -10,7 +10,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.quadania.bigbang.lib.core.util.ToastUtil;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.ui.widget.BEditText;
 
@@ -52,14 +52,14 @@ public class PasswordInputDialog extends Dialog {
                 }
             }
         });
-        // The cancel button and a system cancel both dismiss the dialog and report onCancel2, each
+        // The cancel button and a system cancel both dismiss the dialog and report onCancel, each
         // at most once per event.
         findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismissSafely();
                 if (listener != null)
-                    listener.onCancel2();
+                    listener.onCancel();
             }
         });
         setOnCancelListener(new OnCancelListener() {
@@ -67,7 +67,7 @@ public class PasswordInputDialog extends Dialog {
             public void onCancel(DialogInterface dialog) {
                 dismissSafely();
                 if (listener != null)
-                    listener.onCancel2();
+                    listener.onCancel();
             }
         });
         editText.addTextChangedListener(new TextWatcher() {
@@ -114,7 +114,7 @@ public class PasswordInputDialog extends Dialog {
     }
 
     public interface PasswordInputListener {
-        void onCancel2();
+        void onCancel();
 
         void onConfirm(String text);
     }

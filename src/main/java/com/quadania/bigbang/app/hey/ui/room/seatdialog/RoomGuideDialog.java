@@ -1,10 +1,10 @@
 package com.quadania.bigbang.app.hey.ui.room.seatdialog;
 
-import android.support.v4.b.r;
-import android.support.v4.b.x;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
-import com.quadania.bigbang.lib.core.util.ToastUtil;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.model.room.RoomChannelInfo;
 import com.quadania.bigbang.app.hey.ui.room.setting.RoomChannelPickerFragment;
@@ -30,7 +30,7 @@ public class RoomGuideDialog extends TranslucentDialogFragment {
     private int channelId;
     private GuideListener listener;
 
-    public void show(r fm, String roomName, int channelId, GuideListener listener) {
+    public void show(FragmentManager fm, String roomName, int channelId, GuideListener listener) {
         super.showDialog(fm);
         this.text = roomName;
         this.channelId = channelId;
@@ -69,16 +69,16 @@ public class RoomGuideDialog extends TranslucentDialogFragment {
 
             @Override
             public void onCancel() {
-                a();
+                dismiss();
                 if (listener != null) {
                     listener.onCancel();
                 }
             }
         };
         f1.setDataAndConfirmText(text, nameEditListener, "下一步");
-        x ft = n().a();
-        ft.a(R.id.container, f1);
-        ft.c();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        ft.add(R.id.container, f1);
+        ft.commit();
     }
 
     private void showChannelSelector() {
@@ -91,7 +91,7 @@ public class RoomGuideDialog extends TranslucentDialogFragment {
                 if (!channels.isEmpty()) {
                     if (listener != null)
                         listener.onChannelChosen(channels.get(0).getId());
-                    a();
+                    dismiss();
                 } else {
                     ToastUtil.show("请选择一个频道");
                 }
@@ -99,8 +99,8 @@ public class RoomGuideDialog extends TranslucentDialogFragment {
         };
 
         f2.showPicker(channelId, confirmListener);
-        x ft = n().a();
-        ft.b(R.id.container, f2);
-        ft.c();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        ft.replace(R.id.container, f2);
+        ft.commit();
     }
 }

@@ -1,7 +1,7 @@
 package com.quadania.bigbang.app.hey.ui.room.seatdialog;
 
-import android.support.v4.b.r;
-import android.support.v4.b.x;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.quadania.bigbang.app.hey.R;
@@ -19,7 +19,7 @@ public class RoomNameDialog extends CenterDialogFragment {
     /**
      * initViews hands text and listener to the fragment, so both must be set through this method.
      */
-    public void show(r fm, String roomName, RoomNameListener listener) {
+    public void show(FragmentManager fm, String roomName, RoomNameListener listener) {
         super.showDialog(fm);
         this.text = roomName;
         this.listener = listener;
@@ -36,8 +36,8 @@ public class RoomNameDialog extends CenterDialogFragment {
         RoomNameFragment.NameEditListener nameEditListener = new RoomNameFragment.NameEditListener() {
             @Override
             public void onTextConfirmed(String text) {
-                // a() runs before the listener is told, and the same holds on cancel.
-                a();
+                // dismiss() runs before the listener is told, and the same holds on cancel.
+                dismiss();
                 if (listener != null) {
                     listener.onNameConfirmed(text);
                 }
@@ -45,12 +45,12 @@ public class RoomNameDialog extends CenterDialogFragment {
 
             @Override
             public void onCancel() {
-                a();
+                dismiss();
             }
         };
         f1.setData(text, nameEditListener);
-        x ft = n().a();
-        ft.a(R.id.container, f1);
-        ft.c();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        ft.add(R.id.container, f1);
+        ft.commit();
     }
 }

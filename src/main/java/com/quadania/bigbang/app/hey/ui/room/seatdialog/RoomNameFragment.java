@@ -36,7 +36,7 @@ public class RoomNameFragment extends BaseFragment {
 
     private void initViews(final View view) {
         editor = (TextCounterEditor) view.findViewById(R.id.edit);
-        int color = UiUtils.resolveThemeColor(j(), R.attr.default_black);
+        int color = UiUtils.resolveThemeColor(getContext(), R.attr.default_black);
         editor.get().setTextColor(color);
         editor.get().setBackgroundColor(Color.parseColor("#1A000000"));
         editor.get().setHintTextColor(Color.parseColor("#927F00"));
@@ -67,7 +67,7 @@ public class RoomNameFragment extends BaseFragment {
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                InputMethodManager imm = (InputMethodManager) j()
+                InputMethodManager imm = (InputMethodManager) getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 // The keyboard is hidden first. The listener runs 300 ms later.
                 imm.hideSoftInputFromWindow(editor.get().getWindowToken(), 0);

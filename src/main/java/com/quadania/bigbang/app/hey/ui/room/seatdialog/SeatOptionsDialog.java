@@ -1,7 +1,7 @@
 package com.quadania.bigbang.app.hey.ui.room.seatdialog;
 
-import android.support.v4.b.m;
-import android.support.v4.b.v;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
 
 import com.quadania.bigbang.app.hey.R;
@@ -24,7 +24,7 @@ import me.kareluo.ui.OptionMenuView;
  */
 public class SeatOptionsDialog extends BottomDialogFragment implements GameBindContract.GameBindView {
     private CustomViewPager viewPager;
-    private v pagerAdapter;
+    private FragmentPagerAdapter pagerAdapter;
     private UserCardFragment userCardFragment;
     private GameBindTabsFragment gameBindPanel;
     private OptionMenuView optionMenuView;
@@ -53,10 +53,10 @@ public class SeatOptionsDialog extends BottomDialogFragment implements GameBindC
 
         optionMenuView = (OptionMenuView) rootView.findViewById(R.id.omv_menu);
         optionMenuView.setShowDividers(2);
-        optionMenuView.setDividerDrawable(l().getDrawable(R.drawable.room_seat_menu_divider));
+        optionMenuView.setDividerDrawable(getResources().getDrawable(R.drawable.room_seat_menu_divider));
         optionMenuView.setOnOptionMenuClickListener(new OptionMenuView.OnOptionMenuClickListener() {
             @Override
-            public boolean a(int position, OptionMenu menu) {
+            public boolean onOptionMenuClick(int position, OptionMenu menu) {
                 // With no listener, the menu tap neither forwards nor closes.
                 if (optionListener != null) {
                     optionListener.onOptionSelected(menu);
@@ -92,10 +92,10 @@ public class SeatOptionsDialog extends BottomDialogFragment implements GameBindC
      * 初始化ViewPager
      */
     private void setupPager() {
-        pagerAdapter = new v(n()) {
+        pagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
-            public m a(int i) {
-                m fragment = null;
+            public Fragment getItem(int i) {
+                Fragment fragment = null;
                 if (i == 0) {
                     // Each page fragment is created once and reused.
                     if (userCardFragment == null) {
@@ -234,8 +234,8 @@ public class SeatOptionsDialog extends BottomDialogFragment implements GameBindC
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onPause() {
+        super.onPause();
         dismiss();
     }
 }

@@ -39,8 +39,8 @@ public class ShareDialog extends BottomDialogFragment {
                 .OnClickListener() {
             @Override
             public void onClick(View v) {
-                // a() runs before the listener callback on both share buttons.
-                a();
+                // dismiss() runs before the listener callback on both share buttons.
+                dismiss();
                 if (listener != null) {
                     listener.onWeixinClick();
                 }
@@ -49,7 +49,7 @@ public class ShareDialog extends BottomDialogFragment {
         view.findViewById(R.id.share_qq).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a();
+                dismiss();
                 if (listener != null) {
                     listener.onQqClick();
                 }
@@ -58,7 +58,7 @@ public class ShareDialog extends BottomDialogFragment {
         view.findViewById(R.id.share_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a();
+                dismiss();
             }
         });
     }

@@ -58,10 +58,10 @@ public class UserCardFragment extends BaseFragment<SeatContract.FollowPresenter>
         // card. It must be set before any showUserInfo call.
         selfInfo = AppContext.getInstance().toBaseInfo();
 
-        ImageLoader.loadWithPlaceholder(j(), targetInfo.getIcon(), R.mipmap.default_pic, iconView);
+        ImageLoader.loadWithPlaceholder(getContext(), targetInfo.getIcon(), R.mipmap.default_pic, iconView);
         if (!TextUtils.isEmpty(targetInfo.getLevel().getName())) {
             levelView.setVisibility(View.VISIBLE);
-            ImageLoader.loadWithPlaceholder(j(), targetInfo.getLevel().getIcon(), 0, levelView);
+            ImageLoader.loadWithPlaceholder(getContext(), targetInfo.getLevel().getIcon(), 0, levelView);
         } else {
             levelView.setVisibility(View.GONE);
         }
@@ -120,7 +120,7 @@ public class UserCardFragment extends BaseFragment<SeatContract.FollowPresenter>
                 // Unfollowing asks for confirmation first, while following is sent at once. Either
                 // result comes back through onFollowResult.
                 if (friendStatus.isFollow()) {
-                    DialogUtils.showUnfollowDialog(j(), targetInfo.getName(), new View.OnClickListener() {
+                    DialogUtils.showUnfollowDialog(getContext(), targetInfo.getName(), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             presenter.setFollow(false, targetInfo.getUid());
@@ -190,7 +190,7 @@ public class UserCardFragment extends BaseFragment<SeatContract.FollowPresenter>
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.room_seat_options_dialog_userinfo, container, false);
         bindViews(rootView);
         // The presenter must exist before loadUserInfo. Its result arrives at onUserInfoLoaded.
@@ -215,10 +215,10 @@ public class UserCardFragment extends BaseFragment<SeatContract.FollowPresenter>
         this.userInfo = userInfo;
         this.friendStatus = friendStatus;
 
-        ImageLoader.loadWithPlaceholder(j(), userInfo.getIcon(), R.mipmap.default_pic, iconView);
+        ImageLoader.loadWithPlaceholder(getContext(), userInfo.getIcon(), R.mipmap.default_pic, iconView);
         if (!TextUtils.isEmpty(userInfo.getLevel().getName())) {
             levelView.setVisibility(View.VISIBLE);
-            ImageLoader.loadWithPlaceholder(j(), userInfo.getLevel().getIcon(), 0, levelView);
+            ImageLoader.loadWithPlaceholder(getContext(), userInfo.getLevel().getIcon(), 0, levelView);
         } else {
             levelView.setVisibility(View.GONE);
         }
@@ -236,7 +236,7 @@ public class UserCardFragment extends BaseFragment<SeatContract.FollowPresenter>
         // Sex 0 gets circle_girl, and any other value gets circle_boy.
         int sexResId = userInfo.getSex() == 0 ? R.mipmap.circle_girl : R.mipmap.circle_boy;
         sexAgeView.setCompoundDrawablesWithIntrinsicBounds(sexResId, 0, 0, 0);
-        sexAgeView.setText(l().getString(R.string.age, userInfo.getAge()));
+        sexAgeView.setText(getResources().getString(R.string.age, userInfo.getAge()));
         sexAgeView.setVisibility(View.VISIBLE);
 
         fansCountView.setText("" + userInfo.getFansCount());
@@ -255,7 +255,7 @@ public class UserCardFragment extends BaseFragment<SeatContract.FollowPresenter>
             if (friendStatus != null) {
                 if (friendStatus.isFollow()) {
                     relationLayout.setBackgroundResource(R.drawable.z_shape_confirm_color);
-                    relationButton.setTextColor(l().getColorStateList(R.color.z_selector_dark_text_color));
+                    relationButton.setTextColor(getResources().getColorStateList(R.color.z_selector_dark_text_color));
                     // Following plus being a fan means mutual follow.
                     if (friendStatus.isFans()) {
                         relationButton.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.account_option_follow_each, 0, 0, 0);
@@ -266,7 +266,7 @@ public class UserCardFragment extends BaseFragment<SeatContract.FollowPresenter>
                     }
                 } else {
                     relationLayout.setBackgroundResource(R.drawable.z_shape_confirm_color_dark);
-                    relationButton.setTextColor(l().getColorStateList(R.color.z_selector_light_text_color));
+                    relationButton.setTextColor(getResources().getColorStateList(R.color.z_selector_light_text_color));
                     relationButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     relationButton.setText("+关注");
                 }

@@ -10,11 +10,11 @@ import com.quadania.bigbang.app.hey.proto.HttpRelation;
 import com.quadania.bigbang.app.hey.proto.HttpUser;
 import com.quadania.bigbang.app.hey.service.AppContext;
 
-import f.Observable;
-import f.Subscription;
-import f.a.b.AndroidSchedulers;
-import f.c.Func1;
-import f.g.Schedulers;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 public class UserRelationPresenter extends BasePresenter<SeatContract.UserInfoView> implements SeatContract.FollowPresenter {
 
@@ -29,8 +29,8 @@ public class UserRelationPresenter extends BasePresenter<SeatContract.UserInfoVi
         }
         // Result slot 0 holds the user info and slot 1 the relation status. Either may be null,
         // and the view receives both as they are.
-        Subscription subscription = Observable.just(uid).b(Schedulers.c())
-                .c(new Func1<Long, Object[]>() {
+        Subscription subscription = Observable.just(uid).subscribeOn(Schedulers.io())
+                .map(new Func1<Long, Object[]>() {
                     @Override
                     public Object[] call(Long id) {
                         Object[] result = new Object[2];
@@ -64,8 +64,8 @@ public class UserRelationPresenter extends BasePresenter<SeatContract.UserInfoVi
                         }
                         return result;
                     }
-                }).a(AndroidSchedulers.a())
-                .b(createCallback(new BaseCallback<Object[]>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(createCallback(new BaseCallback<Object[]>() {
                     @Override
                     public void setProgressListener(ProgressListener progressListener) {
                         super.setProgressListener(progressListener);
@@ -85,7 +85,7 @@ public class UserRelationPresenter extends BasePresenter<SeatContract.UserInfoVi
                             view.onUserInfoLoaded(userInfo, friendStatus);
                     }
                 }));
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class UserRelationPresenter extends BasePresenter<SeatContract.UserInfoVi
         // The status passed to the view comes from the server's reply, not from the requested
         // action.
         HttpRelation.RelationAction action = follow ? HttpRelation.RelationAction.DoAttention : HttpRelation.RelationAction.CancelAttention;
-        Subscription subscription = api.updateRelation(userId, action).b(createCallback(new BaseCallback<HttpRelation.RetRelation>() {
+        Subscription subscription = api.updateRelation(userId, action).subscribe(createCallback(new BaseCallback<HttpRelation.RetRelation>() {
             @Override
             public void setProgressListener(ProgressListener progressListener) {
                 // Instead of the generic loading state, this shows the follow or unfollow variant.
@@ -112,6 +112,6 @@ public class UserRelationPresenter extends BasePresenter<SeatContract.UserInfoVi
                 }
             }
         }));
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.quadania.bigbang.lib.common.utils.ToastUtil;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseFragment;
 import com.quadania.bigbang.app.hey.model.room.RoomChannelGroup;
@@ -114,7 +114,7 @@ public class RoomChannelPickerFragment extends BaseFragment<RoomChannelListPrese
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         // Four columns; the span lookup below makes view type 0 fill a whole row.
-        final GridLayoutManager layoutManager = new GridLayoutManager(j(), 4);
+        final GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 4);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
@@ -173,9 +173,9 @@ public class RoomChannelPickerFragment extends BaseFragment<RoomChannelListPrese
         selectedChannels.clear();
 
         for (RoomChannelGroup group : groups) {
-            adapter.add(group.getGroupName());
+            adapter.addItem(group.getGroupName());
             for (RoomChannelInfo channelInfo : group.getRoomChannelInfoList()) {
-                adapter.add(channelInfo);
+                adapter.addItem(channelInfo);
                 if (selectedIds.contains(channelInfo.getId())) {
                     selectedChannels.add(channelInfo);
                 }

@@ -7,7 +7,7 @@ import com.quadania.bigbang.app.hey.errors.ProtoConverter;
 import com.quadania.bigbang.app.hey.model.room.RoomSkinInfo;
 import com.quadania.bigbang.app.hey.proto.HttpRoom;
 
-import f.h_2;
+import rx.Subscription;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public class RoomSkinPresenter extends BasePresenter<RoomSkinContract.View2> imp
     @Override
     public void loadSkins() {
         view.showLoading();
-        h_2 subscription = api.getRoomService().getRoomBGList(
+        Subscription subscription = api.getRoomService().getRoomBGList(
                 createCallback(new BaseCallback<HttpRoom.RetRoomBGList>() {
                     @Override
                     public void setProgressListener(ProgressListener progressListener) {

@@ -7,7 +7,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.view.View;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.quadania.bigbang.lib.framework.utils.ToastUtil;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseActivity;
 import com.quadania.bigbang.app.hey.model.room.RoomSkinInfo;
@@ -42,7 +42,7 @@ public class RoomSkinSettingActivity extends BaseActivity<RoomSkinContract.Prese
         // Ends the refresh state on failure as well as in showSkins, so a failed pull can be
         // started again.
         recyclerView.refreshComplete();
-        ToastUtil.showText(message);
+        ToastUtil.show(message);
     }
 
     @Override

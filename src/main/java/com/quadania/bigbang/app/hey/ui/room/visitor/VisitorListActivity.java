@@ -4,17 +4,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.b.v;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.quadania.bigbang.base.ui.theme.ThemeUtils;
+import com.quadania.bigbang.ui.UiUtils;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseActivity;
-import com.quadania.bigbang.app.hey.manager.ErrorCodeHelper;
+import com.quadania.bigbang.app.hey.service.RetCodeUtil;
 import com.quadania.bigbang.app.hey.manager.room.RoomManager;
-import com.quadania.bigbang.app.hey.manager.room.RoomService;
+import com.quadania.bigbang.app.hey.ui.room.RoomService;
 import com.quadania.bigbang.app.hey.model.BaseInfo;
 import com.quadania.bigbang.app.hey.ui.widget.dialog.DialogUtils;
 
@@ -67,17 +67,17 @@ public class VisitorListActivity extends BaseActivity {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setColors(ThemeUtils.getThemeColor(context));
+                indicator.setColors(UiUtils.getAccentColor(context));
                 indicator.setMode(0);
                 return indicator;
             }
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
-                SimplePagerTitleView titleView = new net.lucode.hackware.magicindicator.b.a.d.a_2(context);
+                SimplePagerTitleView titleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView(context);
                 titleView.setText(titles.get(index));
-                titleView.setNormalColor(ThemeUtils.getAttrColor(context, R.attr.color_sub));   //未选中
-                titleView.setSelectedColor(ThemeUtils.getThemeColor(context));    //选中
+                titleView.setNormalColor(UiUtils.resolveThemeColor(context, R.attr.color_sub));   //未选中
+                titleView.setSelectedColor(UiUtils.getAccentColor(context));    //选中
                 titleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -114,14 +114,14 @@ public class VisitorListActivity extends BaseActivity {
                             public void onFailure(int code) {
                                 // On failure the row stays, and the error code is shown to the
                                 // user.
-                                hideLoadingDialog();
-                                ErrorCodeHelper.showError(code);
+                                dismissLoadingDialog();
+                                RetCodeUtil.showError(code);
                             }
 
                             @Override
                             public void onSuccess(Long o) {
                                 fragment.removeVisitor(position);
-                                hideLoadingDialog();
+                                dismissLoadingDialog();
                             }
                         });
                     }
@@ -149,14 +149,14 @@ public class VisitorListActivity extends BaseActivity {
                         RoomManager.getInstance().setBlacklist(roomId, info.getUid(), false, false, new RoomService.Callback<Long>() {
                             @Override
                             public void onFailure(int code) {
-                                hideLoadingDialog();
-                                ErrorCodeHelper.showError(code);
+                                dismissLoadingDialog();
+                                RetCodeUtil.showError(code);
                             }
 
                             @Override
                             public void onSuccess(Long o) {
                                 fragment.removeVisitor(position);
-                                hideLoadingDialog();
+                                dismissLoadingDialog();
                             }
                         });
                     }
@@ -181,7 +181,7 @@ public class VisitorListActivity extends BaseActivity {
         titles.add("禁止进入");
         magicIndicator = findViewById(R.id.magic_indicator);
         viewPager = findViewById(R.id.view_pager);
-        viewPager.setAdapter(new v(getSupportFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 
             @Override
             public Fragment getItem(int position) {

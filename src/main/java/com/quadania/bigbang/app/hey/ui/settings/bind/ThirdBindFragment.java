@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.quadania.bigbang.base.core.util.ScreenInfo;
+import com.quadania.bigbang.lib.core.util.ScreenInfo;
 import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.ui.UiUtils;
 import com.quadania.bigbang.app.hey.R;
@@ -63,7 +63,7 @@ public class ThirdBindFragment extends BaseFragment<BindContract.BindPresenter> 
                         }
                     });
                 } else {
-                    DialogUtils.showUnbindConfirmDialog(j(), "球球", new View.OnClickListener() {
+                    DialogUtils.showUnbindConfirmDialog(getContext(), "球球", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             presenter.unbind(2);
@@ -82,7 +82,7 @@ public class ThirdBindFragment extends BaseFragment<BindContract.BindPresenter> 
                 if (!thirdBindInfo.isWeixinBind()) {
                     startThirdLogin(3, 0);
                 } else {
-                    DialogUtils.showUnbindConfirmDialog(j(), "微信", new View.OnClickListener() {
+                    DialogUtils.showUnbindConfirmDialog(getContext(), "微信", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             presenter.unbind(3);
@@ -101,7 +101,7 @@ public class ThirdBindFragment extends BaseFragment<BindContract.BindPresenter> 
                 if (!thirdBindInfo.isQqBind()) {
                     startThirdLogin(1, 0);
                 } else {
-                    DialogUtils.showUnbindConfirmDialog(j(), "QQ", new View.OnClickListener() {
+                    DialogUtils.showUnbindConfirmDialog(getContext(), "QQ", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             presenter.unbind(1);
@@ -111,11 +111,11 @@ public class ThirdBindFragment extends BaseFragment<BindContract.BindPresenter> 
             }
         });
 
-        int lightBg = UiUtils.resolveThemeColor(j(), R.attr.color_list_bg_light);
-        int bg = UiUtils.resolveThemeColor(j(), R.attr.color_list_bg);
+        int lightBg = UiUtils.resolveThemeColor(getContext(), R.attr.color_list_bg_light);
+        int bg = UiUtils.resolveThemeColor(getContext(), R.attr.color_list_bg);
         // Backgrounds alternate light and dark down the visible rows. The QQ row's colour
         // therefore depends on whether the Weixin row is shown.
-        if (ScreenInfo.isWeixinSupported(j())) {
+        if (ScreenInfo.isWeChatInstalled(getContext())) {
             qiuqiuItem.setBackgroundColor(lightBg);
             weixinItem.setBackgroundColor(bg);
             qqItem.setBackgroundColor(lightBg);
@@ -146,7 +146,7 @@ public class ThirdBindFragment extends BaseFragment<BindContract.BindPresenter> 
         }
         // On success only the uid is sent to the server. The token, openId, expiry and openKey are
         // not used here.
-        loginHelper.login(k(), new LoginHandler.LoginCallback() {
+        loginHelper.login(getActivity(), new LoginHandler.LoginCallback() {
 
             @Override
             public void onError(String msg) {
@@ -154,7 +154,7 @@ public class ThirdBindFragment extends BaseFragment<BindContract.BindPresenter> 
             }
 
             @Override
-            public void onSuccess(String uid, String accessToken, String openId, int tokenExptime, String openKey) {
+            public void onCredentials(String uid, String accessToken, String openId, int tokenExptime, String openKey) {
                 presenter.bind(loginType, uid);
             }
         }, code);
@@ -183,8 +183,8 @@ public class ThirdBindFragment extends BaseFragment<BindContract.BindPresenter> 
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
         // Releases and drops the handler, so the next login creates a fresh one.
         if (loginHelper != null) {
             loginHelper.release();

@@ -8,7 +8,7 @@ import com.quadania.bigbang.app.hey.errors.ResultCallback;
 import com.quadania.bigbang.app.hey.model.ThirdBindInfo;
 import com.quadania.bigbang.app.hey.proto.HttpLogin;
 
-import f.h_2;
+import rx.Subscription;
 
 /**
  * Presenter for the third-party bind requests. Every subscription is added to disposables.
@@ -22,8 +22,8 @@ public class ThirdBindPresenter extends BasePresenter<BindContract.BindView> imp
     @Override
     public void unbind(final int type) {
         // type is captured as final so the success callback can report which account was unbound.
-        h_2 subscription = api.unbindThird(type)
-                .b(createCallback(new BaseCallback<HttpLogin.RetUnbindThird>() {
+        Subscription subscription = api.unbindThird(type)
+                .subscribe(createCallback(new BaseCallback<HttpLogin.RetUnbindThird>() {
                     @Override
                     public void setProgressListener(ProgressListener progressListener) {
                         super.setProgressListener(progressListener);
@@ -35,13 +35,13 @@ public class ThirdBindPresenter extends BasePresenter<BindContract.BindView> imp
                         view.onUnbindSuccess(type);
                     }
                 }));
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 
     @Override
     public void bind(final int type, String uid) {
-        h_2 subscription = api.bindThird(type, uid)
-                .b(createCallback(new BaseCallback<HttpLogin.RetBindThird>() {
+        Subscription subscription = api.bindThird(type, uid)
+                .subscribe(createCallback(new BaseCallback<HttpLogin.RetBindThird>() {
                     @Override
                     public void setProgressListener(ProgressListener progressListener) {
                         super.setProgressListener(progressListener);
@@ -53,7 +53,7 @@ public class ThirdBindPresenter extends BasePresenter<BindContract.BindView> imp
                         view.onBindSuccess(type);
                     }
                 }));
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 
     @Override
@@ -64,8 +64,8 @@ public class ThirdBindPresenter extends BasePresenter<BindContract.BindView> imp
     @Override
     public void loadQiuqiuLoginType(final ResultCallback<Integer> callback) {
         view.showLoading();
-        h_2 subscription = api.getQiuqiuLoginType()
-                .b(createCallback(new BaseCallback<HttpLogin.RetQiuqiuLoginType>() {
+        Subscription subscription = api.getQiuqiuLoginType()
+                .subscribe(createCallback(new BaseCallback<HttpLogin.RetQiuqiuLoginType>() {
                     @Override
                     public void setProgressListener(ProgressListener progressListener) {
                         callback.onSuccess(0);
@@ -76,13 +76,13 @@ public class ThirdBindPresenter extends BasePresenter<BindContract.BindView> imp
                         callback.onSuccess(retQiuqiuLoginType.getType());
                     }
                 }));
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 
     @Override
     public void loadThirdInfo() {
-        h_2 subscription = api.getThirdInfo()
-                .b(createCallback(new BaseCallback<HttpLogin.RetThirdInfo>() {
+        Subscription subscription = api.getThirdInfo()
+                .subscribe(createCallback(new BaseCallback<HttpLogin.RetThirdInfo>() {
                     @Override
                     public void setProgressListener(ProgressListener progressListener) {
                         super.setProgressListener(progressListener);
@@ -99,6 +99,6 @@ public class ThirdBindPresenter extends BasePresenter<BindContract.BindView> imp
                         view.showThirdInfo(thirdBindInfo);
                     }
                 }));
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 }

@@ -24,7 +24,7 @@ public class BattleRoyaleIntroDialog extends CenterDialogFragment {
         root.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BattleRoyaleIntroDialog.this.a();
+                BattleRoyaleIntroDialog.this.dismiss();
             }
         });
     }

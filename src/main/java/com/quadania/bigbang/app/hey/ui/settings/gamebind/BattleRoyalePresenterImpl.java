@@ -5,9 +5,9 @@ import com.quadania.bigbang.app.hey.app.BasePresenter;
 import com.quadania.bigbang.app.hey.errors.ProgressListener;
 import com.quadania.bigbang.app.hey.model.game.BattleRoyaleInfo;
 import com.quadania.bigbang.app.hey.proto.HttpGame;
-import com.quadania.bigbang.base.core.util.LogUtil;
+import com.quadania.bigbang.base.common.log.LogUtil;
 
-import f.h_2;
+import rx.Subscription;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,7 +25,7 @@ public class BattleRoyalePresenterImpl extends BasePresenter<BattleRoyaleContrac
      */
     @Override
     public void bindBattleRoyale(final BattleRoyaleInfo info) {
-        h_2 subscription = api.setBattleRoyale(info).b(createCallback(new BaseCallback<HttpGame.RetSetBattleRoyale>() {
+        Subscription subscription = api.setBattleRoyale(info).subscribe(createCallback(new BaseCallback<HttpGame.RetSetBattleRoyale>() {
             @Override
             public void setProgressListener(ProgressListener error) {
                 super.setProgressListener(error);
@@ -37,7 +37,7 @@ public class BattleRoyalePresenterImpl extends BasePresenter<BattleRoyaleContrac
                 view.showBindSuccess(info);
             }
         }));
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 
     /**
@@ -46,11 +46,11 @@ public class BattleRoyalePresenterImpl extends BasePresenter<BattleRoyaleContrac
      */
     @Override
     public void fetchBattleRoyale(final String name) {
-        f.a_2.b(name)
-                .b(f.g.d_2.c())
-                .c(new f.c.e_2<String, BattleRoyaleInfo>() {
+        rx.Observable.just(name)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .map(new rx.functions.Func1<String, BattleRoyaleInfo>() {
                     @Override
-                    public BattleRoyaleInfo a(String name) {
+                    public BattleRoyaleInfo call(String name) {
                         String result = api.queryBattleRoyale(name);
                         try {
                             // strip the wrapping characters around the JSON body
@@ -98,8 +98,8 @@ public class BattleRoyalePresenterImpl extends BasePresenter<BattleRoyaleContrac
                         return null;
                     }
                 })
-                .a(f.a.b.a_2.a())
-                .b(createCallback(new BaseCallback<BattleRoyaleInfo>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(createCallback(new BaseCallback<BattleRoyaleInfo>() {
                     @Override
                     public void setProgressListener(ProgressListener error) {
                         view.showFetchError(error.getTag());

@@ -1,7 +1,7 @@
 package com.quadania.bigbang.app.hey.ui.settings.gamebind;
 
-import android.support.v4.b.r;
-import android.support.v4.b.x;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.quadania.bigbang.app.hey.R;
@@ -19,7 +19,7 @@ public class GameBindCardDialog extends TranslucentDialogFragment {
      * initViews reads gameBindInfo when building the tabs, so the info has to be in place before
      * the views are created.
      */
-    public void show(r fm, GameBindInfo info) {
+    public void show(FragmentManager fm, GameBindInfo info) {
         super.showDialog(fm);
         this.gameBindInfo = info;
     }
@@ -35,16 +35,16 @@ public class GameBindCardDialog extends TranslucentDialogFragment {
         fragment.setData(gameBindInfo, 0, new GameBindTabsFragment.CloseListener() {
             @Override
             public void onClose() {
-                GameBindCardDialog.this.a();
+                GameBindCardDialog.this.dismiss();
             }
         }, null);
-        x transaction = n().a();
-        transaction.a(R.id.container, fragment);
-        transaction.c();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.add(R.id.container, fragment);
+        transaction.commit();
         root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GameBindCardDialog.this.a();
+                GameBindCardDialog.this.dismiss();
             }
         });
 

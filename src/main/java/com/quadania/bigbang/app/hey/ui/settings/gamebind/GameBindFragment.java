@@ -12,7 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.quadania.bigbang.library.common.util.ToastUtil;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseFragment;
 import com.quadania.bigbang.app.hey.event.EventBus;
@@ -26,7 +26,7 @@ import com.quadania.bigbang.app.hey.model.game.StrikeOfKingsInfo;
 import com.quadania.bigbang.app.hey.service.AppContext;
 import com.quadania.bigbang.app.hey.ui.settings.SettingItem;
 
-import f.c.b_2;
+import rx.functions.Action1;
 
 public class GameBindFragment extends BaseFragment<GameBindContract.GameBindPresenter> implements GameBindContract.GameBindView {
     private SettingItem qiuqiuItem;
@@ -44,8 +44,8 @@ public class GameBindFragment extends BaseFragment<GameBindContract.GameBindPres
         // The stored flag guards every step, so repeat taps neither publish the IntBox event again
         // nor touch the badge. newBadge is assigned in onViewCreated, which runs before any click
         // can arrive.
-        if (AccountStore.getInstance().isGameBindNew()) {
-            AccountStore.getInstance().setGameBindNew(false);
+        if (AccountStore.getInstance().isGuideBindGame()) {
+            AccountStore.getInstance().setGuideBindGame(false);
             EventBus.getInstance().publish(new IntBox(IntBox.TYPE_GAME_BIND_NEW));
             newBadge.setVisibility(View.GONE);
         }
@@ -78,9 +78,9 @@ public class GameBindFragment extends BaseFragment<GameBindContract.GameBindPres
     }
 
     private void loadBindInfo() {
-        addDisposable(EventBus.getInstance().observe(GameInfoEvent.class).b(new b_2<GameInfoEvent>() {
+        addDisposable(EventBus.getInstance().observe(GameInfoEvent.class).subscribe(new Action1<GameInfoEvent>() {
             @Override
-            public void a(GameInfoEvent event) {
+            public void call(GameInfoEvent event) {
                 StrikeOfKingsInfo strikeOfKingsInfo = event.getStrikeOfKingsInfo();
                 BattleRoyaleInfo battleRoyaleInfo = event.getBattleRoyaleInfo();
                 // An event can arrive before the network result, so an empty holder is created
@@ -112,7 +112,7 @@ public class GameBindFragment extends BaseFragment<GameBindContract.GameBindPres
             @Override
             public void onClick(View v) {
                 if (bindInfo != null) {
-                    SettingsBindQiuQiuActivity.start(j(), bindInfo.getQiuqiuInfo());
+                    SettingsBindQiuQiuActivity.start(getContext(), bindInfo.getQiuqiuInfo());
                 }
                 clearNewBadge();
             }
@@ -122,7 +122,7 @@ public class GameBindFragment extends BaseFragment<GameBindContract.GameBindPres
             @Override
             public void onClick(View v) {
                 if (bindInfo != null) {
-                    SettingsBindStrikeOfKingsActivity.start(j(), bindInfo.getSrikeofKingsInfo());
+                    SettingsBindStrikeOfKingsActivity.start(getContext(), bindInfo.getSrikeofKingsInfo());
                 }
                 clearNewBadge();
             }
@@ -133,7 +133,7 @@ public class GameBindFragment extends BaseFragment<GameBindContract.GameBindPres
             @Override
             public void onClick(View v) {
                 if (bindInfo != null) {
-                    SettingsBindBattleRoyaleActivity.start(j(), bindInfo.getBattleRoyaleInfo());
+                    SettingsBindBattleRoyaleActivity.start(getContext(), bindInfo.getBattleRoyaleInfo());
                 }
                 clearNewBadge();
             }
@@ -161,7 +161,7 @@ public class GameBindFragment extends BaseFragment<GameBindContract.GameBindPres
 
         // Visibility is read from the stored flag each time the view is built, so the badge stays
         // hidden once clearNewBadge has cleared it.
-        newBadge.setVisibility(AccountStore.getInstance().isGameBindNew() ? View.VISIBLE : View.GONE);
+        newBadge.setVisibility(AccountStore.getInstance().isGuideBindGame() ? View.VISIBLE : View.GONE);
     }
 
     @Override

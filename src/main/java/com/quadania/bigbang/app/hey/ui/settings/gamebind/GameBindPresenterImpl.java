@@ -12,7 +12,7 @@ import com.quadania.bigbang.app.hey.errors.ProtoConverter;
 import com.quadania.bigbang.app.hey.model.game.GameBindInfo;
 import com.quadania.bigbang.app.hey.proto.HttpGame;
 
-import f.h_2;
+import rx.Subscription;
 
 public class GameBindPresenterImpl extends BasePresenter<GameBindContract.GameBindView> implements GameBindContract.GameBindPresenter {
 
@@ -29,7 +29,7 @@ public class GameBindPresenterImpl extends BasePresenter<GameBindContract.GameBi
 
         // No loading indicator is shown here. The fragment calls showLoading itself after it
         // starts this request.
-        h_2 disposable = api.getUserGameInfo(userId).b(createCallback(new BaseCallback<HttpGame.RetUserGameInfo>() {
+        Subscription disposable = api.getUserGameInfo(userId).subscribe(createCallback(new BaseCallback<HttpGame.RetUserGameInfo>() {
             @Override
             public void setProgressListener(ProgressListener progressListener) {
                 super.setProgressListener(progressListener);
@@ -55,6 +55,6 @@ public class GameBindPresenterImpl extends BasePresenter<GameBindContract.GameBi
                 view.showGameBindInfo(gameBindInfo);
             }
         }));
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 }

@@ -11,9 +11,9 @@ import android.widget.LinearLayout;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseFragment;
 import com.quadania.bigbang.app.hey.model.game.GameBindInfo;
-import com.quadania.bigbang.app.hey.ui.settings.gamebind.tabs.BattleRoyaleInfoTab;
-import com.quadania.bigbang.app.hey.ui.settings.gamebind.tabs.QiuqiuInfoTab;
-import com.quadania.bigbang.app.hey.ui.settings.gamebind.tabs.StrikeOfKingsInfoTab;
+import com.quadania.bigbang.app.hey.ui.settings.gamebind.cards.BattleRoyaleInfoTab;
+import com.quadania.bigbang.app.hey.ui.settings.gamebind.cards.QiuqiuInfoTab;
+import com.quadania.bigbang.app.hey.ui.settings.gamebind.cards.StrikeOfKingsInfoTab;
 import com.quadania.bigbang.app.hey.ui.widget.CustomViewPager;
 import com.quadania.bigbang.app.hey.ui.widget.ViewPagerAdapter;
 import com.quadania.bigbang.ui.UiUtils;
@@ -43,46 +43,46 @@ public class GameBindTabsFragment extends BaseFragment {
         final List<View> tabs = new ArrayList<>();
         if (gameBindInfo.getQiuqiuInfo() != null) {
             titles.add("球球");
-            tabs.add(new QiuqiuInfoTab(j(), gameBindInfo.getQiuqiuInfo()));
+            tabs.add(new QiuqiuInfoTab(getContext(), gameBindInfo.getQiuqiuInfo()));
         }
 
         if (gameBindInfo.getSrikeofKingsInfo() != null) {
             titles.add("王者");
-            tabs.add(new StrikeOfKingsInfoTab(j(), gameBindInfo.getSrikeofKingsInfo()));
+            tabs.add(new StrikeOfKingsInfoTab(getContext(), gameBindInfo.getSrikeofKingsInfo()));
         }
 
         if (gameBindInfo.getBattleRoyaleInfo() != null) {
             titles.add("吃鸡");
-            tabs.add(new BattleRoyaleInfoTab(j(), gameBindInfo.getBattleRoyaleInfo()));
+            tabs.add(new BattleRoyaleInfoTab(getContext(), gameBindInfo.getBattleRoyaleInfo()));
         }
 
 
         final List<String> finalTitles = titles;
-        net.lucode.hackware.magicindicator.b.a.a.a_2 commonNavigatorAdapter = new net.lucode.hackware.magicindicator.b.a.a.a_2() {
+        net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter commonNavigatorAdapter = new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return finalTitles == null ? 0 : finalTitles.size();
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.b.a.a.c_2 a(Context context) {
-                net.lucode.hackware.magicindicator.b.a.b.a_2 indicator = new net.lucode.hackware.magicindicator.b.a.b.a_2(context);
-                indicator.setColors(UiUtils.resolveThemeColor(GameBindTabsFragment.this.j(), R.attr.default_black));
-                indicator.setLineHeight(net.lucode.hackware.magicindicator.b.b_2.a(context, 1.5));
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator indicator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator(context);
+                indicator.setColors(UiUtils.resolveThemeColor(GameBindTabsFragment.this.getContext(), R.attr.default_black));
+                indicator.setLineHeight(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 1.5));
                 indicator.setMode(1);
                 return indicator;
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.b.a.a.d_2 a(Context context, final int index) {
-                net.lucode.hackware.magicindicator.b.a.d.a.b_2 commonPagerTitleView = new net.lucode.hackware.magicindicator.b.a.d.a.b_2(context);
-                net.lucode.hackware.magicindicator.b.a.d.b_2 simplePagerTitleView = new net.lucode.hackware.magicindicator.b.a.d.a_2(context);
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, final int index) {
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView commonPagerTitleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView(context);
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView simplePagerTitleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView(context);
                 simplePagerTitleView.setText(finalTitles.get(index));
                 simplePagerTitleView.setTextSize(14);
                 simplePagerTitleView.setNormalColor(Color.parseColor("#927F00"));
-                int p = net.lucode.hackware.magicindicator.b.b_2.a(context, 4.0);
+                int p = net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 4.0);
                 simplePagerTitleView.setPadding(p, 0, p, 0);
-                simplePagerTitleView.setSelectedColor(UiUtils.resolveThemeColor(GameBindTabsFragment.this.j(), R.attr.default_black));
+                simplePagerTitleView.setSelectedColor(UiUtils.resolveThemeColor(GameBindTabsFragment.this.getContext(), R.attr.default_black));
                 simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -95,14 +95,14 @@ public class GameBindTabsFragment extends BaseFragment {
             }
 
             @Override
-            public float b(Context context, int index) {
-                return super.b(context, index);
+            public float getTitleWeight(Context context, int index) {
+                return super.getTitleWeight(context, index);
             }
         };
 
 
         MagicIndicator magicIndicator = (MagicIndicator) root.findViewById(R.id.magic_indicator);
-        net.lucode.hackware.magicindicator.b.a.a_2 commonNavigator = new net.lucode.hackware.magicindicator.b.a.a_2(j());
+        net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator commonNavigator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator(getContext());
         commonNavigator.setAdjustMode(true);
         commonNavigator.setAdapter(commonNavigatorAdapter);
         magicIndicator.setNavigator(commonNavigator);
@@ -114,8 +114,8 @@ public class GameBindTabsFragment extends BaseFragment {
         // initialTab indexes the tabs actually present, not a fixed game. For example, with only
         // two games bound, index 1 is whichever of them was added second.
         viewPager.setCurrentItem(initialTab);
-        magicIndicator.a(initialTab);
-        net.lucode.hackware.magicindicator.d_2.a(magicIndicator, viewPager);
+        magicIndicator.onPageSelected(initialTab);
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(magicIndicator, viewPager);
 
 
         // The back button is shown only when a back listener was supplied.
@@ -146,7 +146,7 @@ public class GameBindTabsFragment extends BaseFragment {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.settings_bind_game_info_fragment_layout, container, false);
         setupTabs(view);

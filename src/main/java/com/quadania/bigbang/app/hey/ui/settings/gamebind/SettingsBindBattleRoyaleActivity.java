@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-import com.quadania.bigbang.base.core.app.AppContext;
+import com.quadania.bigbang.lib.base.app.AppContextHolder;
 import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseActivity;
@@ -132,7 +132,7 @@ public class SettingsBindBattleRoyaleActivity extends BaseActivity<BattleRoyaleC
                 @Override
                 public void onClick(View view) {
                     BattleRoyaleIntroDialog dialog = new BattleRoyaleIntroDialog();
-                    dialog.show(e());
+                    dialog.showDialog(getSupportFragmentManager());
                 }
             });
         } else {
@@ -172,18 +172,18 @@ public class SettingsBindBattleRoyaleActivity extends BaseActivity<BattleRoyaleC
     }
 
     private void showSoftKeyboard() {
-        ((InputMethodManager) AppContext.context.getSystemService(Context.INPUT_METHOD_SERVICE))
+        ((InputMethodManager) AppContextHolder.context.getSystemService(Context.INPUT_METHOD_SERVICE))
                 .showSoftInput(nameInput, 0);
     }
 
     private void initWindow() {
-        ((InputMethodManager) AppContext.context.getSystemService(Context.INPUT_METHOD_SERVICE))
+        ((InputMethodManager) AppContextHolder.context.getSystemService(Context.INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(editLayout.getWindowToken(), 0);
     }
 
     @Override
     public void showFetchError(String msg) {
-        DialogUtils.showMessageDialog(this, "抱歉，未找到相关的角色信息");
+        DialogUtils.showMessage(this, "抱歉，未找到相关的角色信息");
     }
 
     @Override

@@ -103,15 +103,15 @@ public class SettingsBindStrikeOfKingsActivity extends BaseActivity<StrikeOfKing
                     public void onSuccess(StrikeOfKingsInfoChoose choose) {
                         // The current selection is passed as the default so the picker starts on
                         // it.
-                        cn.qqtheme.framework.a.c_2<IDValue> picker = createPicker("选择平台大区", selectedZone, choose.getZone());
-                        picker.a(new cn.qqtheme.framework.a.c_2.a_2<IDValue>() {
+                        cn.qqtheme.framework.picker.SinglePicker<IDValue> picker = createPicker("选择平台大区", selectedZone, choose.getZone());
+                        picker.setOnItemPickListener(new cn.qqtheme.framework.picker.SinglePicker.OnItemPickListener<IDValue>() {
                             @Override
-                            public void a(int index, IDValue item) {
+                            public void onItemPicked(int index, IDValue item) {
                                 selectedZone = item;
                                 zoneItem.setContent(item.getValue());
                             }
                         });
-                        picker.l();
+                        picker.show();
                     }
 
                     @Override
@@ -128,15 +128,15 @@ public class SettingsBindStrikeOfKingsActivity extends BaseActivity<StrikeOfKing
                 loadChoices(new ResultCallback<StrikeOfKingsInfoChoose>() {
                     @Override
                     public void onSuccess(StrikeOfKingsInfoChoose choose) {
-                        cn.qqtheme.framework.a.c_2<IDValue> picker = createPicker("选择段位", selectedLevel, choose.getLevel());
-                        picker.a(new cn.qqtheme.framework.a.c_2.a_2<IDValue>() {
+                        cn.qqtheme.framework.picker.SinglePicker<IDValue> picker = createPicker("选择段位", selectedLevel, choose.getLevel());
+                        picker.setOnItemPickListener(new cn.qqtheme.framework.picker.SinglePicker.OnItemPickListener<IDValue>() {
                             @Override
-                            public void a(int index, IDValue item) {
+                            public void onItemPicked(int index, IDValue item) {
                                 selectedLevel = item;
                                 levelItem.setContent(item.getValue());
                             }
                         });
-                        picker.l();
+                        picker.show();
                     }
 
                     @Override
@@ -153,15 +153,15 @@ public class SettingsBindStrikeOfKingsActivity extends BaseActivity<StrikeOfKing
                 loadChoices(new ResultCallback<StrikeOfKingsInfoChoose>() {
                     @Override
                     public void onSuccess(StrikeOfKingsInfoChoose choose) {
-                        cn.qqtheme.framework.a.c_2<IDValue> picker = createPicker("选择擅长位置", selectedPosition, choose.getPosition());
-                        picker.a(new cn.qqtheme.framework.a.c_2.a_2<IDValue>() {
+                        cn.qqtheme.framework.picker.SinglePicker<IDValue> picker = createPicker("选择擅长位置", selectedPosition, choose.getPosition());
+                        picker.setOnItemPickListener(new cn.qqtheme.framework.picker.SinglePicker.OnItemPickListener<IDValue>() {
                             @Override
-                            public void a(int index, IDValue item) {
+                            public void onItemPicked(int index, IDValue item) {
                                 selectedPosition = item;
                                 positionItem.setContent(item.getValue());
                             }
                         });
-                        picker.l();
+                        picker.show();
                     }
 
                     @Override
@@ -181,23 +181,23 @@ public class SettingsBindStrikeOfKingsActivity extends BaseActivity<StrikeOfKing
      * Builds a picker over data. It starts at defaultValue when one is given, otherwise at
      * position 0, and takes its colours from the theme accent.
      */
-    private cn.qqtheme.framework.a.c_2<IDValue> createPicker(String title, IDValue defaultValue, List<IDValue> data) {
-        cn.qqtheme.framework.a.c_2<IDValue> picker = new cn.qqtheme.framework.a.c_2<IDValue>(this, data);
-        picker.c(2);
+    private cn.qqtheme.framework.picker.SinglePicker<IDValue> createPicker(String title, IDValue defaultValue, List<IDValue> data) {
+        cn.qqtheme.framework.picker.SinglePicker<IDValue> picker = new cn.qqtheme.framework.picker.SinglePicker<IDValue>(this, data);
+        picker.setOffset(2);
         int accentColor = UiUtils.getAccentColor(this);
         if (defaultValue != null)
-            picker.a(defaultValue);
+            picker.setSelectedItem(defaultValue);
         else
-            picker.a(0);
-        picker.f(accentColor);
-        picker.i(accentColor);
-        picker.b(accentColor);
-        picker.g(accentColor);
-        picker.h(accentColor);
-        picker.a(accentColor, 0xFFBBBBBB);
-        picker.d(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-        picker.b(true);
-        picker.a(title);
+            picker.setSelectedIndex(0);
+        picker.setTopLineColor(accentColor);
+        picker.setSubmitTextColor(accentColor);
+        picker.setCancelTextColor(accentColor);
+        picker.setTitleTextColor(accentColor);
+        picker.setDividerColor(accentColor);
+        picker.setTextColor(accentColor, 0xFFBBBBBB);
+        picker.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        picker.setCanceledOnTouchOutside(true);
+        picker.setTitleText(title);
 
         return picker;
     }

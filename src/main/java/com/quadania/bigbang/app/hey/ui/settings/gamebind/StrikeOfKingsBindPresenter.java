@@ -17,20 +17,20 @@ import com.quadania.bigbang.app.hey.model.game.StrikeOfKingsInfo;
 import com.quadania.bigbang.app.hey.model.game.StrikeOfKingsInfoChoose;
 import com.quadania.bigbang.app.hey.proto.HttpGame;
 
-import f.h_2;
+import rx.Subscription;
 
-public class StrikeOfKingsBindPresenter extends BasePresenter<StrikeOfKingsContract.View> implements StrikeOfKingsContract.Presenter {
+public class StrikeOfKingsBindPresenter extends BasePresenter<StrikeOfKingsContract.View2> implements StrikeOfKingsContract.Presenter {
 
 
-    public StrikeOfKingsBindPresenter(StrikeOfKingsContract.View view) {
+    public StrikeOfKingsBindPresenter(StrikeOfKingsContract.View2 view) {
         super(view);
     }
 
 
     @Override
-    public void loadChooseInfo(ResultCallback<StrikeOfKingsInfoChoose> callback) {
+    public void loadStrikeOfKingsChoose(ResultCallback<StrikeOfKingsInfoChoose> callback) {
         view.showLoading();
-        h_2 disposable = api.getStrikeOfKingsChoose().b(createCallback(new BaseCallback<HttpGame.RetSrikeofKingsChose>() {
+        Subscription disposable = api.getStrikeOfKingsChoose().subscribe(createCallback(new BaseCallback<HttpGame.RetSrikeofKingsChose>() {
             @Override
             public void setProgressListener(ProgressListener progressListener) {
                 super.setProgressListener(progressListener);
@@ -48,17 +48,17 @@ public class StrikeOfKingsBindPresenter extends BasePresenter<StrikeOfKingsContr
                 callback.onSuccess(infoChoose);
             }
         }));
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
     public void bindAccount(final String name, final IDValue zone, final IDValue level, final IDValue position) {
         view.showLoading();
-        h_2 disposable = api.setStrikeOfKingsInfo(name, zone, level, position).b(createCallback(new BaseCallback<HttpGame.RetSetSrikeofKings>() {
+        Subscription disposable = api.setStrikeOfKingsInfo(name, zone, level, position).subscribe(createCallback(new BaseCallback<HttpGame.RetSetSrikeofKings>() {
             @Override
             public void setProgressListener(ProgressListener progressListener) {
                 super.setProgressListener(progressListener);
-                view.onError(progressListener.getTag());
+                view.showError(progressListener.getTag());
             }
 
             @Override
@@ -73,6 +73,6 @@ public class StrikeOfKingsBindPresenter extends BasePresenter<StrikeOfKingsContr
                 view.onBindSuccess(strikeOfKingsInfo);
             }
         }));
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 }

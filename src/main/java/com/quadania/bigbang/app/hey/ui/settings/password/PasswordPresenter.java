@@ -12,7 +12,7 @@ import com.quadania.bigbang.app.hey.errors.ProgressListener;
 import com.quadania.bigbang.app.hey.proto.HttpLogin;
 import com.quadania.bigbang.app.hey.service.AppContext;
 
-import f.h_2;
+import rx.Subscription;
 
 public class PasswordPresenter extends BasePresenter<PasswordContract.View2> implements PasswordContract.Presenter {
 
@@ -23,8 +23,8 @@ public class PasswordPresenter extends BasePresenter<PasswordContract.View2> imp
     @Override
     public void setPassword(String session, long uid, String password) {
         view.showLoading();
-        h_2 s = api.setPassword(session, uid, password)
-                .b(createCallback(new BaseCallback<HttpLogin.RetSetLoginPwd>() {
+        Subscription s = api.setPassword(session, uid, password)
+                .subscribe(createCallback(new BaseCallback<HttpLogin.RetSetLoginPwd>() {
                     @Override
                     public void setProgressListener(ProgressListener p) {
                         // super runs first so the base callback keeps its own handling before the
@@ -42,7 +42,7 @@ public class PasswordPresenter extends BasePresenter<PasswordContract.View2> imp
                     }
                 }));
 
-        disposables.a(s);
+        disposables.add(s);
     }
 
     @Override
@@ -51,8 +51,8 @@ public class PasswordPresenter extends BasePresenter<PasswordContract.View2> imp
         // The uid comes from the current AppContext user rather than from the view, so a logged-in
         // user is required.
         long uid = AppContext.getInstance().getUser().getUid();
-        h_2 s = api.changePassword(uid, oldPassword, newPassword)
-                .b(createCallback(new BaseCallback<HttpLogin.RetChangeLoginPwd>() {
+        Subscription s = api.changePassword(uid, oldPassword, newPassword)
+                .subscribe(createCallback(new BaseCallback<HttpLogin.RetChangeLoginPwd>() {
                     @Override
                     public void setProgressListener(ProgressListener p) {
                         super.setProgressListener(p);
@@ -68,7 +68,7 @@ public class PasswordPresenter extends BasePresenter<PasswordContract.View2> imp
                     }
                 }));
 
-        disposables.a(s);
+        disposables.add(s);
     }
 
 }

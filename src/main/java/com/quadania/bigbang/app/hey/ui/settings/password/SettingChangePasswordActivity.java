@@ -17,14 +17,14 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-import com.github.a.a.c_2;
+import com.github.florent37.viewanimator.ViewAnimator;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseActivity;
 import com.quadania.bigbang.app.hey.service.AppContext;
 import com.quadania.bigbang.app.hey.ui.widget.BEditText;
 import com.quadania.bigbang.app.hey.ui.widget.BToolBar;
-import com.quadania.bigbang.base.core.app.AppContextHolder;
-import com.quadania.bigbang.base.core.util.ScreenInfo;
+import com.quadania.bigbang.lib.base.app.AppContextHolder;
+import com.quadania.bigbang.lib.core.util.ScreenInfo;
 import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.ui.UiUtils;
 
@@ -54,12 +54,12 @@ public class SettingChangePasswordActivity extends BaseActivity<PasswordContract
                 int color = UiUtils.resolveThemeColor(SettingChangePasswordActivity.this, R.attr.default_yellow);
                 ruleView.setTextColor(color);
                 ruleView.setText(tip);
-                c_2.a(new View[]{ruleView})
-                        .a()
-                        .a(200L)
-                        .j()
-                        .f()
-                        .b();
+                ViewAnimator.animate(new View[]{ruleView})
+                        .fadeIn()
+                        .duration(200L)
+                        .pulse()
+                        .decelerate()
+                        .start();
             }
         }, 200L);
     }

@@ -17,14 +17,14 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-import com.github.a.a.c_2;
+import com.github.florent37.viewanimator.ViewAnimator;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseActivity;
 import com.quadania.bigbang.app.hey.service.AppContext;
 import com.quadania.bigbang.app.hey.ui.widget.BEditText;
 import com.quadania.bigbang.app.hey.ui.widget.BToolBar;
-import com.quadania.bigbang.base.core.app.AppContextHolder;
-import com.quadania.bigbang.base.core.util.ScreenInfo;
+import com.quadania.bigbang.lib.base.app.AppContextHolder;
+import com.quadania.bigbang.lib.core.util.ScreenInfo;
 import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.ui.UiUtils;
 
@@ -52,7 +52,7 @@ public class SettingSetPasswordActivity extends BaseActivity<PasswordContract.Pr
 
     /**
      * Same deferred update as the change screen: after 200 ms the label turns the theme's
-     * default_yellow colour, the tip is set, and the c_2 chain runs on ruleView.
+     * default_yellow colour, the tip is set, and the ViewAnimator chain runs on ruleView.
      */
     private void showTip(final String tip) {
         ruleView.postDelayed(new Runnable() {
@@ -61,12 +61,12 @@ public class SettingSetPasswordActivity extends BaseActivity<PasswordContract.Pr
                 int color = UiUtils.resolveThemeColor(SettingSetPasswordActivity.this, R.attr.default_yellow);
                 ruleView.setTextColor(color);
                 ruleView.setText(tip);
-                c_2.a(new View[]{ruleView})
-                        .a()
-                        .a(200L)
-                        .j()
-                        .f()
-                        .b();
+                ViewAnimator.animate(new View[]{ruleView})
+                        .fadeIn()
+                        .duration(200L)
+                        .pulse()
+                        .decelerate()
+                        .start();
             }
         }, 200L);
     }

@@ -23,7 +23,7 @@ import com.quadania.bigbang.app.hey.service.AppContext;
 import com.quadania.bigbang.app.hey.ui.widget.BEditText;
 import com.quadania.bigbang.app.hey.ui.widget.BToolBar;
 import com.quadania.bigbang.app.hey.ui.widget.CountDownTimerView;
-import com.quadania.bigbang.base.core.app.AppContextHolder;
+import com.quadania.bigbang.lib.base.app.AppContextHolder;
 import com.quadania.bigbang.base.core.util.ToastUtil;
 
 public class SettingValidatePasswordActivity extends BaseActivity<ValidateContract.Presenter> implements ValidateContract.View2 {

@@ -10,7 +10,7 @@ import com.quadania.bigbang.app.hey.app.BasePresenter;
 import com.quadania.bigbang.app.hey.errors.ProgressListener;
 import com.quadania.bigbang.app.hey.proto.HttpLogin;
 
-import f.h_2;
+import rx.Subscription;
 
 public class ValidatePresenter extends BasePresenter<ValidateContract.View2> implements ValidateContract.Presenter {
 
@@ -20,8 +20,8 @@ public class ValidatePresenter extends BasePresenter<ValidateContract.View2> imp
 
     @Override
     public void sendVerifyCode(long uid) {
-        h_2 s = api.sendVerifyCode(uid)
-                .b(createCallback(new BaseCallback<HttpLogin.RetLoginVerify>() {
+        Subscription s = api.sendVerifyCode(uid)
+                .subscribe(createCallback(new BaseCallback<HttpLogin.RetLoginVerify>() {
                     @Override
                     public void setProgressListener(ProgressListener p) {
                         // Ignores p and signals initWindow, which the validate screen shows as a
@@ -35,14 +35,14 @@ public class ValidatePresenter extends BasePresenter<ValidateContract.View2> imp
                     }
                 }));
 
-        disposables.a(s);
+        disposables.add(s);
 
     }
 
     @Override
     public void verifyCode(long uid, int verifyCode) {
-        h_2 s = api.verifyCode(uid, verifyCode)
-                .b(createCallback(new BaseCallback<HttpLogin.RetLoginCheck>() {
+        Subscription s = api.verifyCode(uid, verifyCode)
+                .subscribe(createCallback(new BaseCallback<HttpLogin.RetLoginCheck>() {
 
                     @Override
                     public void setProgressListener(ProgressListener p) {
@@ -59,6 +59,6 @@ public class ValidatePresenter extends BasePresenter<ValidateContract.View2> imp
                     }
                 }));
 
-        disposables.a(s);
+        disposables.add(s);
     }
 }

@@ -9,8 +9,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import com.quadania.bigbang.lib.base.app.AppContextHolder;
-import com.quadania.bigbang.lib.base.utils.ScreenInfo;
-import com.quadania.bigbang.lib.base.utils.ToastUtil;
+import com.quadania.bigbang.lib.core.util.ScreenInfo;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseActivity;
 import com.quadania.bigbang.app.hey.service.AppContext;

@@ -6,7 +6,7 @@ import com.quadania.bigbang.app.hey.errors.ProgressListener;
 import com.quadania.bigbang.app.hey.proto.HttpLogin;
 import com.quadania.bigbang.app.hey.service.AppContext;
 
-import reactive.Subscription;
+import rx.Subscription;
 
 /**
  * Runs the send-code and verify-code requests for the number change. Each subscription is kept in

@@ -7,13 +7,13 @@ import java.util.Collection;
 import java.util.List;
 
 /**
- * Every mutator calls d() after changing items; most return this for chaining.
+ * Every mutator calls notifyDataSetChanged() after changing items; most return this for chaining.
  */
-public abstract class BaseListAdapter<T, VH extends RecyclerView.v> extends RecyclerView.a_2<VH> {
+public abstract class BaseListAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
     protected List<T> items = new ArrayList<>();
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -22,38 +22,39 @@ public abstract class BaseListAdapter<T, VH extends RecyclerView.v> extends Recy
      */
     public BaseListAdapter<T, VH> insertItem(int position, T item) {
         items.add(position, item);
-        d();
+        notifyDataSetChanged();
         return this;
     }
 
     public BaseListAdapter<T, VH> addItem(T item) {
         items.add(item);
-        d();
+        notifyDataSetChanged();
         return this;
     }
 
-    public BaseListAdapter<T, VH> addAll(Collection<T> collection) {
+    public BaseListAdapter<T, VH> addAll(Collection<? extends T> collection) {
         items.addAll(collection);
-        d();
+        notifyDataSetChanged();
         return this;
     }
 
     /**
      * Keeps the caller's list itself, not a copy; getItems also returns the live list.
      */
-    public void setItems(List<T> items) {
-        this.items = items;
-        d();
+    @SuppressWarnings("unchecked")
+    public void setItems(List<? extends T> items) {
+        this.items = (List<T>) items;
+        notifyDataSetChanged();
     }
 
 
     /**
-     * Removes the first equal element only. If none matches, the list is unchanged but d() still
-     * runs.
+     * Removes the first equal element only. If none matches, the list is unchanged but
+     * notifyDataSetChanged() still runs.
      */
     public BaseListAdapter<T, VH> removeItem(T item) {
         items.remove(item);
-        d();
+        notifyDataSetChanged();
         return this;
     }
 
@@ -67,13 +68,13 @@ public abstract class BaseListAdapter<T, VH extends RecyclerView.v> extends Recy
 
     public BaseListAdapter<T, VH> clear() {
         items.clear();
-        d();
+        notifyDataSetChanged();
         return this;
     }
 
     public BaseListAdapter<T, VH> removeItemAt(int position) {
         items.remove(position);
-        d();
+        notifyDataSetChanged();
         return this;
     }
 }

@@ -6,11 +6,11 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.support.v4.view.af;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-public class DividerItemDecoration extends RecyclerView.g {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     private int startPadding = 0;
     private int endPadding = 0;
     private Drawable divider;
@@ -43,13 +43,13 @@ public class DividerItemDecoration extends RecyclerView.g {
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            int pos = parent.f(child);
+            int pos = parent.getChildAdapterPosition(child);
             // the first item gets no divider; only view type 0 is drawn
-            if (pos > 0 && parent.getAdapter().a() > pos) {
+            if (pos > 0 && parent.getAdapter().getItemCount() > pos) {
                 // Positions beyond the adapter's count are skipped before the type lookup.
-                int type = parent.getAdapter().a(pos);
-                parent.a(child, bounds);
-                final int bottom = bounds.bottom + Math.round(af.n(child));
+                int type = parent.getAdapter().getItemViewType(pos);
+                parent.getDecoratedBoundsWithMargins(child, bounds);
+                final int bottom = bounds.bottom + Math.round(ViewCompat.getTranslationY(child));
                 // Drawn over the bottom dividerHeight pixels of the child. E.g. bottom 500 gives
                 // 499..500.
                 final int top = bottom - dividerHeight;
@@ -64,7 +64,7 @@ public class DividerItemDecoration extends RecyclerView.g {
 
 
     @Override
-    public void a(Canvas canvas, RecyclerView parent, RecyclerView.s state) {
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         // Without a layout manager no dividers are drawn.
         if (parent.getLayoutManager() == null) {
             return;
@@ -73,7 +73,7 @@ public class DividerItemDecoration extends RecyclerView.g {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.s state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         outRect.set(0, 0, 0, divider.getIntrinsicHeight());
     }
 }

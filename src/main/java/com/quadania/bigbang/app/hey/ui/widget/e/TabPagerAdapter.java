@@ -1,10 +1,10 @@
 package com.quadania.bigbang.app.hey.ui.widget.e;
 
 import android.os.Parcelable;
-import android.support.v4.b.m;
-import android.support.v4.b.r;
-import android.support.v4.b.x;
-import android.support.v4.view.aa;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -15,22 +15,22 @@ import java.util.Map;
  * Caches one fragment per item id. destroyItem and instantiateItem share one lazily opened
  * transaction, ended in finishUpdate.
  */
-public abstract class TabPagerAdapter extends aa {
-    private final r fragmentManager;
-    private x currentTransaction = null;
-    private m currentPrimary = null;
+public abstract class TabPagerAdapter extends PagerAdapter {
+    private final FragmentManager fragmentManager;
+    private FragmentTransaction currentTransaction = null;
+    private Fragment currentPrimary = null;
 
     /**
      * An entry is removed in destroyItem, so a destroyed position gets a fresh getItem call when
      * it returns.
      */
-    private Map<Long, m> fragmentsById = new HashMap<>();
+    private Map<Long, Fragment> fragmentsById = new HashMap<>();
 
-    public TabPagerAdapter(r fm) {
+    public TabPagerAdapter(FragmentManager fm) {
         fragmentManager = fm;
     }
 
-    public abstract m getItem(int position);
+    public abstract Fragment getItem(int position);
 
     /**
      * The tag combines the container id and item id, so tags differ per pager and per item.
@@ -50,10 +50,10 @@ public abstract class TabPagerAdapter extends aa {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         if (currentTransaction == null) {
-            currentTransaction = fragmentManager.a();
+            currentTransaction = fragmentManager.beginTransaction();
         }
         long id = getItemId(position);
-        currentTransaction.b((m)object);
+        currentTransaction.detach((Fragment)object);
         fragmentsById.remove(id);
     }
 
@@ -61,7 +61,7 @@ public abstract class TabPagerAdapter extends aa {
     public void finishUpdate(ViewGroup container) {
         if (currentTransaction != null) {
             // Cleared after finishing, so the next update pass opens a new transaction.
-            currentTransaction.d();
+            currentTransaction.commitNowAllowingStateLoss();
             currentTransaction = null;
         }
     }
@@ -76,30 +76,30 @@ public abstract class TabPagerAdapter extends aa {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         if (currentTransaction == null) {
-            currentTransaction = fragmentManager.a();
+            currentTransaction = fragmentManager.beginTransaction();
         }
 
         long id = getItemId(position);
-        m fragment = fragmentsById.get(id);
+        Fragment fragment = fragmentsById.get(id);
         if(fragment != null) {
-            currentTransaction.c(fragment);
+            currentTransaction.attach(fragment);
         } else {
             fragment = getItem(position);
-            currentTransaction.a(container.getId(), fragment, makeFragmentTag(container.getId(), id));
+            currentTransaction.add(container.getId(), fragment, makeFragmentTag(container.getId(), id));
             fragmentsById.put(id, fragment);
         }
         // Non-primary fragments get the same false calls that setPrimaryItem gives a demoted
         // primary.
         if (fragment != currentPrimary) {
-            fragment.e(false);
-            fragment.f(false);
+            fragment.setMenuVisibility(false);
+            fragment.setUserVisibleHint(false);
         }
         return fragment;
     }
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return ((m) object).t() == view;
+        return ((Fragment) object).getView() == view;
     }
 
     @Override
@@ -114,15 +114,15 @@ public abstract class TabPagerAdapter extends aa {
 
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
-        m fragment = (m)object;
+        Fragment fragment = (Fragment)object;
         if (fragment != currentPrimary) {
             if (currentPrimary != null) {
-                currentPrimary.e(false);
-                currentPrimary.f(false);
+                currentPrimary.setMenuVisibility(false);
+                currentPrimary.setUserVisibleHint(false);
             }
             if (fragment != null) {
-                fragment.e(true);
-                fragment.f(true);
+                fragment.setMenuVisibility(true);
+                fragment.setUserVisibleHint(true);
             }
             currentPrimary = fragment;
         }

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jcodecraeer.xrecyclerview.b_2;
+import com.jcodecraeer.xrecyclerview.ArrowRefreshHeader;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.ui.UiUtils;
 
 /**
  * Tints the arrow, status text and indicator with the theme's color_sub attribute at construction.
  */
-public class ThemedRefreshHeader extends b_2 {
+public class ThemedRefreshHeader extends ArrowRefreshHeader {
 
     public ThemedRefreshHeader(Context context) {
         super(context);

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.model.team.TeamMember;
-import com.quadania.bigbang.app.hey.ui.widget.CircleNavigator;
+import net.lucode.hackware.magicindicator.buildins.circlenavigator.CircleNavigator;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.quadania.bigbang.app.hey.R;
@@ -44,7 +43,7 @@ public final class VerifyScrollView extends FrameLayout {
 
 
     // Bits set in defaultsMask replace the matching argument with its default value.
-    public VerifyScrollView(Context context, AttributeSet attrs, int defStyleAttr, int defaultsMask, DefaultConstructorMarker marker) {
+    public VerifyScrollView(Context context, AttributeSet attrs, int defStyleAttr, int defaultsMask, Object marker) {
         this(context, (defaultsMask & 2) != 0 ? (AttributeSet) null : attrs, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
     }
 

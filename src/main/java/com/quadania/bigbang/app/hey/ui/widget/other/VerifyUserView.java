@@ -12,7 +12,6 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.quadania.bigbang.app.hey.R;
@@ -20,7 +19,7 @@ import com.quadania.bigbang.app.hey.R;
 import java.util.Random;
 
 public final class VerifyUserView extends View {
-    public static final VerifyUserViewCompanion companion = new VerifyUserViewCompanion((DefaultConstructorMarker) null);
+    public static final VerifyUserViewCompanion companion = new VerifyUserViewCompanion((Object) null);
     private static final int[] BACKGROUND_IDS = {R.mipmap.user_verify_bg_1, R.mipmap.user_verify_bg_2, R.mipmap.user_verify_bg_3,
             R.mipmap.user_verify_bg_4};
     private final int picId;
@@ -316,7 +315,7 @@ public final class VerifyUserView extends View {
         private VerifyUserViewCompanion() {
         }
 
-        public VerifyUserViewCompanion(DefaultConstructorMarker marker) {
+        public VerifyUserViewCompanion(Object marker) {
             this();
         }
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.jcodecraeer.xrecyclerview.progressindicator.AVLoadingIndicatorView;
-import com.quadania.bigbang.base.core.util.NetworkInfo2;
+import com.quadania.bigbang.lib.base.util.NetworkInfo2;
 import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseActivity;
@@ -109,19 +109,19 @@ public class AccountUserWidgetActivity extends BaseActivity<AccountUserWidgetCon
                 break;
 
             case R.id.update_icon:
-                PictureSelectorHelper.openPickerWithUserId(this, new com.luck.picture.lib.f.c_2.a_2() {
+                PictureSelectorHelper.openPickerWithUserId(this, new com.luck.picture.lib.model.PictureConfig.OnSelectResultCallback() {
                     @Override
-                    public void a(List<com.luck.picture.lib.d.b_2> list) {
+                    public void onSelectSuccess(List<com.luck.picture.lib.entity.LocalMedia> list) {
                         // Only the first picked media is used, and an empty pick does nothing.
                         if (!list.isEmpty()) {
-                            a(list.get(0));
+                            onSelectSuccess(list.get(0));
                         }
                     }
 
                     @Override
-                    public void a(com.luck.picture.lib.d.b_2 localMedia) {
-                        String url = localMedia.e();
-                        if (!NetworkInfo2.isNetworkAvailable()) {
+                    public void onSelectSuccess(com.luck.picture.lib.entity.LocalMedia localMedia) {
+                        String url = localMedia.getPath();
+                        if (!NetworkInfo2.isAvailable()) {
                             ToastUtil.show(R.string.bad_net_info);
                         } else {
                             // The icon is set on the result of copyUserInfo, not on the AppContext
@@ -154,7 +154,7 @@ public class AccountUserWidgetActivity extends BaseActivity<AccountUserWidgetCon
     private void saveIcon(String url) {
         showLoadingDialog("");
         // Gives a name like image_<timestamp>.jpg, written into AppPaths.getDownloadDir().
-        String filename = "image_" + FileUtil.getTimestamp() + ".jpg";
+        String filename = "image_" + FileUtil.createTimestampName() + ".jpg";
         DownloadManager2.getInstance().downloadFile(AppPaths.getDownloadDir(),
                 filename, url, new DownloadManager2.FileCallback<File>() {
                     @Override
@@ -203,7 +203,7 @@ public class AccountUserWidgetActivity extends BaseActivity<AccountUserWidgetCon
 
     @SuppressLint("RestrictedApi")
     private void showUserIconMenu() {
-        g().e();
+        getSupportActionBar().openOptionsMenu();
     }
 
     /**
@@ -213,7 +213,7 @@ public class AccountUserWidgetActivity extends BaseActivity<AccountUserWidgetCon
      * applied.
      */
     private void updateActionButton() {
-        loadingIndicator.a();
+        loadingIndicator.hide();
         loadingIndicator.setVisibility(View.GONE);
         if (TextUtils.isEmpty(getCurrentWidget())
                 && TextUtils.isEmpty(AppContext.getInstance().getUser().getWidget())) {
@@ -293,7 +293,7 @@ public class AccountUserWidgetActivity extends BaseActivity<AccountUserWidgetCon
         if (!currentWidget.equals(this.currentWidget)) {
             this.currentWidget = currentWidget;
             userIcon.setWidget(currentWidget);
-            adapter.notifyChanged();
+            adapter.notifyDataSetChanged();
             updateActionButton();
         }
     }
@@ -380,7 +380,7 @@ public class AccountUserWidgetActivity extends BaseActivity<AccountUserWidgetCon
                 if (!getCurrentWidget().equals(AppContext.getInstance().getUser().getWidget())) {
                     if (selectedItem != null) {
                         if (AppContext.getInstance().getUser().getActiveLevel() < selectedItem.getLevel()) {
-                            DialogUtils.show(this, "等级达到" + selectedItem.getLevel() + "级即可使用该头像挂件");
+                            DialogUtils.showMessage(this, "等级达到" + selectedItem.getLevel() + "级即可使用该头像挂件");
                             return;
                         }
                         UserInfo info = ProtoConverter.copyUserInfo(AppContext.getInstance().getUser());
@@ -388,7 +388,7 @@ public class AccountUserWidgetActivity extends BaseActivity<AccountUserWidgetCon
                         presenter.updateUserInfo(info);
 
                         loadingIndicator.setVisibility(View.VISIBLE);
-                        loadingIndicator.b();
+                        loadingIndicator.show();
                     }
                 }
                 break;
@@ -443,7 +443,7 @@ public class AccountUserWidgetActivity extends BaseActivity<AccountUserWidgetCon
         dismissLoadingDialog();
         refreshUserInfo();
         updateActionButton();
-        adapter.notifyChanged();
+        adapter.notifyDataSetChanged();
     }
 
     public String getCurrentWidget() {

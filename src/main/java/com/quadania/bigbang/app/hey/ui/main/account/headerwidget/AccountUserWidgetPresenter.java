@@ -8,7 +8,7 @@ import com.quadania.bigbang.app.hey.model.UserInfo;
 import com.quadania.bigbang.app.hey.proto.HttpUser;
 import com.quadania.bigbang.app.hey.ui.main.account.UserEditPresenterImpl;
 
-import f.h_2;
+import rx.Subscription;
 
 /**
  * User updates go to a UserEditPresenterImpl built on the same view, so its success and failure
@@ -38,7 +38,7 @@ public class AccountUserWidgetPresenter extends BasePresenter<AccountUserWidgetC
     @Override
     public void loadHeaders() {
         view.showLoading();
-        h_2 subscription = api.getUserApi()
+        Subscription subscription = api.getUserApi()
                 .getIconPlusList(createCallback(new BaseCallback<HttpUser.RetIconPlusList>() {
                     @Override
                     public void onSuccess(HttpUser.RetIconPlusList message) {
@@ -53,6 +53,6 @@ public class AccountUserWidgetPresenter extends BasePresenter<AccountUserWidgetC
                     }
                 }));
         // Registered so that dispose() covers this request.
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 }

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.quadania.bigbang.lib.base.util.NetworkInfo2;
-import com.quadania.bigbang.lib.base.util.ScreenInfo;
-import com.quadania.bigbang.lib.base.util.ToastUtil;
+import com.quadania.bigbang.lib.core.util.ScreenInfo;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseActivity;
 import com.quadania.bigbang.app.hey.event.EventBus;
@@ -68,7 +68,7 @@ public class LikeActivity extends BaseActivity<LikeContract.LikeRequests> implem
      * item count.
      */
     private void initWindow() {
-        if (adapter.getDataSize() == 0) {
+        if (adapter.getItemCount() == 0) {
             emptyView.setVisibility(View.VISIBLE);
         } else {
             emptyView.setVisibility(View.GONE);
@@ -82,14 +82,14 @@ public class LikeActivity extends BaseActivity<LikeContract.LikeRequests> implem
 
     @Override
     public void showLikeList(List<LikeItem> users, int size, int page) {
-        recyclerView.B();
-        recyclerView.z();
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
 
         // Page 1 (or lower) replaces the list, as on pull-to-refresh; later pages append.
         if(page <= 1){
             adapter.setItems(users);
         }else{
-            adapter.addItems(users);
+            adapter.addAll(users);
         }
 
         // A short page ends paging: e.g. 20 requested, 13 returned, so no further load-more.
@@ -125,8 +125,8 @@ public class LikeActivity extends BaseActivity<LikeContract.LikeRequests> implem
 
     @Override
     public void showListError(String msg) {
-        recyclerView.B();
-        recyclerView.z();
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
         initWindow();
         ToastUtil.show(msg);
     }
@@ -135,7 +135,7 @@ public class LikeActivity extends BaseActivity<LikeContract.LikeRequests> implem
     public void onLoadMore() {
         if(getTargetInfo() != null) {
             // Pages are numbered from 1: 0 items gives page 1, 40 items gives page 3.
-            int page = adapter.getDataSize() / 20 + 1;
+            int page = adapter.getItemCount() / 20 + 1;
             presenter.loadLikeList(getTargetInfo().getUid(), 20, page);
         }
     }
@@ -180,7 +180,7 @@ public class LikeActivity extends BaseActivity<LikeContract.LikeRequests> implem
         {
             register(LikeItem.class, new ViewHolderCreator<BaseViewHolder>() {
                 @Override
-                public BaseViewHolder createViewHolder(ViewGroup parent) {
+                public BaseViewHolder create(ViewGroup parent) {
                     return new LikeItemHolder(parent);
                 }
             });
@@ -216,13 +216,13 @@ public class LikeActivity extends BaseActivity<LikeContract.LikeRequests> implem
         recyclerView.setAdapter(adapter);
 
         recyclerView.setRefreshHeader(new ThemedRefreshHeader(this));
-        recyclerView.a(getResources().getString(R.string.listview_loading), "");
+        recyclerView.setFootViewText(getResources().getString(R.string.listview_loading), "");
 
-        recyclerView.A();
+        recyclerView.refresh();
 
         // Close any other open instance of this screen
         addDisposable(EventBus.getInstance().observe(KeyedValue.class)
-                .b(new Action1<KeyedValue>() {
+                .subscribe(new Action1<KeyedValue>() {
                     @Override
                     public void call(KeyedValue keyedValue) {
                         // Only announcements for this class from a different instance close this

@@ -39,7 +39,7 @@ public class LikePresenterImpl extends BasePresenter<LikeContract.LikeView> impl
     public void loadLikeList(long memberId, final int size, final int page) {
         view.showLoading();
         Subscription subscription = api.getLikeList(memberId, size, page)
-                .b(createCallback(new BaseCallback<HttpRelation.RetLikeMeList>() {
+                .subscribe(createCallback(new BaseCallback<HttpRelation.RetLikeMeList>() {
                     @Override
                     public void setProgressListener(ProgressListener listener) {
                         super.setProgressListener(listener);
@@ -67,17 +67,17 @@ public class LikePresenterImpl extends BasePresenter<LikeContract.LikeView> impl
                         view.showLikeList(list, size, page);
                     }
                 }));
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 
     @Override
     public void loadUserInfo(final long userId) {
         view.showLoading();
         Subscription subscription = api.getUserInfo(userId)
-                .b(Schedulers.c())
-                .c(toUserConverter(userId))
-                .a(AndroidSchedulers.mainThread())
-                .b(createCallback(new BaseCallback<UserInfo>() {
+                .subscribeOn(Schedulers.io())
+                .map(toUserConverter(userId))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(createCallback(new BaseCallback<UserInfo>() {
                     @Override
                     public void setProgressListener(ProgressListener listener) {
                         super.setProgressListener(listener);
@@ -94,6 +94,6 @@ public class LikePresenterImpl extends BasePresenter<LikeContract.LikeView> impl
                         view.showUserInfo(userInfo);
                     }
                 }));
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 }

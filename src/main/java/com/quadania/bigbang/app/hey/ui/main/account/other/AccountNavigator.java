@@ -3,7 +3,7 @@ package com.quadania.bigbang.app.hey.ui.main.account.other;
 import android.content.Context;
 
 import com.quadania.bigbang.lib.base.util.NetworkInfo2;
-import com.quadania.bigbang.lib.base.util.ToastUtil;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.model.BaseInfo;
 import com.quadania.bigbang.app.hey.ui.main.account.AccountActivity;

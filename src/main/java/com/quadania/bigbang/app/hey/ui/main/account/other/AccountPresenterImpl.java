@@ -96,7 +96,7 @@ public class AccountPresenterImpl extends BasePresenter<AccountContract.AccountV
     public void loadActiveLevel(long uid) {
         view.showLoading();
         Subscription subscription = api.getActiveLevel(uid)
-                .b(createCallback(new BaseCallback<HttpUser.RetActiveLevel>() {
+                .subscribe(createCallback(new BaseCallback<HttpUser.RetActiveLevel>() {
                     @Override
                     public void setProgressListener(ProgressListener listener) {
                         // On failure the view gets null, so showActiveLevel must accept null.
@@ -108,7 +108,7 @@ public class AccountPresenterImpl extends BasePresenter<AccountContract.AccountV
                         view.showActiveLevel(retActiveLevel);
                     }
                 }));
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 
     /**

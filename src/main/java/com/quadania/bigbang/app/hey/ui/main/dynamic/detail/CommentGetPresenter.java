@@ -7,7 +7,7 @@ import com.quadania.bigbang.app.hey.api.BaseCallback;
 import com.quadania.bigbang.app.hey.proto.HttpComments;
 import com.quadania.bigbang.app.hey.ui.main.dynamic.DynamicComment;
 
-import f.h_2;
+import rx.Subscription;
 
 public class CommentGetPresenter extends BasePresenter<CommentGetContract.View2> implements CommentGetContract.Presenter {
     public CommentGetPresenter(CommentGetContract.View2 view) {
@@ -20,8 +20,8 @@ public class CommentGetPresenter extends BasePresenter<CommentGetContract.View2>
         // trip.
         view.showLoading();
 
-        h_2 subscription = api.getComment(commentId)
-                .b(createCallback(new BaseCallback<HttpComments.RetCommentGet>() {
+        Subscription subscription = api.getComment(commentId)
+                .subscribe(createCallback(new BaseCallback<HttpComments.RetCommentGet>() {
                     // This is the failure path: after the base class stores the listener, it goes
                     // to the view unchanged.
                     @Override
@@ -34,12 +34,12 @@ public class CommentGetPresenter extends BasePresenter<CommentGetContract.View2>
                     public void onSuccess(HttpComments.RetCommentGet ret) {
                         // The reply's comment is converted to the list model before it is
                         // displayed.
-                        DynamicComment dynamicItem = ProtoConverter.toDynamicItem(ret.getComments());
+                        DynamicComment dynamicItem = ProtoConverter.toDynamicItemFromList(ret.getComments());
                         view.showItem(dynamicItem);
                     }
                 }));
 
         // Kept so the request is dropped when this presenter is disposed.
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 }

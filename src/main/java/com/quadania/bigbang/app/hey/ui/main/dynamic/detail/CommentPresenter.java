@@ -7,7 +7,7 @@ import com.quadania.bigbang.app.hey.errors.ProtoConverter;
 import com.quadania.bigbang.app.hey.model.dynamic.DynamicDetialMessageInfo;
 import com.quadania.bigbang.app.hey.proto.HttpComments;
 
-import f.h_2;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,8 +25,8 @@ public class CommentPresenter extends BasePresenter<DynamicDetailContract2.View2
     @Override
     public void loadMessages(String id, int offset, int limit) {
         view.showLoading();
-        h_2 subscription = api.getComments(id, offset, limit, 0)
-                .b(createCallback(new BaseCallback<HttpComments.RetCommentsWriteListPage>() {
+        Subscription subscription = api.getComments(id, offset, limit, 0)
+                .subscribe(createCallback(new BaseCallback<HttpComments.RetCommentsWriteListPage>() {
                     @Override
                     public void setProgressListener(ProgressListener progressListener) {
                         super.setProgressListener(progressListener);
@@ -44,14 +44,14 @@ public class CommentPresenter extends BasePresenter<DynamicDetailContract2.View2
                         view.showMessageList(list, data.getTotal(), offset != 0);
                     }
                 }));
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 
     @Override
     public void deleteMessage(String dynamicId, DynamicDetialMessageInfo dynamicDetialInfo) {
         view.showLoading();
-        h_2 subscription = api.deleteComment(dynamicId, dynamicDetialInfo.getCcid())
-                .b(createCallback(new BaseCallback<HttpComments.RetRemoveWrite>() {
+        Subscription subscription = api.deleteComment(dynamicId, dynamicDetialInfo.getCcid())
+                .subscribe(createCallback(new BaseCallback<HttpComments.RetRemoveWrite>() {
                     @Override
                     public void setProgressListener(ProgressListener progressListener) {
                         super.setProgressListener(progressListener);
@@ -63,14 +63,14 @@ public class CommentPresenter extends BasePresenter<DynamicDetailContract2.View2
                         view.appendMessage(dynamicDetialInfo);
                     }
                 }));
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 
     @Override
     public void sendMessage(String id, String content, long replyTo, long ccid) {
         view.showLoading();
-        h_2 subscription = api.sendComment(id, content, replyTo, ccid)
-            .b(createCallback(new BaseCallback<HttpComments.RetCommentsWrite>() {
+        Subscription subscription = api.sendComment(id, content, replyTo, ccid)
+            .subscribe(createCallback(new BaseCallback<HttpComments.RetCommentsWrite>() {
                 @Override
                 public void setProgressListener(ProgressListener progressListener) {
                     super.setProgressListener(progressListener);
@@ -83,6 +83,6 @@ public class CommentPresenter extends BasePresenter<DynamicDetailContract2.View2
                 }
             }));
 
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 }

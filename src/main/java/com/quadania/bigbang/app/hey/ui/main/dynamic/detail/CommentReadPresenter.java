@@ -5,7 +5,7 @@ import com.quadania.bigbang.app.hey.errors.ProgressListener;
 import com.quadania.bigbang.app.hey.api.BaseCallback;
 import com.quadania.bigbang.app.hey.proto.HttpComments;
 
-import f.h_2;
+import rx.Subscription;
 
 public class CommentReadPresenter extends BasePresenter<CommentReadContract.View2> implements CommentReadContract.Presenter {
     public CommentReadPresenter(CommentReadContract.View2 view) {
@@ -15,8 +15,8 @@ public class CommentReadPresenter extends BasePresenter<CommentReadContract.View
     @Override
     public void readComment(String commentId, long uid) {
         // Unlike CommentGetPresenter, no loading indicator is shown for this request.
-        h_2 subscription = api.readComment(commentId, uid)
-                .b(createCallback(new BaseCallback<HttpComments.RetCommentRead>() {
+        Subscription subscription = api.readComment(commentId, uid)
+                .subscribe(createCallback(new BaseCallback<HttpComments.RetCommentRead>() {
 
                     // This is the failure path: once the base class has stored the listener, its
                     // tag goes to the view as the error message.
@@ -32,6 +32,6 @@ public class CommentReadPresenter extends BasePresenter<CommentReadContract.View
                     }
                 }));
         // Registered so that disposing this presenter drops the pending request.
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 }

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.quadania.bigbang.app.hey.R;
-import com.quadania.bigbang.common.base.util.ScreenInfo;
-import com.quadania.bigbang.common.base.util.ToastUtil;
+import com.quadania.bigbang.lib.core.util.ScreenInfo;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.app.hey.image.AccountStore;
 import com.quadania.bigbang.app.hey.image.ImageLoader;
 import com.quadania.bigbang.app.hey.model.dynamic.DynamicDetialMessageInfo;
@@ -93,7 +93,7 @@ public class DynamicCommentFragment extends TranslucentDialogFragment<DynamicDet
     }
 
     private void updateEmptyView(){
-        emptyView.setVisibility(adapter.getDataCount() == 0 ? View.VISIBLE : View.GONE);
+        emptyView.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
 
     }
 
@@ -103,9 +103,9 @@ public class DynamicCommentFragment extends TranslucentDialogFragment<DynamicDet
      */
     @Override
     public void appendMessage(DynamicDetialMessageInfo message) {
-        if(adapter.getDataCount() >= 20){
+        if(adapter.getItemCount() >= 20){
             try{
-                adapter.add(message);
+                adapter.addItem(message);
             }catch (Exception e){
 
             }
@@ -155,7 +155,7 @@ public class DynamicCommentFragment extends TranslucentDialogFragment<DynamicDet
             });
             ImageLoader.loadRoundedCorners(rootView.getContext(), data.getWriter().getIcon(), iconView);
             nameView.setText(data.getWriter().getName());
-            timeView.setText( ScreenInfo.formatTime(data.getTime(), AccountStore.getInstance().getTimeFormat()));
+            timeView.setText( ScreenInfo.formatTime(data.getTime(), AccountStore.getInstance().getServerTime()));
             // A reply is shown as the prefix, the target's name and the content, with only the
             // name highlighted in the theme's color_sub.
             if(data.getRefUser() != null){
@@ -279,8 +279,8 @@ public class DynamicCommentFragment extends TranslucentDialogFragment<DynamicDet
     }
 
     protected void resetLoadingState(){
-        recyclerView.B();
-        recyclerView.z();
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
     }
 
     @Override
@@ -403,7 +403,7 @@ public class DynamicCommentFragment extends TranslucentDialogFragment<DynamicDet
     public void onLoadMore() {
         // The offset is the number of items already loaded; with 40 rows shown, the next request
         // asks for items 40 to 59.
-        presenter.loadMessages(getDynamicItem().getId(), adapter.getDataCount(), 20);
+        presenter.loadMessages(getDynamicItem().getId(), adapter.getItemCount(), 20);
     }
 
     public void refresh() {

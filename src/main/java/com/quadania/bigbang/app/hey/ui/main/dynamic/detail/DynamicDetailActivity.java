@@ -17,10 +17,10 @@ import com.quadania.bigbang.app.hey.ui.error.ErrorActivity;
 import com.quadania.bigbang.app.hey.ui.main.dynamic.DynamicComment;
 import com.quadania.bigbang.app.hey.ui.main.dynamic.VideoComment;
 import com.quadania.bigbang.app.hey.ui.widget.e.TabPagerAdapter;
-import com.quadania.bigbang.lib.common.app.AppContextHolder;
-import com.quadania.bigbang.lib.common.util.ToastUtil;
+import com.quadania.bigbang.lib.base.app.AppContextHolder;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 
-import f.h_2;
+import rx.Subscription;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public class DynamicDetailActivity extends BaseActivity<DynamicDetailContract.Dy
 
     private void initViewPager() {
         viewPager = (ViewPager) findViewById(R.id.view_pager);
-        adapter = new DetailPagerAdapter(e(), this);
+        adapter = new DetailPagerAdapter(getSupportFragmentManager(), this);
         viewPager.setAdapter(adapter);
     }
 
@@ -139,10 +139,10 @@ public class DynamicDetailActivity extends BaseActivity<DynamicDetailContract.Dy
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dynamic_detail_activity);
         // Close any other open detail screen once this one announces itself
-        h_2 subscription = EventBus.getInstance().observe(KeyedValue.class)
-                .b(new f.c.b_2<KeyedValue>() {
+        Subscription subscription = EventBus.getInstance().observe(KeyedValue.class)
+                .subscribe(new rx.functions.Action1<KeyedValue>() {
                     @Override
-                    public void a(KeyedValue keyedValue) {
+                    public void call(KeyedValue keyedValue) {
                         // The toString check keeps this instance from closing itself when its own
                         // announcement comes back.
                         if (keyedValue.getKey().equals(DynamicDetailActivity.class.getName())
@@ -157,7 +157,7 @@ public class DynamicDetailActivity extends BaseActivity<DynamicDetailContract.Dy
         KeyedValue keyedValue = new KeyedValue(DynamicDetailActivity.class.getName());
         keyedValue.setValue(this.toString());
         EventBus.getInstance().publish(keyedValue);
-        setPresenter(new DynamicDetailPresenterImpl(this));
+        setPresenter(new DynamicDetailPresenter(this));
         initViewPager();
 
         // There are three ways in. A non-empty id loads one comment through the presenter.
@@ -192,13 +192,13 @@ public class DynamicDetailActivity extends BaseActivity<DynamicDetailContract.Dy
         private List<DynamicComment> items = new ArrayList<>();
         private SoftReference<DynamicDetailActivity> activityRef;
 
-        public DetailPagerAdapter(android.support.v4.b.r fm, DynamicDetailActivity activity) {
+        public DetailPagerAdapter(android.support.v4.app.FragmentManager fm, DynamicDetailActivity activity) {
             super(fm);
             activityRef = new SoftReference<DynamicDetailActivity>(activity);
         }
 
         @Override
-        public android.support.v4.b.m a(int position) {
+        public android.support.v4.app.Fragment getItem(int position) {
             DynamicDetailFragment fragment = DynamicDetailFragment.newInstance(items.get
                     (position));
             fragment.setDeleteListener(this);

@@ -5,7 +5,7 @@ import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.b.x;
+import android.support.v4.app.FragmentTransaction;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -26,8 +26,8 @@ import com.quadania.bigbang.app.hey.ui.main.dynamic.ForwardDynamicItem;
 import com.quadania.bigbang.app.hey.ui.main.dynamic.ReplyComment;
 import com.quadania.bigbang.app.hey.ui.main.dynamic.VideoComment;
 import com.quadania.bigbang.app.hey.ui.media.preview.PreviewVideoFragment;
-import com.quadania.bigbang.app.hey.ui.widget.anim.SimpleAnimatorListener;
-import com.quadania.bigbang.base.core.util.ScreenInfo;
+import android.animation.AnimatorListenerAdapter;
+import com.quadania.bigbang.lib.core.util.ScreenInfo;
 import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.ui.UiUtils;
 
@@ -59,12 +59,12 @@ public class DynamicDetailFragment extends BaseFragment<DynamicDetailContract3.D
         DynamicDetailFragment fragment = new DynamicDetailFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("extra", item);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.dynamic_detail_fragment, container, false);
     }
 
@@ -78,14 +78,14 @@ public class DynamicDetailFragment extends BaseFragment<DynamicDetailContract3.D
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setPresenter(new DynamicDetailPresenter2(this));
         initViews(view);
         showContentFragment(getDynamicItem());
@@ -100,7 +100,7 @@ public class DynamicDetailFragment extends BaseFragment<DynamicDetailContract3.D
         // again.
         if (!messageHandled) {
             messageHandled = true;
-            RepoDynamicMessage msg = k().getIntent().getParcelableExtra("message");
+            RepoDynamicMessage msg = getActivity().getIntent().getParcelableExtra("message");
             if (msg != null) {
                 // A like message opens the like list only for the owner. Any other message opens
                 // the comment dialog.
@@ -108,12 +108,12 @@ public class DynamicDetailFragment extends BaseFragment<DynamicDetailContract3.D
                     if (isOwnDynamic()) {
                         LikeListFragment fragment = new LikeListFragment();
                         fragment.setData(getDynamicItem(), this);
-                        fragment.showDialog(n());
+                        fragment.showDialog(getChildFragmentManager());
                     }
                 } else {
                     DynamicCommentFragment fragment = new DynamicCommentFragment();
                     fragment.setData(getDynamicItem(), this);
-                    fragment.showDialog(n());
+                    fragment.showDialog(getChildFragmentManager());
                 }
             }
         }
@@ -131,11 +131,11 @@ public class DynamicDetailFragment extends BaseFragment<DynamicDetailContract3.D
 
     @Override
     public void deleteComment(String message) {
-        ToastUtil.showToast(message);
+        ToastUtil.show(message);
     }
 
     @Override
-    public void onViewAdded() {
+    public void onReadSuccess() {
         // The reply count is updated locally by one rather than reloaded.
         getDynamicItem().setReplyCount(getDynamicItem().getReplyCount() + 1);
         refreshCounts();
@@ -152,12 +152,12 @@ public class DynamicDetailFragment extends BaseFragment<DynamicDetailContract3.D
 
     @Override
     public void onDeleteError(String message) {
-        ToastUtil.showToast(message);
+        ToastUtil.show(message);
     }
 
     @Override
-    public void cancelLike(String message) {
-        ToastUtil.showToast(message);
+    public void onLikeError(String message) {
+        ToastUtil.show(message);
     }
 
     @Override
@@ -166,18 +166,18 @@ public class DynamicDetailFragment extends BaseFragment<DynamicDetailContract3.D
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         clearViewedIds();
     }
 
     @Override
     public void onCancelLikeError(String message) {
-        ToastUtil.showToast(message);
+        ToastUtil.show(message);
     }
 
     @Override
-    public void onEmptyMessage(String msg) {
+    public void onReadError(String msg) {
 
     }
 
@@ -203,7 +203,7 @@ public class DynamicDetailFragment extends BaseFragment<DynamicDetailContract3.D
         animating = true;
         animLayout.setVisibility(View.VISIBLE);
         ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(animLayout, "alpha", 0f, 1f, 0f).setDuration(700);
-        alphaAnimator.addListener(new SimpleAnimatorListener() {
+        alphaAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -227,7 +227,7 @@ public class DynamicDetailFragment extends BaseFragment<DynamicDetailContract3.D
      */
     private DynamicComment getDynamicItem() {
         if (dynamicItem == null) {
-            dynamicItem = i().getParcelable("extra");
+            dynamicItem = getArguments().getParcelable("extra");
         }
         return dynamicItem;
     }
@@ -247,7 +247,7 @@ public class DynamicDetailFragment extends BaseFragment<DynamicDetailContract3.D
         }
         if (likeIcon != null) {
             if (getDynamicItem().isLiked()) {
-                likeIcon.setColorFilter(UiUtils.getAccentColor(j()));
+                likeIcon.setColorFilter(UiUtils.getAccentColor(getContext()));
             } else {
                 likeIcon.clearColorFilter();
             }
@@ -257,7 +257,7 @@ public class DynamicDetailFragment extends BaseFragment<DynamicDetailContract3.D
     private void initViews(View v) {
         View optionLayout = v.findViewById(R.id.option_layout);
         // Bottom padding equals the navigation bar height, which keeps the options above the bar.
-        optionLayout.setPadding(0, 0, 0, AccountStore.getInstance().getNavigationBarHeight());
+        optionLayout.setPadding(0, 0, 0, AccountStore.getInstance().getNavigationHeight());
         v.findViewById(R.id.option_more).setOnClickListener(this);
         v.findViewById(R.id.like_layout).setOnClickListener(this);
         likeCount = (TextView) v.findViewById(R.id.like_count);
@@ -291,19 +291,19 @@ public class DynamicDetailFragment extends BaseFragment<DynamicDetailContract3.D
      * VideoComment gets the video preview. Any other type adds nothing to the container.
      */
     private void showContentFragment(DynamicComment dynamicItem) {
-        android.support.v4.b.m fragment = null;
+        android.support.v4.app.Fragment fragment = null;
         if (dynamicItem instanceof ReplyComment) {
-            fragment = DynamicPhotoPreviewFragment.newInstance((ReplyComment) dynamicItem).setListener((GestureDetector.OnDoubleTapListener) this);
+            fragment = DynamicPhotoPreviewFragment.newInstance((ReplyComment) dynamicItem).setDoubleTapListener((GestureDetector.OnDoubleTapListener) this);
         } else if (dynamicItem instanceof VideoComment) {
             fragment = PreviewVideoFragment.newInstance((VideoComment) dynamicItem);
         }
         if (fragment != null) {
             if (fragment != null) {
-                fragment.f(s());
+                fragment.setUserVisibleHint(getUserVisibleHint());
             }
-            x transaction = n().a();
-            transaction.a(R.id.container, fragment);
-            transaction.c();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.add(R.id.container, fragment);
+            transaction.commit();
         }
     }
 
@@ -313,8 +313,13 @@ public class DynamicDetailFragment extends BaseFragment<DynamicDetailContract3.D
     }
 
     @Override
-    public void f(boolean isVisibleToUser) {
-        super.f(isVisibleToUser);
+    public void onCommentPosted() {
+        refreshCounts();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             // Too early to report, so the report is deferred until the presenter exists.
             if (presenter == null || getDynamicItem() == null) {
@@ -323,14 +328,14 @@ public class DynamicDetailFragment extends BaseFragment<DynamicDetailContract3.D
                 reportView(getDynamicItem());
             }
         }
-        // Stops here when j() returns null. Otherwise the visibility flag is forwarded to the
+        // Stops here when getContext() returns null. Otherwise the visibility flag is forwarded to the
         // hosted child fragment.
-        if (j() == null) {
+        if (getContext() == null) {
             return;
         }
-        android.support.v4.b.m fragment = n().a(R.id.container);
+        android.support.v4.app.Fragment fragment = getChildFragmentManager().findFragmentById(R.id.container);
         if (fragment != null)
-            fragment.f(isVisibleToUser);
+            fragment.setUserVisibleHint(isVisibleToUser);
     }
 
     @Override
@@ -354,7 +359,7 @@ public class DynamicDetailFragment extends BaseFragment<DynamicDetailContract3.D
                 if (isOwnDynamic()) {
                     LikeListFragment fragment = new LikeListFragment();
                     fragment.setData(getDynamicItem(), this);
-                    fragment.showDialog(n());
+                    fragment.showDialog(getChildFragmentManager());
                     return;
                 }
                 if (getDynamicItem().isLiked()) {
@@ -366,7 +371,7 @@ public class DynamicDetailFragment extends BaseFragment<DynamicDetailContract3.D
             case R.id.message: {
                 DynamicCommentFragment fragment = new DynamicCommentFragment();
                 fragment.setData(getDynamicItem(), this);
-                fragment.showDialog(n());
+                fragment.showDialog(getChildFragmentManager());
             }
             break;
             case R.id.views:
@@ -374,7 +379,7 @@ public class DynamicDetailFragment extends BaseFragment<DynamicDetailContract3.D
                 if (isOwnDynamic()) {
                     ReadListFragment fragment = new ReadListFragment();
                     fragment.setData(getDynamicItem(), this);
-                    fragment.showDialog(n());
+                    fragment.showDialog(getChildFragmentManager());
                 }
                 break;
             case R.id.option_more:
@@ -397,20 +402,20 @@ public class DynamicDetailFragment extends BaseFragment<DynamicDetailContract3.D
                 List<String> strings = new ArrayList<>();
                 if ((flag & 0x1) != 0) {
                     options.add(1);
-                    strings.add(l().getString(R.string.dynamic_detail_option_del));
+                    strings.add(getResources().getString(R.string.dynamic_detail_option_del));
                 }
                 if ((flag & 0x2) != 0) {
                     options.add(2);
-                    strings.add(l().getString(R.string.dynamic_detail_option_cancel));
+                    strings.add(getResources().getString(R.string.dynamic_detail_option_cancel));
                 }
                 if ((flag & 0x4) != 0) {
                     options.add(4);
-                    strings.add(l().getString(R.string.dynamic_detail_option_report));
+                    strings.add(getResources().getString(R.string.dynamic_detail_option_report));
                 }
                 if (!strings.isEmpty()) {
                     CharSequence[] c = new CharSequence[strings.size()];
                     CharSequence[] choices = strings.toArray(c);
-                    new android.support.v7.app.b_2.a_2(j()).a(choices, (dialog, which) -> {
+                    new android.support.v7.app.AlertDialog.Builder(getContext()).setItems(choices, (dialog, which) -> {
                         switch (options.get(which)) {
                             case 1:
                                 presenter.deleteComment(dynamicItem.getId());
@@ -430,7 +435,7 @@ public class DynamicDetailFragment extends BaseFragment<DynamicDetailContract3.D
                             default:
                         }
                         dialog.dismiss();
-                    }).c();
+                    }).show();
                 }
                 break;
         }
@@ -440,8 +445,8 @@ public class DynamicDetailFragment extends BaseFragment<DynamicDetailContract3.D
     public boolean onSingleTapConfirmed(MotionEvent e) {
         // Finishes only a BaseActivity that has not been destroyed. It returns true only in that
         // case, to mark the tap as consumed.
-        if (k() != null && k() instanceof BaseActivity && !((BaseActivity) k()).wasDestroyed()) {
-            k().finish();
+        if (getActivity() != null && getActivity() instanceof BaseActivity && !((BaseActivity) getActivity()).wasDestroyed()) {
+            getActivity().finish();
             return true;
         }
         return false;
@@ -469,12 +474,12 @@ public class DynamicDetailFragment extends BaseFragment<DynamicDetailContract3.D
 
     @Override
     public void onReportSuccess() {
-        ToastUtil.showToast(R.string.dynamic_complain_succ);
+        ToastUtil.show(R.string.dynamic_complain_succ);
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
         refreshCounts();
     }
 }

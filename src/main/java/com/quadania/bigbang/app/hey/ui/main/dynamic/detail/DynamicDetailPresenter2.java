@@ -68,8 +68,8 @@ public class DynamicDetailPresenter2 extends BasePresenter<DynamicDetailContract
     }
 
     @Override
-    public void onDeleteError(String message) {
-        replyPresenter.onDeleteError(message);
+    public void likeComment(String message) {
+        replyPresenter.likeComment(message);
     }
 
     @Override

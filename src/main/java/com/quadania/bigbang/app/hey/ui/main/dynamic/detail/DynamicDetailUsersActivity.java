@@ -1,7 +1,7 @@
 /*
- * Shows a full-screen activity listing the users tied to one DynamicInfo. start passes the
- * DynamicInfo in, and getDynamic reads it back from the launching Intent. onCreate installs a
- * one-page ViewPager whose only page is a DynamicUsersFragment for the dynamic's id.
+ * Shows a full-screen activity listing the users tied to one DynamicComment. start passes the
+ * DynamicComment in, and getDynamic reads it back from the launching Intent. onCreate installs a
+ * one-page ViewPager whose only page is the ReadListFragment of the dynamic.
  * setupIndicator then fills the tabs list and builds a MagicIndicator navigator over it, whose
  * single title shows the formatted view count with an icon. viewPager must be assigned before
  * setupIndicator runs, because the title click handler and the final binding both use it.
@@ -22,11 +22,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.quadania.bigbang.lib.base.util.CountFormatter;
-import com.quadania.bigbang.lib.ui.theme.ResourceUtil;
+import com.quadania.bigbang.lib.core.util.ScreenInfo;
+import com.quadania.bigbang.ui.UiUtils;
 import com.quadania.bigbang.app.hey.R;
-import com.quadania.bigbang.app.hey.app.AppBaseActivity;
-import com.quadania.bigbang.app.hey.ui.main.dynamic.DynamicInfo;
+import com.quadania.bigbang.app.hey.app.BaseActivity;
+import com.quadania.bigbang.app.hey.ui.main.dynamic.DynamicComment;
 
 import java.util.ArrayList;
 
@@ -36,73 +36,73 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
  * 动态浏览用户列表
  */
 
-public class DynamicDetailUsersActivity extends AppBaseActivity {
+public class DynamicDetailUsersActivity extends BaseActivity {
     private ViewPager viewPager = null;
     /**
      * Each pair holds a drawable resource id for the title icon and the count shown as the title
      * text; refreshTabs rebuilds the list and the navigator adapter reads its size and entries.
      */
     private ArrayList<Pair<Integer, Integer>> tabs = new ArrayList<>();
-    private net.lucode.hackware.magicindicator.b.a.a.a_2 navigatorAdapter;
+    private net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter navigatorAdapter;
 
-    public static void start(Context context, DynamicInfo dynamic) {
+    public static void start(Context context, DynamicComment dynamic) {
         Intent intent = new Intent(context, DynamicDetailUsersActivity.class);
         intent.putExtra("extra", dynamic);
         context.startActivity(intent);
     }
 
     /**
-     * Reads back the DynamicInfo that start stored under the key "extra"; without that extra
+     * Reads back the DynamicComment that start stored under the key "extra"; without that extra
      * getParcelableExtra returns null, and refreshTabs and the pager adapter dereference the
      * result.
      */
-    private DynamicInfo getDynamic() {
+    private DynamicComment getDynamic() {
         return getIntent().getParcelableExtra("extra");
     }
 
     private void refreshTabs() {
         if (navigatorAdapter != null) {
-            navigatorAdapter.b();
+            navigatorAdapter.notifyDataSetChanged();
         }
 
         // Clearing first means repeated calls never stack duplicate tabs, and the view count is
-        // read from the Intent's DynamicInfo each time.
+        // read from the Intent's DynamicComment each time.
         tabs.clear();
-        tabs.add(new Pair<>(R.mipmap.ic_dynamic_views, getDynamic().getViewCount()));
+        tabs.add(new Pair<>(R.mipmap.ic_dynamic_views, getDynamic().getReplyCount()));
     }
 
     private void setupIndicator() {
         refreshTabs();
         final MagicIndicator magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
-        net.lucode.hackware.magicindicator.b.a.a_2 commonNavigator = new net.lucode.hackware.magicindicator.b.a.a_2(this);
+        net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator commonNavigator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator(this);
         commonNavigator.setAdjustMode(false);
-        commonNavigator.setAdapter(navigatorAdapter = new net.lucode.hackware.magicindicator.b.a.a.a_2() {
+        commonNavigator.setAdapter(navigatorAdapter = new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
 
             // The number of titles comes from tabs, and with refreshTabs as written that is always
             // one, matching the pager's single page.
             @Override
-            public int a() {
+            public int getCount() {
                 return tabs == null ? 0 : tabs.size();
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.b.a.a.c_2 a(Context context) {
-                net.lucode.hackware.magicindicator.b.a.b.a_2 indicator = new net.lucode.hackware.magicindicator.b.a.b.a_2(context);
-                indicator.setColors(ResourceUtil.getThemeColor(context));
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator indicator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator(context);
+                indicator.setColors(UiUtils.getAccentColor(context));
                 indicator.setMode(0);
                 return indicator;
             }
 
-            // The title text is the count passed through CountFormatter.formatCount, with the icon
+            // The title text is the count passed through ScreenInfo.formatCount, with the icon
             // drawn to the right of it; normal and selected colors are both color_sub, so
             // selection never changes the title color, and a tap moves the pager to this position.
             @Override
-            public net.lucode.hackware.magicindicator.b.a.a.d_2 a(Context context, final int position) {
-                net.lucode.hackware.magicindicator.b.a.d.b_2 simplePagerTitleView = new net.lucode.hackware.magicindicator.b.a.d.a_2(context);
-                simplePagerTitleView.setText(CountFormatter.formatCount(tabs.get(position).second));
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, final int position) {
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView simplePagerTitleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView(context);
+                simplePagerTitleView.setText(ScreenInfo.formatCount(tabs.get(position).second));
                 simplePagerTitleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, tabs.get(position).first, 0);
-                simplePagerTitleView.setNormalColor(ResourceUtil.getAttrColor(context, R.attr.color_sub));
-                simplePagerTitleView.setSelectedColor(ResourceUtil.getAttrColor(context, R.attr.color_sub));
+                simplePagerTitleView.setNormalColor(UiUtils.resolveThemeColor(context, R.attr.color_sub));
+                simplePagerTitleView.setSelectedColor(UiUtils.resolveThemeColor(context, R.attr.color_sub));
                 simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -114,7 +114,7 @@ public class DynamicDetailUsersActivity extends AppBaseActivity {
         });
         magicIndicator.setNavigator(commonNavigator);
         commonNavigator.getTitleContainer().setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
-        net.lucode.hackware.magicindicator.d_2.a(magicIndicator, viewPager);
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 
     @Override
@@ -153,18 +153,20 @@ public class DynamicDetailUsersActivity extends AppBaseActivity {
     }
 
     static class UsersPagerAdapter extends FragmentPagerAdapter {
-        private DynamicInfo dynamic;
+        private DynamicComment dynamic;
 
-        public UsersPagerAdapter(FragmentManager fm, DynamicInfo dynamic) {
+        public UsersPagerAdapter(FragmentManager fm, DynamicComment dynamic) {
             super(fm);
             this.dynamic = dynamic;
         }
 
         @Override
         public Fragment getItem(int position) {
-            // The position is ignored: the only page is a DynamicUsersFragment for the stored
-            // dynamic's id, consistent with getCount returning one.
-            return DynamicUsersFragment.newInstance(dynamic.getDynamicId());
+            // The position is ignored: the only page is the read list of the stored dynamic,
+            // consistent with getCount returning one.
+            ReadListFragment fragment = new ReadListFragment();
+            fragment.setData(dynamic, null);
+            return fragment;
         }
 
         @Override

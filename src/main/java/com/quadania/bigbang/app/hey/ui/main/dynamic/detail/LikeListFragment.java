@@ -2,7 +2,7 @@ package com.quadania.bigbang.app.hey.ui.main.dynamic.detail;
 
 import android.view.View;
 
-import com.quadania.bigbang.common.base.util.ScreenInfo;
+import com.quadania.bigbang.lib.core.util.ScreenInfo;
 import com.quadania.bigbang.app.hey.proto.HttpComments;
 
 /**
@@ -31,6 +31,6 @@ public class LikeListFragment extends UserListDialog {
     @Override
     public void onLoadMore() {
         // Offset equals the rows already loaded.
-        presenter.loadComments(getDynamicItem().getId(),  adapter.getDataCount(), 20, HttpComments.CommentsDo.CD_Like, 0);
+        presenter.loadComments(getDynamicItem().getId(),  adapter.getItemCount(), 20, HttpComments.CommentsDo.CD_Like, 0);
     }
 }

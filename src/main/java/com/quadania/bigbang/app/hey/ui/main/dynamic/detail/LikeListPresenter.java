@@ -7,7 +7,7 @@ import com.quadania.bigbang.app.hey.errors.ProtoConverter;
 import com.quadania.bigbang.app.hey.model.BaseInfo;
 import com.quadania.bigbang.app.hey.proto.HttpComments;
 
-import f.h_2;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,8 +25,8 @@ public class LikeListPresenter extends BasePresenter<CommentListContract.Comment
     public void loadComments(String popId, int offset, int limit, HttpComments.CommentsDo type, int sn) {
         view.showLoading();
 
-        h_2 subscription = api.getCommentDoList(popId, offset, limit, type, sn)
-                .b(createCallback(new BaseCallback<HttpComments.RetCommentDoListPage>() {
+        Subscription subscription = api.getCommentDoList(popId, offset, limit, type, sn)
+                .subscribe(createCallback(new BaseCallback<HttpComments.RetCommentDoListPage>() {
                     @Override
                     public void setProgressListener(ProgressListener progressListener) {
                         super.setProgressListener(progressListener);
@@ -47,6 +47,6 @@ public class LikeListPresenter extends BasePresenter<CommentListContract.Comment
                     }
                 }));
 
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 }

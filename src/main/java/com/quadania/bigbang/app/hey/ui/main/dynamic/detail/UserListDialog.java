@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.quadania.bigbang.app.hey.R;
-import com.quadania.bigbang.app.hey.manager.AppContext;
+import com.quadania.bigbang.app.hey.service.AppContext;
 import com.quadania.bigbang.app.hey.model.BaseInfo;
 import com.quadania.bigbang.app.hey.ui.main.account.launcher.AccountLauncher;
 import com.quadania.bigbang.app.hey.ui.main.account.other.AccountNavigator;
@@ -26,7 +26,7 @@ import java.util.List;
  * and receive the total through onLoaded.
  */
 public abstract class UserListDialog extends TranslucentDialogFragment<CommentListContract.CommentListPresenter>
-        implements XRecyclerView.c_2, CommentListContract.CommentListView {
+        implements XRecyclerView.LoadingListener, CommentListContract.CommentListView {
 
     private XRecyclerView recyclerView = null;
     private TextView emptyView;
@@ -51,7 +51,7 @@ public abstract class UserListDialog extends TranslucentDialogFragment<CommentLi
      * list empty.
      */
     private void updateEmptyView() {
-        emptyView.setVisibility(adapter.a() == 0 ? View.VISIBLE : View.GONE);
+        emptyView.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -84,8 +84,8 @@ public abstract class UserListDialog extends TranslucentDialogFragment<CommentLi
     }
 
     protected void resetLoadingState() {
-        recyclerView.B();
-        recyclerView.z();
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
     }
 
     @Override
@@ -97,9 +97,9 @@ public abstract class UserListDialog extends TranslucentDialogFragment<CommentLi
         recyclerView.setLayoutManager(new LinearLayoutManager(rootView.getContext()));
         recyclerView.setLoadingListener(this);
         recyclerView.setLoadingMoreEnabled(true);
-        recyclerView.setRefreshHeader(new ThemedRefreshHeader(j()));
+        recyclerView.setRefreshHeader(new ThemedRefreshHeader(getContext()));
         recyclerView.setAdapter(adapter);
-        recyclerView.a(l().getString(R.string.listview_loading), "");
+        recyclerView.setFootViewText(getResources().getString(R.string.listview_loading), "");
 
         // Always uses LikeListPresenter, whichever subclass is shown.
         setPresenter(new LikeListPresenter(this));
@@ -108,7 +108,7 @@ public abstract class UserListDialog extends TranslucentDialogFragment<CommentLi
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        a();
+                        dismiss();
                     }
                 });
 
@@ -117,7 +117,7 @@ public abstract class UserListDialog extends TranslucentDialogFragment<CommentLi
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        a();
+                        dismiss();
                     }
                 });
     }
@@ -163,8 +163,8 @@ public abstract class UserListDialog extends TranslucentDialogFragment<CommentLi
         super.onReset();
     }
 
-    public void m_() {
-        recyclerView.A();
+    public void reload() {
+        recyclerView.refresh();
     }
 
     public interface ListUpdateListener {
@@ -179,24 +179,24 @@ public abstract class UserListDialog extends TranslucentDialogFragment<CommentLi
         public UserViewHolder(ViewGroup parent) {
             super(LayoutInflater.from(parent.getContext())
                           .inflate(R.layout.dynamic_detial_user_item, parent, false));
-            iconView = (ImageView) a.findViewById(R.id.icon);
-            nameView = (TextView) a.findViewById(R.id.name);
+            iconView = (ImageView) itemView.findViewById(R.id.icon);
+            nameView = (TextView) itemView.findViewById(R.id.name);
         }
 
         @Override
         public void bind(final BaseInfo item, int position) {
-            ImageLoader.loadRoundedCorners(a.getContext(), item.getIcon(), iconView);
+            ImageLoader.loadRoundedCorners(itemView.getContext(), item.getIcon(), iconView);
             nameView.setText(item.getName());
 
-            a.setOnClickListener(new View.OnClickListener() {
+            itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // A tap on your own entry opens AccountLauncher. Any other user opens through
                     // AccountNavigator.
                     if (item.getUid() == AppContext.getInstance().getUser().getUid()) {
-                        AccountLauncher.open(a.getContext());
+                        AccountLauncher.open(itemView.getContext());
                     } else {
-                        AccountNavigator.openAccount(a.getContext(), item);
+                        AccountNavigator.openAccount(itemView.getContext(), item);
                     }
                 }
             });

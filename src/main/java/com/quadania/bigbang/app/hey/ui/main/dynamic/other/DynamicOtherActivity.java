@@ -1,7 +1,7 @@
 package com.quadania.bigbang.app.hey.ui.main.dynamic.other;
 
 import android.os.Bundle;
-import android.support.v4.b.r;
+import android.support.v4.app.FragmentManager;
 import android.view.MenuItem;
 
 import com.quadania.bigbang.app.hey.R;
@@ -11,7 +11,7 @@ import com.quadania.bigbang.app.hey.event.bind.KeyedValue;
 import com.quadania.bigbang.app.hey.model.BaseInfo;
 import com.quadania.bigbang.app.hey.ui.main.account.launcher.AccountLauncher;
 
-import f.c.b_2;
+import rx.functions.Action1;
 
 public class DynamicOtherActivity extends BaseActivity {
 
@@ -20,21 +20,21 @@ public class DynamicOtherActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dynamic_other_activity);
 
-        r fm = e();
+        FragmentManager fm = getSupportFragmentManager();
         // The fragment is built only on first creation. After a restore, savedInstanceState is
         // non-null and no second fragment is built here.
         if (savedInstanceState == null) {
-            fm.a()
-                    .a(R.id.container, DynamicOtherFragment.newInstance((BaseInfo) getIntent().getParcelableExtra("extras")))
-                    .c();
+            fm.beginTransaction()
+                    .add(R.id.container, DynamicOtherFragment.newInstance((BaseInfo) getIntent().getParcelableExtra("extras")))
+                    .commit();
         }
 
         // Finishes this screen when an AccountLauncher event carries another instance's
         // toString(). An event carrying this instance's own value leaves it open.
         this.addDisposable(EventBus.getInstance().observe(KeyedValue.class)
-                .b(new b_2<KeyedValue>() {
+                .subscribe(new Action1<KeyedValue>() {
                     @Override
-                    public void a(KeyedValue keyedValue) {
+                    public void call(KeyedValue keyedValue) {
                         if (keyedValue.getKey().equals(AccountLauncher.class.getName())) {
                             if (!DynamicOtherActivity.this.toString().equals(keyedValue.getValue())) {
                                 finish();

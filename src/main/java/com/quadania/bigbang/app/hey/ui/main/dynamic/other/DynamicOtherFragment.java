@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * 某个用户的动态列表
  */
 public class DynamicOtherFragment extends DynamicListBase<DynamicListContract.Presenter>
-        implements View.OnClickListener, com.c.a.a.a.d_2, ActionCallback {
+        implements View.OnClickListener, com.app.lib.life.signal.ComponentSignalListener, ActionCallback {
     private BaseInfo baseInfo;
     private long lastRefreshTime = 0;
 
@@ -38,7 +38,7 @@ public class DynamicOtherFragment extends DynamicListBase<DynamicListContract.Pr
         DynamicOtherFragment fragment = new DynamicOtherFragment();
         Bundle args = new Bundle();
         args.putParcelable("extra", baseInfo);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -58,21 +58,21 @@ public class DynamicOtherFragment extends DynamicListBase<DynamicListContract.Pr
             if (resultCode == CameraActivity.RESULT_VIDEO) {
                 ArrayList mediaSrc = (ArrayList) data.getSerializableExtra(
                         CameraActivity.EXTRA_MEDIA_KEY);
-                DynamicSendDialog.start(k(), mediaSrc);
+                DynamicSendDialog.start(getActivity(), mediaSrc);
             } else if (resultCode == CameraActivity.RESULT_IMAGE) {
                 ArrayList mediaSrc = (ArrayList) data.getSerializableExtra(
                         CameraActivity.EXTRA_MEDIA_KEY);
-                DynamicSendDialog.start(k(), mediaSrc);
+                DynamicSendDialog.start(getActivity(), mediaSrc);
             }
         }
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // baseInfo stays null when no BaseInfo was passed. Every method here that loads or
         // compares uids checks for that.
-        this.baseInfo = (BaseInfo) i().getParcelable("extra");
+        this.baseInfo = (BaseInfo) getArguments().getParcelable("extra");
     }
 
     @Override
@@ -98,17 +98,17 @@ public class DynamicOtherFragment extends DynamicListBase<DynamicListContract.Pr
 
     @Override
     public void onItemClicked(ForwardDynamicItem item) {
-        DynamicDetailActivity.startWithList(j(), getItems(), item);
+        DynamicDetailActivity.startWithList(getContext(), getItems(), item);
     }
 
     @Override
     public void onVideoClicked(VideoComment video) {
-        DynamicDetailActivity.startWithList(j(), getItems(), video);
+        DynamicDetailActivity.startWithList(getContext(), getItems(), video);
     }
 
     @Override
     public void onReplyClicked(ReplyComment reply) {
-        DynamicDetailActivity.startWithList(j(), getItems(), reply);
+        DynamicDetailActivity.startWithList(getContext(), getItems(), reply);
     }
 
     @Override
@@ -152,7 +152,7 @@ public class DynamicOtherFragment extends DynamicListBase<DynamicListContract.Pr
         if (recyclerView != null) {
             long now = System.currentTimeMillis();
 
-            recyclerView.a(0);
+            recyclerView.scrollToPosition(0);
 
             // lastRefreshTime starts at 0, so the first action always refreshes. Math.abs also
             // lets a clock set back by more than a second trigger a refresh.

@@ -10,7 +10,7 @@ import com.quadania.bigbang.app.hey.model.room.member.QiuQiuMemberInfo;
 import com.quadania.bigbang.app.hey.proto.HttpGame;
 import com.quadania.bigbang.app.hey.ui.relation.RelationMemberInfo;
 
-import f.h_2;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,11 +24,11 @@ public class BattleOfBallsPresenter extends BasePresenter<BattleOfBallsContract.
     @Override
     public void loadBattleFilter(int roomType, int tabType) {
         view.showLoading();
-        h_2 subscription = api.requestBattleOfBallsFilter(roomType, tabType)
-                .b(f.g.d_2.c())
-                .c(new f.c.e_2<HttpGame.RetBattleOfBallsFilter, Pair<List, Integer>>() {
+        Subscription subscription = api.requestBattleOfBallsFilter(roomType, tabType)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .map(new rx.functions.Func1<HttpGame.RetBattleOfBallsFilter, Pair<List, Integer>>() {
                     @Override
-                    public Pair<List, Integer> a(HttpGame.RetBattleOfBallsFilter ret) {
+                    public Pair<List, Integer> call(HttpGame.RetBattleOfBallsFilter ret) {
                         List users = new ArrayList();
                         for (int i = 0, size = ret.getUsersCount(); i < size; i++) {
                             HttpGame.RetBattleOfBallsFilter.BobNode u = ret.getUsers(i);
@@ -38,7 +38,7 @@ public class BattleOfBallsPresenter extends BasePresenter<BattleOfBallsContract.
                             // can mix both types.
                             if (u.hasLevel()) {
                                 memberInfo = new QiuQiuMemberInfo(ProtoConverter.toBaseInfo(u.getUser()),
-                                        u.getRoomId(), u.getRT(), ProtoConverter.toUserLevel(u.getLevel()));
+                                        u.getRoomId(), u.getRT(), ProtoConverter.toQiuQiuLevelInfo(u.getLevel()));
                             } else {
                                 memberInfo = new RelationMemberInfo(ProtoConverter.toBaseInfo(u.getUser()),
                                         u.getRoomId(), u.getRT());
@@ -50,14 +50,14 @@ public class BattleOfBallsPresenter extends BasePresenter<BattleOfBallsContract.
                         return Pair.create(users, ret.getTotal());
                     }
                 })
-                .a(f.a.b.a_2.a())
-                .b(createCallback(new BaseCallback<Pair<List, Integer>>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(createCallback(new BaseCallback<Pair<List, Integer>>() {
                     @Override
                     public void setProgressListener(ProgressListener pgsListener) {
                         super.setProgressListener(pgsListener);
                         // Each progress listener handed to the callback forwards its error message
                         // to the view.
-                        view.showBattleError(pgsListener.getErrorMessage());
+                        view.showBattleError(pgsListener.getTag());
                     }
 
                     @Override
@@ -66,6 +66,6 @@ public class BattleOfBallsPresenter extends BasePresenter<BattleOfBallsContract.
                     }
                 }));
 
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 }

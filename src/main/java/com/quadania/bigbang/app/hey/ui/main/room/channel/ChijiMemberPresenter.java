@@ -10,7 +10,7 @@ import com.quadania.bigbang.app.hey.model.room.member.ChijiMemberInfo;
 import com.quadania.bigbang.app.hey.proto.HttpGame;
 import com.quadania.bigbang.app.hey.ui.relation.RelationMemberInfo;
 
-import f.h_2;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,11 +26,11 @@ public class ChijiMemberPresenter extends BasePresenter<RoomChannelContract.View
     public void loadFilteredMembers(int killTop, int killBottom, int scoreTop, int scoreBottom) {
         // The activity's showLoading is empty, so nothing is shown while the request runs.
         view.showLoading();
-        h_2 subscription = api.battleRoyaleFilter(killTop, killBottom, scoreTop, scoreBottom)
-                .b(f.g.d_2.c())
-                .c(new f.c.e_2<HttpGame.RetBattleRoyaleFilter, Pair<List, Integer>>() {
+        Subscription subscription = api.battleRoyaleFilter(killTop, killBottom, scoreTop, scoreBottom)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .map(new rx.functions.Func1<HttpGame.RetBattleRoyaleFilter, Pair<List, Integer>>() {
                     @Override
-                    public Pair<List, Integer> a(HttpGame.RetBattleRoyaleFilter retBattleRoyaleFilter) {
+                    public Pair<List, Integer> call(HttpGame.RetBattleRoyaleFilter retBattleRoyaleFilter) {
 
                         List list = new ArrayList();
                         // An empty user list yields an empty Pair list, which makes the activity
@@ -40,9 +40,9 @@ public class ChijiMemberPresenter extends BasePresenter<RoomChannelContract.View
 
                             // Users with battle royale data get the detailed item
                             if (node.hasBR()) {
-                                list.add(new ChijiMemberInfo(ProtoConverter.ToBaseInfo(node.getUser()),node.getRoomId(),node.getRT(),ProtoConverter.ToBattleRoyaleInfo(node.getBR())));
+                                list.add(new ChijiMemberInfo(ProtoConverter.toBaseInfo(node.getUser()),node.getRoomId(),node.getRT(),ProtoConverter.toBattleRoyaleInfo(node.getBR())));
                             } else {
-                                list.add(new RelationMemberInfo(ProtoConverter.ToBaseInfo(node.getUser()), node.getRoomId(), node.getRT()));
+                                list.add(new RelationMemberInfo(ProtoConverter.toBaseInfo(node.getUser()), node.getRoomId(), node.getRT()));
                             }
                         }
 
@@ -52,8 +52,8 @@ public class ChijiMemberPresenter extends BasePresenter<RoomChannelContract.View
                         return new Pair<List, Integer>(list, retBattleRoyaleFilter.getTotal());
                     }
                 })
-                .a(f.a.b.a_2.a())
-                .b(createCallback(new BaseCallback<Pair<List, Integer>>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(createCallback(new BaseCallback<Pair<List, Integer>>() {
                     @Override
                     public void onSuccess(Pair<List, Integer> data) {
                         // The Integer total is unboxed and then widened to the long count the view
@@ -75,7 +75,7 @@ public class ChijiMemberPresenter extends BasePresenter<RoomChannelContract.View
                 }));
 
         // Kept in disposables together with the presenter's other subscriptions.
-        disposables.a(subscription);
+        disposables.add(subscription);
 
 
     }

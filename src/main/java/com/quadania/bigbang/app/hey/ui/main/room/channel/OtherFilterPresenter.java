@@ -9,7 +9,7 @@ import com.quadania.bigbang.app.hey.errors.ProtoConverter;
 import com.quadania.bigbang.app.hey.proto.HttpGame;
 import com.quadania.bigbang.app.hey.ui.relation.RelationMemberInfo;
 
-import f.h_2;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,11 +23,11 @@ public class OtherFilterPresenter extends BasePresenter<OtherFilterContract.View
     @Override
     public void loadOtherFilter(int roomType, int tabType, int sortType, int userType) {
         view.showLoading();
-        h_2 subscription = api.requestOtherFilter(roomType, tabType, sortType, userType)
-                .b(f.g.d_2.c())
-                .c(new f.c.e_2<HttpGame.RetOtherFilter, Pair<List, Integer>>() {
+        Subscription subscription = api.requestOtherFilter(roomType, tabType, sortType, userType)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .map(new rx.functions.Func1<HttpGame.RetOtherFilter, Pair<List, Integer>>() {
                     @Override
-                    public Pair<List, Integer> a(HttpGame.RetOtherFilter ret) {
+                    public Pair<List, Integer> call(HttpGame.RetOtherFilter ret) {
                         List users = new ArrayList();
                         // Response order is kept; an empty response yields an empty list.
                         for (int i = 0, size = ret.getUsersCount(); i < size; i++) {
@@ -40,14 +40,14 @@ public class OtherFilterPresenter extends BasePresenter<OtherFilterContract.View
                         return Pair.create(users, ret.getTotal());
                     }
                 })
-                .a(f.a.b.a_2.a())
-                .b(createCallback(new BaseCallback<Pair<List, Integer>>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(createCallback(new BaseCallback<Pair<List, Integer>>() {
                     @Override
                     public void setProgressListener(ProgressListener pgsListener) {
                         super.setProgressListener(pgsListener);
                         // Each progress listener handed to the callback forwards its error message
                         // to the view.
-                        view.showOtherError(pgsListener.getErrorMessage());
+                        view.showOtherError(pgsListener.getTag());
                     }
 
                     @Override
@@ -56,6 +56,6 @@ public class OtherFilterPresenter extends BasePresenter<OtherFilterContract.View
                     }
                 }));
 
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 }

@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.quadania.bigbang.lib.core.util.NetworkInfo2;
+import com.quadania.bigbang.lib.base.util.NetworkInfo2;
 import com.quadania.bigbang.lib.core.util.ScreenInfo;
-import com.quadania.bigbang.lib.core.util.ToastUtil;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseActivity;
 import com.quadania.bigbang.app.hey.app.Releasable;
@@ -28,10 +28,10 @@ import java.util.List;
 
 /**
  * Shared member-list screen. A subclass must call super.onCreate before setTabs2 or getTabs,
- * because the chooser panel is looked up there. Its onConfirm then reads the tabs back by
+ * because the chooser panel is looked up there. Its onRefresh then reads the tabs back by
  * position.
  */
-public abstract class RoomChannelBaseActivity<T extends Releasable> extends BaseActivity<T> implements XRecyclerView.c_2, ChannelChooserPanel.PanelCallback {
+public abstract class RoomChannelBaseActivity<T extends Releasable> extends BaseActivity<T> implements XRecyclerView.LoadingListener, ChannelChooserPanel.PanelCallback {
 
     /**
      * Every item class a presenter puts in the list needs a holder registered here.
@@ -137,7 +137,7 @@ public abstract class RoomChannelBaseActivity<T extends Releasable> extends Base
 
 
     private void finishLoadMore() {
-        recyclerView.B();
+        recyclerView.refreshComplete();
 
     }
 
@@ -171,7 +171,7 @@ public abstract class RoomChannelBaseActivity<T extends Releasable> extends Base
 
     @Override
     public void onPanelDismissed() {
-        recyclerView.A();
+        recyclerView.refresh();
     }
 
 
@@ -197,7 +197,7 @@ public abstract class RoomChannelBaseActivity<T extends Releasable> extends Base
 
     protected void bindViews() {
         // The empty view is shown only when the adapter holds zero items.
-        emptyView.setVisibility(adapter.getDataCount() == 0 ? View.VISIBLE : View.GONE);
+        emptyView.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
     }
 
     protected void loadMembers(List list, long onlineCount) {
@@ -217,7 +217,7 @@ public abstract class RoomChannelBaseActivity<T extends Releasable> extends Base
 
 
     protected void finishRefresh() {
-        recyclerView.A();
+        recyclerView.refresh();
 
     }
 }

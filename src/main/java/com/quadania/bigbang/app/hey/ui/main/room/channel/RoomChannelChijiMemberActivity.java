@@ -34,7 +34,7 @@ public class RoomChannelChijiMemberActivity extends RoomChannelBaseActivity<Room
 
 
     @Override
-    public void onConfirm() {
+    public void onRefresh() {
 
 
         // Tabs are read back by position, so the order built in onCreate is part of the contract:
@@ -54,7 +54,7 @@ public class RoomChannelChijiMemberActivity extends RoomChannelBaseActivity<Room
 
         setPresenter(new ChijiMemberPresenter(this));
 
-        // Tabs are added only after setPresenter, so onConfirm always has a presenter to call.
+        // Tabs are added only after setPresenter, so onRefresh always has a presenter to call.
         List<ChannelChooserPanel.TabData> tabs = new ArrayList<>();
 
         ChannelChooserPanel.MarginTabData killData = new ChannelChooserPanel.MarginTabData(0, 10, 1);

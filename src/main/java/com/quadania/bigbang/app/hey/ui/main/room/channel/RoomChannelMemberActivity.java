@@ -68,7 +68,7 @@ public class RoomChannelMemberActivity extends RoomChannelBaseActivity<OtherFilt
 
 
     @Override
-    public void onConfirm() {
+    public void onRefresh() {
 
 
         // Tab positions must match onCreate: index 0 is the 年龄 margin tab and index 1 is the 性别

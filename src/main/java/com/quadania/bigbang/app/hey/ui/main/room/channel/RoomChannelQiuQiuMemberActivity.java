@@ -38,7 +38,7 @@ public class RoomChannelQiuQiuMemberActivity extends RoomChannelBaseActivity<Bat
 
 
     @Override
-    public void onConfirm() {
+    public void onRefresh() {
         // Both tabs are option tabs read by position: index 0 is 段位 and index 1 is 性别, in the
         // order onCreate adds them.
         ChannelChooserPanel.OptionTabData rankData = (ChannelChooserPanel.OptionTabData) getTabs().get(0);

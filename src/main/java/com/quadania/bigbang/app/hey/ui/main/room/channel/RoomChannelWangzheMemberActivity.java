@@ -35,7 +35,7 @@ public class RoomChannelWangzheMemberActivity extends RoomChannelBaseActivity<Sr
 
 
     @Override
-    public void onConfirm() {
+    public void onRefresh() {
 
         // Three option tabs are read by position in the order onCreate adds them: 段位, then 擅长位置,
         // then 性别.

@@ -1,8 +1,8 @@
 /*
- * Shows a pull-to-refresh list of RelationUser entries for the int passed as the "extra" intent
+ * Shows a pull-to-refresh list of RelationMemberInfo entries for the int passed as the "extra" intent
  * value, plus an empty-state view when there are none. onCreate installs a FriendPresenterImpl,
  * wires the adapter and listeners, and disables load-more. onRefresh hands the stored value to
- * RoomChannelLoader. Results arrive in onFriendsLoaded or showError, and both end by re-checking
+ * the presenter. Results arrive in onFriendsLoaded or showError, and both end by re-checking
  * the empty view.
  */
 package com.quadania.bigbang.app.hey.ui.main.room.channel;
@@ -13,18 +13,18 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.quadania.bigbang.lib.common.utils.NetworkUtils;
-import com.quadania.bigbang.lib.common.utils.ToastUtils;
+import com.quadania.bigbang.lib.base.util.NetworkInfo2;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseActivity;
 import com.quadania.bigbang.app.hey.ui.main.account.AccountActivity;
-import com.quadania.bigbang.app.hey.ui.relation.RelationAdapter;
-import com.quadania.bigbang.app.hey.ui.relation.RelationUser;
+import com.quadania.bigbang.app.hey.ui.relation.RelationListAdapter;
+import com.quadania.bigbang.app.hey.ui.relation.RelationMemberInfo;
 import com.quadania.bigbang.app.hey.ui.room.join.RoomInfoActivity;
 import com.quadania.bigbang.app.hey.ui.widget.BToolBar;
 import com.quadania.bigbang.app.hey.ui.widget.RecyclerScrollListener;
-import com.quadania.bigbang.app.hey.ui.widget.recycler.MultiTypeAdapter;
-import com.quadania.bigbang.app.hey.ui.widget.recycler.RefreshHeader;
+import com.quadania.bigbang.app.hey.ui.widget.e.MultiTypeAdapter;
+import com.quadania.bigbang.app.hey.ui.widget.e.ThemedRefreshHeader;
 
 import java.util.List;
 
@@ -35,30 +35,30 @@ public class RoomGameChannelFriendActivity extends BaseActivity<FriendContract.F
     private View emptyView;
     /**
      * Read once in onCreate from the "extra" int and defaults to 0 when absent; onRefresh passes
-     * it to RoomChannelLoader through getExtraValue.
+     * it to the presenter through getExtraValue.
      */
     private int extraValue;
 
     /**
-     * The instance initializer registers the RelationUser holder when the adapter is built, which
+     * The instance initializer registers the RelationMemberInfo holder when the adapter is built, which
      * is before onCreate calls setAdapter.
      */
-    private RelationAdapter friendAdapter = new RelationAdapter() {
+    private RelationListAdapter<RelationMemberInfo> friendAdapter = new RelationListAdapter<RelationMemberInfo>() {
         {
-            register(RelationUser.class, new MultiTypeAdapter.ViewHolderCreator<MultiTypeAdapter.BaseViewHolder>() {
+            register(RelationMemberInfo.class, new MultiTypeAdapter.ViewHolderCreator<MultiTypeAdapter.BaseViewHolder>() {
                 @Override
-                public MultiTypeAdapter.BaseViewHolder createViewHolder(ViewGroup parent) {
-                    return createUserHolder(parent);
+                public MultiTypeAdapter.BaseViewHolder create(ViewGroup parent) {
+                    return createViewHolder(parent);
                 }
             });
         }
 
         @Override
-        public void onUserClick(RelationUser user) {
+        public void onItemClick(RelationMemberInfo user) {
             // Opening a profile is blocked with a toast when offline; room clicks below have no
             // such check.
-            if (!NetworkUtils.isConnected()) {
-                ToastUtils.showRes(R.string.bad_net_info);
+            if (!NetworkInfo2.isConnected()) {
+                ToastUtil.show(R.string.bad_net_info);
                 return;
             }
 
@@ -66,39 +66,39 @@ public class RoomGameChannelFriendActivity extends BaseActivity<FriendContract.F
         }
 
         @Override
-        public void onRoomClick(RelationUser user) {
+        public void onRoomClick(RelationMemberInfo user) {
             RoomInfoActivity.start(RoomGameChannelFriendActivity.this, user);
         }
     };
 
     /**
-     * Reads the adapter's count, so it must run after any setData; an error with no earlier data
+     * Reads the adapter's count, so it must run after any setItems; an error with no earlier data
      * still leaves the empty view showing.
      */
     private void updateEmptyView() {
-        emptyView.setVisibility(friendAdapter.getDataCount() == 0 ?
+        emptyView.setVisibility(friendAdapter.getItemCount() == 0 ?
                 View.VISIBLE : View.GONE);
     }
 
     @Override
     public void showError(String message) {
-        recyclerView.C();
-        ToastUtils.show(message);
+        recyclerView.refreshComplete();
+        ToastUtil.show(message);
         updateEmptyView();
     }
 
     @Override
     public void onFriendsLoaded(List users) {
         // Data is set before updateEmptyView so the count it reads includes these users.
-        friendAdapter.setData(users);
-        recyclerView.C();
+        friendAdapter.setItems(users);
+        recyclerView.refreshComplete();
         updateEmptyView();
     }
 
     @Override
     public void onRefresh() {
         // getExtraValue widens the int to long, so casting back to int here loses nothing.
-        RoomChannelLoader.load((int) getExtraValue());
+        presenter.loadFriends((int) getExtraValue());
     }
 
     @Override
@@ -134,11 +134,11 @@ public class RoomGameChannelFriendActivity extends BaseActivity<FriendContract.F
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.a(new RecyclerScrollListener(this, recyclerView.getWrapAdapter()));
         recyclerView.setLoadingListener(this);
-        recyclerView.setRefreshHeader(new RefreshHeader(this));
+        recyclerView.setRefreshHeader(new ThemedRefreshHeader(this));
         // Load-more is off, which is why onLoadMore is left empty.
         recyclerView.setLoadingMoreEnabled(false);
 
-        recyclerView.B();
+        recyclerView.refresh();
     }
 
     /**

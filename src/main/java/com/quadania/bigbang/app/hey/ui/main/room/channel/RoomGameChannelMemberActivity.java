@@ -13,10 +13,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Pair;
 
-import com.quadania.bigbang.app.hey.ui.game.settings.BattleRoyaleSettings;
-import com.quadania.bigbang.app.hey.ui.game.settings.BattleRoyaleSettings.BattleRoyaleSettingItem;
-import com.quadania.bigbang.app.hey.ui.game.settings.data.ChoiceDataInfo;
-import com.quadania.bigbang.app.hey.ui.game.settings.data.NumberDataInfo;
+import com.quadania.bigbang.app.hey.ui.game.setting.BattleRoyaleSettings;
+import com.quadania.bigbang.app.hey.ui.game.setting.BattleRoyaleSettings.BattleRoyaleSettingItem;
+import com.quadania.bigbang.app.hey.ui.game.model.data.ChoiceDataInfo;
+import com.quadania.bigbang.app.hey.ui.game.model.data.NumberDataInfo;
 import com.quadania.bigbang.app.hey.ui.widget.room.member.ChannelChooserPanel;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import com.quadania.bigbang.app.hey.model.room.member.WangzheMemberInfo;
 import com.quadania.bigbang.app.hey.proto.HttpGame;
 import com.quadania.bigbang.app.hey.ui.relation.RelationMemberInfo;
 
-import f.h_2;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,11 +24,11 @@ public class SrikeOfKingsPresenter extends BasePresenter<SrikeOfKingsContract.Vi
     @Override
     public void loadKingsFilter(int roomType, int tabType, int sortType) {
         view.showLoading();
-        h_2 subscription = api.requestStrikeOfKingsFilter(roomType, tabType, sortType)
-                .b(f.g.d_2.c())
-                .c(new f.c.e_2<HttpGame.RetSrikeofKingsFilter, Pair<List, Integer>>() {
+        Subscription subscription = api.requestStrikeOfKingsFilter(roomType, tabType, sortType)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .map(new rx.functions.Func1<HttpGame.RetSrikeofKingsFilter, Pair<List, Integer>>() {
                     @Override
-                    public Pair<List, Integer> a(HttpGame.RetSrikeofKingsFilter ret) {
+                    public Pair<List, Integer> call(HttpGame.RetSrikeofKingsFilter ret) {
                         List users = new ArrayList();
                         for (int i = 0, size = ret.getUsersCount(); i < size; i++) {
                             HttpGame.RetSrikeofKingsFilter.RoKNode u = ret.getUsers(i);
@@ -50,14 +50,14 @@ public class SrikeOfKingsPresenter extends BasePresenter<SrikeOfKingsContract.Vi
                         return Pair.create(users, ret.getTotal());
                     }
                 })
-                .a(f.a.b.a_2.a())
-                .b(createCallback(new BaseCallback<Pair<List, Integer>>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(createCallback(new BaseCallback<Pair<List, Integer>>() {
                     @Override
                     public void setProgressListener(ProgressListener pgsListener) {
                         super.setProgressListener(pgsListener);
                         // Each progress listener handed to the callback forwards its error message
                         // to the view.
-                        view.showKingsError(pgsListener.getErrorMessage());
+                        view.showKingsError(pgsListener.getTag());
                     }
 
                     @Override
@@ -66,6 +66,6 @@ public class SrikeOfKingsPresenter extends BasePresenter<SrikeOfKingsContract.Vi
                     }
                 }));
 
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 }

@@ -39,8 +39,8 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.List;
 
-public class FriendAddActivity extends BaseActivity<FriendAddContract.Presenter>
-        implements View.OnClickListener, FriendAddContract.View {
+public class FriendAddActivity extends BaseActivity<FriendAddContract.FriendAddPresenter>
+        implements View.OnClickListener, FriendAddContract.FriendAddView {
 
     /**
      * Launches this screen from any Context with no extras. onCreate reads none.
@@ -78,7 +78,7 @@ public class FriendAddActivity extends BaseActivity<FriendAddContract.Presenter>
                     avatarView.setLayoutParams(layoutParams);
                     avatarView.setBorderWidth(strokeWidth);
                     avatarView.setBorderColor(getResources().getColor(R.color.v_theme_yellow_black_main));
-                    ImageLoader.loadWithPlaceholder(this, item.getInfo().getAvatar(), R.mipmap.default_pic, avatarView);
+                    ImageLoader.loadWithPlaceholder(this, item.getProfile().getAvatar(), R.mipmap.default_pic, avatarView);
                     avatarLayout.addView(avatarView);
                     if (avatarLayout.getChildCount() >= 3) {
                         loadAvatar = false;
@@ -185,7 +185,7 @@ public class FriendAddActivity extends BaseActivity<FriendAddContract.Presenter>
         View chatlistAddFriendCornor = findViewById(R.id.cornor);
         // The flag is read here and cleared later in onCreate, so the marker shows only on the
         // first visit after the flag was set.
-        if (AccountStore.getInstance().isCornerShown()) {
+        if (AccountStore.getInstance().hasNewFriend()) {
             chatlistAddFriendCornor.setVisibility(View.VISIBLE);
         } else {
             chatlistAddFriendCornor.setVisibility(View.GONE);
@@ -196,7 +196,7 @@ public class FriendAddActivity extends BaseActivity<FriendAddContract.Presenter>
         UserInfo info = AppContext.getInstance().getUser();
         // getUid is called on the result directly, so AppContext must already hold a user here.
         presenter.removeUser(info.getUid());
-        AccountStore.getInstance().setCornerShown(false);
+        AccountStore.getInstance().setNewFriend(false);
         // Published after the flag is cleared, so a subscriber that reads AccountStore sees it as
         // false.
         EventBus.getInstance().publish(new IntBox(IntBox.EVENT_ID));

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.quadania.bigbang.common.base.util.NetworkInfo2;
-import com.quadania.bigbang.common.base.util.ToastUtil;
+import com.quadania.bigbang.lib.base.util.NetworkInfo2;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseActivity;
 import com.quadania.bigbang.app.hey.events.EventDispatcher;
@@ -52,7 +52,7 @@ public class FriendRequestListActivity extends BaseActivity<FriendRequestContrac
      * count.
      */
     private void updateEmptyState() {
-        if (adapter.getCount() > 0) {
+        if (adapter.getItemCount() > 0) {
             listView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
         } else {
@@ -90,7 +90,7 @@ public class FriendRequestListActivity extends BaseActivity<FriendRequestContrac
         // was selected.
         if (selectedInfo != null) {
             selectedInfo.setType(friend_type);
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
     }
 

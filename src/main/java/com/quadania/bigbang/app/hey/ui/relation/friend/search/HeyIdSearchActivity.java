@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quadania.bigbang.lib.base.util.NetworkInfo2;
-import com.quadania.bigbang.lib.base.util.ToastUtil;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseActivity;
 import com.quadania.bigbang.app.hey.image.ImageLoader;
@@ -97,12 +97,12 @@ public class HeyIdSearchActivity extends BaseActivity<SearchContract.Presenter>
         try {
             heyId = Integer.valueOf(input);
         } catch (Exception e) {
-            ToastUtil.showToast(R.string.check_hey_id_failed);
+            ToastUtil.show(R.string.check_hey_id_failed);
             return;
         }
         // The network check comes after parsing, so bad input always gets the ID message first.
-        if (!NetworkInfo2.isNetworkConnected()) {
-            ToastUtil.showToast(R.string.bad_net_info);
+        if (!NetworkInfo2.isConnected()) {
+            ToastUtil.show(R.string.bad_net_info);
             return;
         }
         presenter.searchById(heyId);

@@ -7,7 +7,7 @@ import com.quadania.bigbang.app.hey.errors.ProtoConverter;
 import com.quadania.bigbang.app.hey.model.BaseInfo;
 import com.quadania.bigbang.app.hey.proto.HttpUser;
 
-import f.h_2;
+import rx.Subscription;
 
 public class SearchPresenter extends BasePresenter<SearchContract.View2> implements SearchContract.Presenter {
     public SearchPresenter(SearchContract.View2 view) {
@@ -20,7 +20,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.View2> impleme
         view.showLoading();
         // The subscription is added to disposables along with this presenter's other
         // subscriptions.
-        h_2 subscription = api.searchByHeyId(heyId).b(createCallback(new BaseCallback<HttpUser.RetSearchUserByHeyId>() {
+        Subscription subscription = api.searchByHeyId(heyId).subscribe(createCallback(new BaseCallback<HttpUser.RetSearchUserByHeyId>() {
             @Override
             public void onSuccess(HttpUser.RetSearchUserByHeyId data) {
                 // The proto user is converted to BaseInfo so the view never handles proto types.
@@ -33,6 +33,6 @@ public class SearchPresenter extends BasePresenter<SearchContract.View2> impleme
                 view.showError(progressListener.getTag());
             }
         }));
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
-import com.quadania.bigbang.base.common.util.ToastUtils;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseActivity;
 import com.quadania.bigbang.app.hey.model.BaseInfo;
@@ -186,7 +186,7 @@ public class AnswerDemoActivity extends BaseActivity implements View.OnClickList
                 .setListener(new ExamStateListener() {
                     @Override
                     public void onBeginNext() {
-                        ToastUtils.show("onBeginNext");
+                        ToastUtil.show("onBeginNext");
                     }
 
                     @Override
@@ -206,7 +206,7 @@ public class AnswerDemoActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onMinTimerFinish() {
-                        ToastUtils.show("onMinTimerFinish");
+                        ToastUtil.show("onMinTimerFinish");
                     }
 
                     // On time-out, clearSelection drops the pending choice so a half-made answer
@@ -356,7 +356,7 @@ public class AnswerDemoActivity extends BaseActivity implements View.OnClickList
                 .setListener(new StartStateListener() {
                     @Override
                     public void onStartExam() {
-                        ToastUtils.show("onStartExam");
+                        ToastUtil.show("onStartExam");
                     }
 
                     @Override
@@ -366,12 +366,12 @@ public class AnswerDemoActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onTimerFinish() {
-                        ToastUtils.show("onTimerFinish");
+                        ToastUtil.show("onTimerFinish");
                     }
 
                     @Override
                     public void onClose() {
-                        ToastUtils.show("onClose");
+                        ToastUtil.show("onClose");
                     }
                 }).build();
         answerView.setState(state);
@@ -402,7 +402,7 @@ public class AnswerDemoActivity extends BaseActivity implements View.OnClickList
                     // index.
                     @Override
                     public void onTimerFinish() {
-                        ToastUtils.show("onTimerFinish");
+                        ToastUtil.show("onTimerFinish");
                         answerView.clearSelection();
                         // Once time is up, show the same question again with the answer statistics
                         ArrayList<Option> options = new ArrayList<>();
@@ -426,7 +426,7 @@ public class AnswerDemoActivity extends BaseActivity implements View.OnClickList
                                 .setListener(new ChoiceStateListener() {
                                     @Override
                                     public void onTimerFinish() {
-                                        ToastUtils.show("onTimerFinish");
+                                        ToastUtil.show("onTimerFinish");
                                     }
 
                                     @Override
@@ -436,7 +436,7 @@ public class AnswerDemoActivity extends BaseActivity implements View.OnClickList
 
                                     @Override
                                     public void onAnswerSelect(Option option) {
-                                        ToastUtils.show("onAnswerSelect" + option.getText());
+                                        ToastUtil.show("onAnswerSelect" + option.getText());
                                     }
                                 }).build();
                         answerView.setState(state);
@@ -449,7 +449,7 @@ public class AnswerDemoActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onAnswerSelect(Option option) {
-                        ToastUtils.show("onAnswerSelect" + option.getText());
+                        ToastUtil.show("onAnswerSelect" + option.getText());
                     }
                 }).build();
         answerView.setState(choiceState);

@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.quadania.bigbang.lib.core.util.NetworkInfo2;
-import com.quadania.bigbang.lib.core.util.ToastUtil;
+import com.quadania.bigbang.lib.base.util.NetworkInfo2;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseActivity;
 import com.quadania.bigbang.app.hey.image.GameUtils;
@@ -166,7 +166,7 @@ public class QiuQiuTeamActivity extends BaseActivity<TeamMemberContract.TeamMemb
             bindRoomService();
             bindViews();
 
-            recyclerView.A();
+            recyclerView.refresh();
         } else {
             finish();
         }
@@ -323,7 +323,7 @@ public class QiuQiuTeamActivity extends BaseActivity<TeamMemberContract.TeamMemb
         recyclerView.setLoadingListener(this);
         recyclerView.setRefreshHeader(new ThemedRefreshHeader(this));
         recyclerView.setLoadingMoreEnabled(true);
-        recyclerView.a(getResources().getString(R.string.listview_loading), "房间内暂无其他可邀请的用户");
+        recyclerView.setFootViewText(getResources().getString(R.string.listview_loading), "房间内暂无其他可邀请的用户");
 
         //我创建战队
         if (isOwner()) {
@@ -442,15 +442,15 @@ public class QiuQiuTeamActivity extends BaseActivity<TeamMemberContract.TeamMemb
 
     @Override
     public void onError(String message) {
-        recyclerView.z();
-        recyclerView.B();
+        recyclerView.loadMoreComplete();
+        recyclerView.refreshComplete();
         ToastUtil.show(message);
     }
 
     @Override
     public void showMembers(List<TeamMember> list, int total, boolean hasMore) {
-        recyclerView.z();
-        recyclerView.B();
+        recyclerView.loadMoreComplete();
+        recyclerView.refreshComplete();
 
         // A full page is appended; a short page replaces the whole list.
         if (hasMore) {
@@ -486,13 +486,13 @@ public class QiuQiuTeamActivity extends BaseActivity<TeamMemberContract.TeamMemb
                     if (isOwner()) {
                         //创建者
                         try {
-                            startActivity(GameUtils.buildTeamIntent(GameModel.forNumber(teamInfo.getGameMode()), teamInfo.getTeamId(), openId));
+                            startActivity(GameUtils.buildCreateTeamIntent(GameModel.forNumber(teamInfo.getGameMode()), teamInfo.getTeamId(), openId));
                         } catch (Exception e) {
                         }
                     } else {
                         //成员
                         try {
-                            startActivity(GameUtils.buildTeamIntent(GameModel.forNumber(teamInfo.getGameMode()), teamInfo.getLeaderId(), teamInfo.getQcode()));
+                            startActivity(GameUtils.buildJoinTeamIntent(GameModel.forNumber(teamInfo.getGameMode()), teamInfo.getLeaderId(), teamInfo.getQcode()));
                         } catch (Exception e) {
                         }
                     }
@@ -602,7 +602,7 @@ public class QiuQiuTeamActivity extends BaseActivity<TeamMemberContract.TeamMemb
         }
 
         @Override
-        public void updateItem(TeamMember item, int position) {
+        public void bind(TeamMember item, int position) {
             // When the activity's map holds the same uid, that member is used, so team state from
             // the service overrides the list page data.
             if ((activityRef != null) && (!activityRef.get().wasDestroyed())) {

@@ -7,7 +7,7 @@ import com.quadania.bigbang.app.hey.model.team.TeamMember;
 import com.quadania.bigbang.app.hey.proto.HttpRoom;
 import com.quadania.bigbang.app.hey.socket.room.MessageConverter;
 
-import f.h_2;
+import rx.Subscription;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public class TeamMemberPresenterImpl extends BasePresenter<TeamMemberContract.Te
 
         // The subscription is added to disposables so that it is released along with the
         // presenter.
-        h_2 subscription = api.getRoomTeamPlayers(teamId, offset, limit).b(createCallback(new BaseCallback<HttpRoom.RetRoomTeamPlayerList>() {
+        Subscription subscription = api.getRoomTeamPlayers(teamId, offset, limit).subscribe(createCallback(new BaseCallback<HttpRoom.RetRoomTeamPlayerList>() {
             @Override
             public void setProgressListener(ProgressListener listener) {
                 super.setProgressListener(listener);
@@ -45,6 +45,6 @@ public class TeamMemberPresenterImpl extends BasePresenter<TeamMemberContract.Te
             }
         }));
 
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 }

@@ -8,7 +8,7 @@ import com.quadania.bigbang.app.hey.errors.ProtoConverter;
 import com.quadania.bigbang.app.hey.proto.HttpRelation;
 import com.quadania.bigbang.app.hey.service.AppContext;
 
-import f.h_2;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,26 +26,26 @@ public class ContactRelationPresenter extends BasePresenter<ContactListContract.
     public void loadRelations() {
         view.showLoading();
         // Read the phone numbers from the contacts, then query their relations in the background
-        h_2 subscription = f.a_2.b(Integer.valueOf(0))
-                .b(f.g.d_2.c())
-                .c(new f.c.e_2<Integer, List<Long>>() {
+        Subscription subscription = rx.Observable.just(Integer.valueOf(0))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .map(new rx.functions.Func1<Integer, List<Long>>() {
                     @Override
-                    public List<Long> a(Integer integer) {
+                    public List<Long> call(Integer integer) {
                         // Needs READ_CONTACTS. The activity calls loadRelations only once that
                         // permission is held.
                         return ContactUtils.loadContactPhones();
                     }
                 })
-                .b(f.g.d_2.c())
-                .c(new f.c.e_2<List<Long>, HttpRelation.RetUserRelationList>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .map(new rx.functions.Func1<List<Long>, HttpRelation.RetUserRelationList>() {
                     @Override
-                    public HttpRelation.RetUserRelationList a(List<Long> longs) {
+                    public HttpRelation.RetUserRelationList call(List<Long> longs) {
                         // The whole phone list is sent in a single request.
                         return api.getContactRelations(longs);
                     }
                 })
-                .a(f.a.b.a_2.a())
-                .b(createCallback(new BaseCallback<HttpRelation.RetUserRelationList>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(createCallback(new BaseCallback<HttpRelation.RetUserRelationList>() {
                     @Override
                     public void onSuccess(HttpRelation.RetUserRelationList retUserRelationList) {
                         List<ContactFriendInfo> contacts = new ArrayList<>();
@@ -69,10 +69,10 @@ public class ContactRelationPresenter extends BasePresenter<ContactListContract.
                         // The base handling runs first. The view then shows the message and
                         // refreshes its empty state.
                         super.onError(listener);
-                        view.showError(listener.getMessage());
+                        view.showError(listener.getTag());
                     }
                 }));
         // Kept in disposables together with this presenter's other subscriptions.
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 }

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.quadania.bigbang.lib.base.util.ContactUtils;
 import com.quadania.bigbang.lib.base.util.NetworkInfo2;
-import com.quadania.bigbang.lib.base.util.PermissionUtils;
-import com.quadania.bigbang.lib.base.util.ToastUtil;
+import com.quadania.bigbang.lib.base.utils.PermissionUtils;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.ui.UiUtils;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseActivity;
@@ -80,7 +80,7 @@ public class FriendContactListActivity extends BaseActivity<AddContactContract.A
 	 * Shows the empty view whenever the adapter holds no rows, including after a failed load.
 	 */
 	private void updateEmptyView() {
-		emptyView.setVisibility(adapter.getDataSize() == 0 ? View.VISIBLE : View.GONE);
+		emptyView.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
 	}
 
 	@Override
@@ -159,7 +159,7 @@ public class FriendContactListActivity extends BaseActivity<AddContactContract.A
 		// follow was started from this screen.
 		if (pendingInfo != null) {
 			pendingInfo.setType(type);
-			adapter.refresh();
+			adapter.notifyDataSetChanged();
 		}
 	}
 

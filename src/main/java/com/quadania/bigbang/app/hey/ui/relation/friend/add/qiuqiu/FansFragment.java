@@ -8,13 +8,13 @@ public class FansFragment extends FollowListFragment {
     }
 
     @Override
-    public void g_() {
+    public void onRefresh() {
         // Pages of 100, matching the page-size checks in applyResult.
         presenter.loadRange(0, 100);
     }
 
     @Override
-    public void n_() {
+    public void onLoadMore() {
         // The offset is the current adapter row count.
         presenter.loadRange(adapter.getItems().size(), 100);
     }

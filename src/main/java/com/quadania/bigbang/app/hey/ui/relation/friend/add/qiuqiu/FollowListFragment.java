@@ -19,7 +19,7 @@ import com.quadania.bigbang.app.hey.ui.room.join.RoomInfoActivity;
 import com.quadania.bigbang.app.hey.ui.widget.dialog.DialogUtils;
 import com.quadania.bigbang.app.hey.ui.widget.e.MultiTypeAdapter;
 import com.quadania.bigbang.app.hey.ui.widget.e.ThemedRefreshHeader;
-import com.quadania.bigbang.lib.framework.utils.ToastUtil;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.ui.UiUtils;
 
 import java.lang.ref.SoftReference;
@@ -29,7 +29,7 @@ import java.util.List;
  * Base for the follow tabs. It shows either two collapsible sections or a flat paged list, and
  * subclasses supply the tab name and the load callbacks.
  */
-public abstract class FollowListFragment extends BaseFragment<FriendAddContract.FriendAddPresenter> implements XRecyclerView.c_2, FriendAddContract.FriendAddView {
+public abstract class FollowListFragment extends BaseFragment<FriendAddContract.FriendAddPresenter> implements XRecyclerView.LoadingListener, FriendAddContract.FriendAddView {
     private XRecyclerView recyclerView;
     /**
      * Built at field init with this fragment, so every holder the adapter creates can call back
@@ -329,7 +329,7 @@ public abstract class FollowListFragment extends BaseFragment<FriendAddContract.
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setLoadingMoreEnabled(true);
         recyclerView.setAdapter(adapter);
-        recyclerView.A();
+        recyclerView.refresh();
     }
 
     @Override
@@ -344,11 +344,11 @@ public abstract class FollowListFragment extends BaseFragment<FriendAddContract.
      */
     private void rebuildList() {
         adapter.clear();
-        adapter.add(friendSection);
+        adapter.addItem(friendSection);
         if (friendSection.isExpanded()) {
             adapter.addAll(friendSection.getItems());
         }
-        adapter.add(heySection);
+        adapter.addItem(heySection);
         if (heySection.isExpanded()) {
             adapter.addAll(heySection.getItems());
         }
@@ -406,8 +406,8 @@ public abstract class FollowListFragment extends BaseFragment<FriendAddContract.
      * Handles both load callbacks; the loadMore flag decides between appending and replacing.
      */
     private void applyResult(boolean loadMore, List<HeyFriendItem> heyFriendItems, List<InviteFriendItem> inviteFriendItems, List<QiuqiuItem> qiuqiuFriendItems) {
-        recyclerView.z();
-        recyclerView.B();
+        recyclerView.loadMoreComplete();
+        recyclerView.refreshComplete();
         if (loadMore) {
             // Page size is 100, so a shorter page means the last page.
             adapter.addAll(qiuqiuFriendItems);
@@ -422,7 +422,7 @@ public abstract class FollowListFragment extends BaseFragment<FriendAddContract.
                 // the front.
                 int gone = adapter.getItems().size() - 10000;
                 for (int i = 0; i < gone; i++) {
-                    adapter.remove(0);
+                    adapter.removeItemAt(0);
                 }
             }
 
@@ -430,7 +430,7 @@ public abstract class FollowListFragment extends BaseFragment<FriendAddContract.
             // A full first page switches to the flat paged list. A shorter one shows the two
             // sections instead.
             if (qiuqiuFriendItems.size() >= 100) {
-                adapter.setData(qiuqiuFriendItems);
+                adapter.setItems(qiuqiuFriendItems);
                 recyclerView.setNoMore(false);
             } else {
                 friendSection.setItems(heyFriendItems);
@@ -443,8 +443,8 @@ public abstract class FollowListFragment extends BaseFragment<FriendAddContract.
 
     @Override
     public void onRefreshError(String error) {
-        recyclerView.z();
-        recyclerView.B();
+        recyclerView.loadMoreComplete();
+        recyclerView.refreshComplete();
         ToastUtil.show(error);
     }
 
@@ -455,8 +455,8 @@ public abstract class FollowListFragment extends BaseFragment<FriendAddContract.
 
     @Override
     public void onLoadError(String message) {
-        recyclerView.z();
-        recyclerView.B();
+        recyclerView.loadMoreComplete();
+        recyclerView.refreshComplete();
         ToastUtil.show(message);
     }
 
@@ -497,7 +497,7 @@ public abstract class FollowListFragment extends BaseFragment<FriendAddContract.
     }
 
     protected void refreshList() {
-        recyclerView.A();
+        recyclerView.refresh();
     }
 
     /**
@@ -506,7 +506,7 @@ public abstract class FollowListFragment extends BaseFragment<FriendAddContract.
      */
     public void initDisposables() {
         long curTime = System.currentTimeMillis();
-        recyclerView.a(0);
+        recyclerView.scrollToPosition(0);
         if (Math.abs(curTime - lastRefreshTime) > 1000) {
             lastRefreshTime = curTime;
             refreshList();

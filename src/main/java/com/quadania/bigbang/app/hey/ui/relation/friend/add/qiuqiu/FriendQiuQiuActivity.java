@@ -3,14 +3,14 @@ package com.quadania.bigbang.app.hey.ui.relation.friend.add.qiuqiu;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.m;
-import android.support.v4.b.r;
-import android.support.v4.b.v;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.quadania.bigbang.base.core.util.NetworkInfo2;
+import com.quadania.bigbang.lib.base.util.NetworkInfo2;
 import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseActivity;
@@ -27,7 +27,7 @@ public class FriendQiuQiuActivity extends BaseActivity {
 
     private ViewPager viewPager = null;
     private ArrayList<String> titles = new ArrayList<>();
-    private net.lucode.hackware.magicindicator.b.a.a.a_2 navigatorAdapter;
+    private net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter navigatorAdapter;
 
     public static void start(Context context) {
         // Without a network the screen is not opened at all. Only a toast is shown.
@@ -44,7 +44,7 @@ public class FriendQiuQiuActivity extends BaseActivity {
      */
     private void loadTitles() {
         if (navigatorAdapter != null) {
-            navigatorAdapter.b();
+            navigatorAdapter.notifyDataSetChanged();
         }
         titles.clear();
         titles.add(getResources().getString(R.string.friend));
@@ -55,26 +55,26 @@ public class FriendQiuQiuActivity extends BaseActivity {
         loadTitles();
 
         MagicIndicator indicator = (MagicIndicator) findViewById(R.id.magic_indicator);
-        net.lucode.hackware.magicindicator.b.a.a_2 navigator = new net.lucode.hackware.magicindicator.b.a.a_2(this);
+        net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator navigator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator(this);
         navigator.setAdjustMode(true);
 
-        navigatorAdapter = new net.lucode.hackware.magicindicator.b.a.a.a_2() {
+        navigatorAdapter = new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return titles == null ? 0 : titles.size();
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.b.a.a.c_2 a(Context context) {
-                net.lucode.hackware.magicindicator.b.a.b.a_2 linePagerIndicator = new net.lucode.hackware.magicindicator.b.a.b.a_2(context);
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator linePagerIndicator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator(context);
                 linePagerIndicator.setColors(UiUtils.getAccentColor(context));
                 linePagerIndicator.setMode(0);
                 return linePagerIndicator;
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.b.a.a.d_2 a(Context context, final int index) {
-                net.lucode.hackware.magicindicator.b.a.d.b_2 simplePagerTitleView = new net.lucode.hackware.magicindicator.b.a.d.a_2(context);
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, final int index) {
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView simplePagerTitleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView(context);
                 simplePagerTitleView.setText(titles.get(index));
                 simplePagerTitleView.setNormalColor(UiUtils.resolveThemeColor(context, R.attr.color_sub));
                 simplePagerTitleView.setSelectedColor(UiUtils.getAccentColor(context));
@@ -85,7 +85,7 @@ public class FriendQiuQiuActivity extends BaseActivity {
                         // shown.
                         if (viewPager.getCurrentItem() == index) {
                             // Tapping the tab that is already shown is passed on to its fragment
-                            m fragment = e().a("android:switcher:" + R.id.view_pager + ":" + index);
+                            Fragment fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + index);
                             if (fragment != null && fragment instanceof FollowListFragment) {
                                 ((FollowListFragment) fragment).initDisposables();
                             }
@@ -101,7 +101,7 @@ public class FriendQiuQiuActivity extends BaseActivity {
         indicator.setNavigator(navigator);
         // Adds dividers between the tab titles, not before the first or after the last.
         navigator.getTitleContainer().setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
-        net.lucode.hackware.magicindicator.d_2.a(indicator, viewPager);
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(indicator, viewPager);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class FriendQiuQiuActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.relation_friend_qiuqiu_list_activity);
 
-        SectionsPagerAdapter mSectionsPagerAdapter = new SectionsPagerAdapter(e());
+        SectionsPagerAdapter mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         viewPager.setAdapter(mSectionsPagerAdapter);
 
@@ -118,13 +118,13 @@ public class FriendQiuQiuActivity extends BaseActivity {
         initWindow();
     }
 
-    static class SectionsPagerAdapter extends v {
-        public SectionsPagerAdapter(r fm) {
+    static class SectionsPagerAdapter extends FragmentPagerAdapter {
+        public SectionsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public m a(int position) {
+        public Fragment getItem(int position) {
             // getCount is 2, so only positions 0 and 1 are expected. Any other position returns
             // null.
             FollowListFragment fragment = null;
@@ -140,8 +140,8 @@ public class FriendQiuQiuActivity extends BaseActivity {
         }
 
         @Override
-        public long b(int position) {
-            return super.b(position);
+        public long getItemId(int position) {
+            return super.getItemId(position);
         }
 
         @Override

@@ -18,13 +18,13 @@ public class FriendsFragment extends FollowListFragment {
     }
 
     @Override
-    public void g_() {
+    public void onRefresh() {
         // Both callbacks reload the whole list; there is no offset paging here.
         presenter.reload();
     }
 
     @Override
-    public void n_() {
+    public void onLoadMore() {
         presenter.reload();
     }
 }

@@ -65,7 +65,7 @@ public class QiuQiuStars extends LinearLayout {
             removeAllViews();
             LayoutInflater.from(getContext()).inflate(R.layout.qiuqiu_stars_duan_item, this);
             ImageView duan = (ImageView) findViewById(R.id.item_daduan);
-            duan.setImageResource(GameUtils.getRankIconRes(level / 100));
+            duan.setImageResource(GameUtils.getDuanIcon(level / 100));
             TextView starNum = (TextView) findViewById(R.id.item_star_count);
             starNum.setText(String.valueOf(level));
 

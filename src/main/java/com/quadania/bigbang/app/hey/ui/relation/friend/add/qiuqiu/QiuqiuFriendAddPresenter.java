@@ -45,7 +45,7 @@ public class QiuqiuFriendAddPresenter extends BasePresenter<FriendAddContract.Fr
             uids[i] = items[i].getUser().getUid();
         }
         Subscription subscription = api.doAttention(uids)
-                .b(createCallback(new BaseCallback<HttpRelation.RetDoAttention>() {
+                .subscribe(createCallback(new BaseCallback<HttpRelation.RetDoAttention>() {
                     @Override
                     public void setProgressListener(ProgressListener listener) {
                         super.setProgressListener(listener);
@@ -61,7 +61,7 @@ public class QiuqiuFriendAddPresenter extends BasePresenter<FriendAddContract.Fr
                         view.onFollowed(items);
                     }
                 }));
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class QiuqiuFriendAddPresenter extends BasePresenter<FriendAddContract.Fr
         // The invite is keyed by the caller's qqid plus the item's profile account id, so the
         // profile must be set.
         Subscription subscription = api.inviteQQFriend(qqid, item.getProfile().getAccountId())
-                .b(createCallback(new BaseCallback<HttpRelation.RetInviteQQFriend>() {
+                .subscribe(createCallback(new BaseCallback<HttpRelation.RetInviteQQFriend>() {
                     @Override
                     public void setProgressListener(ProgressListener listener) {
                         super.setProgressListener(listener);
@@ -82,7 +82,7 @@ public class QiuqiuFriendAddPresenter extends BasePresenter<FriendAddContract.Fr
                         view.onInvited(item);
                     }
                 }));
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class QiuqiuFriendAddPresenter extends BasePresenter<FriendAddContract.Fr
         // Despite the method name, this fetches a qiuqiu card and reports the profile. It removes
         // nothing.
         Subscription subscription = api.getQiuqiuCard(qqid)
-                .b(createCallback(new BaseCallback<HttpRelation.RetGetQiuqiuCard>() {
+                .subscribe(createCallback(new BaseCallback<HttpRelation.RetGetQiuqiuCard>() {
                     @Override
                     public void setProgressListener(ProgressListener listener) {
                         // The view may be gone by the time this callback runs, so each use is
@@ -113,14 +113,14 @@ public class QiuqiuFriendAddPresenter extends BasePresenter<FriendAddContract.Fr
                         }
                     }
                 }));
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 
     @Override
     public void reload() {
         Subscription subscription = api.fetchQiuqiuFollowList()
-                .b(Schedulers.c())
-                .c(new Func1<HttpRelation.RetFetchQiuqiuFollowList, FriendListBundle>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Func1<HttpRelation.RetFetchQiuqiuFollowList, FriendListBundle>() {
                     @Override
                     public FriendListBundle call(HttpRelation.RetFetchQiuqiuFollowList retFetchQiuqiuFollowList) {
                         List<HeyFriendItem> heyItems = new ArrayList<>();
@@ -160,8 +160,8 @@ public class QiuqiuFriendAddPresenter extends BasePresenter<FriendAddContract.Fr
                         bundle.allItems = allItems;
                         return bundle;
                     }
-                }).a(AndroidSchedulers.a())
-                .b(createCallback(new BaseCallback<FriendListBundle>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(createCallback(new BaseCallback<FriendListBundle>() {
                     @Override
                     public void setProgressListener(ProgressListener progressListener) {
                         // 20009 gets the qiuqiu login hint instead of the server message
@@ -178,7 +178,7 @@ public class QiuqiuFriendAddPresenter extends BasePresenter<FriendAddContract.Fr
                         view.onDataLoaded(false, friendListBundle.heyItems, friendListBundle.inviteItems, friendListBundle.allItems);
                     }
                 }));
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 
     @Override
@@ -186,8 +186,8 @@ public class QiuqiuFriendAddPresenter extends BasePresenter<FriendAddContract.Fr
         // This reads the fans list, whereas reload reads the follow list. The conversion below is
         // otherwise identical.
         Subscription subscription = api.fetchQiuqiuFansList(start, end)
-                .b(Schedulers.c())
-                .c(new Func1<HttpRelation.RetFetchQiuqiuFansList, FriendListBundle>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Func1<HttpRelation.RetFetchQiuqiuFansList, FriendListBundle>() {
                     @Override
                     public FriendListBundle call(HttpRelation.RetFetchQiuqiuFansList retFetchQiuqiuFollowList) {
                         List<HeyFriendItem> heyItems = new ArrayList<>();
@@ -220,8 +220,8 @@ public class QiuqiuFriendAddPresenter extends BasePresenter<FriendAddContract.Fr
                         bundle.allItems = allItems;
                         return bundle;
                     }
-                }).a(AndroidSchedulers.a())
-                .b(createCallback(new BaseCallback<FriendListBundle>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(createCallback(new BaseCallback<FriendListBundle>() {
                     @Override
                     public void setProgressListener(ProgressListener progressListener) {
                         // 20009 gets the qiuqiu login hint instead of the server message
@@ -239,6 +239,6 @@ public class QiuqiuFriendAddPresenter extends BasePresenter<FriendAddContract.Fr
                         view.onMoreDataLoaded(start != 0, friendListBundle.heyItems, friendListBundle.inviteItems, friendListBundle.allItems);
                     }
                 }));
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 }

@@ -2,6 +2,7 @@ package com.quadania.bigbang.app.hey.ui.room.exam.answer.widget;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.CountDownTimer;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -20,7 +21,7 @@ import com.quadania.bigbang.app.hey.R;
 public class QuizStateView extends FrameLayout {
     private TextView countText;
     private int state;
-    private QuizCountDown countDownTimer;
+    private CountDownTimer countDownTimer;
     /**
      * Default length of 10 s; a length of zero or less makes state 0 show its background without
      * ever starting a timer.
@@ -111,7 +112,7 @@ public class QuizStateView extends FrameLayout {
         if (countDownMillis > 0) {
             // Ticks come once per second. The shown value is floored, so 2999 ms left displays as
             // 2.
-            countDownTimer = new QuizCountDown(countDownMillis, 1000) {
+            countDownTimer = new CountDownTimer(countDownMillis, 1000) {
                 @Override
                 public void onFinish() {
                     // The timer reference is dropped before the callback runs, so a callback that

@@ -1,0 +1,22 @@
+package com.quadania.bigbang.app.hey.app;
+
+import android.support.v4.app.DialogFragment;
+
+/**
+ * Base of the app's dialogs: holds the presenter and disposes it with the dialog.
+ */
+public abstract class SupportBaseFragment<T extends Releasable> extends DialogFragment {
+    protected T presenter;
+
+    public void setPresenter(T presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (presenter != null) {
+            presenter.dispose();
+        }
+    }
+}

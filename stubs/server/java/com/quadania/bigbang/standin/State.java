@@ -1,0 +1,110 @@
+package com.quadania.bigbang.standin;
+
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the app's back-end: the server's shared in-memory state. Accounts by phone
+ * number, verification codes sent, HTTP sessions and the gateway tokens handed out at login.
+ * Every method locks the state, so HTTP and gateway threads see one another's changes.
+ */
+public class State {
+    public static class Account {
+        public final long uid;
+        public final long phone;
+        public final long heyId;
+        public String name = "";
+        public String password;
+        public String icon = "";
+
+        Account(long uid, long phone, long heyId) {
+            this.uid = uid;
+            this.phone = phone;
+            this.heyId = heyId;
+        }
+    }
+
+    public static class Session {
+        public final String id;
+        public final String gwToken;
+        public final long uid;
+
+        Session(String id, String gwToken, long uid) {
+            this.id = id;
+            this.gwToken = gwToken;
+            this.uid = uid;
+        }
+    }
+
+    private final SecureRandom random = new SecureRandom();
+    private final Map<Long, Account> accountsByPhone = new HashMap<>();
+    private final Map<Long, Account> accountsByUid = new HashMap<>();
+    private final Map<Long, Integer> codes = new HashMap<>();
+    private final Map<String, Session> sessions = new HashMap<>();
+    private final Map<String, Session> sessionsByGwToken = new HashMap<>();
+    private long nextUid = 10001;
+
+    public synchronized Account findByPhone(long phone) {
+        return accountsByPhone.get(phone);
+    }
+
+    public synchronized Account findByUid(long uid) {
+        return accountsByUid.get(uid);
+    }
+
+    public synchronized Account createAccount(long phone) {
+        Account account = accountsByPhone.get(phone);
+        if (account == null) {
+            long uid = nextUid++;
+            account = new Account(uid, phone, 100000 + uid);
+            accountsByPhone.put(phone, account);
+            accountsByUid.put(uid, account);
+        }
+        return account;
+    }
+
+    /**
+     * A new six-digit code for the phone; the last one sent is the one that counts.
+     */
+    public synchronized int sendCode(long phone) {
+        int code = 100000 + random.nextInt(900000);
+        codes.put(phone, code);
+        return code;
+    }
+
+    public synchronized Integer lastCode(long phone) {
+        return codes.get(phone);
+    }
+
+    /**
+     * A code is good once.
+     */
+    public synchronized boolean checkCode(long phone, int code) {
+        Integer sent = codes.get(phone);
+        if (sent != null && sent == code) {
+            codes.remove(phone);
+            return true;
+        }
+        return false;
+    }
+
+    public synchronized Session login(long uid) {
+        Session session = new Session(token(), token(), uid);
+        sessions.put(session.id, session);
+        sessionsByGwToken.put(session.gwToken, session);
+        return session;
+    }
+
+    public synchronized Session session(String id) {
+        return id == null ? null : sessions.get(id);
+    }
+
+    public synchronized Session sessionByGwToken(String gwToken) {
+        return gwToken == null ? null : sessionsByGwToken.get(gwToken);
+    }
+
+    private String token() {
+        return Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
+    }
+}
