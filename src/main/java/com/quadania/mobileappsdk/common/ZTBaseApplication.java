@@ -8,7 +8,7 @@ import org.acra.ReportingInteractionMode;
 import org.acra.annotation.ReportsCrashes;
 import org.acra.sender.HttpSender;
 
-@ReportsCrashes(formUri = "http://203.0.113.10:3000/crasher",  customReportContent = { ReportField.APP_NAME,
+@ReportsCrashes(formUri = "http://203.0.113.10:3000/crasher",  customReportContent = {
         ReportField.APP_VERSION_CODE, ReportField.APP_VERSION_NAME, ReportField.ANDROID_VERSION,
         ReportField.PACKAGE_NAME, ReportField.REPORT_ID, ReportField.BUILD,
         ReportField.STACK_TRACE, ReportField.APPLICATION_LOG, ReportField.LOGCAT, ReportField.BRAND,

@@ -65,7 +65,7 @@ public class HttpApi implements HttpHandler {
                 reply(exchange, 200, ok(upload(path, body)).toByteArray());
                 return;
             }
-            String endpoint = path.replaceAll("^/+", "").replaceAll("/*$", "/");
+            String endpoint = path.replaceAll("^/+", "").replaceAll("/+$", "") + "/";
             HttpBase.RetBase ret;
             try {
                 ret = ok(call(endpoint, HttpBase.ReqBase.parseFrom(body)));
@@ -160,7 +160,18 @@ public class HttpApi implements HttpHandler {
         }
     }
 
+    /**
+     * The app posts a ReqBase whose data is the file; any other body is kept as it is.
+     */
     private MessageLite upload(String path, byte[] body) {
+        try {
+            HttpBase.ReqBase req = HttpBase.ReqBase.parseFrom(body);
+            if (req.hasData()) {
+                body = req.getData().toByteArray();
+            }
+        } catch (InvalidProtocolBufferException e) {
+            // not a ReqBase: a plain file body
+        }
         String id = Long.toString(fileIds.getAndIncrement());
         files.put(id, body);
         String url = "http://" + server.getHost() + ":" + server.getHttpPort() + "/files/" + id;

@@ -63,6 +63,17 @@ public class ProtoConverter {
         return new BaseInfo(userBase.getHeyId(), userBase.getPhoneNumber(), userBase.getIcon(), userBase.getNickName(), userBase.getAlias(), userBase.getSignature(), userBase.getIconPlus(), userBase.getSex(), toUserLevel(userBase.getLevel()), userBase.getActiveLevel());
     }
 
+    /**
+     * The full user of a login or profile reply, as toUserInfo converts it.
+     */
+    public static final UserInfo toBaseInfo(HeyBase.UserInfo userinfo) {
+        return toUserInfo(userinfo);
+    }
+
+    public static final UserInfo toBaseInfo(UserInfo userInfo) {
+        return copyUserInfo(userInfo);
+    }
+
     public static final MusicInfo toMusicInfo(HttpMusic.MusicInfo musicInfo) {
         return new MusicInfo(musicInfo.getUrl(), musicInfo.getArtist(), musicInfo.getType(), musicInfo.getSize(), musicInfo.getUper(), musicInfo.getName(), musicInfo.getMId(), musicInfo.getState());
     }

@@ -74,9 +74,9 @@ public class PushManager {
                 try {
                     SocketPush.PushFriendRequest request = SocketPush.PushFriendRequest.parseFrom(packet.getData());
                     final FriendRequest2 friendRequest2 = new FriendRequest2();
-                    friendRequest2.setFromUid(request.getAtack());
-                    friendRequest2.setToUid(request.getBear());
-                    friendRequest2.setFromIcon(request.getAtackIcon());
+                    friendRequest2.setStart(request.getAtack());
+                    friendRequest2.setEnd(request.getBear());
+                    friendRequest2.setName(request.getAtackIcon());
                     // The request is stored and the count refreshed before the listener is
                     // notified. This way getRequestCount already includes the new request when
                     // onFriendRequested runs.
@@ -85,9 +85,9 @@ public class PushManager {
                     cache.refreshRequestCount();
 
                     final FriendRequest friend = new FriendRequest();
-                    friend.setFormUid(friendRequest2.getFromUid());
-                    friend.setFromIcon(friendRequest2.getFromIcon());
-                    friend.setToUid(friendRequest2.getToUid());
+                    friend.setFormUid(friendRequest2.getStart());
+                    friend.setFromIcon(friendRequest2.getName());
+                    friend.setToUid(friendRequest2.getEnd());
                     // Parsing and conversion happen on the socket callback thread. Only the
                     // listener call is moved onto the handler's thread.
                     handler.post(new Runnable() {
