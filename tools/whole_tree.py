@@ -183,7 +183,7 @@ def update(files, cp, tmp):
     stubs = [rel(f) for f in sorted(left) if rel(f).startswith('stubs/java/')]
     pom = open(os.path.join(ROOT, 'pom.xml')).read()
     body = ''.join('                <exclude>%s</exclude>\n' % p.split('/java/', 1)[1] for p in java + stubs)
-    pom = re.sub(r'(<!-- excludes:begin -->\n).*?(\s*<!-- excludes:end -->)', lambda m: m.group(1) + body.rstrip('\n') + m.group(2), pom, flags=re.S)
+    pom = re.sub(r'(<!-- excludes:begin -->\n).*?\n(\s*<!-- excludes:end -->)', lambda m: m.group(1) + body + m.group(2), pom, flags=re.S)
     open(os.path.join(ROOT, 'pom.xml'), 'w').write(pom)
     readme = os.path.join(ROOT, 'README.md')
     if os.path.exists(readme):

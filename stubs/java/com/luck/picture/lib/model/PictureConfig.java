@@ -37,4 +37,15 @@ public class PictureConfig {
 
         void onSelectSuccess(LocalMedia media);
     }
+
+    /**
+     * A result callback that is also told when the picker is cancelled, and whose picker offers a
+     * button that hands over to the caller's own camera screen.
+     */
+    public interface OnPickCallback extends OnSelectResultCallback {
+
+        void onCancel();
+
+        void onOpenCamera(Activity activity);
+    }
 }

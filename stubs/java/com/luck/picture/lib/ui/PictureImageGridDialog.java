@@ -2,6 +2,7 @@ package com.luck.picture.lib.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -57,6 +58,14 @@ public class PictureImageGridDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(buildContent());
         loadMedias();
+        setOnCancelListener(new OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                if (PictureImageGridDialog.this.callback instanceof PictureConfig.OnPickCallback) {
+                    ((PictureConfig.OnPickCallback) PictureImageGridDialog.this.callback).onCancel();
+                }
+            }
+        });
     }
 
     private View buildContent() {
@@ -76,7 +85,7 @@ public class PictureImageGridDialog extends Dialog {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismiss();
+                cancel();
             }
         });
         TextView title = new TextView(activity);
@@ -96,6 +105,20 @@ public class PictureImageGridDialog extends Dialog {
         });
         bar.addView(cancel);
         bar.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        if (callback instanceof PictureConfig.OnPickCallback) {
+            TextView camera = new TextView(activity);
+            camera.setText(R.string.ps_camera);
+            camera.setTextColor(Color.WHITE);
+            camera.setPadding(padding, padding, padding, padding);
+            camera.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dismiss();
+                    ((PictureConfig.OnPickCallback) callback).onOpenCamera(activity);
+                }
+            });
+            bar.addView(camera);
+        }
         bar.addView(doneView);
         doneView.setVisibility(options.getSelectMode() == FunctionOptions.MODE_SINGLE ? View.INVISIBLE : View.VISIBLE);
         root.addView(bar);

@@ -10,6 +10,7 @@ import com.quadania.bigbang.app.hey.model.IDValue;
 import com.quadania.bigbang.app.hey.model.UserInfo;
 import com.quadania.bigbang.app.hey.model.game.BattleRoyaleInfo;
 import com.quadania.bigbang.app.hey.proto.HeyBase;
+import com.quadania.bigbang.app.hey.proto.HttpActive;
 import com.quadania.bigbang.app.hey.proto.HttpBase;
 import com.quadania.bigbang.app.hey.proto.HttpComments;
 import com.quadania.bigbang.app.hey.proto.HttpGame;
@@ -1210,5 +1211,172 @@ public class HeyApiClient extends BaseApiClient {
     public Subscription getIconPlusList(Subscriber<HttpUser.RetIconPlusList> subscriber) {
         return call(getService().getIcoPlusList(wrap(HttpUser.ReqGetIconPlusList.getDefaultInstance())),
                 HttpUser.RetIconPlusList.parser()).subscribe(subscriber);
+    }
+
+    /**
+     * game/query/kill/ on the API host: the battle-royale stats of the player called name, a JSON
+     * object inside one pair of wrapping characters. Runs on the caller's thread.
+     */
+    public String queryBattleRoyale(String name) {
+        try {
+            Response<ResponseBody> response = getService().fetchRawUrlCall(baseUrl + "game/query/kill/?name=" + java.net.URLEncoder.encode(name, "UTF-8")).execute();
+            if (!response.isSuccessful() || response.body() == null) {
+                throw new IOException("HTTP " + response.code());
+            }
+            return response.body().string();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** game/setting/get/ */
+    public Observable<HttpGame.RetGetGameSetting> getGameSetting(int channelId) {
+        HttpGame.ReqGetGameSetting.Builder request = HttpGame.ReqGetGameSetting.newBuilder();
+        request.setChannelId(channelId);
+        return call(getService().getGameSetting(wrap(request.build())), HttpGame.RetGetGameSetting.parser());
+    }
+
+    /** game/filte/data/ */
+    public Observable<HttpGame.RetGameDataFilter> filterGameData(int channelId, List<HttpGame.ReqGameDataFilter.Filter> filters) {
+        HttpGame.ReqGameDataFilter.Builder request = HttpGame.ReqGameDataFilter.newBuilder();
+        request.setChannelId(channelId);
+        request.addAllFilters(filters);
+        return call(getService().filterGameData(wrap(request.build())), HttpGame.RetGameDataFilter.parser());
+    }
+
+    /** game/set/data/: a user's items (key and value) of one game; each replaces the saved item with its key. */
+    public Observable<HttpGame.RetSetGameData> setGameData(int channelId, List<IDValue> items) {
+        HttpGame.ReqSetGameData.Builder request = HttpGame.ReqSetGameData.newBuilder();
+        request.setChannelId(channelId);
+        for (IDValue item : items) {
+            request.addItems(HttpGame.IDValue.newBuilder().setId(item.getId()).setValue(item.getValue()));
+        }
+        return call(getService().setGameData(wrap(request.build())), HttpGame.RetSetGameData.parser());
+    }
+
+    /** game/data/: every game that a user has items for. */
+    public Observable<HttpGame.RetGetGameData> getGameData(long userId) {
+        HttpGame.ReqGetGameData.Builder request = HttpGame.ReqGetGameData.newBuilder();
+        request.setUserId(userId);
+        return call(getService().getGameData(wrap(request.build())), HttpGame.RetGetGameData.parser());
+    }
+
+    /** room/visitor/list/: the room's muted (type 3) or barred (type 1) users. */
+    public Observable<HttpRoom.RetRoomVisitors> getRoomVisitors(long roomId, int type, int offset, int limit) {
+        HttpRoom.ReqGetRoomVisitors.Builder request = HttpRoom.ReqGetRoomVisitors.newBuilder();
+        request.setRoomId(roomId);
+        request.setType(type);
+        request.setOffset(offset);
+        request.setLimit(limit);
+        return call(getService().getRoomVisitors(wrap(request.build())), HttpRoom.RetRoomVisitors.parser());
+    }
+
+    /** active/getaword/ */
+    public Observable<HttpActive.RetGetAword> getAward(long topId) {
+        HttpActive.ReqGetAword.Builder request = HttpActive.ReqGetAword.newBuilder();
+        request.setTopId(topId);
+        return call(getService().getAword(wrap(request.build())), HttpActive.RetGetAword.parser());
+    }
+
+    /** active/setawordname/ */
+    public Observable<HttpActive.RetSetAwordName> setAwardName(String name, long activeId, long topId) {
+        HttpActive.ReqSetAwordName.Builder request = HttpActive.ReqSetAwordName.newBuilder();
+        request.setName(name);
+        request.setActiveId(activeId);
+        request.setTopId(topId);
+        return call(getService().setAwordName(wrap(request.build())), HttpActive.RetSetAwordName.parser());
+    }
+
+    /** active/number/list/ */
+    public Observable<HttpActive.RetGetNumberList> getNumberList(long activeId, long idx, long topId) {
+        HttpActive.ReqGetNumberList.Builder request = HttpActive.ReqGetNumberList.newBuilder();
+        request.setActiveId(activeId);
+        request.setIdx(idx);
+        request.setTopId(topId);
+        return call(getService().getNumberList(wrap(request.build())), HttpActive.RetGetNumberList.parser());
+    }
+
+    /** active/number/select/ */
+    public Observable<HttpActive.RetSelectNumber> selectNumber(int number, long activeId, long idx, long topId) {
+        HttpActive.ReqSelectNumber.Builder request = HttpActive.ReqSelectNumber.newBuilder();
+        request.setNumber(number);
+        request.setActiveId(activeId);
+        request.setIdx(idx);
+        request.setTopId(topId);
+        return call(getService().selectNumber(wrap(request.build())), HttpActive.RetSelectNumber.parser());
+    }
+
+    /** active/answer/list/ */
+    public Observable<HttpActive.RetGetAnswerList> getAnswerList() {
+        HttpActive.ReqGetAnswerList.Builder request = HttpActive.ReqGetAnswerList.newBuilder();
+        return call(getService().getAnswerList(wrap(request.build())), HttpActive.RetGetAnswerList.parser());
+    }
+
+    /** active/answer/invite/ */
+    public Observable<HttpActive.RetAnswerInvite> answerInvite(int code) {
+        HttpActive.ReqAnswerInvite.Builder request = HttpActive.ReqAnswerInvite.newBuilder();
+        request.setCode(code);
+        return call(getService().answerInvite(wrap(request.build())), HttpActive.RetAnswerInvite.parser());
+    }
+
+    /** active/answer/start/ */
+    public Observable<HttpActive.RetAnswerStart> answerStart(long roomId, String account, int payType, int type) {
+        HttpActive.ReqAnswerStart.Builder request = HttpActive.ReqAnswerStart.newBuilder();
+        request.setRoomId(roomId);
+        request.setAccount(account);
+        request.setPayType(payType);
+        request.setType(type);
+        return call(getService().answerStart(wrap(request.build())), HttpActive.RetAnswerStart.parser());
+    }
+
+    /** active/answer/join/ */
+    public Observable<HttpActive.RetAnswerJoin> answerJoin(long roomId, String account, int type, boolean rejoin) {
+        HttpActive.ReqAnswerJoin.Builder request = HttpActive.ReqAnswerJoin.newBuilder();
+        request.setRoomId(roomId);
+        request.setAccount(account);
+        request.setType(type);
+        request.setRejoin(rejoin);
+        return call(getService().answerJoin(wrap(request.build())), HttpActive.RetAnswerJoin.parser());
+    }
+
+    /** active/answer/order/ */
+    public Observable<HttpActive.RetAnswerOrder> getAnswerOrder(int offset, long limit) {
+        HttpActive.ReqAnswerOrder.Builder request = HttpActive.ReqAnswerOrder.newBuilder();
+        request.setOffset(offset);
+        request.setLimit(limit);
+        return call(getService().getAnswerOrder(wrap(request.build())), HttpActive.RetAnswerOrder.parser());
+    }
+
+    /** active/exam/info/ */
+    public Observable<HttpActive.RetGetExamInfo> getExamInfo(int activeId) {
+        HttpActive.ReqGetExamInfo.Builder request = HttpActive.ReqGetExamInfo.newBuilder();
+        request.setActiveId(activeId);
+        return call(getService().getExamInfo(wrap(request.build())), HttpActive.RetGetExamInfo.parser());
+    }
+
+    /** active/exam/create/ */
+    public Observable<HttpActive.RetCreateExam> createExam(long time, int coin) {
+        HttpActive.ReqCreateExam.Builder request = HttpActive.ReqCreateExam.newBuilder();
+        request.setTime(time);
+        request.setCoin(coin);
+        return call(getService().createExam(wrap(request.build())), HttpActive.RetCreateExam.parser());
+    }
+
+    /** active/online/rank/ */
+    public Observable<HttpActive.RetGetOnLineRank> getOnLineRank(long activeId, int type, int giftId) {
+        HttpActive.ReqGetOnLineRank.Builder request = HttpActive.ReqGetOnLineRank.newBuilder();
+        request.setActiveId(activeId);
+        request.setType(type);
+        request.setGiftId(giftId);
+        return call(getService().getOnLineRank(wrap(request.build())), HttpActive.RetGetOnLineRank.parser());
+    }
+
+    /** active/online/gifts/ */
+    public Observable<HttpActive.RetGetOnLineGifts> getOnLineGifts(long epId, int offset, int count) {
+        HttpActive.ReqGetOnLineGifts.Builder request = HttpActive.ReqGetOnLineGifts.newBuilder();
+        request.setEpId(epId);
+        request.setOffset(offset);
+        request.setCount(count);
+        return call(getService().getOnLineGifts(wrap(request.build())), HttpActive.RetGetOnLineGifts.parser());
     }
 }

@@ -458,4 +458,58 @@ public interface HeyService {
 
     @POST("user/getusersysstatus/")
     Observable<RetBase> getUserSysStatus(@Body ReqBase request);
+
+    @POST("game/setting/get/")
+    Observable<RetBase> getGameSetting(@Body ReqBase request);
+
+    @POST("game/filte/data/")
+    Observable<RetBase> filterGameData(@Body ReqBase request);
+
+    @POST("game/set/data/")
+    Observable<RetBase> setGameData(@Body ReqBase request);
+
+    @POST("game/data/")
+    Observable<RetBase> getGameData(@Body ReqBase request);
+
+    @POST("room/visitor/list/")
+    Observable<RetBase> getRoomVisitors(@Body ReqBase request);
+
+    @POST("active/getaword/")
+    Observable<RetBase> getAword(@Body ReqBase request);
+
+    @POST("active/setawordname/")
+    Observable<RetBase> setAwordName(@Body ReqBase request);
+
+    @POST("active/number/list/")
+    Observable<RetBase> getNumberList(@Body ReqBase request);
+
+    @POST("active/number/select/")
+    Observable<RetBase> selectNumber(@Body ReqBase request);
+
+    @POST("active/answer/list/")
+    Observable<RetBase> getAnswerList(@Body ReqBase request);
+
+    @POST("active/answer/invite/")
+    Observable<RetBase> answerInvite(@Body ReqBase request);
+
+    @POST("active/answer/start/")
+    Observable<RetBase> answerStart(@Body ReqBase request);
+
+    @POST("active/answer/join/")
+    Observable<RetBase> answerJoin(@Body ReqBase request);
+
+    @POST("active/answer/order/")
+    Observable<RetBase> getAnswerOrder(@Body ReqBase request);
+
+    @POST("active/exam/info/")
+    Observable<RetBase> getExamInfo(@Body ReqBase request);
+
+    @POST("active/exam/create/")
+    Observable<RetBase> createExam(@Body ReqBase request);
+
+    @POST("active/online/rank/")
+    Observable<RetBase> getOnLineRank(@Body ReqBase request);
+
+    @POST("active/online/gifts/")
+    Observable<RetBase> getOnLineGifts(@Body ReqBase request);
 }

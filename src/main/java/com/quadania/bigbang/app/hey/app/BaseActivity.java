@@ -1,12 +1,15 @@
 package com.quadania.bigbang.app.hey.app;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.Window;
 
+import com.app.lib.life.signal.ComponentSignalListener;
+import com.app.lib.life.signal.ComponentSignalManager;
 import com.quadania.bigbang.app.hey.ui.widget.LoadingView;
 
 import rx.Subscription;
@@ -26,9 +29,36 @@ public abstract class BaseActivity<T extends Releasable> extends AppCompatActivi
     private Dialog loadingDialog;
     private LoadingView loadingView;
     private float swipeStartX = -1;
+    private boolean paused = false;
+    /**
+     * Hands each component signal to onStateChanged while the screen lives; held here because the
+     * manager keeps listeners only softly.
+     */
+    private final ComponentSignalListener signalListener = new ComponentSignalListener() {
+        @Override
+        public void onSignal(int signal) {
+            onStateChanged(signal);
+        }
+    };
 
     public void setPresenter(T presenter) {
         this.presenter = presenter;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (!hasTitleBar() && getSupportActionBar() != null) {
+            getSupportActionBar().hide();
+        }
+        ComponentSignalManager.addListener(signalListener);
+    }
+
+    /**
+     * Screens without a title bar return false; the theme's action bar, if any, is hidden for them.
+     */
+    public boolean hasTitleBar() {
+        return true;
     }
 
     /**
@@ -100,6 +130,10 @@ public abstract class BaseActivity<T extends Releasable> extends AppCompatActivi
         loadingDialog.show();
     }
 
+    public void showLoadingDialogRes(int textRes) {
+        showLoadingDialog(getString(textRes));
+    }
+
     public void dismissLoadingDialog() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
@@ -113,9 +147,35 @@ public abstract class BaseActivity<T extends Releasable> extends AppCompatActivi
         return destroyed;
     }
 
+    /**
+     * True from onPause until the next onResume.
+     */
+    public boolean isPaused() {
+        return paused;
+    }
+
+    /**
+     * A component signal of type state reached the screen; the base does nothing with it.
+     */
+    public void onStateChanged(int state) {
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        paused = false;
+    }
+
+    @Override
+    protected void onPause() {
+        paused = true;
+        super.onPause();
+    }
+
     @Override
     protected void onDestroy() {
         destroyed = true;
+        ComponentSignalManager.removeListener(signalListener);
         dismissLoadingDialog();
         disposables.clear();
         super.onDestroy();

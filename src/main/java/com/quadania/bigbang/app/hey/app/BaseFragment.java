@@ -6,6 +6,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.app.lib.life.signal.ComponentSignalListener;
+import com.app.lib.life.signal.ComponentSignalManager;
+
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
@@ -26,6 +29,32 @@ public abstract class BaseFragment<T extends Releasable> extends Fragment {
 
     public void addDisposable(Subscription subscription) {
         disposables.add(subscription);
+    }
+
+    /**
+     * Shows the hosting screen's loading dialog; only a BaseActivity host has one.
+     */
+    public void showLoadingDialog(CharSequence text) {
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).showLoadingDialog(text);
+        }
+    }
+
+    public void dismissLoadingDialog() {
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).dismissLoadingDialog();
+        }
+    }
+
+    /**
+     * A page that listens for component signals hears them while it lives.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (this instanceof ComponentSignalListener) {
+            ComponentSignalManager.addListener((ComponentSignalListener) this);
+        }
     }
 
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -62,6 +91,13 @@ public abstract class BaseFragment<T extends Releasable> extends Fragment {
      * Runs each time the page is shown or hidden by its fragment manager.
      */
     protected void onHiddenChanged() {
+    }
+
+    /**
+     * True while the page is shown, as onVisible and onInvisible report it.
+     */
+    public boolean isVisibleFlag() {
+        return visible;
     }
 
     private void updateVisibility() {
@@ -107,6 +143,9 @@ public abstract class BaseFragment<T extends Releasable> extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (this instanceof ComponentSignalListener) {
+            ComponentSignalManager.removeListener((ComponentSignalListener) this);
+        }
         disposables.clear();
         if (presenter != null) {
             presenter.dispose();

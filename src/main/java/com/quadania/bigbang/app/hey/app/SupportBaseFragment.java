@@ -12,6 +12,18 @@ public abstract class SupportBaseFragment<T extends Releasable> extends DialogFr
         this.presenter = presenter;
     }
 
+    /**
+     * Runs when the dialog's views are torn down, so that state bound to them can be cleared.
+     */
+    public void onReset() {
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        onReset();
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();

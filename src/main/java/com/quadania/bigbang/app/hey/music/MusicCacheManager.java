@@ -233,7 +233,7 @@ public class MusicCacheManager implements DownloadManager2.FileListener
    * Linear scan for the first entry whose URL matches. If nothing matches, or the id is empty, no
    * request is sent.
    */
-  private void deleteMusic(final String url)
+  public void deleteMusic(final String url)
   {
     Map<String, MusicInfo> d = musicsById;
 

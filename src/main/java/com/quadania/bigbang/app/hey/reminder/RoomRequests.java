@@ -446,4 +446,45 @@ public class RoomRequests {
         });
     }
 
+    /**
+     * On success the callback receives the target's uid.
+     */
+    public void setMute(long roomId, final long uid, boolean mute, final RoomCallbacks.ValueCallback<Long> callback) {
+        RoomSocketHandler.getInstance().setUserMute(roomId, uid, mute, new ResponseCallback<SocketChatRoom.RetUserMute>() {
+            @Override
+            public void onSuccess(SocketChatRoom.RetUserMute retUserMute) {
+                if (callback != null) {
+                    callback.onSuccess(uid);
+                }
+            }
+
+            @Override
+            public void onError(int code) {
+                if (callback != null) {
+                    callback.onError(code);
+                }
+            }
+        });
+    }
+
+    /**
+     * On success the callback receives the target's uid.
+     */
+    public void setBlacklist(long roomId, final long uid, boolean black, boolean kick, final RoomCallbacks.ValueCallback<Long> callback) {
+        RoomSocketHandler.getInstance().setUserBlacklist(roomId, uid, black, kick, new ResponseCallback<SocketChatRoom.RetUserBlacklist>() {
+            @Override
+            public void onSuccess(SocketChatRoom.RetUserBlacklist retUserBlacklist) {
+                if (callback != null) {
+                    callback.onSuccess(uid);
+                }
+            }
+
+            @Override
+            public void onError(int code) {
+                if (callback != null) {
+                    callback.onError(code);
+                }
+            }
+        });
+    }
 }

@@ -592,7 +592,7 @@ public class DownloadManager2 {
     FileOutputStream fos = null;
     try {
       Response<ResponseBody> response =
-          HeyApiClient.getInstance().reportFeedback(task.first.getKey()).execute();
+          HeyApiClient.getInstance().suggestMessage(task.first.getKey()).execute();
       if (response == null || !response.isSuccessful()) {
         return false;
       }

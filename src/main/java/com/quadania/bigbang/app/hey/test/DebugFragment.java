@@ -109,7 +109,7 @@ public class DebugFragment extends BottomDialogFragment {
                     AccountStore.getInstance().setBaseUrl(new_url);
                     // The client is given the value read back from AccountStore, so it sees
                     // exactly what was stored.
-                    BaseApiClient.updateBaseUrl(AccountStore.getInstance().getBaseUrl());
+                    BaseApiClient.setBaseUrl(AccountStore.getInstance().getBaseUrl());
                     // restartApp runs 500 ms later and its alarm fires about 500 ms after the
                     // exit, so the relaunch comes roughly a second after the tap.
                     urlList.postDelayed(new Runnable() {

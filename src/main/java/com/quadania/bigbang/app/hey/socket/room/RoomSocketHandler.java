@@ -558,6 +558,47 @@ public class RoomSocketHandler {
         });
 
 
+        // Answers setUserMute (20/14) and setUserBlacklist (20/15).
+        SocketClient.getInstance().addReceiveListener(20, 14, new SocketListener.ReceiveCallback() {
+            @Override
+            public void onMessage(TcpMsg rsp) {
+                try {
+                    SocketChatRoom.RetUserMute response = SocketChatRoom.RetUserMute.parseFrom(rsp.getData());
+                    ResponseCallback callback = RequestManager.getInstance().getCallback(response.getMessageId());
+                    if (callback != null) {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onSuccess(response);
+                            }
+                        });
+                    }
+                } catch (InvalidProtocolBufferException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+
+        SocketClient.getInstance().addReceiveListener(20, 15, new SocketListener.ReceiveCallback() {
+            @Override
+            public void onMessage(TcpMsg rsp) {
+                try {
+                    SocketChatRoom.RetUserBlacklist response = SocketChatRoom.RetUserBlacklist.parseFrom(rsp.getData());
+                    ResponseCallback callback = RequestManager.getInstance().getCallback(response.getMessageId());
+                    if (callback != null) {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onSuccess(response);
+                            }
+                        });
+                    }
+                } catch (InvalidProtocolBufferException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+
         // Module 20, command 9 carries error replies for room requests. Only a non-success return
         // code reaches the callback, and it arrives through onError instead of onSuccess.
         SocketClient.getInstance().addReceiveListener(20, 9, new SocketListener.ReceiveCallback() {
@@ -1184,5 +1225,36 @@ public class RoomSocketHandler {
         byte[] data = builder.build().toByteArray();
 
         SocketClient.getInstance().send(20, 152, data);
+    }
+
+    /**
+     * Mutes (or unmutes) a user on the room's public screen; sent on 20/14.
+     */
+    public void setUserMute(long roomId, long user, boolean mute, ResponseCallback<SocketChatRoom.RetUserMute> callback) {
+        if (!RequestManager.getInstance().isConnected()) {
+            callback.onError(SocketErrors.NOT_CONNECTED);
+            return;
+        }
+        long messageId = MessageIdGenerator.nextId();
+        RequestManager.getInstance().addCallback(messageId, callback);
+        SocketChatRoom.ReqUserMute request = SocketChatRoom.ReqUserMute.newBuilder().setMessageId(messageId)
+                .setRoomId(roomId).setUser(user).setMute(mute).build();
+        SocketClient.getInstance().send(20, 14, request.toByteArray());
+    }
+
+    /**
+     * Bars a user from the room (or lifts the bar), kicking them out now when kick is set; sent on
+     * 20/15.
+     */
+    public void setUserBlacklist(long roomId, long user, boolean black, boolean kick, ResponseCallback<SocketChatRoom.RetUserBlacklist> callback) {
+        if (!RequestManager.getInstance().isConnected()) {
+            callback.onError(SocketErrors.NOT_CONNECTED);
+            return;
+        }
+        long messageId = MessageIdGenerator.nextId();
+        RequestManager.getInstance().addCallback(messageId, callback);
+        SocketChatRoom.ReqUserBlacklist request = SocketChatRoom.ReqUserBlacklist.newBuilder().setMessageId(messageId)
+                .setRoomId(roomId).setUser(user).setBlack(black).setKick(kick).build();
+        SocketClient.getInstance().send(20, 15, request.toByteArray());
     }
 }

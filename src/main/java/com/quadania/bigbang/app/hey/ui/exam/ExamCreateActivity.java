@@ -239,7 +239,7 @@ public final class ExamCreateActivity extends BaseActivity<ExamCreateContract.Pr
             // These two codes open the dedicated error screen; every other unhandled failure just
             // shows the server message as a toast.
             if (code == 21001 || code == 21707) {
-                ErrorActivity.start(this, responseResult.getCode());
+                ErrorActivity.start(this, code == 21001 ? 1 : 0, responseResult.getCode());
             } else {
                 ToastUtil.show((CharSequence) responseResult.getMessage());
             }

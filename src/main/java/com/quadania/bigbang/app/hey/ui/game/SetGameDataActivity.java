@@ -563,7 +563,7 @@ public class SetGameDataActivity extends BaseActivity<GameDataPresenter> impleme
         {
             gameInfo = result;
         }
-        showLoading();
+        dismissLoadingDialog();
         fillItems();
     }
 
@@ -592,7 +592,7 @@ public class SetGameDataActivity extends BaseActivity<GameDataPresenter> impleme
     @Override
     public void resetTitle()
     {
-        setTitleText("");
+        setTitle("");
     }
 
     @Override
@@ -648,7 +648,7 @@ public class SetGameDataActivity extends BaseActivity<GameDataPresenter> impleme
                 ToastUtil.show("网络状况不佳,请稍后重试");
                 finish();
             }
-            setTitleText("");
+            setTitle("");
             presenter.loadGameData(channelId);
         }
         else

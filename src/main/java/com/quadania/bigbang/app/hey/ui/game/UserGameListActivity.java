@@ -95,7 +95,7 @@ public class UserGameListActivity extends BaseActivity<UserGamePresenter> implem
     @Override
     public void resetTitle()
     {
-        setTitleText("");
+        setTitle("");
     }
 
     @Override
@@ -127,7 +127,7 @@ public class UserGameListActivity extends BaseActivity<UserGamePresenter> implem
                 List<RoomCardItemInfo> list = new ArrayList<RoomCardItemInfo>();
                 list.add(item);
                 GameCardSender sender = new GameCardSender();
-                sender.send(getHostActivity(), uid, topCount, list);
+                sender.send(UserGameListActivity.this, uid, topCount, list);
             }
         }, isSelf);
         recyclerView = (XRecyclerView) findViewById(R.id.recycler_view);

@@ -208,9 +208,9 @@ public class JoinLoadingActivity extends BaseActivity<JoinLoadingContract.IPrese
     @Override
     public void onExamLoaded(ActiveInfo info, List<Long> joinList, List<Integer> invoteList, ArrayList<String> statusList) {
         if (info != null) {
-            ExamDetailActivity.Companion.start(this, info);
+            ExamDetailActivity.starter.start(this, info);
         } else {
-            ExamCreateActivity.Companion.start(this, joinList, invoteList, statusList);
+            ExamCreateActivity.starter.start(this, joinList, invoteList, statusList);
         }
     }
 }

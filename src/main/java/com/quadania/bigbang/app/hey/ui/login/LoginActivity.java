@@ -206,7 +206,7 @@ public class LoginActivity extends BaseActivity<LoginPageContract.Presenter> imp
                 presenter.login(3, this, 0);
                 break;
             case R.id.testinfo: {
-                new DebugFragment().show(getSupportFragmentManager());
+                new DebugFragment().showDialog(getSupportFragmentManager());
                 break;
             }
             // Any clicked view not listed above ends up here, including the login button.

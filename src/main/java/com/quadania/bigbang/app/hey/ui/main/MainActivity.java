@@ -329,11 +329,11 @@ public class MainActivity extends BaseActivity<MainContract.MainPresenter> imple
      * Only target states 4 and 5 recompute the badge; every state still goes on to the base class.
      */
     @Override
-    public void onSocketStateChanged(int targetState) {
+    public void onStateChanged(int targetState) {
         if (targetState == 4 || targetState == 5) {
             refreshBadges();
         }
-        super.onSocketStateChanged(targetState);
+        super.onStateChanged(targetState);
     }
 
     @Override

@@ -104,7 +104,7 @@ public class MusicPlayItemHolder extends MultiTypeAdapter.BaseViewHolder<MusicIn
                             case R.id.del:
                                 // Delete is only attempted when the track is in the cache.
                                 if (MusicCacheManager.getInstance().isCached(item.getMusicInfo())) {
-                                    MusicCacheManager.getInstance().deleteMusic(item.getMusicInfo().getId());
+                                    MusicCacheManager.getInstance().deleteMusic(item.getMusicInfo().getUrl());
                                 }
                                 break;
                             case R.id.report:

@@ -325,12 +325,12 @@ public class MusicSearchActivity extends BaseActivity<MusicPlayContract.Presente
     }
 
     @Override
-    public void onEvent(int event) {
+    public void onStateChanged(int event) {
         // Events 11 and 12 redraw every result row; every event is then passed to the base class.
         if (event == 11 || event == 12) {
             resultAdapter.notifyDataSetChanged();
         }
-        super.onEvent(event);
+        super.onStateChanged(event);
     }
 
     @Override

@@ -424,7 +424,7 @@ public class OnLineActivity extends BaseActivity implements SwipeRefreshLayout.O
     }
 
     @Override
-    public boolean isSwipeEnabled() {
+    public boolean isSwipeBackEnabled() {
         return false;
     }
 

@@ -164,7 +164,7 @@ public class RoomActivity extends BaseActivity implements ServiceConnection, Roo
 
     private void showUserMenu(long userId) {
         ShareDialog dialog = new ShareDialog();
-        dialog.show(getSupportFragmentManager());
+        dialog.showDialog(getSupportFragmentManager());
         dialog.setListener(new ShareDialog.ShareListener() {
 
             @Override
@@ -695,7 +695,7 @@ public class RoomActivity extends BaseActivity implements ServiceConnection, Roo
                         ToastUtil.show("只有使用球球号登录的宝宝们才能发起开黑哟");
                     } else {
                         final GameModeDialog gameModeDialog = new GameModeDialog();
-                        gameModeDialog.show(RoomActivity.this.getSupportFragmentManager());
+                        gameModeDialog.showDialog(RoomActivity.this.getSupportFragmentManager());
                         gameModeDialog.setListener(new GameModeDialog.GameModeListener() {
                             @Override
                             public void onGameModeSelected(SocketChatBase.GameModel mode, String title) {
@@ -876,7 +876,7 @@ public class RoomActivity extends BaseActivity implements ServiceConnection, Roo
 
     @Override
     public void showGiftMessage(BaseInfo sender, GiftMessage message) {
-        if (isPaused() && visitorList != null && roomService != null && roomService.getRoomInfo() != null) {
+        if (!isPaused() && visitorList != null && roomService != null && roomService.getRoomInfo() != null) {
             long uid = sender.getUid();
             if (roomService.getRoomInfo().getOwner().getUid() == uid) {
                 // The owner's gift plays on the owner icon, and a seated sender's plays on their
@@ -963,7 +963,7 @@ public class RoomActivity extends BaseActivity implements ServiceConnection, Roo
                         handleSeatMenuItem(seat, menu);
                     }
                 });
-                dialog.show(getSupportFragmentManager());
+                dialog.showDialog(getSupportFragmentManager());
             }
         }
     }
@@ -1018,7 +1018,7 @@ public class RoomActivity extends BaseActivity implements ServiceConnection, Roo
                 GiftActivity.start(RoomActivity.this, user, 103);
             }
         });
-        dialog.show(this.getSupportFragmentManager());
+        dialog.showDialog(this.getSupportFragmentManager());
     }
 
     @Override
@@ -1036,7 +1036,7 @@ public class RoomActivity extends BaseActivity implements ServiceConnection, Roo
     public void showVolumes(List<IRtcEngineEventHandler.AudioVolumeInfo> users) {
         if (roomService.getRoomInfo() != null) {
             if (users != null) {
-                if (isPaused() && infoView != null) {
+                if (!isPaused() && infoView != null) {
                     for (IRtcEngineEventHandler.AudioVolumeInfo info : users) {
                         // uid -1 drives the owner's pulse. Any other uid is used as a seat index
                         // and must be within the seat list.
@@ -1065,7 +1065,7 @@ public class RoomActivity extends BaseActivity implements ServiceConnection, Roo
 
     @Override
     public void showUserToast(BaseInfo roomUser, int giftIds, String effect) {
-        if (isPaused() && roomUser != null) {
+        if (!isPaused() && roomUser != null) {
             // seatLayout may be null when the user has no visible seat.
             View seatLayout = findSeatView(roomUser.getUid());
             GiftAnimController.getInstance().playGiftByIds(this, seatLayout, giftIds, effect);
@@ -1074,7 +1074,7 @@ public class RoomActivity extends BaseActivity implements ServiceConnection, Roo
 
     @Override
     public void showPushGift(final PushGift gift) {
-        if (isPaused() && importantMessage != null) {
+        if (!isPaused() && importantMessage != null) {
             GiftMessage message = gift.getGiftMessage();
             BaseInfo sender = gift.getSender();
             BaseInfo receiver = gift.getReceiver();
@@ -1198,7 +1198,7 @@ public class RoomActivity extends BaseActivity implements ServiceConnection, Roo
                     if (user != null) {
                         roomService.setUserSeatState(user.getUid(), pos);
                     } else if (id != -1) {
-                        roomService.pullHeyIdOnMic(id, pos);
+                        roomService.pullHeyIdOnMic(pos, id);
                     }
                 }
             } else if (requestCode == 103 && data != null) {

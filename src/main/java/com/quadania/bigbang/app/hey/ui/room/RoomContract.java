@@ -72,6 +72,8 @@ public class RoomContract {
      */
     public interface ViewCallback extends LoadingView {
         void setRoomInfo(RoomInfo info);
+
+        void onRequestFailed(com.quadania.bigbang.app.hey.net.ResponseResult responseResult);
     }
 
     public interface Presenter extends Releasable {

@@ -25,6 +25,7 @@ public class RoomPresenter extends BasePresenter<RoomContract.ViewCallback> impl
                 .subscribe(createCallback(new BaseCallback<HttpRoom.RetGetRoomInfo>() {
                     @Override
                     public void onSuccess(HttpRoom.RetGetRoomInfo data) {
+                        view.hideLoading();
                         // Without a room the screen keeps asking on its next use.
                         if (data.hasRoom()) {
                             view.setRoomInfo(ProtoConverter.toRoomInfo(data.getRoom()));
@@ -34,6 +35,7 @@ public class RoomPresenter extends BasePresenter<RoomContract.ViewCallback> impl
                     @Override
                     public void setProgressListener(ProgressListener progressListener) {
                         view.hideLoading();
+                        view.onRequestFailed(new com.quadania.bigbang.app.hey.net.ResponseResult(progressListener.getStatus(), progressListener.getTag(), false));
                     }
                 }));
         disposables.add(subscription);

@@ -103,7 +103,7 @@ public class RoomService extends Service {
         @Override
         public void onUserKicked(long roomId, long uid) {
             if (roomListener != null) {
-                roomListener.onUserKicked(roomId, uid);
+                roomListener.onExit(roomId, uid);
             }
             if (teamListener != null) {
                 teamListener.onExit(roomId, uid);
@@ -262,7 +262,7 @@ public class RoomService extends Service {
                 QiuQiuAskJoinGameActivity.start(getBaseContext(), team);
             }
             if (roomListener != null) {
-                roomListener.onTeamStateChanged(join, team);
+                roomListener.onTeamChanged(join, team);
             }
             if (teamListener != null) {
                 teamListener.onTeamChanged(join, team);
@@ -342,7 +342,7 @@ public class RoomService extends Service {
         }
 
         @Override
-        public void onError(int i) {
+        public void onError(int err, String description) {
 
         }
 
@@ -377,9 +377,10 @@ public class RoomService extends Service {
         }
 
         @Override
-        public void onTimeout() {
-            // Ends the session locally: the view is reset, the room released and the service
-            // stopped. Unlike exitRoom, no exit request is sent to the server.
+        public void onRequestChannelKey() {
+            // The channel key ran out after a long stay. Ends the session locally: the view is
+            // reset, the room released and the service stopped. Unlike exitRoom, no exit request
+            // is sent to the server.
             handler.post(new Runnable() {
                 @Override
                 public void run() {

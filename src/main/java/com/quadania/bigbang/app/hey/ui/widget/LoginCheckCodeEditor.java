@@ -17,6 +17,11 @@ public class LoginCheckCodeEditor extends CheckCodeEditor {
          * starts the countdown.
          */
         boolean onSendCode();
+
+        /**
+         * Told whether every box is filled, so the form can show its next button.
+         */
+        void updateNextButton(boolean visible);
     }
 
     public LoginCheckCodeEditor(Context context, AttributeSet attrs) {
@@ -32,6 +37,7 @@ public class LoginCheckCodeEditor extends CheckCodeEditor {
 
             @Override
             public void onBlankStateChanged(boolean hasBlank) {
+                callBack.updateNextButton(!hasBlank);
             }
 
             @Override

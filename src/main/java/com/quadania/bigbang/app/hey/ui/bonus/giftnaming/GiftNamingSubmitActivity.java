@@ -140,7 +140,7 @@ public class GiftNamingSubmitActivity extends BaseActivity<GiftNamingContract.Pr
 
     @Override
     public void onRetry() {
-        hideLoading();
+        dismissLoadingDialog();
     }
 
     @Override
@@ -168,7 +168,7 @@ public class GiftNamingSubmitActivity extends BaseActivity<GiftNamingContract.Pr
 
     @Override
     public void clearInput() {
-        showLoading("");
+        showLoadingDialog("");
     }
 
     @Override

@@ -170,7 +170,7 @@ public class FetchNumberActivity extends BaseActivity<FetchNumberContract.Presen
 
     @Override
     public void onRetry() {
-        hideLoading();
+        dismissLoadingDialog();
     }
 
     /**
@@ -243,7 +243,7 @@ public class FetchNumberActivity extends BaseActivity<FetchNumberContract.Presen
 
     @Override
     public void clearInput() {
-        showLoading("");
+        showLoadingDialog("");
     }
 
     @Override

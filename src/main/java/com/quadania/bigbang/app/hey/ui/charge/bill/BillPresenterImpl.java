@@ -28,7 +28,7 @@ public class BillPresenterImpl extends BasePresenter<BillContract.BillView> impl
             }
 
             @Override
-            public void onNext(HttpGift.RetBill retBill) {
+            public void onSuccess(HttpGift.RetBill retBill) {
                 view.showBills(retBill.getBillListList());
             }
         }));

@@ -190,8 +190,8 @@ public class ExchangeActivity extends BaseActivity<StrikeOfKingsBindContract.Str
     }
 
     @Override
-    public void onStatus(int type) {
-        super.onStatus(type);
+    public void onStateChanged(int type) {
+        super.onStateChanged(type);
         // The base handler always runs first, and only status type 15 triggers a balance refresh.
         if (type == 15) {
             presenter.loadBlackCoin();

@@ -129,7 +129,7 @@ public class GiftFragment extends BaseFragment<GiftSendContract.GiftSendPresente
         // Only pull-to-refresh is used, which is why onLoadMore does nothing.
         recyclerView.setLoadingMoreEnabled(false);
         recyclerView.setAdapter(adapter);
-        GridSpacingItemDecoration spacingItemDecoration = new GridSpacingItemDecoration(3, 1, false);
+        GridSpacingItemDecoration spacingItemDecoration = new GridSpacingItemDecoration(4, 1, false);
         recyclerView.addItemDecoration(spacingItemDecoration);
 
         emptyView = view.findViewById(R.id.empty);
@@ -251,11 +251,11 @@ public class GiftFragment extends BaseFragment<GiftSendContract.GiftSendPresente
     }
 
     @Override
-    public void onPagePause() {
+    public void onInvisible() {
     }
 
     @Override
-    public void onPageResume() {
+    public void onVisible() {
     }
 
     /**

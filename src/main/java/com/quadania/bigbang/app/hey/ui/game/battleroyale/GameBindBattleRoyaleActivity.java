@@ -178,7 +178,7 @@ public class GameBindBattleRoyaleActivity extends BaseActivity<BattleRoyaleBindC
 
     @Override
     public void onRetry() {
-        dismissLoading();
+        dismissLoadingDialog();
     }
 
     /**
@@ -186,7 +186,7 @@ public class GameBindBattleRoyaleActivity extends BaseActivity<BattleRoyaleBindC
      */
     @Override
     public void onEmpty() {
-        showLoading("");
+        showLoadingDialog("");
     }
 
     @Override
@@ -267,7 +267,7 @@ public class GameBindBattleRoyaleActivity extends BaseActivity<BattleRoyaleBindC
             findViewById(R.id.bind_battle_royale_tip).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    new BattleRoyaleTipDialog().show(getDialogFragmentManager());
+                    new com.quadania.bigbang.app.hey.ui.settings.gamebind.BattleRoyaleIntroDialog().showDialog(getSupportFragmentManager());
                 }
             });
         } else if (settings != null) {

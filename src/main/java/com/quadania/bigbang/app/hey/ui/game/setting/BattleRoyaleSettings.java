@@ -65,6 +65,10 @@ public class BattleRoyaleSettings implements Parcelable {
         return null;
     }
 
+    public BattleRoyaleSettingItem getItemById(int key) {
+        return getItem(key);
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -150,6 +154,24 @@ public class BattleRoyaleSettings implements Parcelable {
 
         public Parcelable getData() {
             return data;
+        }
+
+        public Parcelable getDataInfo() {
+            return data;
+        }
+
+        /**
+         * The label under the name the edit screen reads.
+         */
+        public String getName() {
+            return label;
+        }
+
+        /**
+         * The order under the name the edit screen reads: 0 or less is not shown.
+         */
+        public int getDisplay() {
+            return order;
         }
 
         @Override

@@ -496,8 +496,8 @@ public class AccountActivity extends BaseActivity<AccountContract.AccountPresent
     }
 
     @Override
-    public void onSignal(int signalId) {
-        super.onSignal(signalId);
+    public void onStateChanged(int signalId) {
+        super.onStateChanged(signalId);
         // Signal 0 is ignored after the base class has handled it.
         if (signalId == 0) {
             return;
@@ -539,10 +539,6 @@ public class AccountActivity extends BaseActivity<AccountContract.AccountPresent
     public void onCancelAttendFailed(String msg) {
         ToastUtil.show(msg);
         dismissLoadingDialog();
-    }
-
-    @Override
-    public void onUpdateSuccess() {
     }
 
     @Override
@@ -931,7 +927,7 @@ public class AccountActivity extends BaseActivity<AccountContract.AccountPresent
     }
 
     @Override
-    public void reloadUserInfo() {
+    public void onUpdateSuccess() {
         // Rebinds from the cached current user and closes the loading dialog shown by the preview
         // upload.
         bindUserInfo(AppContext.getInstance().getUser());

@@ -27,7 +27,7 @@ public class CommentDeletePresenter extends BasePresenter<CommentDeleteContract.
                     }
 
                     @Override
-                    public void a(HttpComments.RetCommentDel retCommentDel) {
+                    public void onSuccess(HttpComments.RetCommentDel retCommentDel) {
                         view.dispose();
                     }
                 }));

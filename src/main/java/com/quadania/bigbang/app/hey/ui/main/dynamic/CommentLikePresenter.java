@@ -32,7 +32,7 @@ public class CommentLikePresenter extends BasePresenter<CommentLikeContract.View
                     }
 
                     @Override
-                    public void a(HttpComments.RetCommentsLike retCommentsLike) {
+                    public void onSuccess(HttpComments.RetCommentsLike retCommentsLike) {
                         view.onLikeSuccess();
                     }
                 }));
@@ -53,7 +53,7 @@ public class CommentLikePresenter extends BasePresenter<CommentLikeContract.View
 
                     // The reply body is not read; any successful response counts as an unlike.
                     @Override
-                    public void a(HttpComments.RetCannelLike retCannelLike) {
+                    public void onSuccess(HttpComments.RetCannelLike retCannelLike) {
                         view.onCancelLikeSuccess();
                     }
                 }));

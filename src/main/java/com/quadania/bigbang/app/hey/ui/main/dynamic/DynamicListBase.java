@@ -75,8 +75,8 @@ public abstract class DynamicListBase<T extends Releasable> extends BaseFragment
      */
     @Deprecated
     @Override
-    protected void ae() {
-        super.ae();
+    protected void onVisible() {
+        super.onVisible();
         //如果是第一次访问，则刷新
         if (firstLoad) {
             startRefresh();

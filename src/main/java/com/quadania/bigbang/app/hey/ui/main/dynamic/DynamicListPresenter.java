@@ -56,7 +56,7 @@ public class DynamicListPresenter extends BasePresenter<DynamicListContract.View
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(createCallback(new BaseCallback<Pair<Integer, List<DynamicComment>>>() {
             @Override
-            public void a(Pair<Integer, List<DynamicComment>> bimtapIndexListPair) {
+            public void onSuccess(Pair<Integer, List<DynamicComment>> bimtapIndexListPair) {
                 view.showComments(bimtapIndexListPair.first, bimtapIndexListPair.second, !TextUtils.isEmpty(lastitemid));
             }
 

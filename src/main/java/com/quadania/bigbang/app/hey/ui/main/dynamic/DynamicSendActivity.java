@@ -347,7 +347,7 @@ public class DynamicSendActivity
         sendTypeAdapter.addHeader(R.layout.dynamic_send_header, this.sendOptions);
 
         recyclerView.setAdapter(sendTypeAdapter);
-        indexAdapter.b(sendTypeAdapter.getHeaderCount());
+        indexAdapter.setHeaderViewCount(sendTypeAdapter.getHeaderCount());
 
         searchEditor = (BEditText) findViewById(R.id.search);
         searchEditor.addTextChangedListener(new TextWatcher() {

@@ -66,13 +66,13 @@ public class RoomFragment extends BaseFragment {
         toolBar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MainActivity) getHostActivity()).openDrawer(true);
+                ((MainActivity) getActivity()).openDrawer(true);
             }
         });
         toolBar.setPrimaryMenuIcon(R.mipmap.toolsbar_search, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RoomSearchActivity.start(getHostActivity());
+                RoomSearchActivity.start(getActivity());
             }
         });
         toolBar.setSecondaryMenuIcon(R.mipmap.room_my_room, new View.OnClickListener() {
@@ -128,8 +128,8 @@ public class RoomFragment extends BaseFragment {
         if (indicatorAdapter != null)
             indicatorAdapter.notifyDataSetChanged();
         titles.clear();
-        titles.add(getHostContext().getString(R.string.room_new_label));
-        titles.add(getHostContext().getString(R.string.room_hot_label));
+        titles.add(getContext().getString(R.string.room_new_label));
+        titles.add(getContext().getString(R.string.room_hot_label));
     }
 
     private void initViewPager(View rootView) {
@@ -142,7 +142,7 @@ public class RoomFragment extends BaseFragment {
         // Titles must be filled before the adapter is set, because getCount reads them.
         refreshTitles();
         MagicIndicator magicIndicator = rootView.findViewById(R.id.magic_indicator);
-        CommonNavigator commonNavigator = new CommonNavigator(getActivityContext());
+        CommonNavigator commonNavigator = new CommonNavigator(getActivity());
         // Adjust mode spreads the tab titles evenly across the available width.
         commonNavigator.setAdjustMode(true);
         indicatorAdapter = new CommonNavigatorAdapter() {
@@ -166,8 +166,8 @@ public class RoomFragment extends BaseFragment {
                 final BadgePagerTitleView badgePagerTitleView = new BadgePagerTitleView(context);
                 SimplePagerTitleView simplePagerTitleView = new ColorTransitionPagerTitleView(context);
                 simplePagerTitleView.setText(titles.get(index));
-                simplePagerTitleView.setNormalColor(UiUtils.resolveThemeColor(getActivityContext(), R.attr.color_sub));
-                simplePagerTitleView.setSelectedColor(UiUtils.getAccentColor(getActivityContext()));
+                simplePagerTitleView.setNormalColor(UiUtils.resolveThemeColor(getActivity(), R.attr.color_sub));
+                simplePagerTitleView.setSelectedColor(UiUtils.getAccentColor(getActivity()));
                 simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

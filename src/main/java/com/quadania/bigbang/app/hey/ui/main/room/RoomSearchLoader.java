@@ -38,7 +38,7 @@ public class RoomSearchLoader extends BaseSearchLoader {
             int size = rooms.getRoomListCount();
             for (int i = 0; i < size; i++) {
                 HttpRoom.RetSearchRoom.RListNode node = rooms.getRoomListList().get(i);
-                datas.add(ProtoConverter.toRecommendRoomListItem(node));
+                datas.add(ProtoConverter.toSearchRoomListItem(node));
             }
         } else {
             HttpUser.RetSearchUser users = api.searchUsers(word, page, pageSize);

@@ -15,10 +15,10 @@ import android.support.v4.app.Fragment;
 import android.util.Log;
 
 import com.quadania.bigbang.app.hey.model.MediaFile;
-import com.luck.picture.lib.f.d_2;
+import com.luck.picture.lib.model.PictureConfig;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseActivity;
-import com.quadania.bigbang.app.hey.util.MediaPickUtil;
+import com.quadania.bigbang.app.hey.e.PictureSelectorHelper;
 
 import rx.Subscription;
 
@@ -105,29 +105,29 @@ public class CameraPreActivity extends BaseActivity {
     }
 
     private void pickImages() {
-        MediaPickUtil.selectImages(this, new d_2.b_2() {
+        PictureSelectorHelper.openPickerWithLimit(this, 9, new PictureConfig.OnPickCallback() {
             @Override
-            public void a() {
+            public void onCancel() {
                 // This callback likewise finishes with no result set.
                 finish();
             }
 
             @Override
-            public void a(Activity activity) {
+            public void onOpenCamera(Activity activity) {
                 CameraActivity.start(activity);
             }
 
             @Override
-            public void a(com.luck.picture.lib.entity.LocalMedia media) {
+            public void onSelectSuccess(com.luck.picture.lib.entity.LocalMedia media) {
                 // A single item is wrapped in a list and passed to the list overload, so one
                 // conversion handles both cases.
                 List<com.luck.picture.lib.entity.LocalMedia> mediaList = new ArrayList<>();
                 mediaList.add(media);
-                a(mediaList);
+                onSelectSuccess(mediaList);
             }
 
             @Override
-            public void a(List<com.luck.picture.lib.entity.LocalMedia> medias) {
+            public void onSelectSuccess(List<com.luck.picture.lib.entity.LocalMedia> medias) {
                 ArrayList<MediaFile> images = new ArrayList<>();
                 for (com.luck.picture.lib.entity.LocalMedia m : medias) {
                     // Images are built with TYPE_IMAGE and copy duration, width and height from each item, then the
@@ -148,26 +148,26 @@ public class CameraPreActivity extends BaseActivity {
     }
 
     private void pickVideos() {
-        MediaPickUtil.selectVideos(this, new d_2.b_2() {
+        PictureSelectorHelper.openVideoPicker(this, new PictureConfig.OnPickCallback() {
             @Override
-            public void a() {
+            public void onCancel() {
                 finish();
             }
 
             @Override
-            public void a(Activity activity) {
+            public void onOpenCamera(Activity activity) {
                 CameraActivity.start(activity);
             }
 
             @Override
-            public void a(com.luck.picture.lib.entity.LocalMedia media) {
+            public void onSelectSuccess(com.luck.picture.lib.entity.LocalMedia media) {
                 List<com.luck.picture.lib.entity.LocalMedia> mediaList = new ArrayList<>();
                 mediaList.add(media);
-                a(mediaList);
+                onSelectSuccess(mediaList);
             }
 
             @Override
-            public void a(List<com.luck.picture.lib.entity.LocalMedia> medias) {
+            public void onSelectSuccess(List<com.luck.picture.lib.entity.LocalMedia> medias) {
                 ArrayList<MediaFile> images = new ArrayList<>();
                 for (com.luck.picture.lib.entity.LocalMedia m : medias) {
                     // Videos use TYPE_VIDEO and skip the duration, and they return 101, the same code the event

@@ -56,7 +56,7 @@ public class PreviewImageFragment extends BaseFragment {
     }
 
     private void saveImage(String path) {
-        // The loading dialog is shown here, and both download callbacks call bindFragmentListener
+        // The loading dialog is shown here, and both download callbacks dismiss it
         // when they finish.
         showLoadingDialog("");
         // The file name is "image_" plus the name from FileUtil.createTimestampName plus ".jpg", placed in
@@ -72,13 +72,13 @@ public class PreviewImageFragment extends BaseFragment {
                 getContext().sendBroadcast(intent);
                 // The success string takes the saved file's absolute path as its format argument.
                 ToastUtil.show(getResources().getString(R.string.account_widget_icon_save_succ, result.getAbsolutePath()));
-                bindFragmentListener();
+                dismissLoadingDialog();
             }
 
             @Override
             public void onError(String msg) {
                 // On failure the message from DownloadManager2 is toasted as-is.
-                bindFragmentListener();
+                dismissLoadingDialog();
                 ToastUtil.show(msg);
             }
         });

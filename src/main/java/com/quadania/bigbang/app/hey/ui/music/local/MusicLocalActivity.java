@@ -100,7 +100,7 @@ public class MusicLocalActivity extends BaseActivity<MusicLocalContract.Presente
 
     @Override
     public void retry() {
-        reload();
+        presenter.loadMusic();
     }
 
     @Override
@@ -111,7 +111,7 @@ public class MusicLocalActivity extends BaseActivity<MusicLocalContract.Presente
 
     @Override
     public void showEmptyMessage() {
-        showMessage("");
+        ToastUtil.show("");
     }
 
     /**

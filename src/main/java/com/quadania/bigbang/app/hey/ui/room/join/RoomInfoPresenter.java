@@ -34,7 +34,7 @@ public class RoomInfoPresenter extends BasePresenter<RoomInfoContract.View2>
                     }
 
                     @Override
-                    public void a(HttpRoom.RetGetRoomInfo httpData) {
+                    public void onSuccess(HttpRoom.RetGetRoomInfo httpData) {
                         if (httpData.hasRoom()) {
                             RoomInfo roomInfo = ProtoConverter.toRoomInfo(httpData.getRoom());
 

@@ -41,7 +41,7 @@ public class RoomJoinPresenter extends BasePresenter<RoomJoinContract.View2>
                     }
 
                     @Override
-                    public void a(HttpRoom.RetGetRoomInfo httpData) {
+                    public void onSuccess(HttpRoom.RetGetRoomInfo httpData) {
                         if (httpData.hasRoom()) {
                             RoomInfo roomInfo = ProtoConverter.toRoomInfo(httpData.getRoom());
 

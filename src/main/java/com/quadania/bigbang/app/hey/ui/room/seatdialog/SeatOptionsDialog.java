@@ -84,7 +84,7 @@ public class SeatOptionsDialog extends BottomDialogFragment implements GameBindC
     }
 
     @Override
-    public int getThemeRes() {
+    public int getTheme() {
         return R.style.BottomDialogWhitAnim;
     }
 

@@ -13,8 +13,8 @@ import com.quadania.bigbang.ui.UiUtils;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseActivity;
 import com.quadania.bigbang.app.hey.service.RetCodeUtil;
-import com.quadania.bigbang.app.hey.manager.room.RoomManager;
-import com.quadania.bigbang.app.hey.ui.room.RoomService;
+import com.quadania.bigbang.app.hey.reminder.RoomRequests;
+import com.quadania.bigbang.app.hey.reminder.RoomCallbacks;
 import com.quadania.bigbang.app.hey.model.BaseInfo;
 import com.quadania.bigbang.app.hey.ui.widget.dialog.DialogUtils;
 
@@ -109,9 +109,9 @@ public class VisitorListActivity extends BaseActivity {
                         // The outer position is captured for the removal. If the fragment's list
                         // changes while the request is pending, the captured position may no
                         // longer match the row.
-                        RoomManager.getInstance().setMute(roomId, info.getUid(), false, new RoomService.Callback<Long>() {
+                        RoomRequests.getInstance().setMute(roomId, info.getUid(), false, new RoomCallbacks.ValueCallback<Long>() {
                             @Override
-                            public void onFailure(int code) {
+                            public void onError(int code) {
                                 // On failure the row stays, and the error code is shown to the
                                 // user.
                                 dismissLoadingDialog();
@@ -146,9 +146,9 @@ public class VisitorListActivity extends BaseActivity {
                         showLoadingDialog("");
                         // Both flags false clear the blacklist entry. The row is removed only on
                         // success.
-                        RoomManager.getInstance().setBlacklist(roomId, info.getUid(), false, false, new RoomService.Callback<Long>() {
+                        RoomRequests.getInstance().setBlacklist(roomId, info.getUid(), false, false, new RoomCallbacks.ValueCallback<Long>() {
                             @Override
-                            public void onFailure(int code) {
+                            public void onError(int code) {
                                 dismissLoadingDialog();
                                 RetCodeUtil.showError(code);
                             }

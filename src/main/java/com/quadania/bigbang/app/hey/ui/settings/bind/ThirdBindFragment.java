@@ -179,7 +179,7 @@ public class ThirdBindFragment extends BaseFragment<BindContract.BindPresenter> 
 
     @Override
     public void hideLoading() {
-        bindFragmentListener();
+        dismissLoadingDialog();
     }
 
     @Override

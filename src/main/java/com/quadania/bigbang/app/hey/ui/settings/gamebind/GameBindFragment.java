@@ -173,7 +173,7 @@ public class GameBindFragment extends BaseFragment<GameBindContract.GameBindPres
 
     @Override
     public void hideLoading() {
-        bindFragmentListener();
+        dismissLoadingDialog();
     }
 
     @Override

@@ -87,8 +87,12 @@ public class MultiTypeAdapter extends BaseListAdapter<Object, MultiTypeAdapter.B
     }
 
     public abstract static class BaseViewHolder<T> extends RecyclerView.ViewHolder {
+        /** The holder's item view, under the name the holders read it by. */
+        protected final View rootView;
+
         public BaseViewHolder(View itemView) {
             super(itemView);
+            rootView = itemView;
         }
 
         public abstract void bind(T item, int position);

@@ -94,6 +94,22 @@ public class ChoiceDataInfo implements Parcelable {
             return label;
         }
 
+        public int getId() {
+            return value;
+        }
+
+        public String getText() {
+            return label;
+        }
+
+        /**
+         * The picker shows each option by this text.
+         */
+        @Override
+        public String toString() {
+            return label;
+        }
+
         @Override
         public int describeContents() {
             return 0;

@@ -47,6 +47,14 @@ public class NumberDataInfo implements Parcelable {
         return defaultValue;
     }
 
+    public int getMin() {
+        return minValue;
+    }
+
+    public int getMax() {
+        return maxValue;
+    }
+
     @Override
     public int describeContents() {
         return 0;

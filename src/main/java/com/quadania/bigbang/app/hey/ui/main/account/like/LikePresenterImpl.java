@@ -6,6 +6,7 @@ import com.quadania.bigbang.app.hey.errors.ProgressListener;
 import com.quadania.bigbang.app.hey.errors.ProtoConverter;
 import com.quadania.bigbang.app.hey.model.UserInfo;
 import com.quadania.bigbang.app.hey.proto.HttpRelation;
+import com.quadania.bigbang.app.hey.proto.HttpUser;
 import com.quadania.bigbang.app.hey.service.AppContext;
 
 import rx.Subscription;
@@ -25,12 +26,12 @@ public class LikePresenterImpl extends BasePresenter<LikeContract.LikeView> impl
     }
 
     // The emitted value is not used; the user is read from a separate request
-    private Func1<HttpRelation.RetLikeU, UserInfo> toUserConverter(final long uid){
-        return new Func1<HttpRelation.RetLikeU, UserInfo>() {
+    private Func1<HttpUser.RetGetUserList, UserInfo> toUserConverter(final long uid){
+        return new Func1<HttpUser.RetGetUserList, UserInfo>() {
             @Override
-            public UserInfo call(HttpRelation.RetLikeU retLikeU) {
+            public UserInfo call(HttpUser.RetGetUserList retGetUserList) {
                 // Only the first entry of the returned user list is used.
-                return ProtoConverter.copyUserInfo(api.getLikeUserInfo(uid).getUserList(0));
+                return ProtoConverter.toUserInfo(api.getLikeUserInfo(uid).getUserList(0));
             }
         };
     }

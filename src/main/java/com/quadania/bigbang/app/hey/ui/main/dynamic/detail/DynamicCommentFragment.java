@@ -98,14 +98,15 @@ public class DynamicCommentFragment extends TranslucentDialogFragment<DynamicDet
     }
 
     /**
-     * With 20 or more items loaded, the item is added locally and any exception from add is
-     * swallowed. Below 20 the whole first page is reloaded instead.
+     * Called once a comment is deleted. With 20 or more items loaded, the item is removed
+     * locally and any exception from remove is swallowed. Below 20 the whole first page is
+     * reloaded instead.
      */
     @Override
     public void appendMessage(DynamicDetialMessageInfo message) {
         if(adapter.getItemCount() >= 20){
             try{
-                adapter.addItem(message);
+                adapter.removeItem(message);
             }catch (Exception e){
 
             }
@@ -293,10 +294,10 @@ public class DynamicCommentFragment extends TranslucentDialogFragment<DynamicDet
         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
         recyclerView.setLoadingListener(this);
         recyclerView.setLoadingMoreEnabled(true);
-        recyclerView.setRefreshHeader(new ThemedRefreshHeader(getHostContext()));
+        recyclerView.setRefreshHeader(new ThemedRefreshHeader(getContext()));
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new DividerItemDecoration(getHostContext(), UiUtils.dpToPx(getHostContext(), 16.0), 0));
-        recyclerView.setFootViewText(getHostResources().getString(R.string.listview_loading), "");
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), UiUtils.dpToPx(getContext(), 16.0), 0));
+        recyclerView.setFootViewText(getResources().getString(R.string.listview_loading), "");
 
         // The presenter must be set before refresh() below, since refresh goes through the loading
         // listener's onRefresh, which calls presenter.
@@ -326,7 +327,7 @@ public class DynamicCommentFragment extends TranslucentDialogFragment<DynamicDet
 
         // A "message" extra means the screen was opened to reply. The box is not shown for like
         // entries or for replies to the current user.
-        final RepoDynamicMessage message = getHostActivity().getIntent().getParcelableExtra("message");
+        final RepoDynamicMessage message = getActivity().getIntent().getParcelableExtra("message");
 
         // Opened for a reply: show the input box once, shortly after the views are laid out
         if(!replyChecked){
@@ -360,7 +361,7 @@ public class DynamicCommentFragment extends TranslucentDialogFragment<DynamicDet
     }
 
     @Override
-    public int getStyle() {
+    public int getTheme() {
         return R.style.BottomDialog;
     }
 
@@ -428,7 +429,7 @@ public class DynamicCommentFragment extends TranslucentDialogFragment<DynamicDet
         if(savedDraft == null){
             savedDraft = "";
         }
-        MessageInputDialog dialog = new MessageInputDialog(getHostContext(), savedDraft, false, new MessageInputDialog.MessageInputListener() {
+        MessageInputDialog dialog = new MessageInputDialog(getContext(), savedDraft, false, new MessageInputDialog.MessageInputListener() {
             @Override
             public void onKeyboardHidden(int height) {
 
@@ -467,7 +468,7 @@ public class DynamicCommentFragment extends TranslucentDialogFragment<DynamicDet
             dialog.setHint("回复" + replyTo.getName());
         }
 
-        dialog.setInputPadding(UiUtils.dpToPx(getHostContext(),16.0), 0, 0, 0);
+        dialog.setInputPadding(UiUtils.dpToPx(getContext(),16.0), 0, 0, 0);
         dialog.setTextSizeSp(14f);
         dialog.setMaxLength(100);
 

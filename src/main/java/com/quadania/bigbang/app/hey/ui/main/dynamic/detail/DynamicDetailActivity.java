@@ -222,7 +222,7 @@ public class DynamicDetailActivity extends BaseActivity<DynamicDetailContract.Dy
          * Closing the last page finishes the activity, but only if it is still reachable.
          */
         @Override
-        public void onItemClosed(DynamicComment dynamicItem) {
+        public void onDelete(DynamicComment dynamicItem) {
             if (items.contains(dynamicItem)) removeItem(dynamicItem);
             if (items.isEmpty() && activityRef != null && activityRef.get() != null) {
                 activityRef.get().finish();

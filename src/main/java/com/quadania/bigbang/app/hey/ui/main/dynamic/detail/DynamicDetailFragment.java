@@ -162,7 +162,7 @@ public class DynamicDetailFragment extends BaseFragment<DynamicDetailContract3.D
 
     @Override
     public void hideLoading() {
-        bindFragmentListener();
+        dismissLoadingDialog();
     }
 
     @Override
@@ -365,7 +365,7 @@ public class DynamicDetailFragment extends BaseFragment<DynamicDetailContract3.D
                 if (getDynamicItem().isLiked()) {
                     presenter.cancelLike(getDynamicItem().getId());
                 } else {
-                    presenter.likeDynamic(getDynamicItem().getId());
+                    presenter.likeComment(getDynamicItem().getId());
                 }
                 break;
             case R.id.message: {
@@ -458,7 +458,7 @@ public class DynamicDetailFragment extends BaseFragment<DynamicDetailContract3.D
         // in onLikeSuccess. When it is already liked, this only replays the animation if it is not
         // already running.
         if (!getDynamicItem().isLiked()) {
-            presenter.likeDynamic(getDynamicItem().getId());
+            presenter.likeComment(getDynamicItem().getId());
         } else {
             if (!animating) {
                 initDisposables();

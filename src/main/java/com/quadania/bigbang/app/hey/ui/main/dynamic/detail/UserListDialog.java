@@ -127,7 +127,7 @@ public abstract class UserListDialog extends TranslucentDialogFragment<CommentLi
     }
 
     @Override
-    public int getStyle() {
+    public int getTheme() {
         return R.style.BottomDialog;
     }
 

@@ -220,4 +220,16 @@ public abstract class RoomChannelBaseActivity<T extends Releasable> extends Base
         recyclerView.refresh();
 
     }
+
+    public void reload() {
+        recyclerView.refresh();
+    }
+
+    protected void setChannelTitle(String title) {
+        toolbar.setTitle(title);
+    }
+
+    protected void setFilterSummary(CharSequence summary) {
+        toolbar.setSubtitle(summary);
+    }
 }

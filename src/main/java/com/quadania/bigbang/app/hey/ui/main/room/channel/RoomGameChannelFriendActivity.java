@@ -22,7 +22,7 @@ import com.quadania.bigbang.app.hey.ui.relation.RelationListAdapter;
 import com.quadania.bigbang.app.hey.ui.relation.RelationMemberInfo;
 import com.quadania.bigbang.app.hey.ui.room.join.RoomInfoActivity;
 import com.quadania.bigbang.app.hey.ui.widget.BToolBar;
-import com.quadania.bigbang.app.hey.ui.widget.RecyclerScrollListener;
+import com.quadania.bigbang.app.hey.ui.widget.ListDividerDecoration;
 import com.quadania.bigbang.app.hey.ui.widget.e.MultiTypeAdapter;
 import com.quadania.bigbang.app.hey.ui.widget.e.ThemedRefreshHeader;
 
@@ -132,7 +132,7 @@ public class RoomGameChannelFriendActivity extends BaseActivity<FriendContract.F
         recyclerView = (XRecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setAdapter(friendAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        recyclerView.a(new RecyclerScrollListener(this, recyclerView.getWrapAdapter()));
+        recyclerView.addItemDecoration(new ListDividerDecoration(this, recyclerView.getWrapAdapter()));
         recyclerView.setLoadingListener(this);
         recyclerView.setRefreshHeader(new ThemedRefreshHeader(this));
         // Load-more is off, which is why onLoadMore is left empty.

@@ -53,7 +53,7 @@ public class RoomGameChannelMemberActivity extends RoomChannelBaseActivity<Membe
         super.onCreate(savedInstanceState);
 
         setPresenter(new MemberPresenterImpl(this));
-        refreshList();
+        finishRefresh();
     }
 
     @Override
@@ -65,10 +65,10 @@ public class RoomGameChannelMemberActivity extends RoomChannelBaseActivity<Membe
     public void onChannelInfoLoaded(BattleRoyaleSettings playType) {
         // The loading indicator is dismissed before building items; failed loads go to
         // onLoadFailed, which dismisses it as well.
-        dismissLoading();
+        dismissLoadingDialog();
 
         setChannelTitle(playType.getTitle());
-        List<ChannelChooserPanel.ChannelChooserItem> items = new ArrayList<>();
+        List<ChannelChooserPanel.TabData> items = new ArrayList<>();
         List<BattleRoyaleSettingItem> settingItems = playType.getItems();
 
         // Sorting a copy leaves the list returned by getItems in its own order.
@@ -95,14 +95,14 @@ public class RoomGameChannelMemberActivity extends RoomChannelBaseActivity<Membe
             if (item.getOrder() <= 0) {
                 continue;
             }
-            // Type 3 becomes a numeric card using min, max and default from NumberDataInfo, and
+            // Type 3 becomes a range tab over min to max from NumberDataInfo, and
             // type 2 becomes a choice list; other types are dropped. Each cast assumes the data
             // class matches the type and throws ClassCastException otherwise.
             switch (item.getType()) {
                 case 3:
                     NumberDataInfo info = (NumberDataInfo) item.getData();
-                    items.add(new ChannelChooserPanel.ChannelCard(info.getMinValue(), info.getMaxValue(), info.getDefaultValue())
-                            .setKey(item.getKey()).setLabel(item.getLabel()));
+                    items.add(new ChannelChooserPanel.MarginTabData(info.getMinValue(), info.getMinValue(), info.getMaxValue(), info.getMaxValue(), 1)
+                            .setKey(item.getKey()).setTitle(item.getLabel()));
                     break;
                 case 2:
                     ChoiceDataInfo choices = (ChoiceDataInfo) item.getData();
@@ -117,8 +117,8 @@ public class RoomGameChannelMemberActivity extends RoomChannelBaseActivity<Membe
                                 option.getLabel()));
                     }
 
-                    items.add(new ChannelChooserPanel.ChannelPairList(channelItems)
-                            .setKey(item.getKey()).setLabel(item.getLabel()));
+                    items.add(new ChannelChooserPanel.OptionTabData(channelItems)
+                            .setKey(item.getKey()).setTitle(item.getLabel()));
 
                     break;
             }
@@ -127,18 +127,18 @@ public class RoomGameChannelMemberActivity extends RoomChannelBaseActivity<Membe
         // The items are stored before refreshList so the next onRefresh sees a non-empty list. If
         // every item was skipped, the list stays empty and each refresh takes the unfiltered
         // branch again.
-        setChooserItems(items);
-        refreshList();
+        setTabs2(items);
+        finishRefresh();
     }
 
     @Override
     public void showError(String message) {
-        displayError(message);
+        showError2(message);
     }
 
     @Override
     public void showMembers(List users, long param) {
-        setMembers(users, param);
+        loadMembers(users, param);
     }
 
     @Override
@@ -148,8 +148,8 @@ public class RoomGameChannelMemberActivity extends RoomChannelBaseActivity<Membe
 
     @Override
     public void onLoadFailed(String message) {
-        dismissLoading();
-        displayError(message);
+        dismissLoadingDialog();
+        showError2(message);
     }
 
     @Override
@@ -161,24 +161,24 @@ public class RoomGameChannelMemberActivity extends RoomChannelBaseActivity<Membe
     public void onRefresh() {
         // No chooser items means no settings have produced visible items yet: load by game type
         // alone and clear the filter summary.
-        if (getChooserItems().isEmpty()) {
-            RoomChannelLoader.load((int) getGameType());
+        if (getTabs().isEmpty()) {
+            presenter.load((int) initWindow());
             setFilterSummary((CharSequence) "");
         } else {
             // The chooser items are copied into an array in their current order for
             // loadWithFilters.
-            final int length = getChooserItems().size();
-            ChannelChooserPanel.ChannelChooserItem[] items = new ChannelChooserPanel.ChannelChooserItem[length];
+            final int length = getTabs().size();
+            ChannelChooserPanel.TabData[] items = new ChannelChooserPanel.TabData[length];
             for (int i = 0; i < length; i++) {
-                ChannelChooserPanel.ChannelChooserItem t = (ChannelChooserPanel.ChannelChooserItem) getChooserItems().get(i);
+                ChannelChooserPanel.TabData t = getTabs().get(i);
                 items[i] = t;
-                if (t instanceof ChannelChooserPanel.ChannelCard) {
-                    ChannelChooserPanel.ChannelCard c = (ChannelChooserPanel.ChannelCard) t;
-                } else if (t instanceof ChannelChooserPanel.ChannelPairList) {
-                    ChannelChooserPanel.ChannelPairList pl = (ChannelChooserPanel.ChannelPairList) t;
+                if (t instanceof ChannelChooserPanel.MarginTabData) {
+                    ChannelChooserPanel.MarginTabData c = (ChannelChooserPanel.MarginTabData) t;
+                } else if (t instanceof ChannelChooserPanel.OptionTabData) {
+                    ChannelChooserPanel.OptionTabData pl = (ChannelChooserPanel.OptionTabData) t;
                 }
             }
-            RoomChannelLoader.loadWithFilters((int) getGameType(), items);
+            presenter.loadWithFilters((int) initWindow(), items);
         }
     }
 }

@@ -103,10 +103,10 @@ public class FriendRequestListActivity extends BaseActivity<FriendRequestContrac
     @Override
     public void onStateChanged(int state) {
         super.onStateChanged(state);
-        // Only states 2 and 10 trigger a reload. When the activity is not paused, the reload is
+        // Only states 2 and 10 trigger a reload. While the activity is paused, the reload is
         // deferred to onResume through needRefresh.
         if (state == 2 || state == 10) {
-            if (isPaused()) {
+            if (!isPaused()) {
                 presenter.loadAddFriendList(AppContext.getInstance().getUser().getUid());
             } else {
                 needRefresh = true;

@@ -59,7 +59,7 @@ public class GameModeDialog extends BottomDialogFragment {
     }
 
     @Override
-    public int getStyle() {
+    public int getTheme() {
         return R.style.BottomDialogWhitAnim;
     }
 

@@ -344,7 +344,20 @@ public class ChannelChooserPanel extends FrameLayout implements View.OnClickList
      */
     public static abstract class TabData {
         private String title;
+        private int key;
         private boolean enabled = true;
+
+        /**
+         * The setting this tab filters by. Returns this so calls can be chained.
+         */
+        public ChannelChooserPanel.TabData setKey(int key) {
+            this.key = key;
+            return this;
+        }
+
+        public int getKey() {
+            return key;
+        }
 
         /**
          * Returns this so calls can be chained.

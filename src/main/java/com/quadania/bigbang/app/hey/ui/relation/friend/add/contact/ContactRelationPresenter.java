@@ -65,10 +65,10 @@ public class ContactRelationPresenter extends BasePresenter<ContactListContract.
                     }
 
                     @Override
-                    public void onError(ProgressListener listener) {
+                    public void setProgressListener(ProgressListener listener) {
                         // The base handling runs first. The view then shows the message and
                         // refreshes its empty state.
-                        super.onError(listener);
+                        super.setProgressListener(listener);
                         view.showError(listener.getTag());
                     }
                 }));

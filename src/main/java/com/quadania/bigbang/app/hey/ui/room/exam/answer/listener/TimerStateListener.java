@@ -1,0 +1,12 @@
+package com.quadania.bigbang.app.hey.ui.room.exam.answer.listener;
+
+/**
+ * Events of a countdown.
+ */
+public interface TimerStateListener {
+    void onTimerFinish();
+
+    void onTick(long interval);
+
+    void onTimerCancel();
+}
