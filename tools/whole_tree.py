@@ -188,7 +188,10 @@ def update(files, cp, tmp):
     readme = os.path.join(ROOT, 'README.md')
     if os.path.exists(readme):
         r = open(readme).read()
-        rows = ''.join('- `%s`: %s\n' % (p, left[os.path.join(ROOT, p)]) for p in java + stubs)
+        # A reason written by hand (one that this script does not give) is kept.
+        kept = dict(re.findall(r'^- `([^`]+)`: (.*)$', r, re.M))
+        auto = lambda why: why.startswith('uses `') or why.endswith(')')
+        rows = ''.join('- `%s`: %s\n' % (p, kept[p] if p in kept and not auto(kept[p]) else left[os.path.join(ROOT, p)]) for p in java + stubs)
         r = re.sub(r'(<!-- left-out:begin -->\n).*?(<!-- left-out:end -->)', lambda m: m.group(1) + rows + m.group(2), r, flags=re.S)
         open(readme, 'w').write(r)
     print('in the build: %d files; left out: %d' % (len(current), len(left)))
