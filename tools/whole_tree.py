@@ -127,7 +127,7 @@ LIBS = re.compile(r'\b(package (f|g|e|b|d\.a\.a|a\.a\.a\.a|org\.a\.a|com\.(f|g|c
                   r'|net\.lucode|jcodecraeer|florent37|mcxtzhang|com\.keyboard|luck\.picture|cn\.qqtheme|kareluo|io\.agora|tencent\.tauth|org\.wysaid|com\.analytics|bumptech|[a-z]_[23]\b')
 
 
-def reason(errs, excluded_names):
+def reason(errs):
     text = ' '.join(d for _, d in errs)
     if 'package com.quadania.bigbang.app.hey.proto' in text or re.search(r'class (Http|Socket|Hey)\w+\b', text):
         return 'protocol classes missing ([protocol])'
@@ -169,7 +169,7 @@ def update(files, cp, tmp):
         if not errs:
             break
         for f, e in errs.items():
-            left[f] = reason(e, left)
+            left[f] = reason(e)
         current = [f for f in current if f not in errs]
         while True:
             more = users(current, left)
@@ -212,11 +212,9 @@ def main():
     open(os.path.join(W, 'errors.txt'), 'w').write(log)
     errs = parse(log)
     flt = [a for a in args if not a.startswith('--')]
-    total = 0
     for f in sorted(errs, key=lambda f: (-len(errs[f]), f)):
         if flt and not any(x in f for x in flt):
             continue
-        total += len(errs[f])
         print('%5d  %s' % (len(errs[f]), rel(f)))
     print('%d errors in %d files (of %d)' % (sum(len(e) for e in errs.values()), len(errs), len(files)))
 
