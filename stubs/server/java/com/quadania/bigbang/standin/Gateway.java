@@ -1,6 +1,7 @@
 package com.quadania.bigbang.standin;
 
 import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLite;
 import com.quadania.bigbang.app.hey.proto.SocketChatPrivate;
 import com.quadania.bigbang.app.hey.proto.SocketLogin;
 
@@ -17,7 +18,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * [length of payload + 2, 3 bytes little-endian][0][cmd][module][protobuf]. Module 241 holds the
  * gateway login (cmd 241: the gateway token from login/check, else retCode 20107) and the
  * heartbeat (cmd 242, echoed with its messageId). Any other command before the login, or one the
- * stand-in does not serve, gets RetChatError{messageId, retCode} on cmd 9 of its module.
+ * stand-in does not serve, gets RetChatError{messageId, retCode} on cmd 9 of its module. The
+ * other commands are served by the areas that StandInServer installs (Gateway.on).
  */
 public class Gateway {
     static final int MODULE_GW = 241;
@@ -28,7 +30,7 @@ public class Gateway {
     static final int UNKNOWN_COMMAND = 404;
 
     /** One connected client; uid is 0 until its gateway login succeeds. */
-    static class Connection {
+    public static class Connection {
         final Socket socket;
         volatile long uid;
 
@@ -52,6 +54,12 @@ public class Gateway {
         }
     }
 
+    /** One command of an area (rooms, chat...), run for a logged-in connection. */
+    public interface Command {
+        void handle(Connection connection, byte[] body) throws IOException;
+    }
+
+    private final Map<String, Command> commands = new ConcurrentHashMap<>();
     private final State state;
     private final ServerSocket serverSocket;
     private final Map<Long, Connection> online = new ConcurrentHashMap<>();
@@ -88,6 +96,33 @@ public class Gateway {
 
     public boolean isOnline(long uid) {
         return online.containsKey(uid);
+    }
+
+    /** Serves module/cmd with an area's command; a command is served once. */
+    public void on(int module, int cmd, Command command) {
+        if (commands.putIfAbsent(module + "/" + cmd, command) != null) {
+            throw new IllegalStateException("served twice: " + module + "/" + cmd);
+        }
+    }
+
+    /** Sends to the user's connection; false when the user is offline. */
+    public boolean push(long uid, int module, int cmd, MessageLite message) {
+        Connection connection = online.get(uid);
+        if (connection == null) {
+            return false;
+        }
+        try {
+            connection.send(module, cmd, message.toByteArray());
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** Answers a request with RetChatError{messageId, retCode} on cmd 9 of its module. */
+    public void error(Connection connection, int module, long messageId, int retCode) throws IOException {
+        connection.send(module, CMD_ERROR, SocketChatPrivate.RetChatError.newBuilder()
+                .setMessageId(messageId).setRetCode(retCode).build().toByteArray());
     }
 
     private void serve(Connection connection) {
@@ -132,11 +167,14 @@ public class Gateway {
                 SocketLogin.ReqSocketHeartBeat req = SocketLogin.ReqSocketHeartBeat.parseFrom(body);
                 connection.send(MODULE_GW, CMD_HEARTBEAT, SocketLogin.ReqSocketHeartBeat.newBuilder().setMessageId(req.getMessageId()).build().toByteArray());
             } else {
-                // every request of the app's protocol carries its messageId in field 1
-                SocketLogin.ReqSocketHeartBeat ids = SocketLogin.ReqSocketHeartBeat.parseFrom(body);
-                int retCode = connection.uid == 0 ? NOT_LOGGED_IN : UNKNOWN_COMMAND;
-                connection.send(module, CMD_ERROR, SocketChatPrivate.RetChatError.newBuilder()
-                        .setMessageId(ids.getMessageId()).setRetCode(retCode).build().toByteArray());
+                Command command = commands.get(module + "/" + cmd);
+                if (connection.uid != 0 && command != null) {
+                    command.handle(connection, body);
+                } else {
+                    // every request of the app's protocol carries its messageId in field 1
+                    SocketLogin.ReqSocketHeartBeat ids = SocketLogin.ReqSocketHeartBeat.parseFrom(body);
+                    error(connection, module, ids.getMessageId(), connection.uid == 0 ? NOT_LOGGED_IN : UNKNOWN_COMMAND);
+                }
             }
         } catch (InvalidProtocolBufferException e) {
             System.out.println("stand-in gateway: bad body for " + module + "/" + cmd + ": " + e.getMessage());

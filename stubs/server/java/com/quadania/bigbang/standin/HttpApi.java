@@ -41,8 +41,14 @@ public class HttpApi implements HttpHandler {
         }
     }
 
+    /** One endpoint of an area of the API (rooms, gifts...): the request's data in, the reply out. */
+    public interface Endpoint {
+        MessageLite call(HttpBase.ReqBase req) throws InvalidProtocolBufferException;
+    }
+
     private final State state;
     private final StandInServer server;
+    private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final AtomicLong fileIds = new AtomicLong(1);
 
@@ -156,8 +162,36 @@ public class HttpApi implements HttpHandler {
                 return HttpLogin.RetRegist.newBuilder().setUserId(account.uid).build();
             }
             default:
-                throw new Failure(UNKNOWN_PATH);
+                Endpoint handler = endpoints.get(endpoint);
+                if (handler == null) {
+                    throw new Failure(UNKNOWN_PATH);
+                }
+                return handler.call(req);
         }
+    }
+
+    /** Serves a path ("room/list/19/") with an area's endpoint; a path is served once. */
+    public void on(String path, Endpoint endpoint) {
+        if (endpoints.putIfAbsent(path, endpoint) != null) {
+            throw new IllegalStateException("served twice: " + path);
+        }
+    }
+
+    /** The signed-in account behind a request: its session, else SESSION_INVALID. */
+    public State.Account caller(HttpBase.ReqBase req) {
+        return state.findByUid(session(req.getSessionId()).uid);
+    }
+
+    /** The address of a file kept by the upload paths. */
+    public String fileUrl(String id) {
+        return "http://" + server.getHost() + ":" + server.getHttpPort() + "/files/" + id;
+    }
+
+    /** Keeps bytes as a file that GET /files/ serves, and gives its address. */
+    public String keepFile(byte[] body) {
+        String id = Long.toString(fileIds.getAndIncrement());
+        files.put(id, body);
+        return fileUrl(id);
     }
 
     /**
@@ -172,9 +206,7 @@ public class HttpApi implements HttpHandler {
         } catch (InvalidProtocolBufferException e) {
             // not a ReqBase: a plain file body
         }
-        String id = Long.toString(fileIds.getAndIncrement());
-        files.put(id, body);
-        String url = "http://" + server.getHost() + ":" + server.getHttpPort() + "/files/" + id;
+        String url = keepFile(body);
         if (path.startsWith("/upload/audience")) {
             return HttpUpload.RetUploadAudience.newBuilder().setAudience(
                     HeyBase.AudienceInfo.newBuilder().setUrl(url).setSize(body.length)).build();
@@ -203,7 +235,7 @@ public class HttpApi implements HttpHandler {
         return account;
     }
 
-    private State.Session session(String id) {
+    State.Session session(String id) {
         State.Session session = state.session(id);
         if (session == null) {
             throw new Failure(SESSION_INVALID);

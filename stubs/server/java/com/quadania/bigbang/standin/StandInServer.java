@@ -24,6 +24,7 @@ public class StandInServer {
     private final String host;
     private final State state = new State();
     private HttpServer http;
+    private HttpApi api;
     private ServerSocket gatewaySocket;
     private Gateway gateway;
 
@@ -40,11 +41,13 @@ public class StandInServer {
     public StandInServer start() throws IOException {
         InetAddress address = InetAddress.getByName(host);
         http = HttpServer.create(new InetSocketAddress(address, httpPortWanted), 0);
-        http.createContext("/", new HttpApi(state, this));
+        api = new HttpApi(state, this);
+        http.createContext("/", api);
         http.setExecutor(Executors.newCachedThreadPool());
-        http.start();
         gatewaySocket = new ServerSocket(gatewayPortWanted, 50, address);
         gateway = new Gateway(state, gatewaySocket);
+        // each area serves its endpoints and commands (HttpApi.on, Gateway.on)
+        http.start();
         gateway.start();
         return this;
     }
@@ -84,6 +87,10 @@ public class StandInServer {
 
     public Gateway getGateway() {
         return gateway;
+    }
+
+    public HttpApi getApi() {
+        return api;
     }
 
     public static void main(String[] args) throws IOException {
