@@ -1,11 +1,9 @@
 package com.quadania.bigbang.standin;
 
-import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLite;
 import com.quadania.bigbang.app.hey.proto.HeyBase;
 import com.quadania.bigbang.app.hey.proto.HttpBase;
-import com.quadania.bigbang.app.hey.proto.HttpLogin;
 import com.quadania.bigbang.app.hey.proto.HttpUpload;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -87,87 +85,11 @@ public class HttpApi implements HttpHandler {
     }
 
     private MessageLite call(String endpoint, HttpBase.ReqBase req) throws InvalidProtocolBufferException {
-        ByteString data = req.getData();
-        switch (endpoint) {
-            case "user/getuserinfobyphone/": {
-                HttpLogin.ReqGetUserInfoByPhone r = HttpLogin.ReqGetUserInfoByPhone.parseFrom(data);
-                State.Account account = account(r.getPhoneNum());
-                return HttpLogin.RetGetUserInfoByPhone.newBuilder()
-                        .setUser(userBase(account)).setPwdSet(account.password != null ? 1 : 0).build();
-            }
-            case "login/verify/": {
-                HttpLogin.ReqLoginVerify r = HttpLogin.ReqLoginVerify.parseFrom(data);
-                checkPhone(r.getUserId());
-                int code = state.sendCode(r.getUserId());
-                System.out.println("stand-in: verification code for " + r.getUserId() + " is " + code);
-                HttpLogin.RetLoginVerify.Builder ret = HttpLogin.RetLoginVerify.newBuilder();
-                State.Account account = state.findByPhone(r.getUserId());
-                if (account != null) {
-                    ret.setUser(userBase(account));
-                }
-                return ret.build();
-            }
-            case "login/check/": {
-                HttpLogin.ReqLoginCheck r = HttpLogin.ReqLoginCheck.parseFrom(data);
-                checkPhone(r.getUserId());
-                State.Account account;
-                if (r.hasPassword()) {
-                    account = account(r.getUserId());
-                    if (account.password == null || !account.password.equals(r.getPassword())) {
-                        throw new Failure(BAD_CODE);
-                    }
-                } else if (state.checkCode(r.getUserId(), r.getVerifyCode())) {
-                    // a good code signs a new number up
-                    account = state.createAccount(r.getUserId());
-                } else {
-                    throw new Failure(BAD_CODE);
-                }
-                State.Session session = state.login(account.uid);
-                return HttpLogin.RetLoginCheck.newBuilder().setUserId(account.uid)
-                        .setSessionId(session.id).setToken(session.gwToken).build();
-            }
-            case "login/fetch/logininfo/": {
-                HttpLogin.ReqFetchLoginInfo r = HttpLogin.ReqFetchLoginInfo.parseFrom(data);
-                State.Session session = session(r.hasSessionId() ? r.getSessionId() : req.getSessionId());
-                if (session.uid != r.getUserId()) {
-                    throw new Failure(SESSION_INVALID);
-                }
-                State.Account account = state.findByUid(session.uid);
-                return HttpLogin.RetFetchLoginInfo.newBuilder()
-                        .setPhoneNum(account.phone)
-                        .setPwdSet(account.password != null ? 1 : 0)
-                        .setGwAddr(server.getHost() + ":" + server.getGatewayPort())
-                        .setUploadAddr("http://" + server.getHost() + ":" + server.getHttpPort())
-                        .setUser(userInfo(account))
-                        .setShareUrl("http://" + server.getHost() + ":" + server.getHttpPort() + "/share/")
-                        .build();
-            }
-            case "login/setpwd/": {
-                HttpLogin.ReqSetLoginPwd r = HttpLogin.ReqSetLoginPwd.parseFrom(data);
-                State.Session session = session(r.getSessionId());
-                State.Account account = state.findByUid(session.uid);
-                synchronized (state) {
-                    account.password = r.getPassword();
-                }
-                return HttpLogin.RetSetLoginPwd.getDefaultInstance();
-            }
-            case "login/regist/": {
-                HttpLogin.ReqRegist r = HttpLogin.ReqRegist.parseFrom(data);
-                State.Session session = session(req.getSessionId());
-                State.Account account = state.findByUid(session.uid);
-                synchronized (state) {
-                    account.password = r.getPassword();
-                    account.name = r.getName();
-                }
-                return HttpLogin.RetRegist.newBuilder().setUserId(account.uid).build();
-            }
-            default:
-                Endpoint handler = endpoints.get(endpoint);
-                if (handler == null) {
-                    throw new Failure(UNKNOWN_PATH);
-                }
-                return handler.call(req);
+        Endpoint handler = endpoints.get(endpoint);
+        if (handler == null) {
+            throw new Failure(UNKNOWN_PATH);
         }
+        return handler.call(req);
     }
 
     /** Serves a path ("room/list/19/") with an area's endpoint; a path is served once. */
@@ -177,9 +99,11 @@ public class HttpApi implements HttpHandler {
         }
     }
 
-    /** The signed-in account behind a request: its session, else SESSION_INVALID. */
+    /** The signed-in account behind a request: its session, else SESSION_INVALID; FROZEN when frozen. */
     public State.Account caller(HttpBase.ReqBase req) {
-        return state.findByUid(session(req.getSessionId()).uid);
+        State.Account account = state.findByUid(session(req.getSessionId()).uid);
+        Logins.checkFrozen(account);
+        return account;
     }
 
     /** The address of a file kept by the upload paths. */
@@ -218,21 +142,6 @@ public class HttpApi implements HttpHandler {
         HeyBase.PhotoInfo.PhotoBase photo = HeyBase.PhotoInfo.PhotoBase.newBuilder().setUrl(url).setSize(body.length).build();
         return HttpUpload.RetUploadPhoto.newBuilder().setPhoto(
                 HeyBase.PhotoInfo.newBuilder().setOrigin(photo).setMedian(photo).setThumbnail(photo)).build();
-    }
-
-    private static void checkPhone(long phone) {
-        if (phone < 10000000000L || phone > 19999999999L) {
-            throw new Failure(BAD_PHONE);
-        }
-    }
-
-    private State.Account account(long phone) {
-        checkPhone(phone);
-        State.Account account = state.findByPhone(phone);
-        if (account == null) {
-            throw new Failure(NO_ACCOUNT);
-        }
-        return account;
     }
 
     State.Session session(String id) {

@@ -17,11 +17,18 @@ public class State {
         public String name = "";
         public String password;
         public String icon = "";
+        /** Frozen until this time (ms), for the reason given; the account's requests get 20106. */
+        public volatile long frozenUntil;
+        public volatile String frozenReason = "";
 
         Account(long uid, long phone, long heyId) {
             this.uid = uid;
             this.phone = phone;
             this.heyId = heyId;
+        }
+
+        public boolean isFrozen() {
+            return frozenUntil > System.currentTimeMillis();
         }
     }
 
@@ -65,10 +72,11 @@ public class State {
     }
 
     /**
-     * A new six-digit code for the phone; the last one sent is the one that counts.
+     * A new four-digit code for the phone (the app's code field has four boxes); the last one sent
+     * is the one that counts.
      */
     public synchronized int sendCode(long phone) {
-        int code = 100000 + random.nextInt(900000);
+        int code = 1000 + random.nextInt(9000);
         codes.put(phone, code);
         return code;
     }
@@ -90,7 +98,12 @@ public class State {
     }
 
     public synchronized Session login(long uid) {
-        Session session = new Session(token(), token(), uid);
+        return login(uid, token(), token());
+    }
+
+    /** Signs the account in under a session id and gateway token handed out before it had one. */
+    public synchronized Session login(long uid, String id, String gwToken) {
+        Session session = new Session(id, gwToken, uid);
         sessions.put(session.id, session);
         sessionsByGwToken.put(session.gwToken, session);
         return session;

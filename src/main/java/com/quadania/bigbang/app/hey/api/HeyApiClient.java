@@ -24,6 +24,7 @@ import com.quadania.bigbang.app.hey.proto.HttpSystem;
 import com.quadania.bigbang.app.hey.proto.HttpUpload;
 import com.quadania.bigbang.app.hey.proto.HttpUser;
 import com.quadania.bigbang.app.hey.resource2.GiftCache;
+import com.quadania.bigbang.app.hey.ui.login.LoginResponseParser;
 
 import java.io.IOException;
 import java.util.List;
@@ -107,6 +108,23 @@ public class HeyApiClient extends BaseApiClient {
         }
     }
 
+    /**
+     * login/check/: the reply is read by LoginResponseParser, which keeps the user id (the appeal
+     * form of a frozen account reads it).
+     */
+    private Observable<HttpLogin.RetLoginCheck> checkLogin(HttpLogin.ReqLoginCheck request) {
+        return wrapResponse(getService().checkLogin(wrap(request))).map(new Func1<ByteString, HttpLogin.RetLoginCheck>() {
+            @Override
+            public HttpLogin.RetLoginCheck call(ByteString data) {
+                try {
+                    return LoginResponseParser.parseLoginCheck(data);
+                } catch (InvalidProtocolBufferException e) {
+                    throw new ApiException(-1, e.getMessage());
+                }
+            }
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
     private static <T> T parse(Parser<T> parser, ByteString data) {
         try {
             return parser.parseFrom(data);
@@ -135,13 +153,13 @@ public class HeyApiClient extends BaseApiClient {
     public Observable<HttpLogin.RetLoginCheck> loginByPassword(long userId, String password) {
         HttpLogin.ReqLoginCheck request = HttpLogin.ReqLoginCheck.newBuilder()
                 .setUserId(userId).setPassword(password).build();
-        return call(getService().checkLogin(wrap(request)), HttpLogin.RetLoginCheck.parser());
+        return checkLogin(request);
     }
 
     public Observable<HttpLogin.RetLoginCheck> loginByCode(long userId, int code) {
         HttpLogin.ReqLoginCheck request = HttpLogin.ReqLoginCheck.newBuilder()
                 .setUserId(userId).setVerifyCode(code).build();
-        return call(getService().checkLogin(wrap(request)), HttpLogin.RetLoginCheck.parser());
+        return checkLogin(request);
     }
 
     public Observable<HttpLogin.RetRegist> register(long userId, String password, String name) {
@@ -199,12 +217,12 @@ public class HeyApiClient extends BaseApiClient {
         return call(getService().bindThirdAccount(wrap(request.build())), HttpLogin.RetBindThird.parser());
     }
 
-    /** login/exchange/verify/ */
+    /** login/third/bindcheck/ */
     public Observable<HttpLogin.RetBindVerify> bindVerify(long userId, int verifyCode) {
         HttpLogin.ReqBindVerify.Builder request = HttpLogin.ReqBindVerify.newBuilder();
         request.setUserId(userId);
         request.setVerifyCode(verifyCode);
-        return call(getService().exchangeVerify(wrap(request.build())), HttpLogin.RetBindVerify.parser());
+        return call(getService().checkThirdBind(wrap(request.build())), HttpLogin.RetBindVerify.parser());
     }
 
     /** login/chgpwd/ */
@@ -856,7 +874,7 @@ public class HeyApiClient extends BaseApiClient {
         HttpLogin.ReqLoginCheck.Builder request = HttpLogin.ReqLoginCheck.newBuilder();
         request.setUserId(userId);
         request.setVerifyCode(verifyCode);
-        return call(getService().checkLogin(wrap(request.build())), HttpLogin.RetLoginCheck.parser());
+        return checkLogin(request.build());
     }
 
     /** login/check/ */
@@ -866,7 +884,7 @@ public class HeyApiClient extends BaseApiClient {
         if (token != null) {
             request.setPassword(token);
         }
-        return call(getService().checkLogin(wrap(request.build())), HttpLogin.RetLoginCheck.parser());
+        return checkLogin(request.build());
     }
 
     /** user/withdraw/ */

@@ -11,6 +11,7 @@ package com.quadania.bigbang.app.hey.ui.login;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -169,7 +170,12 @@ public class LoginVerifyPhoneActivity extends BaseActivity<PhoneVerifyContracts.
 
         codeEditor = (LoginCheckCodeEditor) findViewById(R.id.login_phone_editor);
         codeEditor.setCountNo(getPhoneNumber());
-        // The countdown starts as soon as the screen opens, before any resend request is made.
+        // The countdown says a code was just sent: the first one goes out as the screen opens,
+        // unless the screen before this one sent it within the minute.
+        Long sentAt = SendCodeTimeStore.getSendTime(getPhoneNumber());
+        if (sentAt == null || SystemClock.elapsedRealtime() - sentAt >= 60000) {
+            presenter.loginByUserId(getPhoneNumber());
+        }
         codeEditor.startCountdown();
 
         codeEditor.setCallBack(this);

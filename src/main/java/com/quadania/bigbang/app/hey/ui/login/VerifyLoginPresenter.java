@@ -8,6 +8,7 @@
  */
 package com.quadania.bigbang.app.hey.ui.login;
 
+import android.os.SystemClock;
 import android.util.Pair;
 
 import com.quadania.bigbang.app.hey.app.BasePresenter;
@@ -55,6 +56,8 @@ public class VerifyLoginPresenter extends BasePresenter<PhoneVerifyContracts.Pho
 
             @Override
             public void onSuccess(HttpLogin.RetLoginVerify data) {
+                // The code screen's countdown runs from this send.
+                SendCodeTimeStore.putSendTime(userId, SystemClock.elapsedRealtime());
                 view.onVerifySuccess(userId, data.getUser() == null ? null : ProtoConverter.toBaseInfo(data.getUser()));
             }
         }));

@@ -132,7 +132,7 @@ public class SettingValidatePasswordActivity extends BaseActivity<ValidateContra
 
     @Override
     public void showError(String message) {
-
+        ToastUtil.show(message);
     }
 
     @Override

@@ -46,8 +46,7 @@ public class ValidatePresenter extends BasePresenter<ValidateContract.View2> imp
 
                     @Override
                     public void setProgressListener(ProgressListener p) {
-                        // The listener's tag goes to showError, which the validate screen leaves
-                        // empty.
+                        // The listener's tag goes to showError, which the validate screen toasts.
                         view.showError(p.getTag());
                     }
 
