@@ -14,6 +14,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
@@ -46,9 +49,15 @@ public class HttpApi implements HttpHandler {
         MessageLite call(HttpBase.ReqBase req) throws InvalidProtocolBufferException;
     }
 
+    /** A page that the app's web views load (GET): the address's parameters in, HTML out. */
+    public interface Page {
+        String html(Map<String, String> query);
+    }
+
     private final State state;
     private final StandInServer server;
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
+    private final Map<String, Page> pages = new ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final AtomicLong fileIds = new AtomicLong(1);
 
@@ -66,12 +75,18 @@ public class HttpApi implements HttpHandler {
                 reply(exchange, file == null ? 404 : 200, file == null ? new byte[0] : file);
                 return;
             }
+            String endpoint = path.replaceAll("^/+", "").replaceAll("/+$", "") + "/";
+            Page page = pages.get(endpoint);
+            if (page != null && "GET".equals(exchange.getRequestMethod())) {
+                byte[] html = page.html(query(exchange.getRequestURI().getRawQuery())).getBytes(StandardCharsets.UTF_8);
+                reply(exchange, 200, html, "text/html; charset=utf-8");
+                return;
+            }
             byte[] body = readAll(exchange.getRequestBody());
             if (path.startsWith("/upload/")) {
                 reply(exchange, 200, ok(upload(path, body)).toByteArray());
                 return;
             }
-            String endpoint = path.replaceAll("^/+", "").replaceAll("/+$", "") + "/";
             HttpBase.RetBase ret;
             try {
                 ret = ok(call(endpoint, HttpBase.ReqBase.parseFrom(body)));
@@ -177,6 +192,13 @@ public class HttpApi implements HttpHandler {
         }
     }
 
+    /** Serves a page ("pay/web/") to GET requests. */
+    public void page(String path, Page page) {
+        if (pages.putIfAbsent(path, page) != null) {
+            throw new IllegalStateException("served twice: " + path);
+        }
+    }
+
     /** The signed-in account behind a request: its session, else SESSION_INVALID. */
     public State.Account caller(HttpBase.ReqBase req) {
         return state.findByUid(session(req.getSessionId()).uid);
@@ -268,8 +290,23 @@ public class HttpApi implements HttpHandler {
         return out.toByteArray();
     }
 
+    private static Map<String, String> query(String rawQuery) throws IOException {
+        Map<String, String> query = new HashMap<>();
+        for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                query.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return query;
+    }
+
     private static void reply(HttpExchange exchange, int status, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", "application/x-protobuf");
+        reply(exchange, status, body, "application/x-protobuf");
+    }
+
+    private static void reply(HttpExchange exchange, int status, byte[] body, String type) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         if (body.length > 0) {
             try (OutputStream out = exchange.getResponseBody()) {

@@ -27,6 +27,8 @@ public class StandInServer {
     private HttpApi api;
     private ServerSocket gatewaySocket;
     private Gateway gateway;
+    private Wallet wallet;
+    private Pay pay;
 
     public StandInServer(int httpPort) {
         this(httpPort, 0, "127.0.0.1");
@@ -47,6 +49,8 @@ public class StandInServer {
         gatewaySocket = new ServerSocket(gatewayPortWanted, 50, address);
         gateway = new Gateway(state, gatewaySocket);
         // each area serves its endpoints and commands (HttpApi.on, Gateway.on)
+        wallet = new Wallet();
+        pay = new Pay(this);
         http.start();
         gateway.start();
         return this;
@@ -91,6 +95,14 @@ public class StandInServer {
 
     public HttpApi getApi() {
         return api;
+    }
+
+    public Wallet wallet() {
+        return wallet;
+    }
+
+    public Pay pay() {
+        return pay;
     }
 
     public static void main(String[] args) throws IOException {

@@ -989,13 +989,13 @@ public class HeyApiClient extends BaseApiClient {
     }
 
     /** user/setusercard/ */
-    public Observable<HttpUser.RetSetUserCardID> setUserCardId(String cardNumber, String password) {
+    public Observable<HttpUser.RetSetUserCardID> setUserCardId(String name, String idCard) {
         HttpUser.ReqSetUserCardId.Builder request = HttpUser.ReqSetUserCardId.newBuilder();
-        if (cardNumber != null) {
-            request.setCardNumber(cardNumber);
+        if (name != null) {
+            request.setName(name);
         }
-        if (password != null) {
-            request.setPassword(password);
+        if (idCard != null) {
+            request.setIdCard(idCard);
         }
         return call(getService().setUserCard(wrap(request.build())), HttpUser.RetSetUserCardID.parser());
     }
