@@ -31,7 +31,7 @@ public class Pay {
     static final int NO_CARD = 21208;
 
     /** What the payment page's exit link tells the SDK (its Web view reads "result=success"). */
-    static final String EXIT = "pay://exit.pay-sdk.example/?result=";
+    private static final String EXIT = "pay://exit.pay-sdk.example/?result=";
     private static final String[] SIGNED = {"appid", "fee", "order3rd", "pid", "subject", "timestamp", "uid", "v", "viewtype"};
     private static final String APP_ID = "1";
     private static final String MERCHANT_KEY = "standin";
@@ -189,17 +189,21 @@ public class Pay {
         api.on("user/withdraw/", req -> {
             long uid = api.caller(req).uid;
             HttpUser.ReqWithdraw r = HttpUser.ReqWithdraw.parseFrom(req.getData());
+            // a diamond is a yuan; at least 100 yuan at a time, to a bound card
+            long tenths = Math.round(r.getMoney() * 10);
+            if (r.getMoney() < 100) {
+                throw new HttpApi.Failure(MIN_WITHDRAW);
+            }
             synchronized (this) {
                 Card card = cards.get(uid);
-                if (card == null || card.account == null) {
-                    throw new HttpApi.Failure(NO_CARD);
-                }
-                // a diamond is a yuan; at least 100 yuan at a time
-                if (r.getMoney() < 100) {
-                    throw new HttpApi.Failure(MIN_WITHDRAW);
-                }
-                if (!wallet.spendDiamonds(uid, Math.round(r.getMoney() * 10))) {
-                    throw new HttpApi.Failure(Wallet.NOT_ENOUGH_DIAMONDS);
+                synchronized (wallet) {
+                    if (wallet.diamonds(uid) < tenths) {
+                        throw new HttpApi.Failure(Wallet.NOT_ENOUGH_DIAMONDS);
+                    }
+                    if (card == null || card.account == null) {
+                        throw new HttpApi.Failure(NO_CARD);
+                    }
+                    wallet.spendDiamonds(uid, tenths);
                 }
                 withdrawals.computeIfAbsent(uid, k -> new ArrayList<>()).add(0, HttpUser.WithDrawInfo.newBuilder()
                         .setTime(System.currentTimeMillis() / 1000).setMoney(r.getMoney()).build());

@@ -83,7 +83,8 @@ public class UserBankEditActivity extends BaseActivity<UserBankEditContract.Pres
     }
 
     private void updateNextButton() {
-        nextButton.setEnabled(bankId >= 0 && !TextUtils.isEmpty(cardInput.getText()));
+        // -2 is no bank picked yet; -1 is the list's "其他银行"
+        nextButton.setEnabled(bankId != -2 && !TextUtils.isEmpty(cardInput.getText()));
     }
 
     @Override
