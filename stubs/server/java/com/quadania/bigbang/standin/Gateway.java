@@ -16,7 +16,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Stand-in for the app's TCP gateway. Frames as the app's PacketCodec makes them:
  * [length of payload + 2, 3 bytes little-endian][0][cmd][module][protobuf]. Module 241 holds the
- * gateway login (cmd 241: the gateway token from login/check, else retCode 20107) and the
+ * gateway login (cmd 241: the gateway token from login/check, else retCode 20107; 20111 for an
+ * app version that must update) and the
  * heartbeat (cmd 242, echoed with its messageId). Any other command before the login, or one the
  * stand-in does not serve, gets RetChatError{messageId, retCode} on cmd 9 of its module. The
  * other commands are served by the areas that StandInServer installs (Gateway.on).
@@ -60,6 +61,7 @@ public class Gateway {
     }
 
     private final Map<String, Command> commands = new ConcurrentHashMap<>();
+    Versions versions;
     private final State state;
     private final ServerSocket serverSocket;
     private final Map<Long, Connection> online = new ConcurrentHashMap<>();
@@ -158,9 +160,13 @@ public class Gateway {
                 State.Session session = state.sessionByGwToken(req.getKey());
                 int retCode = NOT_LOGGED_IN;
                 if (session != null && session.uid == req.getPhoneNum()) {
-                    connection.uid = session.uid;
-                    online.put(session.uid, connection);
-                    retCode = 0;
+                    if (versions.loginMustUpdate(session.uid, req.getClientVer())) {
+                        retCode = Versions.MUST_UPDATE;
+                    } else {
+                        connection.uid = session.uid;
+                        online.put(session.uid, connection);
+                        retCode = 0;
+                    }
                 }
                 connection.send(MODULE_GW, CMD_LOGIN, SocketLogin.RetSocketGWLogin.newBuilder().setRetCode(retCode).build().toByteArray());
             } else if (module == MODULE_GW && cmd == CMD_HEARTBEAT) {

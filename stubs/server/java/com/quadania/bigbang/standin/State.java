@@ -17,6 +17,8 @@ public class State {
         public String name = "";
         public String password;
         public String icon = "";
+        /** What the user's Hey level is reckoned from (Levels). */
+        public int score;
 
         Account(long uid, long phone, long heyId) {
             this.uid = uid;

@@ -92,7 +92,7 @@ public class Device implements Closeable {
         Thread reader = new Thread(this::read, "device-" + uid);
         reader.setDaemon(true);
         reader.start();
-        send(241, 241, SocketLogin.ReqSocketGWLogin.newBuilder().setPhoneNum(uid).setKey(gwToken).build());
+        send(241, 241, SocketLogin.ReqSocketGWLogin.newBuilder().setPhoneNum(uid).setKey(gwToken).setClientVer("1.13.1").build());
         assertEquals(0, SocketLogin.RetSocketGWLogin.parseFrom(await(241, 241)).getRetCode());
     }
 

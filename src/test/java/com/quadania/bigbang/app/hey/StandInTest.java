@@ -90,6 +90,14 @@ public abstract class StandInTest {
      * until the gateway has the user online.
      */
     protected UserInfo signIn(State.Account account) {
+        logIn(account);
+        waitFor("gateway login of " + account.phone,
+                () -> RequestManager.getInstance().isOnline() && server.getGateway().isOnline(account.uid));
+        return AppContext.getInstance().getUser();
+    }
+
+    /** The password login alone (VerifyLoginPresenter), up to the main screen's start. */
+    protected void logIn(State.Account account) {
         final boolean[] done = {false};
         new VerifyLoginPresenter(new SignInView() {
             @Override
@@ -98,9 +106,6 @@ public abstract class StandInTest {
             }
         }).verifyLogin(account.phone, account.password, false, true);
         waitFor("login of " + account.phone, () -> done[0]);
-        waitFor("gateway login of " + account.phone,
-                () -> RequestManager.getInstance().isOnline() && server.getGateway().isOnline(account.uid));
-        return AppContext.getInstance().getUser();
     }
 
     /** The activity that the given one started last, built and shown as Android would. */

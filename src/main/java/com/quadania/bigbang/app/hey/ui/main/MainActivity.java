@@ -293,10 +293,9 @@ public class MainActivity extends BaseActivity<MainContract.MainPresenter> imple
         addDisposable(EventBus.getInstance().observe(FlagState.class).subscribe(new rx.functions.Action1<FlagState>() {
             @Override
             public void call(FlagState flagState) {
-                messageBadge.setBadgeNumber(flagState.getValue());
-
+                // A message lights the badge only while no chat is open (ChatManager's flag).
                 if (flagState.isActive()) {
-
+                    messageBadge.setBadgeNumber(flagState.getValue());
                 }
             }
         }));

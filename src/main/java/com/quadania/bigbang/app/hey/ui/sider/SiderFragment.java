@@ -66,6 +66,7 @@ public class SiderFragment extends BaseFragment implements View.OnClickListener,
         view.findViewById(R.id.charge).setOnClickListener(this);
         view.findViewById(R.id.gift).setOnClickListener(this);
         view.findViewById(R.id.order).setOnClickListener(this);
+        levelIconView.setOnClickListener(this);
 
         // With no cached user this returns without touching the views, so they keep their inflated
         // defaults until signal 8 refreshes them.

@@ -57,8 +57,6 @@ public class ForceUpdateActivity extends BaseActivity<UpdateContract.UpdatePrese
                     if (file != null && file.exists()) {
                         ScreenInfo.installApk(view.getContext(), new File(getApkPath(info)));
                     } else {
-                        UpdateDownloader.getInstance().download(view.getContext(), getApkPath(info), info.getUrl());
-
                         long id = UpdateDownloader.getInstance().download(view.getContext(), getApkPath(info), info.getUrl());
                         refreshStatus(id);
                         ToastUtil.show("下载中，完成后将自动安装。");
