@@ -27,6 +27,7 @@ public class StandInServer {
     private HttpApi api;
     private ServerSocket gatewaySocket;
     private Gateway gateway;
+    private Versions versions;
     private Wallet wallet;
     private Pay pay;
 
@@ -49,6 +50,8 @@ public class StandInServer {
         gatewaySocket = new ServerSocket(gatewayPortWanted, 50, address);
         gateway = new Gateway(state, gatewaySocket);
         // each area serves its endpoints and commands (HttpApi.on, Gateway.on)
+        versions = new Versions(this);
+        gateway.versions = versions;
         wallet = new Wallet();
         pay = new Pay(this);
         http.start();
@@ -95,6 +98,10 @@ public class StandInServer {
 
     public HttpApi getApi() {
         return api;
+    }
+
+    public Versions versions() {
+        return versions;
     }
 
     public Wallet wallet() {
