@@ -28,6 +28,9 @@ public class StandInServer {
     private ServerSocket gatewaySocket;
     private Gateway gateway;
     private Logins logins;
+    private Versions versions;
+    private Wallet wallet;
+    private Pay pay;
 
     public StandInServer(int httpPort) {
         this(httpPort, 0, "127.0.0.1");
@@ -49,6 +52,10 @@ public class StandInServer {
         gateway = new Gateway(state, gatewaySocket);
         // each area serves its endpoints and commands (HttpApi.on, Gateway.on)
         logins = new Logins(this);
+        versions = new Versions(this);
+        gateway.versions = versions;
+        wallet = new Wallet();
+        pay = new Pay(this);
         http.start();
         gateway.start();
         return this;
@@ -97,6 +104,18 @@ public class StandInServer {
 
     public Logins logins() {
         return logins;
+    }
+
+    public Versions versions() {
+        return versions;
+    }
+
+    public Wallet wallet() {
+        return wallet;
+    }
+
+    public Pay pay() {
+        return pay;
     }
 
     public static void main(String[] args) throws IOException {

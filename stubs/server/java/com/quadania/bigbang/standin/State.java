@@ -20,6 +20,8 @@ public class State {
         /** Frozen until this time (ms), for the reason given; the account's requests get 20106. */
         public volatile long frozenUntil;
         public volatile String frozenReason = "";
+        /** What the user's Hey level is reckoned from (Levels). */
+        public int score;
 
         Account(long uid, long phone, long heyId) {
             this.uid = uid;

@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -30,6 +31,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -90,6 +92,14 @@ public abstract class StandInTest {
      * until the gateway has the user online.
      */
     protected UserInfo signIn(State.Account account) {
+        logIn(account);
+        waitFor("gateway login of " + account.phone,
+                () -> RequestManager.getInstance().isOnline() && server.getGateway().isOnline(account.uid));
+        return AppContext.getInstance().getUser();
+    }
+
+    /** The password login alone (VerifyLoginPresenter), up to the main screen's start. */
+    protected void logIn(State.Account account) {
         final boolean[] done = {false};
         new VerifyLoginPresenter(new SignInView() {
             @Override
@@ -98,9 +108,6 @@ public abstract class StandInTest {
             }
         }).verifyLogin(account.phone, account.password, false, true);
         waitFor("login of " + account.phone, () -> done[0]);
-        waitFor("gateway login of " + account.phone,
-                () -> RequestManager.getInstance().isOnline() && server.getGateway().isOnline(account.uid));
-        return AppContext.getInstance().getUser();
     }
 
     /** The activity that the given one started last, built and shown as Android would. */
@@ -121,6 +128,17 @@ public abstract class StandInTest {
             fail(screen.getClass().getSimpleName() + " shows no \"" + text + "\"");
         }
         return view;
+    }
+
+    /** Whether the screen shows a view with the given text. */
+    protected static boolean shows(Activity screen, String text) {
+        return find(screen.getWindow().getDecorView(), text) != null;
+    }
+
+    /** The view whose text is the given text in the dialog shown last, or null. */
+    protected static View dialogView(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? null : find(dialog.getWindow().getDecorView(), text);
     }
 
     private static View find(View view, String text) {
