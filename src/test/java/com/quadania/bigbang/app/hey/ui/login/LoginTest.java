@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 
 /**
  * Sign-up, logins and account problems, from the login screen through the app's screens to the
@@ -99,7 +100,7 @@ public class LoginTest extends StandInTest {
         LoginVerifyPhoneActivity verify = after(password, LoginVerifyPhoneActivity.class);
         int code = sentCode(account.phone);
         keyIn(verify, code == 1000 ? 1001 : code - 1);
-        waitFor("the refusal", () -> "验证码错误".equals(lastToast()));
+        waitFor("the refusal", () -> verify.getString(R.string.error_code_default).equals(lastToast()));
         key(verify.findViewById(R.id.code_key_board), null).performClick();
         keyIn(verify, code);
         after(verify, MainActivity.class);
@@ -173,13 +174,14 @@ public class LoginTest extends StandInTest {
         account.frozenUntil = System.currentTimeMillis() + 2 * 86400000L;
         SignpostActivity start = Robolectric.buildActivity(SignpostActivity.class).setup().get();
         after(start, MainActivity.class);
-        LoginActivity login = after(launcher(), LoginActivity.class);
-        AppealEditActivity appeal = next(login, AppealEditActivity.class);
+        // each request of the frozen account logs out again: the launchers after the first are passed over
+        after(launcher(), LoginActivity.class);
+        AppealEditActivity appeal = pastLaunchers(AppealEditActivity.class);
         waitFor("the freeze", () -> "发布违规内容".contentEquals(((TextView) appeal.findViewById(R.id.text_des)).getText()));
         assertEquals("2天", ((TextView) appeal.findViewById(R.id.text_time)).getText().toString());
         ((TextCounterEditor) appeal.findViewById(R.id.edit_text)).setText("我没有违规");
         appeal.findViewById(R.id.next).performClick();
-        after(appeal, AppealFinishActivity.class);
+        pastLaunchers(AppealFinishActivity.class);
         Logins.Report report = server.logins().reports().get(0);
         assertEquals(account.uid, report.uid);
         assertEquals("我没有违规", report.content);
@@ -221,6 +223,21 @@ public class LoginTest extends StandInTest {
             }
             screen = Robolectric.buildActivity(type, intent).setup().get();
         }
+    }
+
+    /** The next screen started, past any launchers started meanwhile. */
+    private static <T extends Activity> T pastLaunchers(Class<T> expected) {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        waitFor(expected.getSimpleName(), () -> {
+            while (app.peekNextStartedActivity() != null
+                    && SignpostActivity.class.getName().equals(app.peekNextStartedActivity().getComponent().getClassName())) {
+                app.getNextStartedActivity();
+            }
+            return app.peekNextStartedActivity() != null;
+        });
+        Intent intent = app.getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
     /** The launcher, as a logout starts it. */
