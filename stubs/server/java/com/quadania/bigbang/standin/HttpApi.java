@@ -138,7 +138,7 @@ public class HttpApi implements HttpHandler {
                         .setPwdSet(account.password != null ? 1 : 0)
                         .setGwAddr(server.getHost() + ":" + server.getGatewayPort())
                         .setUploadAddr("http://" + server.getHost() + ":" + server.getHttpPort())
-                        .setUser(userInfo(account))
+                        .setUser(userInfo(account).toBuilder().setRoomId(server.rooms().roomOf(account).id))
                         .setShareUrl("http://" + server.getHost() + ":" + server.getHttpPort() + "/share/")
                         .build();
             }

@@ -1,7 +1,9 @@
 package com.quadania.bigbang.standin;
 
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -51,6 +53,10 @@ public class State {
 
     public synchronized Account findByUid(long uid) {
         return accountsByUid.get(uid);
+    }
+
+    public synchronized List<Account> accounts() {
+        return new ArrayList<>(accountsByUid.values());
     }
 
     public synchronized Account createAccount(long phone) {

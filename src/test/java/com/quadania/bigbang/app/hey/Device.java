@@ -8,6 +8,7 @@ import com.google.protobuf.MessageLite;
 import com.google.protobuf.Parser;
 import com.quadania.bigbang.app.hey.proto.HttpBase;
 import com.quadania.bigbang.app.hey.proto.HttpLogin;
+import com.quadania.bigbang.app.hey.proto.SocketChatRoom;
 import com.quadania.bigbang.app.hey.proto.SocketLogin;
 import com.quadania.bigbang.standin.StandInServer;
 import com.quadania.bigbang.standin.State;
@@ -63,6 +64,19 @@ public class Device implements Closeable {
 
     public static long messageId() {
         return MESSAGE_IDS.incrementAndGet();
+    }
+
+    /** The user's own room, as the login reply names it. */
+    public long ownRoom() throws IOException {
+        return call("login/fetch/logininfo/", HttpLogin.ReqFetchLoginInfo.newBuilder().setUserId(uid).build(),
+                HttpLogin.RetFetchLoginInfo.parser()).getUser().getRoomId();
+    }
+
+    /** Enters the room as the app's join does (20/100), and gives the reply. */
+    public SocketChatRoom.RetJoinRoom join(long roomId, String password) throws IOException {
+        send(20, 100, SocketChatRoom.ReqJoinRoom.newBuilder().setMessageId(messageId()).setRoomId(roomId)
+                .setPassword(password).build());
+        return await(20, 100, SocketChatRoom.RetJoinRoom.parser());
     }
 
     /** Posts the request to the endpoint and parses the reply; a non-zero code fails the test. */

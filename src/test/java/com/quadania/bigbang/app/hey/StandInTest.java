@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +20,8 @@ import com.quadania.bigbang.app.hey.model.UserInfo;
 import com.quadania.bigbang.app.hey.service.AppContext;
 import com.quadania.bigbang.app.hey.socket.RequestManager;
 import com.quadania.bigbang.app.hey.socket.SocketClient;
+import com.quadania.bigbang.app.hey.ui.room.RoomActivity;
+import com.quadania.bigbang.app.hey.ui.room.RoomService;
 import com.quadania.bigbang.app.hey.ui.login.PhoneVerifyContracts;
 import com.quadania.bigbang.app.hey.ui.login.VerifyLoginPresenter;
 import com.quadania.bigbang.standin.StandInServer;
@@ -30,6 +35,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -114,6 +120,37 @@ public abstract class StandInTest {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
+    /** Grants what the room screens ask for: storage and the microphone. */
+    protected static void allowRoomPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.MODIFY_AUDIO_SETTINGS);
+    }
+
+    /**
+     * The room screen that a join started, with the RoomService it started running and bound as
+     * Android binds it (Robolectric hands a bound service a null binder unless told the service's).
+     */
+    protected static RoomActivity roomScreen(Activity from) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(RoomService.class.getName(), started.getComponent().getClassName());
+        RoomService service = Robolectric.buildService(RoomService.class, started).create().startCommand(0, 1).get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RoomService.class), service.onBind(started));
+        RoomActivity room = next(from, RoomActivity.class);
+        pass(100);
+        return room;
+    }
+
+    /** Taps the view, or the nearest of its parents that takes taps. */
+    protected static void tap(View view) {
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        pass(20);
+    }
+
     /** The visible view whose text is the given text, for a tap. */
     protected static View viewWithText(Activity screen, String text) {
         View view = find(screen.getWindow().getDecorView(), text);
@@ -121,6 +158,15 @@ public abstract class StandInTest {
             fail(screen.getClass().getSimpleName() + " shows no \"" + text + "\"");
         }
         return view;
+    }
+
+    /** Whether the screen, or the view, shows the text. */
+    protected static boolean shows(Activity screen, String text) {
+        return shows(screen.getWindow().getDecorView(), text);
+    }
+
+    protected static boolean shows(View view, String text) {
+        return find(view, text) != null;
     }
 
     private static View find(View view, String text) {

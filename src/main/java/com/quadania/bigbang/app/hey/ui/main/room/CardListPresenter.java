@@ -60,7 +60,7 @@ public class CardListPresenter extends BasePresenter<CardListContract.View2> imp
                             }
 
                             for (int j = 0; j < chan.getRoomListCount(); j++) {
-                                list.add(ProtoConverter.toRoomInfo(chan.getRoomList(j)));
+                                list.add(ProtoConverter.toRoomList19ListItem(chan.getRoomList(j)));
                             }
                         }
                         return list;

@@ -40,7 +40,7 @@ public class RoomChanPresenter extends BasePresenter<RoomChanContract.View2> imp
                         // Rooms follow in response order. With no rooms, the list still holds the
                         // header card.
                         for (int i = 0; i < size; i++) {
-                            list.add(ProtoConverter.toRoomInfo(response.getRoomList(i)));
+                            list.add(ProtoConverter.toRoomChanListItem(response.getRoomList(i)));
                         }
                         return list;
                     }
