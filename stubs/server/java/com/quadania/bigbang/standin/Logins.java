@@ -115,7 +115,7 @@ public class Logins {
                     .setPwdSet(account.password != null ? 1 : 0)
                     .setGwAddr(server.getHost() + ":" + server.getGatewayPort())
                     .setUploadAddr(http)
-                    .setUser(HttpApi.userInfo(account))
+                    .setUser(HttpApi.userInfo(account).toBuilder().setRoomId(server.rooms().roomOf(account).id))
                     .setShareUrl(http + "/share/")
                     .build();
         });

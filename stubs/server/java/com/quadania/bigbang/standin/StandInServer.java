@@ -31,6 +31,7 @@ public class StandInServer {
     private Versions versions;
     private Wallet wallet;
     private Pay pay;
+    private Rooms rooms;
 
     public StandInServer(int httpPort) {
         this(httpPort, 0, "127.0.0.1");
@@ -56,6 +57,7 @@ public class StandInServer {
         gateway.versions = versions;
         wallet = new Wallet();
         pay = new Pay(this);
+        rooms = new Rooms(this);
         http.start();
         gateway.start();
         return this;
@@ -116,6 +118,10 @@ public class StandInServer {
 
     public Pay pay() {
         return pay;
+    }
+
+    public Rooms rooms() {
+        return rooms;
     }
 
     public static void main(String[] args) throws IOException {
