@@ -53,6 +53,15 @@ public class State {
         return accountsByUid.get(uid);
     }
 
+    public synchronized Account findByHeyId(long heyId) {
+        for (Account account : accountsByUid.values()) {
+            if (account.heyId == heyId) {
+                return account;
+            }
+        }
+        return null;
+    }
+
     public synchronized Account createAccount(long phone) {
         Account account = accountsByPhone.get(phone);
         if (account == null) {

@@ -18,7 +18,7 @@ public class FansSearchLoader extends BaseSearchLoader<FanInfo> {
     }
 
     @Override
-    protected List<FanInfo> searchPage(int idx, String keyword, int pageSize, int page) {
+    protected List<FanInfo> searchPage(int idx, String keyword, int page, int pageSize) {
         HttpRelation.RetSearchFans searchFans = api.searchFans(keyword, pageSize, page);
         List<FanInfo> searchFansInfoList = new ArrayList<>();
         // An empty result list yields an empty returned list.
