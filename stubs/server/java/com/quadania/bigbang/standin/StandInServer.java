@@ -32,6 +32,7 @@ public class StandInServer {
     private Wallet wallet;
     private Pay pay;
     private Rooms rooms;
+    private Relations relations;
 
     public StandInServer(int httpPort) {
         this(httpPort, 0, "127.0.0.1");
@@ -58,6 +59,7 @@ public class StandInServer {
         wallet = new Wallet();
         pay = new Pay(this);
         rooms = new Rooms(this);
+        relations = new Relations(this);
         http.start();
         gateway.start();
         return this;
@@ -122,6 +124,10 @@ public class StandInServer {
 
     public Rooms rooms() {
         return rooms;
+    }
+
+    public Relations relations() {
+        return relations;
     }
 
     public static void main(String[] args) throws IOException {

@@ -68,6 +68,15 @@ public class State {
         return new ArrayList<>(accountsByUid.values());
     }
 
+    public synchronized Account findByHeyId(long heyId) {
+        for (Account account : accountsByUid.values()) {
+            if (account.heyId == heyId) {
+                return account;
+            }
+        }
+        return null;
+    }
+
     public synchronized Account createAccount(long phone) {
         Account account = accountsByPhone.get(phone);
         if (account == null) {
