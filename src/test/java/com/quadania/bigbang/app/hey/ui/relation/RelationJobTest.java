@@ -43,14 +43,6 @@ public class RelationJobTest extends StandInTest {
         return HttpRelation.ReqChangeRelation.newBuilder().setUid(to.uid).setAction(action).build();
     }
 
-    private static boolean shows(Activity screen, String text) {
-        try {
-            return viewWithText(screen, text) != null;
-        } catch (AssertionError notYet) {
-            return false;
-        }
-    }
-
     private static List<HttpRelation.FanData> fans(Device device) throws Exception {
         return device.call("user/fetchfans/", HttpRelation.ReqGetFansList.newBuilder().setToUid(device.uid)
                 .setPageSize(20).setPage(1).build(), HttpRelation.RetFansList.parser()).getFanListList();
