@@ -251,7 +251,7 @@ public class HttpApi implements HttpHandler {
 
     static HeyBase.UserInfo userInfo(State.Account account) {
         return HeyBase.UserInfo.newBuilder().setHeyId(account.heyId).setPhoneNumber(account.uid)
-                .setNickName(account.name).setIcon(account.icon).build();
+                .setNickName(account.name).setIcon(account.icon).setLikeNum(account.likeNum).build();
     }
 
     private static HttpBase.RetBase ok(MessageLite data) {

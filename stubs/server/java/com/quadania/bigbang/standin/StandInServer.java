@@ -27,6 +27,7 @@ public class StandInServer {
     private HttpApi api;
     private ServerSocket gatewaySocket;
     private Gateway gateway;
+    private Chat chat;
 
     public StandInServer(int httpPort) {
         this(httpPort, 0, "127.0.0.1");
@@ -47,6 +48,7 @@ public class StandInServer {
         gatewaySocket = new ServerSocket(gatewayPortWanted, 50, address);
         gateway = new Gateway(state, gatewaySocket);
         // each area serves its endpoints and commands (HttpApi.on, Gateway.on)
+        chat = new Chat(this);
         http.start();
         gateway.start();
         return this;
@@ -91,6 +93,10 @@ public class StandInServer {
 
     public HttpApi getApi() {
         return api;
+    }
+
+    public Chat chat() {
+        return chat;
     }
 
     public static void main(String[] args) throws IOException {

@@ -17,6 +17,8 @@ public class State {
         public String name = "";
         public String password;
         public String icon = "";
+        /** How many likes the profile has had (user/likeu). */
+        public long likeNum;
 
         Account(long uid, long phone, long heyId) {
             this.uid = uid;

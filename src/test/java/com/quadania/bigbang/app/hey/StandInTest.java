@@ -123,6 +123,11 @@ public abstract class StandInTest {
         return view;
     }
 
+    /** Whether the screen shows a visible view with the given text. */
+    protected static boolean shows(Activity screen, String text) {
+        return find(screen.getWindow().getDecorView(), text) != null;
+    }
+
     private static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;

@@ -441,6 +441,13 @@ public class HeyApiClient extends BaseApiClient {
         return call(getService().getLikeMeList(wrap(request.build())), HttpRelation.RetLikeMeList.parser());
     }
 
+    /** user/likeu/ */
+    public Observable<HttpRelation.RetLikeU> likeUser(long uid) {
+        HttpRelation.ReqLikeU.Builder request = HttpRelation.ReqLikeU.newBuilder();
+        request.setUid(uid);
+        return call(getService().likeUser(wrap(request.build())), HttpRelation.RetLikeU.parser());
+    }
+
     /** hudong/comment/like/ */
     public Observable<HttpComments.RetHudongLikeListPage> getLikePage(int pageIndex, int pageSize) {
         HttpComments.ReqGetLikePage.Builder request = HttpComments.ReqGetLikePage.newBuilder();

@@ -49,7 +49,6 @@ public class ChatMessageService {
     private static ChatMessageService instance;
     private String currentTargetId = "0";
     private ChatCallbackHub conversationListener;
-    private BaseInfo currentUser;
 
     /**
      * The first getInstance call installs every socket callback through this constructor.
@@ -111,7 +110,7 @@ public class ChatMessageService {
                 @Override
                 public void onSuccess(ChatUserInfo dataModel) {
                     ChatDataManager.getInstance().saveContact(dataModel);
-                    listener.onSuccess(user);
+                    listener.onSuccess(dataModel);
                 }
 
                 @Override
@@ -210,14 +209,10 @@ public class ChatMessageService {
     }
 
     /**
-     * The first non-null account is cached for the life of this singleton. A null result is not
-     * cached, so the next call asks AccountStore again.
+     * Read from AccountStore at each call, so a later sign-in as another user is seen.
      */
     private BaseInfo getCurrentUser() {
-        if (currentUser == null) {
-            currentUser = AccountStore.getInstance().getUserInfo();
-        }
-        return currentUser;
+        return AccountStore.getInstance().getUserInfo();
     }
 
     private void registerSocketListeners() {

@@ -32,8 +32,6 @@ public class ChatSocketManager {
     private ResponseCallback interactionListCallback;
     private ResponseCallback interactionNodeCallback;
 
-    private BaseInfo baseInfo;
-
     private ChatSocketManager() {
         // Handlers are registered only here, so replies are routed only after getInstance has run
         // once.
@@ -50,12 +48,8 @@ public class ChatSocketManager {
     }
 
     private BaseInfo getBaseInfo() {
-        // Cached after the first non-null lookup, so a later change of the current user in
-        // AccountStore is not seen. A null result is looked up again on the next call.
-        if (baseInfo == null) {
-            baseInfo = AccountStore.getInstance().getUserInfo();
-        }
-        return baseInfo;
+        // Read at each call, so a later sign-in as another user is seen.
+        return AccountStore.getInstance().getUserInfo();
     }
 
     private void registerHandlers() {

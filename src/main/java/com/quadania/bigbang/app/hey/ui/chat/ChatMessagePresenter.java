@@ -102,7 +102,7 @@ public class ChatMessagePresenter extends BasePresenter<ChatContract.View2> impl
     }
 
     @Override
-    public void sendVideos(List<MediaFile> fileList) {
+    public void sendImages(List<MediaFile> fileList) {
         for (MediaFile mediaFile : fileList) {
             MessageImageBody body = new MessageImageBody();
             body.setLocalPath(mediaFile.getPath());
@@ -119,7 +119,7 @@ public class ChatMessagePresenter extends BasePresenter<ChatContract.View2> impl
     }
 
     @Override
-    public void sendImages(List<MediaFile> fileList) {
+    public void sendVideos(List<MediaFile> fileList) {
         for (MediaFile mediaFile : fileList) {
             MessageVideoBody body = new MessageVideoBody();
             body.setLocalPath(mediaFile.getPath());

@@ -18,7 +18,9 @@ import com.quadania.bigbang.app.hey.event.bind.ConversationEvent;
 import com.quadania.bigbang.app.hey.image.ImageLoader;
 import com.quadania.bigbang.app.hey.image.TimeFormatter;
 import com.quadania.bigbang.app.hey.model.chat.Conversation;
+import com.quadania.bigbang.app.hey.socket.chat.ChatIdRange;
 import com.quadania.bigbang.app.hey.ui.chat.ChatActivity;
+import com.quadania.bigbang.app.hey.ui.interaction.InteractionActivity;
 import com.quadania.bigbang.app.hey.ui.widget.e.MultiTypeAdapter;
 
 import java.util.List;
@@ -29,7 +31,8 @@ import rx.subscriptions.CompositeSubscription;
 /**
  * The conversation tab of the main screen: the conversations that the chat layer keeps, newest
  * first, kept current by the ConversationEvents that ChatManager and ChatActivity publish (0 an
- * edited conversation, 1 a new message, 2 the id of a deleted conversation). A row opens its chat.
+ * edited conversation, 1 a new message, 2 the id of a deleted conversation). A row opens its chat,
+ * the interactions' row (ChatIdRange.second) the interactions screen.
  */
 public class ConversationFragment extends BaseFragment {
 
@@ -128,6 +131,8 @@ public class ConversationFragment extends BaseFragment {
                 public void onClick(View v) {
                     if (null != item.getGroupInfo()) {
                         ChatActivity.startGroup(v.getContext(), item.getGroupInfo());
+                    } else if (item.getBaserInfo().getUid() == ChatIdRange.second) {
+                        InteractionActivity.start(v.getContext(), item.getBaserInfo());
                     } else {
                         ChatActivity.start(v.getContext(), item.getBaserInfo());
                     }

@@ -6,7 +6,6 @@ import com.quadania.bigbang.app.hey.errors.ProgressListener;
 import com.quadania.bigbang.app.hey.errors.ProtoConverter;
 import com.quadania.bigbang.app.hey.model.UserInfo;
 import com.quadania.bigbang.app.hey.proto.HttpRelation;
-import com.quadania.bigbang.app.hey.proto.HttpUser;
 import com.quadania.bigbang.app.hey.service.AppContext;
 
 import rx.Subscription;
@@ -26,10 +25,10 @@ public class LikePresenterImpl extends BasePresenter<LikeContract.LikeView> impl
     }
 
     // The emitted value is not used; the user is read from a separate request
-    private Func1<HttpUser.RetGetUserList, UserInfo> toUserConverter(final long uid){
-        return new Func1<HttpUser.RetGetUserList, UserInfo>() {
+    private Func1<HttpRelation.RetLikeU, UserInfo> toUserConverter(final long uid){
+        return new Func1<HttpRelation.RetLikeU, UserInfo>() {
             @Override
-            public UserInfo call(HttpUser.RetGetUserList retGetUserList) {
+            public UserInfo call(HttpRelation.RetLikeU retLikeU) {
                 // Only the first entry of the returned user list is used.
                 return ProtoConverter.toUserInfo(api.getLikeUserInfo(uid).getUserList(0));
             }
@@ -74,7 +73,7 @@ public class LikePresenterImpl extends BasePresenter<LikeContract.LikeView> impl
     @Override
     public void loadUserInfo(final long userId) {
         view.showLoading();
-        Subscription subscription = api.getUserInfo(userId)
+        Subscription subscription = api.likeUser(userId)
                 .subscribeOn(Schedulers.io())
                 .map(toUserConverter(userId))
                 .observeOn(AndroidSchedulers.mainThread())
