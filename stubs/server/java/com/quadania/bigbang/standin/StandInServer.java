@@ -27,6 +27,7 @@ public class StandInServer {
     private HttpApi api;
     private ServerSocket gatewaySocket;
     private Gateway gateway;
+    private Versions versions;
     private Chat chat;
 
     public StandInServer(int httpPort) {
@@ -48,6 +49,8 @@ public class StandInServer {
         gatewaySocket = new ServerSocket(gatewayPortWanted, 50, address);
         gateway = new Gateway(state, gatewaySocket);
         // each area serves its endpoints and commands (HttpApi.on, Gateway.on)
+        versions = new Versions(this);
+        gateway.versions = versions;
         chat = new Chat(this);
         http.start();
         gateway.start();
@@ -97,6 +100,10 @@ public class StandInServer {
 
     public Chat chat() {
         return chat;
+    }
+
+    public Versions versions() {
+        return versions;
     }
 
     public static void main(String[] args) throws IOException {

@@ -19,6 +19,8 @@ public class State {
         public String icon = "";
         /** How many likes the profile has had (user/likeu). */
         public long likeNum;
+        /** What the user's Hey level is reckoned from (Levels). */
+        public int score;
 
         Account(long uid, long phone, long heyId) {
             this.uid = uid;
