@@ -28,6 +28,8 @@ public class StandInServer {
     private ServerSocket gatewaySocket;
     private Gateway gateway;
     private Versions versions;
+    private Wallet wallet;
+    private Pay pay;
     private Chat chat;
 
     public StandInServer(int httpPort) {
@@ -51,6 +53,8 @@ public class StandInServer {
         // each area serves its endpoints and commands (HttpApi.on, Gateway.on)
         versions = new Versions(this);
         gateway.versions = versions;
+        wallet = new Wallet();
+        pay = new Pay(this);
         chat = new Chat(this);
         http.start();
         gateway.start();
@@ -104,6 +108,14 @@ public class StandInServer {
 
     public Versions versions() {
         return versions;
+    }
+
+    public Wallet wallet() {
+        return wallet;
+    }
+
+    public Pay pay() {
+        return pay;
     }
 
     public static void main(String[] args) throws IOException {
