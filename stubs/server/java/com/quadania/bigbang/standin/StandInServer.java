@@ -33,6 +33,7 @@ public class StandInServer {
     private Pay pay;
     private Rooms rooms;
     private Relations relations;
+    private Chat chat;
 
     public StandInServer(int httpPort) {
         this(httpPort, 0, "127.0.0.1");
@@ -60,6 +61,7 @@ public class StandInServer {
         pay = new Pay(this);
         rooms = new Rooms(this);
         relations = new Relations(this);
+        chat = new Chat(this);
         http.start();
         gateway.start();
         return this;
@@ -108,6 +110,10 @@ public class StandInServer {
 
     public Logins logins() {
         return logins;
+    }
+
+    public Chat chat() {
+        return chat;
     }
 
     public Versions versions() {
