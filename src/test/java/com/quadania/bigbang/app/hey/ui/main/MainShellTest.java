@@ -8,12 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.quadania.bigbang.app.hey.Device;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.StandInTest;
 import com.quadania.bigbang.app.hey.crash.CrashActivity;
+import com.quadania.bigbang.app.hey.proto.SocketChatBase;
+import com.quadania.bigbang.app.hey.proto.SocketChatPrivate;
+import com.quadania.bigbang.app.hey.service.AppContext;
 import com.quadania.bigbang.app.hey.ui.charge.ChargeAccountActivity;
 import com.quadania.bigbang.app.hey.ui.charge.gift.GiftActivity;
 import com.quadania.bigbang.app.hey.ui.charge.gift.GiftDetailOwnerActivity;
@@ -28,10 +33,16 @@ import com.quadania.bigbang.app.hey.ui.update.UpdateDialog;
 import com.quadania.bigbang.standin.State;
 import com.quadania.bigbang.standin.Versions;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTabHost;
+
+import q.rorbin.badgeview.QBadgeView;
 
 /**
  * The main shell from the launcher (tabs, side menu), the update check and the crash screen.
@@ -47,7 +58,7 @@ public class MainShellTest extends StandInTest {
     }
 
     @Test
-    public void tabsSwitchAndTheSideMenuOpensItsScreens() {
+    public void tabsSwitchTheSideMenuOpensItsScreensAndAMessageLightsTheBadge() throws Exception {
         signIn(account(13800000021L, "小红"));
         MainActivity main = launchMain();
 
@@ -68,6 +79,34 @@ public class MainShellTest extends StandInTest {
             assertTrue(main.findViewById(rows[i]).isShown());
             main.findViewById(rows[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+
+        // a private message from a second user lights the message badge of the conversation tab
+        QBadgeView badge = badgeOf(tabHost, "2");
+        assertEquals(0, badgeNumber(badge));
+        try (Device other = Device.login(server, account(13800000023L, "小亮"))) {
+            other.send(2, 21, SocketChatPrivate.ReqChatPrivate.newBuilder().setMessageId(Device.messageId())
+                    .setToId(AppContext.getInstance().getUser().getUid()).setMsg(SocketChatBase.TalkMessage.newBuilder()
+                            .setType(SocketChatBase.TalkType.TT_Text).setText("在吗")).build());
+            waitFor("the message badge", () -> badgeNumber(badge) == -1);
+        }
+    }
+
+    /** The badge on a tab's icon (Robolectric keeps the indicator on the tab's spec). */
+    private static QBadgeView badgeOf(TabHost tabHost, String tab) {
+        TabHost.TabSpec spec = ((ShadowTabHost) Shadow.extract(tabHost)).getSpecByTag(tab);
+        ViewGroup indicator = (ViewGroup) ((ShadowTabHost.ShadowTabSpec) Shadow.extract(spec)).getIndicatorAsView();
+        ViewGroup frame = (ViewGroup) indicator.getChildAt(0);
+        return (QBadgeView) frame.getChildAt(1);
+    }
+
+    private static int badgeNumber(QBadgeView badge) {
+        try {
+            Field number = QBadgeView.class.getDeclaredField("badgeNumber");
+            number.setAccessible(true);
+            return number.getInt(badge);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 
