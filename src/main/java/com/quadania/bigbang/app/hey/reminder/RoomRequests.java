@@ -422,7 +422,9 @@ public class RoomRequests {
 
             @Override
             public void onError(int i) {
-
+                if (callback != null) {
+                    callback.onError(i);
+                }
             }
         });
     }
@@ -441,7 +443,9 @@ public class RoomRequests {
 
             @Override
             public void onError(int i) {
-
+                if (callback != null) {
+                    callback.onError(i);
+                }
             }
         });
     }

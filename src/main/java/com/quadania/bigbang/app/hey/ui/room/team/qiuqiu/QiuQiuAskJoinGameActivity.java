@@ -11,17 +11,14 @@ import android.widget.TextView;
 
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.app.BaseActivity;
+import com.quadania.bigbang.app.hey.image.GameUtils;
 import com.quadania.bigbang.app.hey.model.team.TeamInfo;
-import com.quadania.bigbang.app.hey.model.team.TeamMember;
-import com.quadania.bigbang.app.hey.reminder.RoomCallbacks;
+import com.quadania.bigbang.app.hey.proto.SocketChatBase.GameModel;
 import com.quadania.bigbang.app.hey.ui.room.RoomService;
-import com.quadania.bigbang.app.hey.ui.room.RoomState;
-
-import java.util.List;
 
 /**
- * Dialog activity that offers a room member the QiuQiu team its owner has just opened. Join joins
- * the team through the bound RoomService and opens the team screen; cancel closes it.
+ * Dialog activity that tells a team member the owner has opened the team's room in the QiuQiu
+ * game. Join opens the game into that room (its leader and code); cancel closes it.
  */
 public class QiuQiuAskJoinGameActivity extends BaseActivity {
 
@@ -36,7 +33,7 @@ public class QiuQiuAskJoinGameActivity extends BaseActivity {
     }
 
     private boolean serviceBound;
-    private RoomService roomService;
+    protected RoomService roomService;
 
     private ServiceConnection connection = new ServiceConnection() {
         @Override
@@ -77,31 +74,20 @@ public class QiuQiuAskJoinGameActivity extends BaseActivity {
         findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A tap before the service connects only closes the prompt.
-                if (roomService == null) {
-                    finish();
-                    return;
-                }
-                roomService.joinTeam(team.getTeamId(), new RoomCallbacks.TeamCallback() {
-                    @Override
-                    public void onSuccess(TeamInfo joinInfo, List<TeamMember> members) {
-                        RoomState state = roomService.getState();
-                        if (state.qiuqiuAccount != null) {
-                            QiuQiuTeamActivity.startTeamActivityWithOpenId(QiuQiuAskJoinGameActivity.this, state.qiuqiuAccount.getOpenId(), joinInfo, members);
-                        } else {
-                            QiuQiuTeamActivity.startTeamActivity(QiuQiuAskJoinGameActivity.this, joinInfo, members);
-                        }
-                        finish();
-                    }
-
-                    @Override
-                    public void onError(int code) {
-                        finish();
-                    }
-                });
+                onJoin(team);
             }
         });
         serviceBound = bindService(new Intent(this, RoomService.class), connection, BIND_AUTO_CREATE);
+    }
+
+    protected void onJoin(TeamInfo team) {
+        if (GameUtils.checkNetworkOrPrompt(this)) {
+            try {
+                startActivity(GameUtils.buildJoinTeamIntent(GameModel.forNumber(team.getGameMode()), team.getLeaderId(), team.getQcode()));
+            } catch (Exception e) {
+            }
+            finish();
+        }
     }
 
     @Override

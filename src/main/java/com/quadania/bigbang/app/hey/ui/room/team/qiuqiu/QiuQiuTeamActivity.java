@@ -465,14 +465,14 @@ public class QiuQiuTeamActivity extends BaseActivity<TeamMemberContract.TeamMemb
 
     @Override
     public void onRefresh() {
-        presenter.loadMembers(AppContext.getInstance().getUser().getUid(), 0, 20);
+        presenter.loadMembers(teamInfo.getTeamId(), 0, 20);
     }
 
     @Override
     public void onLoadMore() {
         // The offset is the number of rows already shown; with 40 rows loaded, the next request
         // covers rows 40 to 59.
-        presenter.loadMembers(AppContext.getInstance().getUser().getUid(), adapter.getItems().size(),
+        presenter.loadMembers(teamInfo.getTeamId(), adapter.getItems().size(),
                 20);
     }
 
