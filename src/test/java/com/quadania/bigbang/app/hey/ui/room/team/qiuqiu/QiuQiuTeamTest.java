@@ -15,7 +15,11 @@ import com.quadania.bigbang.app.hey.Device;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.StandInTest;
 import com.quadania.bigbang.app.hey.proto.HeyBase;
+import com.quadania.bigbang.app.hey.proto.HttpRoom;
+import com.quadania.bigbang.app.hey.proto.SocketChatBase;
+import com.quadania.bigbang.app.hey.proto.SocketChatPrivate;
 import com.quadania.bigbang.app.hey.proto.SocketChatRoom;
+import com.quadania.bigbang.app.hey.proto.SocketGame;
 import com.quadania.bigbang.app.hey.proto.SocketPush;
 import com.quadania.bigbang.app.hey.ui.main.MainActivity;
 import com.quadania.bigbang.app.hey.ui.room.RoomActivity;
@@ -29,7 +33,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * A QiuQiu team in a voice room: the owner makes it from the room's settings, invites people in
- * the room, who join, and starts the game; a member is asked into the game room and leaves.
+ * the room, who join, starts the game and kicks a member; the team's rules; the room's mini games.
  */
 @Config(qualifiers = "w360dp-h800dp")
 public class QiuQiuTeamTest extends StandInTest {
@@ -83,6 +87,61 @@ public class QiuQiuTeamTest extends StandInTest {
         tap(slot.findViewById(R.id.close));
         assertEquals(teamId, member.await(22, 154, SocketPush.PushTeamKick.parser()).getTeamId());
         waitFor("the member out of the team", () -> shows(again, "团队模式1/5人") && "移除成功".equals(lastToast()));
+    }
+
+    @Test
+    public void onlyInvitedUsersOutOfATeamComeInAndTheOwnersLeavingBreaksTheTeamUp() throws Exception {
+        Device owner = Device.login(server, account(13900000001L, "小明"));
+        Device member = Device.login(server, account(13900000002L, "阿宝"));
+        Device other = Device.login(server, account(13900000003L, "阿珍"));
+        long roomId = owner.ownRoom();
+        for (Device d : new Device[]{owner, member, other}) {
+            d.join(roomId, "");
+        }
+        long teamId = makeTeam(owner, roomId).getTeam().getTeamId();
+        makeTeam(other, roomId);
+
+        member.send(20, 160, SocketChatRoom.ReqRoomTeamJoin.newBuilder().setMessageId(Device.messageId()).setTeamId(teamId).build());
+        assertEquals("not invited", 20853, member.await(20, 9, SocketChatPrivate.RetChatError.parser()).getRetCode());
+        owner.send(20, 151, SocketChatRoom.ReqRoomTeamInvite.newBuilder().setMessageId(Device.messageId())
+                .setTeamId(teamId).setWho(other.uid).build());
+        assertEquals("in a team", 20852, owner.await(20, 9, SocketChatPrivate.RetChatError.parser()).getRetCode());
+        owner.send(20, 151, SocketChatRoom.ReqRoomTeamInvite.newBuilder().setMessageId(Device.messageId())
+                .setTeamId(teamId).setWho(member.uid).build());
+        member.await(22, 151);
+        member.send(20, 160, SocketChatRoom.ReqRoomTeamJoin.newBuilder().setMessageId(Device.messageId()).setTeamId(teamId).build());
+        member.await(20, 160);
+
+        owner.send(20, 161, SocketChatRoom.ReqRoomTeamLeave.newBuilder().setMessageId(Device.messageId()).setTeamId(teamId).build());
+        assertEquals(teamId, member.await(22, 152, SocketPush.PushTeamDestory.parser()).getTeam().getTeamId());
+        HttpRoom.ReqGetRoomTeamPlayers list = HttpRoom.ReqGetRoomTeamPlayers.newBuilder().setTeamId(teamId).setLimit(20).build();
+        assertEquals("the team is gone", 20850, member.code("qiuqiu/team/invitelist/", list));
+    }
+
+    @Test
+    public void aMiniGamesResultIsDrawnByTheServerAndShownToTheRoom() throws Exception {
+        Device player = Device.login(server, account(13900000001L, "小明"));
+        Device watcher = Device.login(server, account(13900000002L, "阿宝"));
+        long roomId = player.ownRoom();
+        player.join(roomId, "");
+        watcher.join(roomId, "");
+
+        player.send(23, 1, SocketGame.ReqGamePlay.newBuilder().setMessageId(Device.messageId()).setType(SocketChatBase.GameType.GT_Touzi).build());
+        String dice = player.await(23, 1, SocketGame.RetGamePlay.parser()).getData();
+        assertTrue(dice, Integer.parseInt(dice) >= 0 && Integer.parseInt(dice) < 6);
+        player.send(23, 11, SocketGame.ReqGameRoomMsg.newBuilder().setMessageId(Device.messageId()).setRoomId(roomId)
+                .setMsg(SocketChatBase.GameMessage.newBuilder().setType(SocketChatBase.GameType.GT_Touzi).setText(dice)).build());
+        assertEquals("小明", player.await(23, 11, SocketGame.RetGameRoomMsg.parser()).getSender().getNickName());
+        SocketPush.PushGame shown = watcher.await(22, 136, SocketPush.PushGame.parser());
+        assertEquals(dice, shown.getMsg().getText());
+        // the number the room screen plays the dice's animation by
+        assertEquals(2, shown.getMsg().getType().getNumber());
+    }
+
+    static SocketChatRoom.RetRoomTeamCreate makeTeam(Device device, long roomId) throws Exception {
+        device.send(20, 150, SocketChatRoom.ReqRoomTeamCreate.newBuilder().setMessageId(Device.messageId()).setRoomId(roomId)
+                .setModel(SocketChatBase.GameModel.GM_Qiuqiu_Group).setName("团队模式").build());
+        return device.await(20, 150, SocketChatRoom.RetRoomTeamCreate.parser());
     }
 
     /** Makes the QiuQiu game look installed: something opens its links. */
