@@ -34,6 +34,7 @@ public class StandInServer {
     private Rooms rooms;
     private Relations relations;
     private Teams teams;
+    private Chat chat;
 
     public StandInServer(int httpPort) {
         this(httpPort, 0, "127.0.0.1");
@@ -62,6 +63,7 @@ public class StandInServer {
         rooms = new Rooms(this);
         relations = new Relations(this);
         teams = new Teams(this);
+        chat = new Chat(this);
         http.start();
         gateway.start();
         return this;
@@ -110,6 +112,10 @@ public class StandInServer {
 
     public Logins logins() {
         return logins;
+    }
+
+    public Chat chat() {
+        return chat;
     }
 
     public Versions versions() {
