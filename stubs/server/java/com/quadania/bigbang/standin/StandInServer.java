@@ -33,6 +33,7 @@ public class StandInServer {
     private Pay pay;
     private Rooms rooms;
     private Relations relations;
+    private Teams teams;
     private Chat chat;
 
     public StandInServer(int httpPort) {
@@ -61,6 +62,7 @@ public class StandInServer {
         pay = new Pay(this);
         rooms = new Rooms(this);
         relations = new Relations(this);
+        teams = new Teams(this);
         chat = new Chat(this);
         http.start();
         gateway.start();
@@ -134,6 +136,10 @@ public class StandInServer {
 
     public Relations relations() {
         return relations;
+    }
+
+    public Teams teams() {
+        return teams;
     }
 
     public static void main(String[] args) throws IOException {
