@@ -35,6 +35,7 @@ public class StandInServer {
     private Relations relations;
     private Teams teams;
     private Chat chat;
+    private Events events;
 
     public StandInServer(int httpPort) {
         this(httpPort, 0, "127.0.0.1");
@@ -64,6 +65,7 @@ public class StandInServer {
         relations = new Relations(this);
         teams = new Teams(this);
         chat = new Chat(this);
+        events = new Events(this);
         http.start();
         gateway.start();
         return this;
@@ -140,6 +142,10 @@ public class StandInServer {
 
     public Teams teams() {
         return teams;
+    }
+
+    public Events events() {
+        return events;
     }
 
     public static void main(String[] args) throws IOException {

@@ -15,7 +15,8 @@ public class State {
     public static class Account {
         public final long uid;
         public final long phone;
-        public final long heyId;
+        /** Changes when the user picks a number of an event (Events). */
+        public long heyId;
         public String name = "";
         public String password;
         public String icon = "";

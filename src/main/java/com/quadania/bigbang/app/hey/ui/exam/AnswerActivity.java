@@ -471,7 +471,7 @@ public class AnswerActivity extends BaseActivity<AnswerContract.Presenter> imple
                 ActiveRegularActivity.start(AnswerActivity.this);
                 break;
             case R.id.tv_creat:
-                JoinLoadingActivity.startWithId(this, 4);
+                JoinLoadingActivity.startWithId(this, 1);
                 break;
         }
     }
