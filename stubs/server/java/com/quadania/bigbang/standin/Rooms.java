@@ -327,12 +327,37 @@ public class Rooms {
         }
     }
 
-    /** Takes the user out of the room they are in, if any. */
+    /** Takes the user out of the room they are in, if any, and off their seat. */
     public synchronized void leave(long uid) {
         Room room = where.remove(uid);
         if (room != null && room.members.remove(uid)) {
             membersChanged(room, uid, WENT_OUT);
+            Seat seat = seatOf(room, uid);
+            if (seat != null) {
+                seat.uid = 0;
+                seatsChanged(room);
+            }
         }
+    }
+
+    /** The seat the user sits on, or null. */
+    public synchronized Seat seatOf(Room room, long uid) {
+        for (Seat seat : room.seats) {
+            if (seat.uid == uid) {
+                return seat;
+            }
+        }
+        return null;
+    }
+
+    /** Tells every member the room's seats (22/135). */
+    public synchronized void seatsChanged(Room room) {
+        push(room, 22, 135, SocketPush.PushMicChange.newBuilder().setRoomId(room.id).addAllMPhone(seats(room)).build());
+    }
+
+    /** Tells every member the room's settings (22/130). */
+    public synchronized void roomChanged(Room room) {
+        push(room, 22, 130, SocketPush.PushRoomChange.newBuilder().setRoom(info(room)).build());
     }
 
     private void membersChanged(Room room, long uid, int t) {
@@ -355,7 +380,7 @@ public class Rooms {
         return busy;
     }
 
-    private synchronized int people(int channel) {
+    synchronized int people(int channel) {
         int people = 0;
         for (Room room : busy(channel)) {
             people += room.members.size();

@@ -28,6 +28,7 @@ public class StandInServer {
     private ServerSocket gatewaySocket;
     private Gateway gateway;
     private Rooms rooms;
+    private InRoom inRoom;
 
     public StandInServer(int httpPort) {
         this(httpPort, 0, "127.0.0.1");
@@ -49,6 +50,7 @@ public class StandInServer {
         gateway = new Gateway(state, gatewaySocket);
         // each area serves its endpoints and commands (HttpApi.on, Gateway.on)
         rooms = new Rooms(this);
+        inRoom = new InRoom(this);
         http.start();
         gateway.start();
         return this;
@@ -97,6 +99,10 @@ public class StandInServer {
 
     public Rooms rooms() {
         return rooms;
+    }
+
+    public InRoom inRoom() {
+        return inRoom;
     }
 
     public static void main(String[] args) throws IOException {

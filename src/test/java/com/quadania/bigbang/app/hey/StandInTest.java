@@ -22,6 +22,7 @@ import com.quadania.bigbang.app.hey.socket.RequestManager;
 import com.quadania.bigbang.app.hey.socket.SocketClient;
 import com.quadania.bigbang.app.hey.ui.room.RoomActivity;
 import com.quadania.bigbang.app.hey.ui.room.RoomService;
+import com.quadania.bigbang.app.hey.ui.room.join.RoomJoinActivity;
 import com.quadania.bigbang.app.hey.ui.login.PhoneVerifyContracts;
 import com.quadania.bigbang.app.hey.ui.login.VerifyLoginPresenter;
 import com.quadania.bigbang.standin.StandInServer;
@@ -45,6 +46,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public abstract class StandInTest {
     protected StandInServer server;
+    /** The RoomService that roomScreen started. */
+    protected RoomService roomService;
 
     @Before
     public void startServer() throws Exception {
@@ -131,15 +134,28 @@ public abstract class StandInTest {
      * The room screen that a join started, with the RoomService it started running and bound as
      * Android binds it (Robolectric hands a bound service a null binder unless told the service's).
      */
-    protected static RoomActivity roomScreen(Activity from) {
+    protected RoomActivity roomScreen(Activity from) {
         Application app = RuntimeEnvironment.getApplication();
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(RoomService.class.getName(), started.getComponent().getClassName());
-        RoomService service = Robolectric.buildService(RoomService.class, started).create().startCommand(0, 1).get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RoomService.class), service.onBind(started));
+        roomService = Robolectric.buildService(RoomService.class, started).create().startCommand(0, 1).get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RoomService.class), roomService.onBind(started));
         RoomActivity room = next(from, RoomActivity.class);
         pass(100);
         return room;
+    }
+
+    /** The room screen of the room that a tap on the screen opened, joined as the app joins. */
+    protected RoomActivity joinFrom(Activity from) {
+        RoomJoinActivity join = next(from, RoomJoinActivity.class);
+        waitFor("the room joined", join::isFinishing);
+        return roomScreen(join);
+    }
+
+    /** Hands the result that the screen finished with to the screen that started it for one. */
+    protected static void returnResult(Activity from, Activity screen) {
+        shadowOf(from).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        pass(20);
     }
 
     /** Taps the view, or the nearest of its parents that takes taps. */
@@ -153,9 +169,13 @@ public abstract class StandInTest {
 
     /** The visible view whose text is the given text, for a tap. */
     protected static View viewWithText(Activity screen, String text) {
-        View view = find(screen.getWindow().getDecorView(), text);
+        return viewWithText(screen.getWindow().getDecorView(), text);
+    }
+
+    protected static View viewWithText(View root, String text) {
+        View view = find(root, text);
         if (view == null) {
-            fail(screen.getClass().getSimpleName() + " shows no \"" + text + "\"");
+            fail("no \"" + text + "\" shown");
         }
         return view;
     }

@@ -10,6 +10,8 @@ import android.view.Window;
 
 import com.app.lib.life.signal.ComponentSignalListener;
 import com.app.lib.life.signal.ComponentSignalManager;
+import com.quadania.bigbang.app.hey.reminder.RoomReminderManager;
+import com.quadania.bigbang.app.hey.ui.room.RoomService;
 import com.quadania.bigbang.app.hey.ui.widget.LoadingView;
 
 import rx.Subscription;
@@ -160,15 +162,29 @@ public abstract class BaseActivity<T extends Releasable> extends AppCompatActivi
     public void onStateChanged(int state) {
     }
 
+    /**
+     * While the user is in a room, its float view shows over the screen; the room screen itself
+     * returns false.
+     */
+    protected boolean showsRoomReminder() {
+        return RoomService.getRoomInfo() != null;
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
         paused = false;
+        if (showsRoomReminder()) {
+            RoomReminderManager.getInstance().attachActivity(this);
+        }
     }
 
     @Override
     protected void onPause() {
         paused = true;
+        if (showsRoomReminder()) {
+            RoomReminderManager.getInstance().detachActivity(this);
+        }
         super.onPause();
     }
 

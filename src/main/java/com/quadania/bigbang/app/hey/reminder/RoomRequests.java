@@ -9,6 +9,7 @@ import com.quadania.bigbang.app.hey.model.team.TeamMember;
 import com.quadania.bigbang.app.hey.proto.SocketChatBase;
 import com.quadania.bigbang.app.hey.proto.SocketChatRoom;
 import com.quadania.bigbang.app.hey.proto.SocketGame;
+import com.quadania.bigbang.app.hey.service.RetCodeUtil;
 import com.quadania.bigbang.app.hey.socket.ResponseCallback;
 import com.quadania.bigbang.app.hey.socket.room.MessageConverter;
 import com.quadania.bigbang.app.hey.socket.room.RoomSocketHandler;
@@ -146,7 +147,7 @@ public class RoomRequests {
             @Override
             public void onError(int i) {
                 if (callback != null) {
-                    callback.onSuccess(i);
+                    callback.onError(i);
                 }
             }
         });
@@ -324,7 +325,7 @@ public class RoomRequests {
      * Passes the raw protobuf reply to the callback without conversion.
      */
     public void pullHeyidOnMic(long roomId, int callid, int targetHeyId, RoomCallbacks.ValueCallback<SocketChatRoom.RetPullHeyidOnMic> callback) {
-        RoomSocketHandler.getInstance().pullHeyidOnMic(roomId, callid, targetHeyId, new ResponseCallback<SocketChatRoom.RetPullHeyidOnMic>() {
+        RoomSocketHandler.getInstance().pullHeyidOnMic(roomId, targetHeyId, callid, new ResponseCallback<SocketChatRoom.RetPullHeyidOnMic>() {
             @Override
             public void onSuccess(SocketChatRoom.RetPullHeyidOnMic retPullHeyidOnMic) {
                 if (callback != null) {
@@ -344,7 +345,7 @@ public class RoomRequests {
 
     //发房间聊天
     public void sendRoomChat(long roomId, String content) {
-        // Neither outcome is reported to the caller.
+        // Success is not reported to the caller; a refused line is told to the user.
         RoomSocketHandler.getInstance().sendRoomTalk(roomId, content, new ResponseCallback<SocketChatRoom.RetChatRoom>() {
             @Override
             public void onSuccess(SocketChatRoom.RetChatRoom retChatRoom) {
@@ -353,7 +354,7 @@ public class RoomRequests {
 
             @Override
             public void onError(int i) {
-
+                RetCodeUtil.showToast(i);
             }
         });
     }

@@ -10,7 +10,9 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.image.AccountStore;
 import com.quadania.bigbang.app.hey.analytics.AnalyticsHelper;
@@ -111,7 +113,21 @@ public class WeixinConfig {
 		try {
 			Tencent tencent = Tencent.createInstance("YOUR_QQ_APP_ID",
 					activity);
-			tencent.shareToQQ(activity, bundle, null);
+			// QQ's answer to the share: its error is shown to the user.
+			tencent.shareToQQ(activity, bundle, new IUiListener() {
+				@Override
+				public void onComplete(Object response) {
+				}
+
+				@Override
+				public void onError(UiError uiError) {
+					ToastUtil.show(uiError.errorMessage);
+				}
+
+				@Override
+				public void onCancel() {
+				}
+			});
 		} catch (Exception e) {
 			// The failure reason and base URL go to analytics before the toast.
 			HashMap param = new HashMap();

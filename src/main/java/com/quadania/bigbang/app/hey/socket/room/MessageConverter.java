@@ -49,13 +49,13 @@ public class MessageConverter {
 
     /**
      * Builds a seat from the microphone entry: position and state number are copied directly, and
-     * the nested user goes through toBaseInfo.
+     * the nested user, on a seat that has one, goes through toBaseInfo.
      */
     public static RoomSeatInfo toRoomSeatInfo(SocketChatBase.MicrophoneInfo proto) {
         RoomSeatInfo info = new RoomSeatInfo();
         info.setPosition(proto.getPostion());
         info.setState(proto.getState().getNumber());
-        info.setUserInfo(toBaseInfo(proto.getUser()));
+        info.setUserInfo(proto.hasUser() ? toBaseInfo(proto.getUser()) : null);
         return info;
     }
 

@@ -1173,6 +1173,11 @@ public class RoomActivity extends BaseActivity implements ServiceConnection, Roo
     }
 
     @Override
+    protected boolean showsRoomReminder() {
+        return false;
+    }
+
+    @Override
     protected boolean needsPresenterLifecycle() {
         return false;
     }

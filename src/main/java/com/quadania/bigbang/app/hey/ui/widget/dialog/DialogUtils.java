@@ -130,7 +130,7 @@ public class DialogUtils {
     }
 
     public static void showWarning(Context context, View.OnClickListener listener) {
-        confirm(context, "设置密码后，其他用户需输入密码才能进入房间，确定设置吗？", OK, listener);
+        confirm(context, "解除密码后，所有用户都可直接进入房间，确定解锁吗？", OK, listener);
     }
 
     public static void showChargeDialog(Context context, View.OnClickListener listener) {

@@ -10,6 +10,7 @@ import com.quadania.bigbang.app.hey.Device;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.StandInTest;
 import com.quadania.bigbang.app.hey.proto.HttpRoom;
+import com.quadania.bigbang.app.hey.proto.SocketChatRoom;
 import com.quadania.bigbang.app.hey.proto.SocketPush;
 import com.quadania.bigbang.app.hey.ui.main.MainActivity;
 
@@ -28,8 +29,10 @@ public class RoomsTest extends StandInTest {
     private Device otherInRoom(int channel) throws IOException {
         Device other = Device.login(server, account(13900000002L, "阿宝"));
         long roomId = other.ownRoom();
-        server.rooms().room(roomId).channel = channel;
         other.join(roomId, "");
+        other.send(20, 1, SocketChatRoom.ReqRoomSet.newBuilder().setMessageId(Device.messageId()).setRoomId(roomId)
+                .setChannel(channel).build());
+        other.await(20, 1);
         return other;
     }
 
@@ -80,7 +83,9 @@ public class RoomsTest extends StandInTest {
         me.join(mine, "");
         assertEquals(1, other.await(22, 134, SocketPush.PushRoomMemChange.parser()).getUserTotal());
 
-        server.rooms().room(other.ownRoom()).password = "123456";
+        other.send(20, 1, SocketChatRoom.ReqRoomSet.newBuilder().setMessageId(Device.messageId()).setRoomId(other.ownRoom())
+                .setPassword("123456").build());
+        other.await(20, 1);
         long drawn = me.call("room/chan/random/", HttpRoom.ReqGetRoomChanRandom.newBuilder().setChanId(4).build(),
                 HttpRoom.RetRoomChanRandom.parser()).getRoomID();
         assertEquals("a locked room", 11, drawn);

@@ -10,6 +10,7 @@ import com.quadania.bigbang.app.hey.Device;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.StandInTest;
 import com.quadania.bigbang.app.hey.model.UserInfo;
+import com.quadania.bigbang.app.hey.proto.SocketChatRoom;
 import com.quadania.bigbang.app.hey.ui.main.MainActivity;
 import com.quadania.bigbang.app.hey.ui.room.RoomActivity;
 import com.quadania.bigbang.app.hey.ui.room.RoomService;
@@ -30,8 +31,10 @@ public class RoomJoinTest extends StandInTest {
     public void aPasswordRoomRefusesAWrongPasswordAndAdmitsTheRightOne() throws Exception {
         Device other = Device.login(server, account(13900000002L, "阿宝"));
         Rooms.Room room = server.rooms().room(other.ownRoom());
-        room.password = "123456";
-        other.join(room.id, "123456");
+        other.join(room.id, "");
+        other.send(20, 1, SocketChatRoom.ReqRoomSet.newBuilder().setMessageId(Device.messageId()).setRoomId(room.id)
+                .setPassword("123456").build());
+        other.await(20, 1);
         UserInfo me = signIn(account(13900000001L, "小明"));
         allowRoomPermissions();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
