@@ -1,11 +1,9 @@
 package com.quadania.bigbang.standin;
 
-import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLite;
 import com.quadania.bigbang.app.hey.proto.HeyBase;
 import com.quadania.bigbang.app.hey.proto.HttpBase;
-import com.quadania.bigbang.app.hey.proto.HttpLogin;
 import com.quadania.bigbang.app.hey.proto.HttpUpload;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -14,6 +12,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
@@ -46,9 +47,15 @@ public class HttpApi implements HttpHandler {
         MessageLite call(HttpBase.ReqBase req) throws InvalidProtocolBufferException;
     }
 
+    /** A page that the app's web views load (GET): the address's parameters in, HTML out. */
+    public interface Page {
+        String html(Map<String, String> query);
+    }
+
     private final State state;
     private final StandInServer server;
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
+    private final Map<String, Page> pages = new ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final AtomicLong fileIds = new AtomicLong(1);
 
@@ -66,12 +73,18 @@ public class HttpApi implements HttpHandler {
                 reply(exchange, file == null ? 404 : 200, file == null ? new byte[0] : file);
                 return;
             }
+            String endpoint = path.replaceAll("^/+", "").replaceAll("/+$", "") + "/";
+            Page page = pages.get(endpoint);
+            if (page != null && "GET".equals(exchange.getRequestMethod())) {
+                byte[] html = page.html(query(exchange.getRequestURI().getRawQuery())).getBytes(StandardCharsets.UTF_8);
+                reply(exchange, 200, html, "text/html; charset=utf-8");
+                return;
+            }
             byte[] body = readAll(exchange.getRequestBody());
             if (path.startsWith("/upload/")) {
                 reply(exchange, 200, ok(upload(path, body)).toByteArray());
                 return;
             }
-            String endpoint = path.replaceAll("^/+", "").replaceAll("/+$", "") + "/";
             HttpBase.RetBase ret;
             try {
                 ret = ok(call(endpoint, HttpBase.ReqBase.parseFrom(body)));
@@ -87,87 +100,11 @@ public class HttpApi implements HttpHandler {
     }
 
     private MessageLite call(String endpoint, HttpBase.ReqBase req) throws InvalidProtocolBufferException {
-        ByteString data = req.getData();
-        switch (endpoint) {
-            case "user/getuserinfobyphone/": {
-                HttpLogin.ReqGetUserInfoByPhone r = HttpLogin.ReqGetUserInfoByPhone.parseFrom(data);
-                State.Account account = account(r.getPhoneNum());
-                return HttpLogin.RetGetUserInfoByPhone.newBuilder()
-                        .setUser(userBase(account)).setPwdSet(account.password != null ? 1 : 0).build();
-            }
-            case "login/verify/": {
-                HttpLogin.ReqLoginVerify r = HttpLogin.ReqLoginVerify.parseFrom(data);
-                checkPhone(r.getUserId());
-                int code = state.sendCode(r.getUserId());
-                System.out.println("stand-in: verification code for " + r.getUserId() + " is " + code);
-                HttpLogin.RetLoginVerify.Builder ret = HttpLogin.RetLoginVerify.newBuilder();
-                State.Account account = state.findByPhone(r.getUserId());
-                if (account != null) {
-                    ret.setUser(userBase(account));
-                }
-                return ret.build();
-            }
-            case "login/check/": {
-                HttpLogin.ReqLoginCheck r = HttpLogin.ReqLoginCheck.parseFrom(data);
-                checkPhone(r.getUserId());
-                State.Account account;
-                if (r.hasPassword()) {
-                    account = account(r.getUserId());
-                    if (account.password == null || !account.password.equals(r.getPassword())) {
-                        throw new Failure(BAD_CODE);
-                    }
-                } else if (state.checkCode(r.getUserId(), r.getVerifyCode())) {
-                    // a good code signs a new number up
-                    account = state.createAccount(r.getUserId());
-                } else {
-                    throw new Failure(BAD_CODE);
-                }
-                State.Session session = state.login(account.uid);
-                return HttpLogin.RetLoginCheck.newBuilder().setUserId(account.uid)
-                        .setSessionId(session.id).setToken(session.gwToken).build();
-            }
-            case "login/fetch/logininfo/": {
-                HttpLogin.ReqFetchLoginInfo r = HttpLogin.ReqFetchLoginInfo.parseFrom(data);
-                State.Session session = session(r.hasSessionId() ? r.getSessionId() : req.getSessionId());
-                if (session.uid != r.getUserId()) {
-                    throw new Failure(SESSION_INVALID);
-                }
-                State.Account account = state.findByUid(session.uid);
-                return HttpLogin.RetFetchLoginInfo.newBuilder()
-                        .setPhoneNum(account.phone)
-                        .setPwdSet(account.password != null ? 1 : 0)
-                        .setGwAddr(server.getHost() + ":" + server.getGatewayPort())
-                        .setUploadAddr("http://" + server.getHost() + ":" + server.getHttpPort())
-                        .setUser(userInfo(account).toBuilder().setRoomId(server.rooms().roomOf(account).id))
-                        .setShareUrl("http://" + server.getHost() + ":" + server.getHttpPort() + "/share/")
-                        .build();
-            }
-            case "login/setpwd/": {
-                HttpLogin.ReqSetLoginPwd r = HttpLogin.ReqSetLoginPwd.parseFrom(data);
-                State.Session session = session(r.getSessionId());
-                State.Account account = state.findByUid(session.uid);
-                synchronized (state) {
-                    account.password = r.getPassword();
-                }
-                return HttpLogin.RetSetLoginPwd.getDefaultInstance();
-            }
-            case "login/regist/": {
-                HttpLogin.ReqRegist r = HttpLogin.ReqRegist.parseFrom(data);
-                State.Session session = session(req.getSessionId());
-                State.Account account = state.findByUid(session.uid);
-                synchronized (state) {
-                    account.password = r.getPassword();
-                    account.name = r.getName();
-                }
-                return HttpLogin.RetRegist.newBuilder().setUserId(account.uid).build();
-            }
-            default:
-                Endpoint handler = endpoints.get(endpoint);
-                if (handler == null) {
-                    throw new Failure(UNKNOWN_PATH);
-                }
-                return handler.call(req);
+        Endpoint handler = endpoints.get(endpoint);
+        if (handler == null) {
+            throw new Failure(UNKNOWN_PATH);
         }
+        return handler.call(req);
     }
 
     /** Serves a path ("room/list/19/") with an area's endpoint; a path is served once. */
@@ -177,9 +114,18 @@ public class HttpApi implements HttpHandler {
         }
     }
 
-    /** The signed-in account behind a request: its session, else SESSION_INVALID. */
+    /** Serves a page ("pay/web/") to GET requests. */
+    public void page(String path, Page page) {
+        if (pages.putIfAbsent(path, page) != null) {
+            throw new IllegalStateException("served twice: " + path);
+        }
+    }
+
+    /** The signed-in account behind a request: its session, else SESSION_INVALID; FROZEN when frozen. */
     public State.Account caller(HttpBase.ReqBase req) {
-        return state.findByUid(session(req.getSessionId()).uid);
+        State.Account account = state.findByUid(session(req.getSessionId()).uid);
+        Logins.checkFrozen(account);
+        return account;
     }
 
     /** The address of a file kept by the upload paths. */
@@ -220,21 +166,6 @@ public class HttpApi implements HttpHandler {
                 HeyBase.PhotoInfo.newBuilder().setOrigin(photo).setMedian(photo).setThumbnail(photo)).build();
     }
 
-    private static void checkPhone(long phone) {
-        if (phone < 10000000000L || phone > 19999999999L) {
-            throw new Failure(BAD_PHONE);
-        }
-    }
-
-    private State.Account account(long phone) {
-        checkPhone(phone);
-        State.Account account = state.findByPhone(phone);
-        if (account == null) {
-            throw new Failure(NO_ACCOUNT);
-        }
-        return account;
-    }
-
     State.Session session(String id) {
         State.Session session = state.session(id);
         if (session == null) {
@@ -251,7 +182,7 @@ public class HttpApi implements HttpHandler {
 
     static HeyBase.UserInfo userInfo(State.Account account) {
         return HeyBase.UserInfo.newBuilder().setHeyId(account.heyId).setPhoneNumber(account.uid)
-                .setNickName(account.name).setIcon(account.icon).build();
+                .setNickName(account.name).setIcon(account.icon).setLikeNum(account.likeNum).setLevel(Levels.of(account.score)).build();
     }
 
     private static HttpBase.RetBase ok(MessageLite data) {
@@ -268,8 +199,23 @@ public class HttpApi implements HttpHandler {
         return out.toByteArray();
     }
 
+    private static Map<String, String> query(String rawQuery) throws IOException {
+        Map<String, String> query = new HashMap<>();
+        for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                query.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return query;
+    }
+
     private static void reply(HttpExchange exchange, int status, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", "application/x-protobuf");
+        reply(exchange, status, body, "application/x-protobuf");
+    }
+
+    private static void reply(HttpExchange exchange, int status, byte[] body, String type) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         if (body.length > 0) {
             try (OutputStream out = exchange.getResponseBody()) {

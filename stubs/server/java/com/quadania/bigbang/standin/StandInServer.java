@@ -27,8 +27,15 @@ public class StandInServer {
     private HttpApi api;
     private ServerSocket gatewaySocket;
     private Gateway gateway;
+    private Logins logins;
+    private Versions versions;
+    private Wallet wallet;
+    private Pay pay;
     private Rooms rooms;
     private InRoom inRoom;
+    private Relations relations;
+    private Teams teams;
+    private Chat chat;
 
     public StandInServer(int httpPort) {
         this(httpPort, 0, "127.0.0.1");
@@ -49,8 +56,16 @@ public class StandInServer {
         gatewaySocket = new ServerSocket(gatewayPortWanted, 50, address);
         gateway = new Gateway(state, gatewaySocket);
         // each area serves its endpoints and commands (HttpApi.on, Gateway.on)
+        logins = new Logins(this);
+        versions = new Versions(this);
+        gateway.versions = versions;
+        wallet = new Wallet();
+        pay = new Pay(this);
         rooms = new Rooms(this);
         inRoom = new InRoom(this);
+        relations = new Relations(this);
+        teams = new Teams(this);
+        chat = new Chat(this);
         http.start();
         gateway.start();
         return this;
@@ -97,12 +112,40 @@ public class StandInServer {
         return api;
     }
 
+    public Logins logins() {
+        return logins;
+    }
+
+    public Chat chat() {
+        return chat;
+    }
+
+    public Versions versions() {
+        return versions;
+    }
+
+    public Wallet wallet() {
+        return wallet;
+    }
+
+    public Pay pay() {
+        return pay;
+    }
+
     public Rooms rooms() {
         return rooms;
     }
 
     public InRoom inRoom() {
         return inRoom;
+    }
+
+    public Relations relations() {
+        return relations;
+    }
+
+    public Teams teams() {
+        return teams;
     }
 
     public static void main(String[] args) throws IOException {

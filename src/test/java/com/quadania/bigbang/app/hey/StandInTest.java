@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -99,6 +101,14 @@ public abstract class StandInTest {
      * until the gateway has the user online.
      */
     protected UserInfo signIn(State.Account account) {
+        logIn(account);
+        waitFor("gateway login of " + account.phone,
+                () -> RequestManager.getInstance().isOnline() && server.getGateway().isOnline(account.uid));
+        return AppContext.getInstance().getUser();
+    }
+
+    /** The password login alone (VerifyLoginPresenter), up to the main screen's start. */
+    protected void logIn(State.Account account) {
         final boolean[] done = {false};
         new VerifyLoginPresenter(new SignInView() {
             @Override
@@ -107,9 +117,6 @@ public abstract class StandInTest {
             }
         }).verifyLogin(account.phone, account.password, false, true);
         waitFor("login of " + account.phone, () -> done[0]);
-        waitFor("gateway login of " + account.phone,
-                () -> RequestManager.getInstance().isOnline() && server.getGateway().isOnline(account.uid));
-        return AppContext.getInstance().getUser();
     }
 
     /** The activity that the given one started last, built and shown as Android would. */
@@ -187,6 +194,12 @@ public abstract class StandInTest {
 
     protected static boolean shows(View view, String text) {
         return find(view, text) != null;
+    }
+
+    /** The view whose text is the given text in the dialog shown last, or null. */
+    protected static View dialogView(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? null : find(dialog.getWindow().getDecorView(), text);
     }
 
     private static View find(View view, String text) {

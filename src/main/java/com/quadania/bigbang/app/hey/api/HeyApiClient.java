@@ -24,6 +24,7 @@ import com.quadania.bigbang.app.hey.proto.HttpSystem;
 import com.quadania.bigbang.app.hey.proto.HttpUpload;
 import com.quadania.bigbang.app.hey.proto.HttpUser;
 import com.quadania.bigbang.app.hey.resource2.GiftCache;
+import com.quadania.bigbang.app.hey.ui.login.LoginResponseParser;
 
 import java.io.IOException;
 import java.util.List;
@@ -107,6 +108,23 @@ public class HeyApiClient extends BaseApiClient {
         }
     }
 
+    /**
+     * login/check/: the reply is read by LoginResponseParser, which keeps the user id (the appeal
+     * form of a frozen account reads it).
+     */
+    private Observable<HttpLogin.RetLoginCheck> checkLogin(HttpLogin.ReqLoginCheck request) {
+        return wrapResponse(getService().checkLogin(wrap(request))).map(new Func1<ByteString, HttpLogin.RetLoginCheck>() {
+            @Override
+            public HttpLogin.RetLoginCheck call(ByteString data) {
+                try {
+                    return LoginResponseParser.parseLoginCheck(data);
+                } catch (InvalidProtocolBufferException e) {
+                    throw new ApiException(-1, e.getMessage());
+                }
+            }
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
     private static <T> T parse(Parser<T> parser, ByteString data) {
         try {
             return parser.parseFrom(data);
@@ -135,13 +153,13 @@ public class HeyApiClient extends BaseApiClient {
     public Observable<HttpLogin.RetLoginCheck> loginByPassword(long userId, String password) {
         HttpLogin.ReqLoginCheck request = HttpLogin.ReqLoginCheck.newBuilder()
                 .setUserId(userId).setPassword(password).build();
-        return call(getService().checkLogin(wrap(request)), HttpLogin.RetLoginCheck.parser());
+        return checkLogin(request);
     }
 
     public Observable<HttpLogin.RetLoginCheck> loginByCode(long userId, int code) {
         HttpLogin.ReqLoginCheck request = HttpLogin.ReqLoginCheck.newBuilder()
                 .setUserId(userId).setVerifyCode(code).build();
-        return call(getService().checkLogin(wrap(request)), HttpLogin.RetLoginCheck.parser());
+        return checkLogin(request);
     }
 
     public Observable<HttpLogin.RetRegist> register(long userId, String password, String name) {
@@ -199,12 +217,12 @@ public class HeyApiClient extends BaseApiClient {
         return call(getService().bindThirdAccount(wrap(request.build())), HttpLogin.RetBindThird.parser());
     }
 
-    /** login/exchange/verify/ */
+    /** login/third/bindcheck/ */
     public Observable<HttpLogin.RetBindVerify> bindVerify(long userId, int verifyCode) {
         HttpLogin.ReqBindVerify.Builder request = HttpLogin.ReqBindVerify.newBuilder();
         request.setUserId(userId);
         request.setVerifyCode(verifyCode);
-        return call(getService().exchangeVerify(wrap(request.build())), HttpLogin.RetBindVerify.parser());
+        return call(getService().checkThirdBind(wrap(request.build())), HttpLogin.RetBindVerify.parser());
     }
 
     /** login/chgpwd/ */
@@ -439,6 +457,13 @@ public class HeyApiClient extends BaseApiClient {
         request.setSize(size);
         request.setPage(page);
         return call(getService().getLikeMeList(wrap(request.build())), HttpRelation.RetLikeMeList.parser());
+    }
+
+    /** user/likeu/ */
+    public Observable<HttpRelation.RetLikeU> likeUser(long uid) {
+        HttpRelation.ReqLikeU.Builder request = HttpRelation.ReqLikeU.newBuilder();
+        request.setUid(uid);
+        return call(getService().likeUser(wrap(request.build())), HttpRelation.RetLikeU.parser());
     }
 
     /** hudong/comment/like/ */
@@ -856,7 +881,7 @@ public class HeyApiClient extends BaseApiClient {
         HttpLogin.ReqLoginCheck.Builder request = HttpLogin.ReqLoginCheck.newBuilder();
         request.setUserId(userId);
         request.setVerifyCode(verifyCode);
-        return call(getService().checkLogin(wrap(request.build())), HttpLogin.RetLoginCheck.parser());
+        return checkLogin(request.build());
     }
 
     /** login/check/ */
@@ -866,7 +891,7 @@ public class HeyApiClient extends BaseApiClient {
         if (token != null) {
             request.setPassword(token);
         }
-        return call(getService().checkLogin(wrap(request.build())), HttpLogin.RetLoginCheck.parser());
+        return checkLogin(request.build());
     }
 
     /** user/withdraw/ */
@@ -989,13 +1014,13 @@ public class HeyApiClient extends BaseApiClient {
     }
 
     /** user/setusercard/ */
-    public Observable<HttpUser.RetSetUserCardID> setUserCardId(String cardNumber, String password) {
+    public Observable<HttpUser.RetSetUserCardID> setUserCardId(String name, String idCard) {
         HttpUser.ReqSetUserCardId.Builder request = HttpUser.ReqSetUserCardId.newBuilder();
-        if (cardNumber != null) {
-            request.setCardNumber(cardNumber);
+        if (name != null) {
+            request.setName(name);
         }
-        if (password != null) {
-            request.setPassword(password);
+        if (idCard != null) {
+            request.setIdCard(idCard);
         }
         return call(getService().setUserCard(wrap(request.build())), HttpUser.RetSetUserCardID.parser());
     }

@@ -423,7 +423,9 @@ public class RoomRequests {
 
             @Override
             public void onError(int i) {
-
+                if (callback != null) {
+                    callback.onError(i);
+                }
             }
         });
     }
@@ -442,7 +444,9 @@ public class RoomRequests {
 
             @Override
             public void onError(int i) {
-
+                if (callback != null) {
+                    callback.onError(i);
+                }
             }
         });
     }
