@@ -153,7 +153,7 @@ public class HttpApi implements HttpHandler {
                         .setPwdSet(account.password != null ? 1 : 0)
                         .setGwAddr(server.getHost() + ":" + server.getGatewayPort())
                         .setUploadAddr("http://" + server.getHost() + ":" + server.getHttpPort())
-                        .setUser(userInfo(account))
+                        .setUser(userInfo(account).toBuilder().setCoin((int) server.wallet().coins(account.uid)))
                         .setShareUrl("http://" + server.getHost() + ":" + server.getHttpPort() + "/share/")
                         .build();
             }

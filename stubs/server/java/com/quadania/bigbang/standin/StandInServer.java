@@ -30,6 +30,7 @@ public class StandInServer {
     private Versions versions;
     private Wallet wallet;
     private Pay pay;
+    private Gifts gifts;
 
     public StandInServer(int httpPort) {
         this(httpPort, 0, "127.0.0.1");
@@ -54,6 +55,7 @@ public class StandInServer {
         gateway.versions = versions;
         wallet = new Wallet();
         pay = new Pay(this);
+        gifts = new Gifts(this);
         http.start();
         gateway.start();
         return this;
@@ -110,6 +112,10 @@ public class StandInServer {
 
     public Pay pay() {
         return pay;
+    }
+
+    public Gifts gifts() {
+        return gifts;
     }
 
     public static void main(String[] args) throws IOException {

@@ -1,5 +1,6 @@
 package com.quadania.bigbang.app.hey.resource2;
 
+import com.quadania.bigbang.app.hey.image.FileUtil;
 import com.quadania.bigbang.app.hey.resource.share.RefreshableCache;
 import com.quadania.bigbang.lib.base.app.AppContextHolder;
 
@@ -12,8 +13,9 @@ import java.util.List;
 
 /**
  * Room emotions read from "emotion.json" in the files directory, e.g.
- * {"emotion":[{"id":1,"name":"笑","image":"emotion/1.png","frames":["emotion/1_0.png"],"duration":100,"repeat":3}]};
- * image and frame paths are relative to the files directory. Reloaded when that resource is updated.
+ * {"emotion":[{"id":1,"name":"笑","image":"emotion_1.png","frames":["emotion_1_1.png"],"duration":100,"repeat":3}]};
+ * image and frame paths are relative to the files directory (a bundled asset of that name is copied
+ * there when missing). Reloaded when that resource is updated.
  */
 public class EmotionCache extends RefreshableCache<List<EmotionCache.Emotion>> {
 
@@ -132,8 +134,15 @@ public class EmotionCache extends RefreshableCache<List<EmotionCache.Emotion>> {
             }
         }
 
+        /**
+         * A file not yet in the files directory is copied there from the bundled assets.
+         */
         static String path(String relative) {
-            return new File(AppContextHolder.context.getFilesDir(), relative).getAbsolutePath();
+            File file = new File(AppContextHolder.context.getFilesDir(), relative);
+            if (!file.exists()) {
+                FileUtil.copyAsset(AppContextHolder.context, relative, AppContextHolder.context.getFilesDir().getPath());
+            }
+            return file.getAbsolutePath();
         }
 
         static List<String> paths(JSONArray array) {

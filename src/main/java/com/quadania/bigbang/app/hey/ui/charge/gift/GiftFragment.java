@@ -341,6 +341,8 @@ public class GiftFragment extends BaseFragment<GiftSendContract.GiftSendPresente
     static class ExchangeHolder extends MultiTypeAdapter.BaseViewHolder {
         public ExchangeHolder(ViewGroup container, GiftFragment fragment) {
             super(LayoutInflater.from(container.getContext()).inflate(R.layout.gift_item_icon, container, false));
+            ((TextView) itemView.findViewById(R.id.name)).setText(R.string.label_exchange);
+            ((ImageView) itemView.findViewById(R.id.icon)).setImageResource(R.mipmap.coin);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
