@@ -13,6 +13,7 @@ import com.quadania.bigbang.app.hey.StandInTest;
 import com.quadania.bigbang.app.hey.proto.HttpGift;
 import com.quadania.bigbang.app.hey.proto.HttpRoom;
 import com.quadania.bigbang.app.hey.model.UserInfo;
+import com.quadania.bigbang.app.hey.resource2.GiftCache;
 import com.quadania.bigbang.standin.State;
 
 import java.io.IOException;
@@ -66,5 +67,50 @@ public class GiftTest extends StandInTest {
                     .setCount(20).setSend(true).build(), HttpGift.RetUserGiftBill.parser());
             assertEquals(me.uid, sent.getList(0).getReceiver().getPhoneNumber());
         }
+    }
+
+    /** The profile's presenter: a gift moves its price to the receiver's diamonds; one beyond the balance moves nothing. */
+    @Test
+    public void aGiftMovesItsPriceAndOneBeyondTheBalanceIsRefused() {
+        State.Account me = account(13800000166L, "小明");
+        State.Account friend = account(13800000167L, "小刚");
+        server.wallet().creditCoins(me.uid, 100);
+        signIn(me);
+        final String[] result = {null};
+        GiftSendPresenterImpl presenter = new GiftSendPresenterImpl(new GiftSendContract.GiftSendView() {
+            public void showTotal(HttpGift.RetUserGiftTotal total) {
+            }
+
+            public void showTotalError(String message) {
+            }
+
+            public void showSendError(String message) {
+                result[0] = message;
+            }
+
+            public void onGiftSent() {
+                result[0] = "sent";
+            }
+
+            public void showLoading() {
+            }
+
+            public void hideLoading() {
+            }
+        });
+        GiftCache.GiftItem cake = new GiftCache.GiftItem();
+        cake.setGiftId(2);
+        presenter.sendGift(friend.uid, 1, cake);
+        waitFor("the gift sent", () -> result[0] != null);
+        assertEquals("sent", result[0]);
+        assertEquals(0, server.wallet().coins(me.uid));
+        assertEquals(1000, server.wallet().diamonds(friend.uid));
+        assertEquals(100, me.score);
+
+        result[0] = null;
+        presenter.sendGift(friend.uid, 1, cake);
+        waitFor("the refusal", () -> result[0] != null);
+        assertEquals("余额不足，请先充值", result[0]);
+        assertEquals(1000, server.wallet().diamonds(friend.uid));
     }
 }
