@@ -37,7 +37,7 @@ public class GiftCache {
     }
 
     /**
-     * One gift of the list: its ids, name, icon, price (count), type and selection state.
+     * One gift of the list: its ids, name, icon, price (count) and selection state.
      */
     public static class GiftItem implements Parcelable {
 
@@ -48,7 +48,6 @@ public class GiftCache {
         private int count;
         private boolean enabled;
         private boolean selected;
-        private String type;
 
         public GiftItem() {
         }
@@ -109,14 +108,6 @@ public class GiftCache {
             this.selected = selected;
         }
 
-        public String getType() {
-            return type;
-        }
-
-        public void setType(String type) {
-            this.type = type;
-        }
-
         protected GiftItem(Parcel in) {
             id = in.readLong();
             giftId = in.readInt();
@@ -125,7 +116,6 @@ public class GiftCache {
             count = in.readInt();
             enabled = in.readByte() != 0;
             selected = in.readByte() != 0;
-            type = in.readString();
         }
 
         public static final Creator<GiftItem> CREATOR = new Creator<GiftItem>() {
@@ -154,7 +144,6 @@ public class GiftCache {
             dest.writeInt(count);
             dest.writeByte((byte) (enabled ? 1 : 0));
             dest.writeByte((byte) (selected ? 1 : 0));
-            dest.writeString(type);
         }
     }
 }

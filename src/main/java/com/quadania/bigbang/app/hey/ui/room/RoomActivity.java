@@ -1206,7 +1206,7 @@ public class RoomActivity extends BaseActivity implements ServiceConnection, Roo
                 GiftCache.GiftItem giftItem = data.getParcelableExtra("extra_gift");
                 // The gift count defaults to 1 when the extra is absent.
                 int count = data.getIntExtra("extra_count", 1);
-                roomService.sendGift(to, giftItem.getGiftId(), count, giftItem.getType());
+                roomService.sendGift(to, giftItem.getGiftId(), count, giftItem.getName());
             } else if (requestCode == 1001 && data != null) {
                 String name = data.getStringExtra("data");
                 roomService.modifyRoomInfo(name, null, null, -1, -1, -1);

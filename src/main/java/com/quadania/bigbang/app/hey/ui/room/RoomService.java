@@ -876,8 +876,8 @@ public class RoomService extends Service {
 
     /**
      * On success, the sent gift is recorded locally as a PushGift from the current user, newest
-     * first, in the same way as received type 2 gifts. Its gift type field carries the role value
-     * from the response.
+     * first, in the same way as received type 2 gifts. Its gift type field carries the gift type
+     * (the show it plays) from the response.
      */
     public void sendGift(BaseInfo user, int giftId, int number, String giftName) {
         if (getRoomInfo() != null) {
@@ -890,7 +890,7 @@ public class RoomService extends Service {
 
             RoomRequests.getInstance().sendGift(getRoomInfo().getRoomId(), user, giftMessage, new RoomCallbacks.GiftCallback() {
                 @Override
-                public void onSuccess(GiftMessage gift, long time, BaseInfo receiver, int role, int number) {
+                public void onSuccess(GiftMessage gift, long time, BaseInfo receiver, int coin, int giftType) {
                     if (gift.getGiftType() == 2) {
                         UserInfo sender = AppContext.getInstance().getUser();
                         PushGift pushGift = new PushGift();
@@ -898,7 +898,7 @@ public class RoomService extends Service {
                         pushGift.setGiftMessage(gift);
                         pushGift.setSender(sender);
                         pushGift.setReceiver(receiver);
-                        pushGift.setGiftType(role);
+                        pushGift.setGiftType(giftType);
                         pushGift.setTime(time);
                         roomState.gifts.add(0, pushGift);
                         if (roomListener != null) {
