@@ -27,9 +27,14 @@ public class StandInServer {
     private HttpApi api;
     private ServerSocket gatewaySocket;
     private Gateway gateway;
+    private Logins logins;
     private Versions versions;
     private Wallet wallet;
     private Pay pay;
+    private Rooms rooms;
+    private Relations relations;
+    private Teams teams;
+    private Chat chat;
     private Gifts gifts;
 
     public StandInServer(int httpPort) {
@@ -51,10 +56,15 @@ public class StandInServer {
         gatewaySocket = new ServerSocket(gatewayPortWanted, 50, address);
         gateway = new Gateway(state, gatewaySocket);
         // each area serves its endpoints and commands (HttpApi.on, Gateway.on)
+        logins = new Logins(this);
         versions = new Versions(this);
         gateway.versions = versions;
         wallet = new Wallet();
         pay = new Pay(this);
+        rooms = new Rooms(this);
+        relations = new Relations(this);
+        teams = new Teams(this);
+        chat = new Chat(this);
         gifts = new Gifts(this);
         http.start();
         gateway.start();
@@ -102,6 +112,14 @@ public class StandInServer {
         return api;
     }
 
+    public Logins logins() {
+        return logins;
+    }
+
+    public Chat chat() {
+        return chat;
+    }
+
     public Versions versions() {
         return versions;
     }
@@ -112,6 +130,18 @@ public class StandInServer {
 
     public Pay pay() {
         return pay;
+    }
+
+    public Rooms rooms() {
+        return rooms;
+    }
+
+    public Relations relations() {
+        return relations;
+    }
+
+    public Teams teams() {
+        return teams;
     }
 
     public Gifts gifts() {

@@ -1,7 +1,9 @@
 package com.quadania.bigbang.standin;
 
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -17,6 +19,11 @@ public class State {
         public String name = "";
         public String password;
         public String icon = "";
+        /** Frozen until this time (ms), for the reason given; the account's requests get 20106. */
+        public volatile long frozenUntil;
+        public volatile String frozenReason = "";
+        /** How many likes the profile has had (user/likeu). */
+        public long likeNum;
         /** What the user's Hey level is reckoned from (Levels). */
         public int score;
 
@@ -24,6 +31,10 @@ public class State {
             this.uid = uid;
             this.phone = phone;
             this.heyId = heyId;
+        }
+
+        public boolean isFrozen() {
+            return frozenUntil > System.currentTimeMillis();
         }
     }
 
@@ -55,6 +66,19 @@ public class State {
         return accountsByUid.get(uid);
     }
 
+    public synchronized List<Account> accounts() {
+        return new ArrayList<>(accountsByUid.values());
+    }
+
+    public synchronized Account findByHeyId(long heyId) {
+        for (Account account : accountsByUid.values()) {
+            if (account.heyId == heyId) {
+                return account;
+            }
+        }
+        return null;
+    }
+
     public synchronized Account createAccount(long phone) {
         Account account = accountsByPhone.get(phone);
         if (account == null) {
@@ -67,10 +91,11 @@ public class State {
     }
 
     /**
-     * A new six-digit code for the phone; the last one sent is the one that counts.
+     * A new four-digit code for the phone (the app's code field has four boxes); the last one sent
+     * is the one that counts.
      */
     public synchronized int sendCode(long phone) {
-        int code = 100000 + random.nextInt(900000);
+        int code = 1000 + random.nextInt(9000);
         codes.put(phone, code);
         return code;
     }
@@ -92,7 +117,12 @@ public class State {
     }
 
     public synchronized Session login(long uid) {
-        Session session = new Session(token(), token(), uid);
+        return login(uid, token(), token());
+    }
+
+    /** Signs the account in under a session id and gateway token handed out before it had one. */
+    public synchronized Session login(long uid, String id, String gwToken) {
+        Session session = new Session(id, gwToken, uid);
         sessions.put(session.id, session);
         sessionsByGwToken.put(session.gwToken, session);
         return session;
