@@ -6,6 +6,11 @@ import com.quadania.bigbang.app.hey.proto.HttpGift;
 import com.quadania.bigbang.app.hey.proto.HttpRoom;
 import com.quadania.bigbang.app.hey.proto.HttpSystem;
 import com.quadania.bigbang.app.hey.proto.HttpUser;
+import com.quadania.bigbang.app.hey.proto.SocketChatBase;
+import com.quadania.bigbang.app.hey.proto.SocketChatRoom;
+import com.quadania.bigbang.app.hey.proto.SocketPush;
+
+import java.io.IOException;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -23,7 +28,8 @@ import java.util.Map;
 /**
  * Stand-in for the back-end's gifts: the gift catalogue (gifts.json, each icon served as a file),
  * the resource packs that the app's ResourceCache downloads and checks by MD5 (packs.json), gifts
- * sent to a user, and what they make: each user's records (sent and received), the gift wall of
+ * sent to a user or in a room (20/131, shown to the room's other members on 22/133, as are the free
+ * expressions), and what they make: each user's records (sent and received), the gift wall of
  * gifts received, and the charm (received) and fortune (spent) rankings of the week and month.
  * A gift moves its price in coins from the sender to the receiver's diamonds and raises the
  * sender's level score by the same.
@@ -74,6 +80,7 @@ public class Gifts {
         }
     }
 
+    private final StandInServer server;
     private final State state;
     private final Wallet wallet;
     private final List<Gift> gifts = Data.load("gifts.json", new TypeToken<List<Gift>>() {}.getType());
@@ -85,6 +92,7 @@ public class Gifts {
     private long nextRecord = 1;
 
     public Gifts(StandInServer server) {
+        this.server = server;
         this.state = server.getState();
         this.wallet = server.wallet();
         HttpApi api = server.getApi();
@@ -136,6 +144,39 @@ public class Gifts {
             HttpUser.ReqGetRankList r = HttpUser.ReqGetRankList.parseFrom(req.getData());
             return rank(uid, r.getRefType(), r.getLimit(), r.getOffset(), r.getCount());
         });
+        server.getGateway().on(20, 131, (connection, body) -> sendInRoom(connection, SocketChatRoom.ReqSendGift.parseFrom(body)));
+    }
+
+    /**
+     * A gift (charged as one to the user) or an expression (free) in the sender's room: the reply
+     * carries the gift as shown, the sender's coins and the gift's show; the room's other members
+     * get it on 22/133.
+     */
+    private void sendInRoom(Gateway.Connection connection, SocketChatRoom.ReqSendGift r) throws IOException {
+        Rooms rooms = server.rooms();
+        Rooms.Room room = rooms.room(r.getRoomId());
+        if (room == null || !rooms.members(room).contains(connection.uid)) {
+            server.getGateway().error(connection, 20, r.getMessageId(), Rooms.NO_ROOM);
+            return;
+        }
+        SocketChatBase.GiftMessage.Builder gift = r.getGift().toBuilder();
+        int show = 0;
+        if (r.getGift().getType() == HeyBase.GiftType.TT_Gift) {
+            try {
+                Record record = send(state.findByUid(connection.uid), r.getReceiverId(), gift.getGiftID(), gift.getNumber());
+                gift.setGiftName(record.gift.name).setGiftUrl(record.gift.url);
+                show = record.gift.effect;
+            } catch (HttpApi.Failure f) {
+                server.getGateway().error(connection, 20, r.getMessageId(), f.code);
+                return;
+            }
+        }
+        long now = System.currentTimeMillis() / 1000;
+        rooms.pushOthers(room, connection.uid, 22, 133, SocketPush.PushGift.newBuilder().setRoomId(room.id)
+                .setSender(rooms.user(connection.uid)).setReceiver(rooms.user(r.getReceiverId())).setGift(gift)
+                .setTime((int) now).setGiftType(show).build());
+        connection.send(20, 131, SocketChatRoom.RetSendGift.newBuilder().setMessageId(r.getMessageId()).setGift(gift)
+                .setTime(now).setCoin((int) wallet.coins(connection.uid)).setGiftType(show).build().toByteArray());
     }
 
     /**

@@ -4,19 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
-import com.quadania.bigbang.app.hey.Device;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.StandInTest;
 import com.quadania.bigbang.app.hey.proto.HttpGift;
-import com.quadania.bigbang.app.hey.proto.HttpRoom;
+import com.quadania.bigbang.app.hey.model.BaseInfo;
 import com.quadania.bigbang.app.hey.model.UserInfo;
 import com.quadania.bigbang.app.hey.resource2.GiftCache;
+import com.quadania.bigbang.app.hey.ui.main.account.AccountActivity;
 import com.quadania.bigbang.standin.State;
-
-import java.io.IOException;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,10 +29,6 @@ import org.robolectric.RuntimeEnvironment;
  * balance, and the records of gifts received and sent.
  */
 public class GiftTest extends StandInTest {
-
-    private static HttpRoom.ReqHttpSendGift gift(long to, int giftId, int count) {
-        return HttpRoom.ReqHttpSendGift.newBuilder().setToUid(to).setGiftId(giftId).setCount(count).build();
-    }
 
     @Test
     public void theCatalogueShowsGiftsAndCoinsAndTooFewCoinsOpenTheChargePrompt() {
@@ -43,7 +41,7 @@ public class GiftTest extends StandInTest {
         assertTrue(shows(gifts, "1000"));
         assertEquals("50", ((TextView) gifts.findViewById(R.id.coin)).getText().toString());
 
-        ((android.view.View) viewWithText(gifts, "跑车").getParent()).performClick();
+        tap(viewWithText(gifts, "跑车"));
         GiftCountActivity count = next(gifts, GiftCountActivity.class);
         pass(400);
         assertEquals("1000", ((TextView) count.findViewById(R.id.money)).getText().toString());
@@ -51,22 +49,39 @@ public class GiftTest extends StandInTest {
         assertNotNull(dialogView("余额不足，是否前往充值？"));
     }
 
+    /** From another user's profile: the gift tab's picker, the catalogue, the count, then both users' records. */
     @Test
-    public void recordsListTheGiftsReceivedAndSent() throws IOException {
+    public void aGiftSentFromAProfileShowsOnItsWallAndInBothUsersRecords() {
         State.Account me = account(13800000162L, "小明");
         State.Account friend = account(13800000163L, "小刚");
-        server.wallet().creditCoins(friend.uid, 100);
-        try (Device device = Device.login(server, friend)) {
-            device.call("gift/user/send/", gift(me.uid, 1, 2), HttpRoom.RetHttpSendGift.parser());
-            signIn(me);
-            GiftDetailOwnerActivity records = Robolectric.buildActivity(GiftDetailOwnerActivity.class).setup().get();
-            waitFor("the gift received", () -> shows(records, "礼物：玫瑰×2"));
-            assertTrue(shows(records, "小刚"));
-            assertTrue(shows(records, "价格：20钻石"));
-            HttpGift.RetUserGiftBill sent = device.call("gift/usergiftbill/", HttpGift.ReqGetUserGiftBill.newBuilder()
-                    .setCount(20).setSend(true).build(), HttpGift.RetUserGiftBill.parser());
-            assertEquals(me.uid, sent.getList(0).getReceiver().getPhoneNumber());
-        }
+        server.wallet().creditCoins(me.uid, 100);
+        signIn(me);
+        // as AccountActivity.startWithUid opens it
+        Intent toProfile = new Intent(RuntimeEnvironment.getApplication(), AccountActivity.class)
+                .putExtra("extras", BaseInfo.createEmpty(friend.uid));
+        AccountActivity profile = Robolectric.buildActivity(AccountActivity.class, toProfile).setup().get();
+        View wall = profile.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":1").getView();
+        waitFor("the gift picker", () -> shows(wall, "送礼物"));
+        tap(viewWithText(profile, "送礼物"));
+        Intent toGifts = shadowOf(profile).peekNextStartedActivity();
+        GiftActivity gifts = next(profile, GiftActivity.class);
+        waitFor("the gifts", () -> shows(gifts, "玫瑰"));
+        tap(viewWithText(gifts, "玫瑰"));
+        Intent toCount = shadowOf(gifts).peekNextStartedActivity();
+        GiftCountActivity count = next(gifts, GiftCountActivity.class);
+        pass(400);
+        count.findViewById(R.id.send).performClick();
+        shadowOf(gifts).receiveResult(toCount, Activity.RESULT_OK, shadowOf(count).getResultIntent());
+        shadowOf(profile).receiveResult(toGifts, Activity.RESULT_OK, shadowOf(gifts).getResultIntent());
+        waitFor("the gift sent", () -> "赠送礼物成功!".equals(lastToast()));
+        waitFor("the gift on the wall", () -> shows(wall, "1"));
+        assertEquals(90, server.wallet().coins(me.uid));
+
+        GiftDetailOwnerActivity mine = Robolectric.buildActivity(GiftDetailOwnerActivity.class).setup().get();
+        waitFor("my sent tab", () -> shows(mine, "礼物：玫瑰×1") && shows(mine, "小刚"));
+        signIn(friend);
+        GiftDetailOwnerActivity theirs = Robolectric.buildActivity(GiftDetailOwnerActivity.class).setup().get();
+        waitFor("their received tab", () -> shows(theirs, "礼物：玫瑰×1") && shows(theirs, "小明"));
     }
 
     /** The profile's presenter: a gift moves its price to the receiver's diamonds; one beyond the balance moves nothing. */
