@@ -32,6 +32,7 @@ public class StandInServer {
     private Wallet wallet;
     private Pay pay;
     private Rooms rooms;
+    private InRoom inRoom;
     private Relations relations;
     private Teams teams;
     private Chat chat;
@@ -62,6 +63,7 @@ public class StandInServer {
         wallet = new Wallet();
         pay = new Pay(this);
         rooms = new Rooms(this);
+        inRoom = new InRoom(this);
         relations = new Relations(this);
         teams = new Teams(this);
         chat = new Chat(this);
@@ -134,6 +136,10 @@ public class StandInServer {
 
     public Rooms rooms() {
         return rooms;
+    }
+
+    public InRoom inRoom() {
+        return inRoom;
     }
 
     public Relations relations() {
