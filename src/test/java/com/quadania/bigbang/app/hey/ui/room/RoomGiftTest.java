@@ -1,19 +1,21 @@
 package com.quadania.bigbang.app.hey.ui.room;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.quadania.bigbang.app.hey.Device;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.StandInTest;
+import com.quadania.bigbang.app.hey.proto.HeyBase;
+import com.quadania.bigbang.app.hey.proto.SocketChatBase;
 import com.quadania.bigbang.app.hey.proto.SocketPush;
 import com.quadania.bigbang.app.hey.ui.charge.gift.GiftActivity;
 import com.quadania.bigbang.app.hey.ui.charge.gift.GiftCountActivity;
 import com.quadania.bigbang.app.hey.ui.main.MainActivity;
-import com.quadania.bigbang.app.hey.ui.room.join.RoomJoinActivity;
+import com.quadania.bigbang.app.hey.ui.room.gift.RoomGiftListActivity;
 import com.quadania.bigbang.standin.State;
 
 import org.junit.Test;
@@ -22,7 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A gift in a voice room: from the owner's card through the catalogue and the count to the room's
- * gift line; the owner and the other member get it, and one beyond the coins left is refused.
+ * gift line; the owner and the other member get it, an expression costs nothing, and a gift beyond
+ * the coins left is refused.
  */
 public class RoomGiftTest extends StandInTest {
 
@@ -32,16 +35,28 @@ public class RoomGiftTest extends StandInTest {
         pass(200);
         // the card shows its gift entry once user/list answers with the owner's profile
         ShadowDialog.getLatestDialog().findViewById(R.id.send_gift_layout).performClick();
-        Intent toGifts = shadowOf(room).peekNextStartedActivity();
         GiftActivity gifts = next(room, GiftActivity.class);
         waitFor("the gifts", () -> shows(gifts, "蛋糕"));
         tap(viewWithText(gifts, "蛋糕"));
-        Intent toCount = shadowOf(gifts).peekNextStartedActivity();
         GiftCountActivity count = next(gifts, GiftCountActivity.class);
         pass(400);
         count.findViewById(R.id.send).performClick();
-        shadowOf(gifts).receiveResult(toCount, Activity.RESULT_OK, shadowOf(count).getResultIntent());
-        shadowOf(room).receiveResult(toGifts, Activity.RESULT_OK, shadowOf(gifts).getResultIntent());
+        returnResult(gifts, count);
+        returnResult(room, gifts);
+    }
+
+    /** The first emoticon of the panel. */
+    private static View firstEmoticon(View view) {
+        if (view instanceof ImageView && view.hasOnClickListeners()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = firstEmoticon(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -58,9 +73,7 @@ public class RoomGiftTest extends StandInTest {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             waitFor("the room in the list", () -> shows(main, "小刚的房间"));
             tap(viewWithText(main, "小刚的房间"));
-            RoomJoinActivity join = next(main, RoomJoinActivity.class);
-            waitFor("the room joined", join::isFinishing);
-            RoomActivity room = roomScreen(join);
+            RoomActivity room = joinFrom(main);
             waitFor("the room shown", () -> shows(room, "小刚的房间"));
 
             sendCake(room);
@@ -73,6 +86,19 @@ public class RoomGiftTest extends StandInTest {
             }
             assertEquals(50, server.wallet().coins(me.uid));
             assertEquals(1000, server.wallet().diamonds(owner.uid));
+            tap(viewWithText(room, "小明 送给 小刚 蛋糕 ×1"));
+            RoomGiftListActivity list = next(room, RoomGiftListActivity.class);
+            waitFor("the room's gift list", () -> shows(list, "小明 送给 小刚 蛋糕 ×1"));
+
+            // an expression, from a seat's emoticon panel, is free
+            tap(((ViewGroup) room.findViewById(R.id.visitor_list)).getChildAt(1).findViewById(R.id.seat_status));
+            waitFor("seated", () -> room.findViewById(R.id.room_emoticon).isShown());
+            tap(room.findViewById(R.id.room_emoticon));
+            tap(firstEmoticon(room.findViewById(R.id.view_epv)));
+            SocketChatBase.GiftMessage expression = guest.await(22, 133, SocketPush.PushGift.parser()).getGift();
+            assertEquals(HeyBase.GiftType.TT_Sticker, expression.getType());
+            assertEquals(1, expression.getGiftID());
+            assertEquals(50, server.wallet().coins(me.uid));
 
             // the app still counts the 150 coins it signed in with; the server refuses
             sendCake(room);

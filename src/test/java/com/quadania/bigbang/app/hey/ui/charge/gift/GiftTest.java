@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -63,16 +60,14 @@ public class GiftTest extends StandInTest {
         View wall = profile.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":1").getView();
         waitFor("the gift picker", () -> shows(wall, "送礼物"));
         tap(viewWithText(profile, "送礼物"));
-        Intent toGifts = shadowOf(profile).peekNextStartedActivity();
         GiftActivity gifts = next(profile, GiftActivity.class);
         waitFor("the gifts", () -> shows(gifts, "玫瑰"));
         tap(viewWithText(gifts, "玫瑰"));
-        Intent toCount = shadowOf(gifts).peekNextStartedActivity();
         GiftCountActivity count = next(gifts, GiftCountActivity.class);
         pass(400);
         count.findViewById(R.id.send).performClick();
-        shadowOf(gifts).receiveResult(toCount, Activity.RESULT_OK, shadowOf(count).getResultIntent());
-        shadowOf(profile).receiveResult(toGifts, Activity.RESULT_OK, shadowOf(gifts).getResultIntent());
+        returnResult(gifts, count);
+        returnResult(profile, gifts);
         waitFor("the gift sent", () -> "赠送礼物成功!".equals(lastToast()));
         waitFor("the gift on the wall", () -> shows(wall, "1"));
         assertEquals(90, server.wallet().coins(me.uid));
