@@ -36,6 +36,7 @@ public class StandInServer {
     private Relations relations;
     private Teams teams;
     private Chat chat;
+    private Gifts gifts;
     private Events events;
 
     public StandInServer(int httpPort) {
@@ -67,6 +68,7 @@ public class StandInServer {
         relations = new Relations(this);
         teams = new Teams(this);
         chat = new Chat(this);
+        gifts = new Gifts(this);
         events = new Events(this);
         http.start();
         gateway.start();
@@ -148,6 +150,10 @@ public class StandInServer {
 
     public Teams teams() {
         return teams;
+    }
+
+    public Gifts gifts() {
+        return gifts;
     }
 
     public Events events() {
