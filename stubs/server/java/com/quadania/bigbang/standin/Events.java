@@ -19,6 +19,9 @@ import java.util.Set;
  * quiz, or a free round without prize), and a user joins a running round (active/answer/join), a
  * rejoin spending a relive. A friend's invite code (the friend's Hey id) gives a relive, once a
  * user (active/answer/invite). A quiz is open until 30 minutes after its time.</li>
+ * <li>The online event: its rankings and its gift history, from the gifts sent (Gifts) that it
+ * counts (active/online/rank: by the coins' worth, received for popularity (type 2) or sent for
+ * contribution (type 1), of one gift or, giftId 0, all; active/online/gifts: newest first).</li>
  * <li>Bonus events, the prizes of an event: naming a gift (active/getaword, active/setawordname),
  * each prize named once, by the first who names it, with a name of 1 to 5 characters that waits
  * for review; and picking a number of the event's pool as one's Hey id (active/number/list,
@@ -27,6 +30,7 @@ import java.util.Set;
  * Everything is guarded by this object's lock.
  */
 public class Events {
+    static final int NO_EVENT = 21400;
     static final int NO_PRIZE = 21403;
     /** A number, or a prize's name, already taken. */
     static final int TAKEN = 21402;
@@ -140,6 +144,16 @@ public class Events {
             api.caller(req);
             // no call of the app ends a round (it sends no answers), so no one has won a prize yet
             return HttpActive.RetAnswerOrder.getDefaultInstance();
+        });
+        api.on("active/online/rank/", req -> {
+            api.caller(req);
+            HttpActive.ReqGetOnLineRank r = HttpActive.ReqGetOnLineRank.parseFrom(req.getData());
+            return onLineRank(onLine(r.getActiveId()), r.getType(), r.getGiftId());
+        });
+        api.on("active/online/gifts/", req -> {
+            api.caller(req);
+            HttpActive.ReqGetOnLineGifts r = HttpActive.ReqGetOnLineGifts.parseFrom(req.getData());
+            return onLineGifts(onLine(r.getEpId()), r.getOffset(), r.getCount());
         });
         api.on("active/getaword/", req -> award(api.caller(req), HttpActive.ReqGetAword.parseFrom(req.getData()).getTopId()));
         api.on("active/setawordname/", req -> {
@@ -296,6 +310,57 @@ public class Events {
         }
         exam.players.add(caller.uid);
         return relives(caller.uid);
+    }
+
+    private OnLine onLine(long id) {
+        for (OnLine event : catalogue.online) {
+            if (event.id == id) {
+                return event;
+            }
+        }
+        throw new HttpApi.Failure(NO_EVENT);
+    }
+
+    /** The gifts sent that the event counts, newest first: of the one gift unless giftId is 0. */
+    private List<Gifts.Record> counted(OnLine event, int giftId) {
+        List<Gifts.Record> counted = new ArrayList<>();
+        for (Gifts.Record record : server.gifts().records()) {
+            int id = record.gift.id;
+            if ((event.gifts.isEmpty() || event.gifts.contains(id)) && (giftId == 0 || giftId == id)) {
+                counted.add(record);
+            }
+        }
+        return counted;
+    }
+
+    /** Users by the coins' worth of the gifts received (type 2) or sent (type 1), most first. */
+    private HttpActive.RetGetOnLineRank onLineRank(OnLine event, int type, int giftId) {
+        Map<Long, Long> values = new HashMap<>();
+        for (Gifts.Record record : counted(event, giftId)) {
+            values.merge(type == 2 ? record.receiver : record.sender, record.coin, Long::sum);
+        }
+        List<Map.Entry<Long, Long>> ranked = new ArrayList<>(values.entrySet());
+        ranked.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+        HttpActive.RetGetOnLineRank.Builder ret = HttpActive.RetGetOnLineRank.newBuilder();
+        for (int i = 0; i < ranked.size(); i++) {
+            ret.addList(HttpActive.RetGetOnLineRank.RankNode.newBuilder().setRank(i + 1).setValue(ranked.get(i).getValue())
+                    .setUser(HttpApi.userBase(server.getState().findByUid(ranked.get(i).getKey()))));
+        }
+        return ret.build();
+    }
+
+    /** A page of the event's gifts, newest first; the time in ms. */
+    private HttpActive.RetGetOnLineGifts onLineGifts(OnLine event, int offset, int count) {
+        List<Gifts.Record> counted = counted(event, 0);
+        HttpActive.RetGetOnLineGifts.Builder ret = HttpActive.RetGetOnLineGifts.newBuilder();
+        for (int i = Math.max(offset, 0); i < Math.min(offset + count, counted.size()); i++) {
+            Gifts.Record record = counted.get(i);
+            ret.addList(HttpActive.RetGetOnLineGifts.GiftNode.newBuilder()
+                    .setSender(HttpApi.userBase(server.getState().findByUid(record.sender)))
+                    .setPrice(String.valueOf(record.coin)).setGiftIcon(record.gift.url).setGiftName(record.gift.name)
+                    .setTime(record.time * 1000));
+        }
+        return ret.build();
     }
 
     /** The name that the caller gave the prize, if any. */

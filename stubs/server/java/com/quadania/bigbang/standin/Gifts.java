@@ -208,6 +208,11 @@ public class Gifts {
         }
     }
 
+    /** Every gift sent, newest first. */
+    synchronized List<Record> records() {
+        return new ArrayList<>(records);
+    }
+
     Gift gift(int id) {
         for (Gift g : gifts) {
             if (g.id == id) {
