@@ -10,6 +10,7 @@ import com.quadania.bigbang.app.hey.Device;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.StandInTest;
 import com.quadania.bigbang.app.hey.model.OnLineInfo;
+import com.quadania.bigbang.app.hey.proto.HttpActive;
 import com.quadania.bigbang.app.hey.proto.HttpRoom;
 import com.quadania.bigbang.standin.State;
 
@@ -46,6 +47,24 @@ public class OnLineTest extends StandInTest {
         OnLineGiftHistoryActivity history = next(screen, OnLineGiftHistoryActivity.class);
         waitFor("the gifts", () -> shows(history, "玫瑰") && shows(history, "蛋糕"));
         assertEquals("阿丙", rowText(history, "蛋糕", R.id.name));
+    }
+
+    /** One gift's ranking counts that gift alone; an event the server doesn't run is refused. */
+    @Test
+    public void aGiftsRankingAndAnUnknownEvent() throws Exception {
+        State.Account star = account(13900000001L, "阿甲");
+        State.Account fan = account(13900000002L, "阿乙");
+        server.wallet().creditCoins(fan.uid, 120);
+        Device phone = Device.login(server, fan);
+        send(phone, star, 1);
+        send(phone, star, 1);
+        send(phone, star, 2);
+        HttpActive.RetGetOnLineRank roses = phone.call("active/online/rank/", HttpActive.ReqGetOnLineRank.newBuilder()
+                .setActiveId(1).setType(1).setGiftId(1).build(), HttpActive.RetGetOnLineRank.parser());
+        assertEquals(1, roses.getListCount());
+        assertEquals(20, roses.getList(0).getValue());
+        assertEquals(fan.uid, roses.getList(0).getUser().getPhoneNumber());
+        assertEquals(21400, phone.code("active/online/rank/", HttpActive.ReqGetOnLineRank.newBuilder().setActiveId(9).build()));
     }
 
     private static void send(Device from, State.Account to, int giftId) throws Exception {
