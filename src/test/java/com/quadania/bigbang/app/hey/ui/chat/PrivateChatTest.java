@@ -19,6 +19,7 @@ import com.quadania.bigbang.app.hey.proto.SocketChatBase;
 import com.quadania.bigbang.app.hey.proto.SocketChatPrivate;
 import com.quadania.bigbang.app.hey.socket.chat.MessageConverter;
 import com.quadania.bigbang.app.hey.ui.main.MainActivity;
+import com.quadania.bigbang.app.hey.ui.main.account.AccountActivity;
 import com.quadania.bigbang.app.hey.ui.media.camera.CameraActivity;
 import com.quadania.bigbang.standin.State;
 
@@ -49,8 +50,12 @@ public class PrivateChatTest extends StandInTest {
             BaseInfo peerInfo = new BaseInfo();
             peerInfo.setUid(peer.uid);
             peerInfo.setName(peer.name);
-            ChatActivity.start(main, peerInfo);
-            ChatActivity chat = next(main, ChatActivity.class);
+            // the message button of the other user's profile
+            AccountActivity.start(main, peerInfo);
+            AccountActivity profile = next(main, AccountActivity.class);
+            waitFor("the profile's buttons", () -> profile.findViewById(R.id.option_view_message).isShown());
+            profile.findViewById(R.id.option_view_message).performClick();
+            ChatActivity chat = next(profile, ChatActivity.class);
 
             XhsEmoticonsKeyBoard keyboard = chat.findViewById(R.id.ek_bar);
             keyboard.getEtChat().setText("你好");
@@ -88,6 +93,7 @@ public class PrivateChatTest extends StandInTest {
             waitFor("the photo in the chat", () -> photo(chatId, peer.uid) != null);
             assertEquals(url, photo(chatId, peer.uid).getImageBody().getOriginUrl());
             chat.finish();
+            profile.finish();
 
             ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
             waitFor("the chat in the conversation list", () -> shows(main, "小红") && shows(main, "[图片]"));
