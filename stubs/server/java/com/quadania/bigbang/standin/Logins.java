@@ -115,7 +115,8 @@ public class Logins {
                     .setPwdSet(account.password != null ? 1 : 0)
                     .setGwAddr(server.getHost() + ":" + server.getGatewayPort())
                     .setUploadAddr(http)
-                    .setUser(HttpApi.userInfo(account).toBuilder().setRoomId(server.rooms().roomOf(account).id))
+                    .setUser(HttpApi.userInfo(account).toBuilder().setRoomId(server.rooms().roomOf(account).id)
+                            .setCoin((int) server.wallet().coins(account.uid)))
                     .setShareUrl(http + "/share/")
                     .build();
         });
