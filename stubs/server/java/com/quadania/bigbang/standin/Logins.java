@@ -234,14 +234,14 @@ public class Logins {
         return bindings.entrySet().removeIf(e -> e.getValue() == uid && e.getKey().startsWith(type + ":"));
     }
 
-    /** Whether the account has a third-party user of that type. */
-    public synchronized boolean isBound(int type, long uid) {
+    /** The openId of the account's third-party user of that type, or null. */
+    public synchronized String openId(int type, long uid) {
         for (Map.Entry<String, Long> e : bindings.entrySet()) {
             if (e.getValue() == uid && e.getKey().startsWith(type + ":")) {
-                return true;
+                return e.getKey().substring(e.getKey().indexOf(':') + 1);
             }
         }
-        return false;
+        return null;
     }
 
     /** The reports received so far, oldest first. */

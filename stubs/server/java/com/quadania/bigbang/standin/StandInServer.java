@@ -28,6 +28,8 @@ public class StandInServer {
     private ServerSocket gatewaySocket;
     private Gateway gateway;
     private Logins logins;
+    private Settings settings;
+    private Games games;
     private Versions versions;
     private Wallet wallet;
     private Pay pay;
@@ -56,6 +58,8 @@ public class StandInServer {
         gateway = new Gateway(state, gatewaySocket);
         // each area serves its endpoints and commands (HttpApi.on, Gateway.on)
         logins = new Logins(this);
+        settings = new Settings(this);
+        games = new Games(this);
         versions = new Versions(this);
         gateway.versions = versions;
         wallet = new Wallet();
@@ -116,6 +120,14 @@ public class StandInServer {
 
     public Chat chat() {
         return chat;
+    }
+
+    public Settings settings() {
+        return settings;
+    }
+
+    public Games games() {
+        return games;
     }
 
     public Versions versions() {

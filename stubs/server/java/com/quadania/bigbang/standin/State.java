@@ -14,7 +14,7 @@ import java.util.Map;
 public class State {
     public static class Account {
         public final long uid;
-        public final long phone;
+        public volatile long phone;
         public final long heyId;
         public String name = "";
         public String password;
@@ -77,6 +77,17 @@ public class State {
             }
         }
         return null;
+    }
+
+    /** The account moves to a number that no account has (login/exchange); false when one has. */
+    public synchronized boolean changePhone(Account account, long phone) {
+        if (accountsByPhone.containsKey(phone)) {
+            return false;
+        }
+        accountsByPhone.remove(account.phone);
+        account.phone = phone;
+        accountsByPhone.put(phone, account);
+        return true;
     }
 
     public synchronized Account createAccount(long phone) {

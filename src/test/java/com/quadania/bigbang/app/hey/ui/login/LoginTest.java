@@ -1,7 +1,6 @@
 package com.quadania.bigbang.app.hey.ui.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -161,7 +160,7 @@ public class LoginTest extends StandInTest {
         keyIn(verify, sentCode(13800005555L));
         after(verify, MainActivity.class);
         State.Account account = server.getState().findByPhone(13800005555L);
-        assertTrue(server.logins().isBound(2, account.uid));
+        assertEquals("qq-7", server.logins().openId(2, account.uid));
         waitFor("gateway online", () -> server.getGateway().isOnline(account.uid));
     }
 

@@ -207,7 +207,7 @@ public class SettingsBindBattleRoyaleActivity extends BaseActivity<BattleRoyaleC
 
     @Override
     public void showBindError(String msg) {
-        ToastUtil.show("");
+        ToastUtil.show(msg);
     }
 
     @Override
