@@ -100,6 +100,8 @@ public class SeatOptionsDialog extends BottomDialogFragment implements GameBindC
                     // Each page fragment is created once and reused.
                     if (userCardFragment == null) {
                         userCardFragment = new UserCardFragment();
+                        // the game info may have come before the card
+                        userCardFragment.setGameButtonVisible(gameBindInfo != null);
                         userCardFragment.setTargetInfo(targetInfo, new UserCardFragment.SeatActionListener() {
                             @Override
                             public void onAvatarClick() {

@@ -39,6 +39,8 @@ public class UserCardFragment extends BaseFragment<SeatContract.FollowPresenter>
     private View relationLayout;
     private View sendGiftLayout;
     private View gameButton;
+    /** Set by SeatOptionsDialog; the game info may arrive before this card's views exist. */
+    private boolean gameButtonVisible = false;
     private View lookCoinLayout;
 
     private FriendStatus friendStatus;
@@ -158,7 +160,7 @@ public class UserCardFragment extends BaseFragment<SeatContract.FollowPresenter>
 
         gameButton = rootView.findViewById(R.id.game_btn);
         // Hidden until SeatOptionsDialog reports that the target has bound game info.
-        gameButton.setVisibility(View.GONE);
+        gameButton.setVisibility(gameButtonVisible ? View.VISIBLE : View.GONE);
         gameButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -275,10 +277,13 @@ public class UserCardFragment extends BaseFragment<SeatContract.FollowPresenter>
     }
 
     /**
-     * Called by SeatOptionsDialog. The views must already be bound.
+     * Called by SeatOptionsDialog, before or after the views are bound.
      */
     public void setGameButtonVisible(boolean isVisible) {
-        gameButton.setVisibility(isVisible ? View.VISIBLE : View.INVISIBLE);
+        gameButtonVisible = isVisible;
+        if (gameButton != null) {
+            gameButton.setVisibility(isVisible ? View.VISIBLE : View.INVISIBLE);
+        }
     }
 
     @Override

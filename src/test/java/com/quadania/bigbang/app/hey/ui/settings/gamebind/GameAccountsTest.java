@@ -5,11 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.quadania.bigbang.app.hey.Device;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.StandInTest;
+import com.quadania.bigbang.app.hey.proto.HttpGame;
+import com.quadania.bigbang.app.hey.proto.SocketChatRoom;
 import com.quadania.bigbang.app.hey.ui.main.MainActivity;
 import com.quadania.bigbang.app.hey.ui.main.account.AccountActivity;
 import com.quadania.bigbang.app.hey.ui.settings.SettingActivity;
@@ -17,10 +21,14 @@ import com.quadania.bigbang.standin.State;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Game accounts: bound through the settings' game rows, shown on the profile's game card.
+ * Game accounts: bound through the settings' game rows, shown on the profile's game card and on
+ * the seat dialog's game page.
  */
+@Config(qualifiers = "w360dp-h780dp")
 public class GameAccountsTest extends StandInTest {
 
     /** A battle-royale character and a Strike of Kings profile bound, both on the profile's card. */
@@ -61,6 +69,33 @@ public class GameAccountsTest extends StandInTest {
         card.performClick();
         waitFor("the card's tabs", () -> dialogView("王者") != null && dialogView("吃鸡") != null);
         assertNotNull(dialogView("跳伞王"));
+    }
+
+    /** A seated user's bound character shows on the game page of the seat dialog. */
+    @Test
+    public void theSeatDialogShowsTheGameCard() throws Exception {
+        Device other = Device.login(server, account(13900004444L, "阿宝"));
+        other.call("game/set/kill/", HttpGame.ReqSetBattleRoyale.newBuilder().setNickName("吃鸡达人")
+                .setScores(2600).setFirst(35).setKill(3.2f).build(), HttpGame.RetSetBattleRoyale.parser());
+        long roomId = other.ownRoom();
+        other.join(roomId, "");
+        other.send(20, 110, SocketChatRoom.ReqMPhoneOperate.newBuilder().setMessageId(Device.messageId())
+                .setRoomId(roomId).setPostion(0).setOp(1).build());
+        signIn(account(13900005555L, "小明"));
+        allowRoomPermissions();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor("the room in the list", () -> shows(main, "阿宝的房间"));
+        tap(viewWithText(main, "阿宝的房间"));
+        ViewGroup seats = joinFrom(main).findViewById(R.id.visitor_list);
+        waitFor("the other on a seat", () -> shows(seats, "阿宝"));
+        for (int i = 0; i < seats.getChildCount(); i++) {
+            if (shows(seats.getChildAt(i), "阿宝")) {
+                tap(seats.getChildAt(i).findViewById(R.id.seat_status));
+            }
+        }
+        waitFor("the game button", () -> ShadowDialog.getLatestDialog().findViewById(R.id.game_btn).isShown());
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.game_btn));
+        waitFor("the game page", () -> dialogView("吃鸡达人") != null);
     }
 
     /** Focuses a field and types into it. */
