@@ -38,6 +38,7 @@ public class StandInServer {
     private Relations relations;
     private Teams teams;
     private Chat chat;
+    private Gifts gifts;
 
     public StandInServer(int httpPort) {
         this(httpPort, 0, "127.0.0.1");
@@ -70,6 +71,7 @@ public class StandInServer {
         relations = new Relations(this);
         teams = new Teams(this);
         chat = new Chat(this);
+        gifts = new Gifts(this);
         http.start();
         gateway.start();
         return this;
@@ -158,6 +160,10 @@ public class StandInServer {
 
     public Teams teams() {
         return teams;
+    }
+
+    public Gifts gifts() {
+        return gifts;
     }
 
     public static void main(String[] args) throws IOException {
