@@ -14,7 +14,7 @@ import java.util.Map;
 public class State {
     public static class Account {
         public final long uid;
-        public final long phone;
+        public volatile long phone;
         /** Changes when the user picks a number of an event (Events). */
         public long heyId;
         public String name = "";
@@ -78,6 +78,17 @@ public class State {
             }
         }
         return null;
+    }
+
+    /** The account moves to a number that no account has (login/exchange); false when one has. */
+    public synchronized boolean changePhone(Account account, long phone) {
+        if (accountsByPhone.containsKey(phone)) {
+            return false;
+        }
+        accountsByPhone.remove(account.phone);
+        account.phone = phone;
+        accountsByPhone.put(phone, account);
+        return true;
     }
 
     public synchronized Account createAccount(long phone) {
