@@ -33,6 +33,7 @@ public class StandInServer {
     private Pay pay;
     private Rooms rooms;
     private Relations relations;
+    private Music music;
 
     public StandInServer(int httpPort) {
         this(httpPort, 0, "127.0.0.1");
@@ -60,6 +61,7 @@ public class StandInServer {
         pay = new Pay(this);
         rooms = new Rooms(this);
         relations = new Relations(this);
+        music = new Music(this);
         http.start();
         gateway.start();
         return this;
@@ -128,6 +130,10 @@ public class StandInServer {
 
     public Relations relations() {
         return relations;
+    }
+
+    public Music music() {
+        return music;
     }
 
     public static void main(String[] args) throws IOException {

@@ -1019,13 +1019,13 @@ public class HeyApiClient extends BaseApiClient {
     }
 
     /** music/search/ */
-    public Observable<HttpMusic.RetMusicSearch> searchMusic(String name, String artist) {
+    public Observable<HttpMusic.RetMusicSearch> searchMusic(String name, String lastId) {
         HttpMusic.ReqSearchMusic.Builder request = HttpMusic.ReqSearchMusic.newBuilder();
         if (name != null) {
             request.setName(name);
         }
-        if (artist != null) {
-            request.setArtist(artist);
+        if (lastId != null) {
+            request.setLastId(lastId);
         }
         return call(getService().searchMusic(wrap(request.build())), HttpMusic.RetMusicSearch.parser());
     }
@@ -1097,8 +1097,8 @@ public class HeyApiClient extends BaseApiClient {
     }
 
     /** music/download/ */
-    public HttpBase.RetBase downloadMusic(String url) throws IOException {
-        HttpMusic.ReqDownloadMusic request = HttpMusic.ReqDownloadMusic.newBuilder().setUrl(url).build();
+    public HttpBase.RetBase downloadMusic(String musicId) throws IOException {
+        HttpMusic.ReqDownloadMusic request = HttpMusic.ReqDownloadMusic.newBuilder().setMId(musicId).build();
         return getService().downloadMusic(wrap(request)).execute().body();
     }
 

@@ -139,14 +139,22 @@ public class MusicCacheManager implements DownloadManager2.FileListener
 
   /**
    * A finished file triggers a playlist rebuild, which runs asynchronously, and then a lookup of
-   * the matching entry by URL in the current map.
+   * the matching entry by URL in the current map, whose download is reported.
    */
   @Override
   public void onFileChanged(String url, String path)
   {
     onDataChanged();
     updatePlaylist();
-    deleteMusic(url);
+    reportDownload(url);
+  }
+
+  /**
+   * Removes the url from the user's library (type 2).
+   */
+  public void deleteMusic(String url)
+  {
+    requestMusic(url, 2);
   }
 
   public void preload(String url)
@@ -155,8 +163,8 @@ public class MusicCacheManager implements DownloadManager2.FileListener
   }
 
   /**
-   * play passes type 1 and preload passes type 0. The type is carried through to choose which
-   * signal is sent on success.
+   * play passes type 1, preload type 0 and deleteMusic type 2. The type is carried through to
+   * choose which signal is sent on success.
    */
   private void requestMusic(final String url, final int type)
   {
@@ -230,10 +238,11 @@ public class MusicCacheManager implements DownloadManager2.FileListener
   }
 
   /**
+   * Tells the server (music/download) that the file of the entry with this URL is downloaded.
    * Linear scan for the first entry whose URL matches. If nothing matches, or the id is empty, no
    * request is sent.
    */
-  public void deleteMusic(final String url)
+  private void reportDownload(final String url)
   {
     Map<String, MusicInfo> d = musicsById;
 

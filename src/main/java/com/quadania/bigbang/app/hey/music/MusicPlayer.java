@@ -354,12 +354,12 @@ public class MusicPlayer
 
   public int getProgress()
   {
-    return RtcEngineManager.getInstance().getCallState();
+    return RtcEngineManager.getInstance().getNetworkQuality();
   }
 
   public int getDuration()
   {
-    return RtcEngineManager.getInstance().getNetworkQuality();
+    return RtcEngineManager.getInstance().getCallState();
   }
 
   public void configure(boolean music, int volume)

@@ -55,9 +55,9 @@ public class MusicSimpleItemHolder extends MultiTypeAdapter.BaseViewHolder<Music
             @Override
             public void onClick(View v) {
                 // Tapping a cached track does nothing. Otherwise the cache manager is asked to
-                // play it by id.
+                // add it to the library by its url.
                 if (!MusicCacheManager.getInstance().isCached(item)) {
-                    MusicCacheManager.getInstance().play(item.getId());
+                    MusicCacheManager.getInstance().play(item.getUrl());
                 }
             }
         });
