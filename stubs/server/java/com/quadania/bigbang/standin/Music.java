@@ -21,7 +21,7 @@ import java.util.Set;
  */
 public class Music {
     /** A song that the catalogue, or the caller's library, doesn't hold. */
-    static final int NO_SONG = 21101;
+    public static final int NO_SONG = 21101;
     static final int ADD = 1;
     static final int REMOVE = 2;
     static final int PAGE = 20;

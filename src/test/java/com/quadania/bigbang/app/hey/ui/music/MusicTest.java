@@ -12,16 +12,22 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 
+import com.quadania.bigbang.app.hey.Device;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.StandInTest;
 import com.quadania.bigbang.app.hey.model.UserInfo;
 import com.quadania.bigbang.app.hey.music.MusicPlayer;
+import com.quadania.bigbang.app.hey.proto.HttpBase;
+import com.quadania.bigbang.app.hey.proto.HttpMusic;
 import com.quadania.bigbang.app.hey.ui.main.MainActivity;
 import com.quadania.bigbang.app.hey.ui.room.RoomActivity;
 import com.quadania.bigbang.app.hey.ui.room.join.RoomJoinActivity;
+import com.quadania.bigbang.standin.Music;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,7 +37,8 @@ import org.robolectric.shadows.ShadowPopupMenu;
 /**
  * Music in a room: from the room's music entry the owner adds songs from the hot list to the
  * library, downloads one and plays it into the room through the RTC engine's audio mixing,
- * searches the catalogue and removes a song from the library.
+ * searches the catalogue and removes a song from the library; then the rules the stand-in keeps:
+ * each user's own library, downloads ranking the hot list, search by name or artist in pages.
  */
 public class MusicTest extends StandInTest {
 
@@ -87,6 +94,59 @@ public class MusicTest extends StandInTest {
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.del));
         waitFor("the song removed", () -> server.music().libraryOf(me.getUid()).equals(Arrays.asList("1001")));
         waitFor("my list without it", () -> !shows(mine, "欢乐颂"));
+    }
+
+    @Test
+    public void librariesAreEachUsersOwnAndDownloadsRankTheHotList() throws Exception {
+        Device me = Device.login(server, account(13900000001L, "小明"));
+        Device other = Device.login(server, account(13900000002L, "阿宝"));
+        HttpMusic.MusicInfo tigers = hot(other).get(2);
+        assertEquals("两只老虎", tigers.getName());
+        operate(me, tigers.getUrl(), 1);
+        operate(me, tigers.getUrl(), 1);
+        assertEquals(1, library(me).size());
+        assertEquals(0, library(other).size());
+        HttpMusic.ReqDownloadMusic download = HttpMusic.ReqDownloadMusic.newBuilder().setMId(tigers.getMId()).build();
+        assertEquals(Music.NO_SONG, other.code("music/download/", download));
+        me.call("music/download/", download, HttpBase.RetBase.parser());
+        assertEquals("两只老虎", hot(other).get(0).getName());
+
+        HttpMusic.ReqMyMusicOperate remove = HttpMusic.ReqMyMusicOperate.newBuilder().setUrl(tigers.getUrl()).setType(2).build();
+        assertEquals(Music.NO_SONG, other.code("music/lib/operate/", remove));
+        operate(me, tigers.getUrl(), 2);
+        assertEquals(0, library(me).size());
+    }
+
+    @Test
+    public void searchMatchesNameOrArtistAPageAfterTheLastSongShown() throws Exception {
+        Device me = Device.login(server, account(13900000001L, "小明"));
+        assertEquals(Arrays.asList("小星星", "两只老虎"), search(me, "儿歌", ""));
+        assertEquals(Arrays.asList("两只老虎"), search(me, "儿歌", "1001"));
+        assertEquals(Arrays.asList("茉莉花"), search(me, "茉莉", ""));
+    }
+
+    private static List<HttpMusic.MusicInfo> hot(Device device) throws Exception {
+        return device.call("music/hot/list/", HttpMusic.ReqGetHotMusicList.getDefaultInstance(),
+                HttpMusic.RetHotMusicList.parser()).getMusicsList();
+    }
+
+    private static List<HttpMusic.MusicInfo> library(Device device) throws Exception {
+        return device.call("music/lib/list/", HttpMusic.ReqMyMusicList.getDefaultInstance(),
+                HttpMusic.RetMyMusicList.parser()).getMusicsList();
+    }
+
+    private static void operate(Device device, String url, int type) throws Exception {
+        device.call("music/lib/operate/", HttpMusic.ReqMyMusicOperate.newBuilder().setUrl(url).setType(type).build(),
+                HttpBase.RetBase.parser());
+    }
+
+    private static List<String> search(Device device, String keyword, String lastId) throws Exception {
+        List<String> names = new ArrayList<>();
+        for (HttpMusic.MusicInfo song : device.call("music/search/", HttpMusic.ReqSearchMusic.newBuilder()
+                .setName(keyword).setLastId(lastId).build(), HttpMusic.RetMusicSearch.parser()).getMusicsList()) {
+            names.add(song.getName());
+        }
+        return names;
     }
 
     /** The page of the music screen. */
