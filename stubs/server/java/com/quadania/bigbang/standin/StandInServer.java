@@ -32,7 +32,11 @@ public class StandInServer {
     private Wallet wallet;
     private Pay pay;
     private Rooms rooms;
+    private InRoom inRoom;
     private Relations relations;
+    private Teams teams;
+    private Chat chat;
+    private Gifts gifts;
     private Music music;
 
     public StandInServer(int httpPort) {
@@ -60,7 +64,11 @@ public class StandInServer {
         wallet = new Wallet();
         pay = new Pay(this);
         rooms = new Rooms(this);
+        inRoom = new InRoom(this);
         relations = new Relations(this);
+        teams = new Teams(this);
+        chat = new Chat(this);
+        gifts = new Gifts(this);
         music = new Music(this);
         http.start();
         gateway.start();
@@ -112,6 +120,10 @@ public class StandInServer {
         return logins;
     }
 
+    public Chat chat() {
+        return chat;
+    }
+
     public Versions versions() {
         return versions;
     }
@@ -128,8 +140,20 @@ public class StandInServer {
         return rooms;
     }
 
+    public InRoom inRoom() {
+        return inRoom;
+    }
+
     public Relations relations() {
         return relations;
+    }
+
+    public Teams teams() {
+        return teams;
+    }
+
+    public Gifts gifts() {
+        return gifts;
     }
 
     public Music music() {

@@ -22,6 +22,8 @@ public class State {
         /** Frozen until this time (ms), for the reason given; the account's requests get 20106. */
         public volatile long frozenUntil;
         public volatile String frozenReason = "";
+        /** How many likes the profile has had (user/likeu). */
+        public long likeNum;
         /** What the user's Hey level is reckoned from (Levels). */
         public int score;
 
