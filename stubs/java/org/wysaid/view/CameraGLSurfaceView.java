@@ -3,6 +3,7 @@ package org.wysaid.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.util.AttributeSet;
 import android.view.SurfaceHolder;
@@ -14,8 +15,10 @@ import java.io.IOException;
 
 /**
  * Stand-in for gpuimage-plus's CameraGLSurfaceView (not served): a plain surface that shows the
- * device camera's preview, with no GL filters. Its create callback runs once the surface is ready
- * and the camera is open (or failed to open); takePicture hands back the camera's picture.
+ * device camera's preview, with no GL filters. Its renderer is up while the view is attached to a
+ * window: the camera opens then and the create callback runs (opened or not); the preview goes to
+ * the surface once it exists. takePicture hands back the camera's picture, or a plain frame of the
+ * view's size where the camera gives none.
  */
 public class CameraGLSurfaceView extends SurfaceView implements SurfaceHolder.Callback {
 
@@ -28,6 +31,7 @@ public class CameraGLSurfaceView extends SurfaceView implements SurfaceHolder.Ca
     private int pictureHeight;
     private float[] clearColor = new float[4];
     private boolean surfaceReady;
+    private boolean attached;
 
     public CameraGLSurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -59,7 +63,7 @@ public class CameraGLSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 
     public void setOnCreateCallback(OnCreateCallback callback) {
         onCreateCallback = callback;
-        if (surfaceReady && callback != null) {
+        if (attached && callback != null) {
             callback.createOver(cameraInstance.isCameraOpened());
         }
     }
@@ -79,7 +83,9 @@ public class CameraGLSurfaceView extends SurfaceView implements SurfaceHolder.Ca
                 parameters.setPictureSize(best.width, best.height);
                 camera.setParameters(parameters);
             }
-            camera.setPreviewDisplay(getHolder());
+            if (surfaceReady) {
+                camera.setPreviewDisplay(getHolder());
+            }
             camera.startPreview();
             return true;
         } catch (IOException | RuntimeException e) {
@@ -89,7 +95,7 @@ public class CameraGLSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 
     public void switchCamera() {
         cameraInstance.switchFacing();
-        if (surfaceReady) {
+        if (attached) {
             startCamera();
         }
     }
@@ -106,6 +112,9 @@ public class CameraGLSurfaceView extends SurfaceView implements SurfaceHolder.Ca
             @Override
             public void onPictureTaken(byte[] data, Camera camera) {
                 Bitmap bitmap = data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
+                if (bitmap == null) {
+                    bitmap = plainFrame();
+                }
                 camera.startPreview();
                 if (callback != null) {
                     callback.takePictureOK(bitmap);
@@ -122,8 +131,15 @@ public class CameraGLSurfaceView extends SurfaceView implements SurfaceHolder.Ca
         }
     }
 
+    /** A black picture of the view's size. */
+    Bitmap plainFrame() {
+        Bitmap frame = Bitmap.createBitmap(Math.max(1, getWidth()), Math.max(1, getHeight()), Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.BLACK);
+        return frame;
+    }
+
     public void onResume() {
-        if (surfaceReady && !cameraInstance.isCameraOpened()) {
+        if (attached && !cameraInstance.isCameraOpened()) {
             startCamera();
         }
     }
@@ -133,11 +149,31 @@ public class CameraGLSurfaceView extends SurfaceView implements SurfaceHolder.Ca
     }
 
     @Override
-    public void surfaceCreated(SurfaceHolder holder) {
-        surfaceReady = true;
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        attached = true;
         boolean opened = startCamera();
         if (onCreateCallback != null) {
             onCreateCallback.createOver(opened);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        attached = false;
+        cameraInstance.stopCamera();
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder holder) {
+        surfaceReady = true;
+        if (cameraInstance.isCameraOpened()) {
+            try {
+                cameraInstance.getCameraDevice().setPreviewDisplay(holder);
+            } catch (IOException | RuntimeException e) {
+                // no preview on this surface; pictures still come from the camera
+            }
         }
     }
 
@@ -148,7 +184,6 @@ public class CameraGLSurfaceView extends SurfaceView implements SurfaceHolder.Ca
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         surfaceReady = false;
-        cameraInstance.stopCamera();
     }
 
     public interface OnCreateCallback {

@@ -11,8 +11,10 @@ import android.view.SurfaceView;
 
 /**
  * Stand-in for gpuimage-plus's ImageGLSurfaceView (not served): a plain surface that draws one
- * bitmap fitted or filling the view. Filters need the native GL engine, which is not here: the
- * filter config is kept and the result is the bitmap as set.
+ * bitmap fitted or filling the view. Its renderer is up while the view is attached to a window,
+ * and the surface-created callback runs then. Filters need the native GL engine, which is not
+ * here: the filter config is kept and the result is a copy of the bitmap as set, or a plain frame
+ * of the view's size when none is.
  */
 public class ImageGLSurfaceView extends SurfaceView implements SurfaceHolder.Callback {
 
@@ -27,6 +29,7 @@ public class ImageGLSurfaceView extends SurfaceView implements SurfaceHolder.Cal
     private OnSurfaceCreatedCallback surfaceCreatedCallback;
     private String filterConfig;
     private boolean surfaceReady;
+    private boolean attached;
 
     public ImageGLSurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -40,7 +43,7 @@ public class ImageGLSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 
     public void setSurfaceCreatedCallback(OnSurfaceCreatedCallback callback) {
         surfaceCreatedCallback = callback;
-        if (surfaceReady && callback != null) {
+        if (attached && callback != null) {
             callback.surfaceCreated();
         }
     }
@@ -60,7 +63,9 @@ public class ImageGLSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 
     public void getResultBitmap(QueryResultBitmapCallback callback) {
         if (callback != null) {
-            callback.get(bitmap);
+            Bitmap result = bitmap != null ? bitmap.copy(Bitmap.Config.ARGB_8888, false)
+                    : Bitmap.createBitmap(Math.max(1, getWidth()), Math.max(1, getHeight()), Bitmap.Config.ARGB_8888);
+            callback.get(result);
         }
     }
 
@@ -104,11 +109,24 @@ public class ImageGLSurfaceView extends SurfaceView implements SurfaceHolder.Cal
     }
 
     @Override
-    public void surfaceCreated(SurfaceHolder holder) {
-        surfaceReady = true;
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        attached = true;
         if (surfaceCreatedCallback != null) {
             surfaceCreatedCallback.surfaceCreated();
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        attached = false;
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder holder) {
+        surfaceReady = true;
+        draw();
     }
 
     @Override

@@ -246,12 +246,15 @@ public class HttpApi implements HttpHandler {
     /** The app reads the uid from the user's phoneNumber field. */
     static HeyBase.UserBase userBase(State.Account account) {
         return HeyBase.UserBase.newBuilder().setHeyId(account.heyId).setPhoneNumber(account.uid)
-                .setNickName(account.name).setIcon(account.icon).build();
+                .setNickName(account.name).setIcon(account.icon).setSignature(account.signature)
+                .setSex(account.sex).setIconPlus(account.iconPlus).build();
     }
 
     static HeyBase.UserInfo userInfo(State.Account account) {
         return HeyBase.UserInfo.newBuilder().setHeyId(account.heyId).setPhoneNumber(account.uid)
-                .setNickName(account.name).setIcon(account.icon).build();
+                .setNickName(account.name).setIcon(account.icon).setSignature(account.signature)
+                .setSex(account.sex).setBirthday(account.birthday).setArea(account.area)
+                .setBackIcon(account.backIcon).setIconPlus(account.iconPlus).setLove(account.love).build();
     }
 
     private static HttpBase.RetBase ok(MessageLite data) {

@@ -28,6 +28,8 @@ public class StandInServer {
     private ServerSocket gatewaySocket;
     private Gateway gateway;
     private Relations relations;
+    private Posts posts;
+    private Profiles profiles;
 
     public StandInServer(int httpPort) {
         this(httpPort, 0, "127.0.0.1");
@@ -49,6 +51,8 @@ public class StandInServer {
         gateway = new Gateway(state, gatewaySocket);
         // each area serves its endpoints and commands (HttpApi.on, Gateway.on)
         relations = new Relations(this);
+        posts = new Posts(this);
+        profiles = new Profiles(this);
         http.start();
         gateway.start();
         return this;
@@ -97,6 +101,14 @@ public class StandInServer {
 
     public Relations relations() {
         return relations;
+    }
+
+    public Posts posts() {
+        return posts;
+    }
+
+    public Profiles profiles() {
+        return profiles;
     }
 
     public static void main(String[] args) throws IOException {

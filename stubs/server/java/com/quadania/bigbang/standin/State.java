@@ -17,6 +17,14 @@ public class State {
         public String name = "";
         public String password;
         public String icon = "";
+        /** The profile as the user edits it (user/edit); sex -1 is not given, birthday in seconds. */
+        public String signature = "";
+        public int sex = -1;
+        public int birthday;
+        public String area = "";
+        public String backIcon = "";
+        public String iconPlus = "";
+        public String love = "";
 
         Account(long uid, long phone, long heyId) {
             this.uid = uid;

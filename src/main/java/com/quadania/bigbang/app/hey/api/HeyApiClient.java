@@ -1147,6 +1147,15 @@ public class HeyApiClient extends BaseApiClient {
         if (info.getArea() != null) {
             request.setArea(info.getArea());
         }
+        if (info.getPreview() != null) {
+            request.setBackIcon(info.getPreview());
+        }
+        if (info.getWidget() != null) {
+            request.setIconPlus(info.getWidget());
+        }
+        if (info.getInterests() != null) {
+            request.setLove(info.getInterests());
+        }
         return execute(getService().editUser(wrap(request.build())), HttpUser.RetUpdateUserInfo.parser());
     }
 

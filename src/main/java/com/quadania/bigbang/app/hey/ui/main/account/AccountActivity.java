@@ -313,6 +313,7 @@ public class AccountActivity extends BaseActivity<AccountContract.AccountPresent
         nameView = (TextView) findViewById(R.id.account_detail_name);
         iconView = (ImageView) findViewById(R.id.icon);
         iconView.setOnClickListener(this);
+        findViewById(R.id.preview).setOnClickListener(this);
 
 
         refreshLayout.setOnRefreshListener(this);
