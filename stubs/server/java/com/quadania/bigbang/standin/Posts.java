@@ -2,6 +2,7 @@ package com.quadania.bigbang.standin;
 
 import com.quadania.bigbang.app.hey.proto.HeyBase;
 import com.quadania.bigbang.app.hey.proto.HttpComments;
+import com.quadania.bigbang.app.hey.proto.SocketChatPrivate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,8 +12,9 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * Stand-in for the posts back-end (the app's "dynamic" feed): each user's posts with a photo or a
  * video, seen by everyone, friends only or the author only, and the likes, reads and comments that
- * other users put on them. Serves comment/*; another area (the interactions inbox) reads the posts
- * of a user with postsOf, each with its likes and comments, who and when.
+ * other users put on them. Serves comment/*; a like or a comment reaches the author's interactions
+ * (Chat.interact), and the inbox reads the posts of a user with postsOf, each with its likes and
+ * comments, who and when.
  */
 public class Posts {
     /** The app's code for a post that is gone (it then shows the deleted-post screen). */
@@ -129,10 +131,12 @@ public class Posts {
             long me = api.caller(req).uid;
             Post post = post(HttpComments.ReqRequestCommentLike.parseFrom(req.getData()).getCommentId(), me);
             synchronized (post) {
-                if (post.likeOf(me) == null) {
-                    post.likes.add(new Mark(ids.getAndIncrement(), me, now()));
+                if (post.likeOf(me) != null) {
+                    return HttpComments.RetCommentsLike.getDefaultInstance();
                 }
+                post.likes.add(new Mark(ids.getAndIncrement(), me, now()));
             }
+            tell(post.author, me, SocketChatPrivate.HuDongType.HDT_CommentLike);
             return HttpComments.RetCommentsLike.getDefaultInstance();
         });
         api.on("comment/del/like/", req -> {
@@ -163,8 +167,12 @@ public class Posts {
         api.on("comment/write/", req -> {
             HttpComments.ReqSendComment r = HttpComments.ReqSendComment.parseFrom(req.getData());
             long me = api.caller(req).uid;
-            post(r.getCommentId(), me).comments.add(
-                    new Comment(ids.getAndIncrement(), me, r.getContent(), now(), r.getReplyTo(), r.getCcid()));
+            Post post = post(r.getCommentId(), me);
+            post.comments.add(new Comment(ids.getAndIncrement(), me, r.getContent(), now(), r.getReplyTo(), r.getCcid()));
+            tell(post.author, me, SocketChatPrivate.HuDongType.HDT_Comment);
+            if (r.getReplyTo() != post.author) {
+                tell(r.getReplyTo(), me, SocketChatPrivate.HuDongType.HDT_Comment);
+            }
             return HttpComments.RetCommentsWrite.getDefaultInstance();
         });
         api.on("comment/del/write/", req -> {
@@ -246,7 +254,14 @@ public class Posts {
         }
     }
 
-    private HttpComments.ListComments listed(Post post, long viewer) {
+    /** An interaction for the user's inbox (Chat), unless it is the user's own doing. */
+    private void tell(long uid, long from, SocketChatPrivate.HuDongType type) {
+        if (uid != 0 && uid != from) {
+            server.chat().interact(uid, server.getState().findByUid(from), type.getNumber());
+        }
+    }
+
+        private HttpComments.ListComments listed(Post post, long viewer) {
         return HttpComments.ListComments.newBuilder().setComments(post.content).setUser(user(post.author))
                 .setCommitTime(post.time).setCommentsId(post.id).setReadNum(post.reads.size())
                 .setWriteNum(post.comments.size()).setLikeNum(post.likes.size())

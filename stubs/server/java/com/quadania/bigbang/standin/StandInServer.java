@@ -27,9 +27,18 @@ public class StandInServer {
     private HttpApi api;
     private ServerSocket gatewaySocket;
     private Gateway gateway;
+    private Logins logins;
+    private Versions versions;
+    private Wallet wallet;
+    private Pay pay;
+    private Rooms rooms;
+    private InRoom inRoom;
     private Relations relations;
     private Posts posts;
     private Profiles profiles;
+    private Teams teams;
+    private Chat chat;
+    private Gifts gifts;
 
     public StandInServer(int httpPort) {
         this(httpPort, 0, "127.0.0.1");
@@ -50,9 +59,19 @@ public class StandInServer {
         gatewaySocket = new ServerSocket(gatewayPortWanted, 50, address);
         gateway = new Gateway(state, gatewaySocket);
         // each area serves its endpoints and commands (HttpApi.on, Gateway.on)
+        logins = new Logins(this);
+        versions = new Versions(this);
+        gateway.versions = versions;
+        wallet = new Wallet();
+        pay = new Pay(this);
+        rooms = new Rooms(this);
+        inRoom = new InRoom(this);
         relations = new Relations(this);
         posts = new Posts(this);
         profiles = new Profiles(this);
+        teams = new Teams(this);
+        chat = new Chat(this);
+        gifts = new Gifts(this);
         http.start();
         gateway.start();
         return this;
@@ -99,6 +118,34 @@ public class StandInServer {
         return api;
     }
 
+    public Logins logins() {
+        return logins;
+    }
+
+    public Chat chat() {
+        return chat;
+    }
+
+    public Versions versions() {
+        return versions;
+    }
+
+    public Wallet wallet() {
+        return wallet;
+    }
+
+    public Pay pay() {
+        return pay;
+    }
+
+    public Rooms rooms() {
+        return rooms;
+    }
+
+    public InRoom inRoom() {
+        return inRoom;
+    }
+
     public Relations relations() {
         return relations;
     }
@@ -109,6 +156,14 @@ public class StandInServer {
 
     public Profiles profiles() {
         return profiles;
+    }
+
+    public Teams teams() {
+        return teams;
+    }
+
+    public Gifts gifts() {
+        return gifts;
     }
 
     public static void main(String[] args) throws IOException {

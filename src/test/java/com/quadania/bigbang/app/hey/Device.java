@@ -8,6 +8,7 @@ import com.google.protobuf.MessageLite;
 import com.google.protobuf.Parser;
 import com.quadania.bigbang.app.hey.proto.HttpBase;
 import com.quadania.bigbang.app.hey.proto.HttpLogin;
+import com.quadania.bigbang.app.hey.proto.SocketChatRoom;
 import com.quadania.bigbang.app.hey.proto.SocketLogin;
 import com.quadania.bigbang.standin.StandInServer;
 import com.quadania.bigbang.standin.State;
@@ -65,6 +66,19 @@ public class Device implements Closeable {
         return MESSAGE_IDS.incrementAndGet();
     }
 
+    /** The user's own room, as the login reply names it. */
+    public long ownRoom() throws IOException {
+        return call("login/fetch/logininfo/", HttpLogin.ReqFetchLoginInfo.newBuilder().setUserId(uid).build(),
+                HttpLogin.RetFetchLoginInfo.parser()).getUser().getRoomId();
+    }
+
+    /** Enters the room as the app's join does (20/100), and gives the reply. */
+    public SocketChatRoom.RetJoinRoom join(long roomId, String password) throws IOException {
+        send(20, 100, SocketChatRoom.ReqJoinRoom.newBuilder().setMessageId(messageId()).setRoomId(roomId)
+                .setPassword(password).build());
+        return await(20, 100, SocketChatRoom.RetJoinRoom.parser());
+    }
+
     /** Posts the request to the endpoint and parses the reply; a non-zero code fails the test. */
     public <T> T call(String path, MessageLite request, Parser<T> parser) throws IOException {
         HttpBase.RetBase ret = post(path, request);
@@ -92,7 +106,7 @@ public class Device implements Closeable {
         Thread reader = new Thread(this::read, "device-" + uid);
         reader.setDaemon(true);
         reader.start();
-        send(241, 241, SocketLogin.ReqSocketGWLogin.newBuilder().setPhoneNum(uid).setKey(gwToken).build());
+        send(241, 241, SocketLogin.ReqSocketGWLogin.newBuilder().setPhoneNum(uid).setKey(gwToken).setClientVer("1.13.1").build());
         assertEquals(0, SocketLogin.RetSocketGWLogin.parseFrom(await(241, 241)).getRetCode());
     }
 

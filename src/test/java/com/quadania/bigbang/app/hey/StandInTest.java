@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +21,9 @@ import com.quadania.bigbang.app.hey.model.UserInfo;
 import com.quadania.bigbang.app.hey.service.AppContext;
 import com.quadania.bigbang.app.hey.socket.RequestManager;
 import com.quadania.bigbang.app.hey.socket.SocketClient;
+import com.quadania.bigbang.app.hey.ui.room.RoomActivity;
+import com.quadania.bigbang.app.hey.ui.room.RoomService;
+import com.quadania.bigbang.app.hey.ui.room.join.RoomJoinActivity;
 import com.quadania.bigbang.app.hey.ui.login.PhoneVerifyContracts;
 import com.quadania.bigbang.app.hey.ui.login.VerifyLoginPresenter;
 import com.quadania.bigbang.standin.StandInServer;
@@ -30,6 +37,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -39,6 +48,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public abstract class StandInTest {
     protected StandInServer server;
+    /** The RoomService that roomScreen started. */
+    protected RoomService roomService;
 
     @Before
     public void startServer() throws Exception {
@@ -90,6 +101,14 @@ public abstract class StandInTest {
      * until the gateway has the user online.
      */
     protected UserInfo signIn(State.Account account) {
+        logIn(account);
+        waitFor("gateway login of " + account.phone,
+                () -> RequestManager.getInstance().isOnline() && server.getGateway().isOnline(account.uid));
+        return AppContext.getInstance().getUser();
+    }
+
+    /** The password login alone (VerifyLoginPresenter), up to the main screen's start. */
+    protected void logIn(State.Account account) {
         final boolean[] done = {false};
         new VerifyLoginPresenter(new SignInView() {
             @Override
@@ -98,9 +117,6 @@ public abstract class StandInTest {
             }
         }).verifyLogin(account.phone, account.password, false, true);
         waitFor("login of " + account.phone, () -> done[0]);
-        waitFor("gateway login of " + account.phone,
-                () -> RequestManager.getInstance().isOnline() && server.getGateway().isOnline(account.uid));
-        return AppContext.getInstance().getUser();
     }
 
     /** The activity that the given one started last, built and shown as Android would. */
@@ -114,13 +130,76 @@ public abstract class StandInTest {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
+    /** Grants what the room screens ask for: storage and the microphone. */
+    protected static void allowRoomPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.MODIFY_AUDIO_SETTINGS);
+    }
+
+    /**
+     * The room screen that a join started, with the RoomService it started running and bound as
+     * Android binds it (Robolectric hands a bound service a null binder unless told the service's).
+     */
+    protected RoomActivity roomScreen(Activity from) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(RoomService.class.getName(), started.getComponent().getClassName());
+        roomService = Robolectric.buildService(RoomService.class, started).create().startCommand(0, 1).get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RoomService.class), roomService.onBind(started));
+        RoomActivity room = next(from, RoomActivity.class);
+        pass(100);
+        return room;
+    }
+
+    /** The room screen of the room that a tap on the screen opened, joined as the app joins. */
+    protected RoomActivity joinFrom(Activity from) {
+        RoomJoinActivity join = next(from, RoomJoinActivity.class);
+        waitFor("the room joined", join::isFinishing);
+        return roomScreen(join);
+    }
+
+    /** Hands the result that the screen finished with to the screen that started it for one. */
+    protected static void returnResult(Activity from, Activity screen) {
+        shadowOf(from).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        pass(20);
+    }
+
+    /** Taps the view, or the nearest of its parents that takes taps. */
+    protected static void tap(View view) {
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        pass(20);
+    }
+
     /** The visible view whose text is the given text, for a tap. */
     protected static View viewWithText(Activity screen, String text) {
-        View view = find(screen.getWindow().getDecorView(), text);
+        return viewWithText(screen.getWindow().getDecorView(), text);
+    }
+
+    protected static View viewWithText(View root, String text) {
+        View view = find(root, text);
         if (view == null) {
-            fail(screen.getClass().getSimpleName() + " shows no \"" + text + "\"");
+            fail("no \"" + text + "\" shown");
         }
         return view;
+    }
+
+    /** Whether the screen, or the view, shows the text. */
+    protected static boolean shows(Activity screen, String text) {
+        return shows(screen.getWindow().getDecorView(), text);
+    }
+
+    protected static boolean shows(View view, String text) {
+        return find(view, text) != null;
+    }
+
+    /** The view whose text is the given text in the dialog shown last, or null. */
+    protected static View dialogView(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? null : find(dialog.getWindow().getDecorView(), text);
     }
 
     private static View find(View view, String text) {
