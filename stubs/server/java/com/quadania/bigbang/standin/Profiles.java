@@ -49,9 +49,9 @@ public class Profiles {
         frames = catalogue.build();
 
         api.on("user/list/", req -> {
-            api.caller(req);
+            State.Account me = api.caller(req);
             return HttpUser.RetGetUserList.newBuilder()
-                    .addUserList(profile(account(HttpUser.ReqGetUserInfo.parseFrom(req.getData()).getUid()))).build();
+                    .addUserList(profile(account(HttpUser.ReqGetUserInfo.parseFrom(req.getData()).getUid()), me)).build();
         });
         api.on("user/edit/", req -> {
             HttpUser.ReqUpdateUser r = HttpUser.ReqUpdateUser.parseFrom(req.getData());
@@ -67,7 +67,7 @@ public class Profiles {
                 account.iconPlus = r.hasIconPlus() ? r.getIconPlus() : account.iconPlus;
                 account.love = r.hasLove() ? r.getLove() : account.love;
             }
-            return HttpUser.RetUpdateUserInfo.newBuilder().setUser(profile(account)).build();
+            return HttpUser.RetUpdateUserInfo.newBuilder().setUser(profile(account, account)).build();
         });
         api.on("user/getuseractivelevel/", req -> {
             api.caller(req);
@@ -81,14 +81,20 @@ public class Profiles {
         });
     }
 
-    /** The whole profile of an account, as user/list and user/edit give it. */
-    public HeyBase.UserInfo profile(State.Account account) {
+    /**
+     * The whole profile of an account, as user/list and user/edit give it; to the user it is, with
+     * the own room and coins too, as the login info has them (the app keeps it as its user).
+     */
+    public HeyBase.UserInfo profile(State.Account account, State.Account viewer) {
         Relations relations = server.relations();
         HeyBase.UserInfo.Builder info = HttpApi.userInfo(account).toBuilder()
                 .setAttentionCount(relations.following(account.uid).size())
                 .setFansCount(relations.fans(account.uid).size())
                 .setFriendsCount(relations.friends(account.uid).size())
                 .setActiveLevel(level(score(account.uid)));
+        if (account == viewer) {
+            info.setRoomId(server.rooms().roomOf(account).id).setCoin((int) server.wallet().coins(account.uid));
+        }
         if (account.birthday > 0) {
             LocalDate born = LocalDate.ofEpochDay(account.birthday / 86400L);
             info.setAge(Period.between(born, LocalDate.now(ZoneOffset.UTC)).getYears());

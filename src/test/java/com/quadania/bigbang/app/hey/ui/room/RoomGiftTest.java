@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.quadania.bigbang.app.hey.Device;
 import com.quadania.bigbang.app.hey.R;
@@ -31,6 +32,16 @@ public class RoomGiftTest extends StandInTest {
 
     /** Opens the owner's card, taps its gift entry, picks the cake and sends one. */
     private void sendCake(RoomActivity room) {
+        GiftCountActivity count = pickCake(room);
+        count.findViewById(R.id.send).performClick();
+        returnResult(lastGifts, count);
+        returnResult(room, lastGifts);
+    }
+
+    private GiftActivity lastGifts;
+
+    /** Opens the owner's card, taps its gift entry and picks the cake. */
+    private GiftCountActivity pickCake(RoomActivity room) {
         room.findViewById(R.id.square_seat_layout).performClick();
         pass(200);
         // the card shows its gift entry once user/list answers with the owner's profile
@@ -39,10 +50,9 @@ public class RoomGiftTest extends StandInTest {
         waitFor("the gifts", () -> shows(gifts, "蛋糕"));
         tap(viewWithText(gifts, "蛋糕"));
         GiftCountActivity count = next(gifts, GiftCountActivity.class);
+        lastGifts = gifts;
         pass(400);
-        count.findViewById(R.id.send).performClick();
-        returnResult(gifts, count);
-        returnResult(room, gifts);
+        return count;
     }
 
     /** The first emoticon of the panel. */
@@ -100,9 +110,10 @@ public class RoomGiftTest extends StandInTest {
             assertEquals(1, expression.getGiftID());
             assertEquals(50, server.wallet().coins(me.uid));
 
-            // the app still counts the 150 coins it signed in with; the server refuses
-            sendCake(room);
-            waitFor("the refusal", () -> "余额不足，请先充值".equals(lastToast()));
+            // the app has read its own profile again (user/list): it knows the 50 coins left
+            // and offers to charge instead of sending
+            pickCake(room).findViewById(R.id.send).performClick();
+            assertEquals("余额不足，是否前往充值？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
             assertEquals(50, server.wallet().coins(me.uid));
         }
     }
