@@ -36,6 +36,8 @@ public class StandInServer {
     private Rooms rooms;
     private InRoom inRoom;
     private Relations relations;
+    private Posts posts;
+    private Profiles profiles;
     private Teams teams;
     private Chat chat;
     private Gifts gifts;
@@ -70,6 +72,8 @@ public class StandInServer {
         rooms = new Rooms(this);
         inRoom = new InRoom(this);
         relations = new Relations(this);
+        posts = new Posts(this);
+        profiles = new Profiles(this);
         teams = new Teams(this);
         chat = new Chat(this);
         gifts = new Gifts(this);
@@ -158,6 +162,14 @@ public class StandInServer {
 
     public Relations relations() {
         return relations;
+    }
+
+    public Posts posts() {
+        return posts;
+    }
+
+    public Profiles profiles() {
+        return profiles;
     }
 
     public Teams teams() {
