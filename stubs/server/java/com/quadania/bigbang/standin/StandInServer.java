@@ -36,10 +36,13 @@ public class StandInServer {
     private Rooms rooms;
     private InRoom inRoom;
     private Relations relations;
+    private Posts posts;
+    private Profiles profiles;
     private Teams teams;
     private Chat chat;
     private Gifts gifts;
     private Events events;
+    private Music music;
 
     public StandInServer(int httpPort) {
         this(httpPort, 0, "127.0.0.1");
@@ -70,10 +73,13 @@ public class StandInServer {
         rooms = new Rooms(this);
         inRoom = new InRoom(this);
         relations = new Relations(this);
+        posts = new Posts(this);
+        profiles = new Profiles(this);
         teams = new Teams(this);
         chat = new Chat(this);
         gifts = new Gifts(this);
         events = new Events(this);
+        music = new Music(this);
         http.start();
         gateway.start();
         return this;
@@ -160,6 +166,14 @@ public class StandInServer {
         return relations;
     }
 
+    public Posts posts() {
+        return posts;
+    }
+
+    public Profiles profiles() {
+        return profiles;
+    }
+
     public Teams teams() {
         return teams;
     }
@@ -170,6 +184,10 @@ public class StandInServer {
 
     public Events events() {
         return events;
+    }
+
+    public Music music() {
+        return music;
     }
 
     public static void main(String[] args) throws IOException {

@@ -20,6 +20,14 @@ public class State {
         public String name = "";
         public String password;
         public String icon = "";
+        /** The profile as the user edits it (user/edit); sex -1 is not given, birthday in seconds. */
+        public String signature = "";
+        public int sex = -1;
+        public int birthday;
+        public String area = "";
+        public String backIcon = "";
+        public String iconPlus = "";
+        public String love = "";
         /** Frozen until this time (ms), for the reason given; the account's requests get 20106. */
         public volatile long frozenUntil;
         public volatile String frozenReason = "";

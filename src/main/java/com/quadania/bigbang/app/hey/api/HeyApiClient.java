@@ -1026,13 +1026,13 @@ public class HeyApiClient extends BaseApiClient {
     }
 
     /** music/search/ */
-    public Observable<HttpMusic.RetMusicSearch> searchMusic(String name, String artist) {
+    public Observable<HttpMusic.RetMusicSearch> searchMusic(String name, String lastId) {
         HttpMusic.ReqSearchMusic.Builder request = HttpMusic.ReqSearchMusic.newBuilder();
         if (name != null) {
             request.setName(name);
         }
-        if (artist != null) {
-            request.setArtist(artist);
+        if (lastId != null) {
+            request.setLastId(lastId);
         }
         return call(getService().searchMusic(wrap(request.build())), HttpMusic.RetMusicSearch.parser());
     }
@@ -1104,8 +1104,8 @@ public class HeyApiClient extends BaseApiClient {
     }
 
     /** music/download/ */
-    public HttpBase.RetBase downloadMusic(String url) throws IOException {
-        HttpMusic.ReqDownloadMusic request = HttpMusic.ReqDownloadMusic.newBuilder().setUrl(url).build();
+    public HttpBase.RetBase downloadMusic(String musicId) throws IOException {
+        HttpMusic.ReqDownloadMusic request = HttpMusic.ReqDownloadMusic.newBuilder().setMId(musicId).build();
         return getService().downloadMusic(wrap(request)).execute().body();
     }
 
@@ -1171,6 +1171,15 @@ public class HeyApiClient extends BaseApiClient {
         }
         if (info.getArea() != null) {
             request.setArea(info.getArea());
+        }
+        if (info.getPreview() != null) {
+            request.setBackIcon(info.getPreview());
+        }
+        if (info.getWidget() != null) {
+            request.setIconPlus(info.getWidget());
+        }
+        if (info.getInterests() != null) {
+            request.setLove(info.getInterests());
         }
         return execute(getService().editUser(wrap(request.build())), HttpUser.RetUpdateUserInfo.parser());
     }
