@@ -2,11 +2,13 @@ package com.quadania.bigbang.standin;
 
 import com.google.gson.reflect.TypeToken;
 import com.quadania.bigbang.app.hey.proto.HeyBase;
+import com.quadania.bigbang.app.hey.proto.HttpComments;
 import com.quadania.bigbang.app.hey.proto.HttpRelation;
 import com.quadania.bigbang.app.hey.proto.SocketChatPrivate;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -25,10 +27,15 @@ import java.util.concurrent.atomic.AtomicLong;
  *   <li>Interactions (likes of a profile, likes and comments on posts) reach the user at once as
  *   one node on 2/81; a node counts those of its type since the user last opened that list.</li>
  *   <li>user/likeu likes a profile; user/likemelist lists who liked a profile.</li>
+ *   <li>hudong/*: each user's inbox of the likes and comments on their posts (kept by Posts), the
+ *   latest first, paged from an offset; the first page marks them read; a row can be deleted and
+ *   each list cleared; a deleted comment stays as a row with status 0.</li>
  * </ul>
  */
 public class Chat {
     static final int HDT_LIKE = 2;
+    static final int HDT_COMMENT_LIKE = 4;
+    static final int HDT_COMMENT = 5;
 
     /** The unread interactions of one type: how many, who was last and when. */
     private static class Unread {
@@ -63,6 +70,8 @@ public class Chat {
     private final Map<Long, Map<Integer, Unread>> unread = new HashMap<>();
     private final Map<Long, LinkedHashMap<Long, Like>> likes = new HashMap<>();
     private final Map<Long, Long> likesRead = new HashMap<>();
+    private final Map<Long, List<HttpComments.RetHudongLikeListPage.LikeNode>> likeInbox = new HashMap<>();
+    private final Map<Long, List<HttpComments.RetHudongWriteListPage.WriteNode>> writeInbox = new HashMap<>();
 
     public Chat(StandInServer server) {
         this.server = server;
@@ -110,6 +119,84 @@ public class Chat {
             }
             return ret.build();
         });
+        api.on("hudong/comment/like/", req -> {
+            State.Account caller = api.caller(req);
+            HttpComments.ReqGetLikePage r = HttpComments.ReqGetLikePage.parseFrom(req.getData());
+            return HttpComments.RetHudongLikeListPage.newBuilder()
+                    .addAllList(page(caller.uid, likeInbox, HDT_COMMENT_LIKE, r.getPageIndex(), r.getPageSize())).build();
+        });
+        api.on("hudong/comment/write/", req -> {
+            State.Account caller = api.caller(req);
+            HttpComments.ReqGetWritePage r = HttpComments.ReqGetWritePage.parseFrom(req.getData());
+            return HttpComments.RetHudongWriteListPage.newBuilder()
+                    .addAllList(page(caller.uid, writeInbox, HDT_COMMENT, r.getPageIndex(), r.getPageSize())).build();
+        });
+        api.on("hudong/del/like/", req -> {
+            long clid = HttpComments.ReqRemoveLike.parseFrom(req.getData()).getClid();
+            long uid = api.caller(req).uid;
+            synchronized (this) {
+                likeInbox.getOrDefault(uid, new ArrayList<>()).removeIf(node -> node.getCLID() == clid);
+            }
+            return HttpComments.RetHudongRemoveLike.getDefaultInstance();
+        });
+        api.on("hudong/del/write/", req -> {
+            long ccid = HttpComments.ReqRemoveWrite.parseFrom(req.getData()).getCcid();
+            long uid = api.caller(req).uid;
+            synchronized (this) {
+                writeInbox.getOrDefault(uid, new ArrayList<>()).removeIf(node -> node.getCcID() == ccid);
+            }
+            return HttpComments.RetHudongRemoveWrite.getDefaultInstance();
+        });
+        api.on("hudong/clean/", req -> {
+            // ReqCleanLikes and ReqCleanWrites share the one field: 1 for likes, 2 for comments
+            int type = HttpComments.ReqCleanLikes.parseFrom(req.getData()).getType();
+            long uid = api.caller(req).uid;
+            synchronized (this) {
+                (type == 1 ? likeInbox : writeInbox).remove(uid);
+            }
+            return HttpComments.RetHudongClean.getDefaultInstance();
+        });
+    }
+
+    /** A like on a post of uid's for uid's inbox, with an interaction on 2/81. */
+    public void postLiked(long uid, State.Account from, HttpComments.RetHudongLikeListPage.LikeNode like) {
+        synchronized (this) {
+            likeInbox.computeIfAbsent(uid, k -> new ArrayList<>()).add(like);
+        }
+        interact(uid, from, HDT_COMMENT_LIKE);
+    }
+
+    /** A comment on a post of uid's, or an answer to uid, for uid's inbox, with an interaction on 2/81. */
+    public void commented(long uid, State.Account from, HttpComments.RetHudongWriteListPage.WriteNode write) {
+        synchronized (this) {
+            writeInbox.computeIfAbsent(uid, k -> new ArrayList<>()).add(write);
+        }
+        interact(uid, from, HDT_COMMENT);
+    }
+
+    /** A like taken back: it leaves the inboxes. */
+    public synchronized void unliked(long clid) {
+        for (List<HttpComments.RetHudongLikeListPage.LikeNode> inbox : likeInbox.values()) {
+            inbox.removeIf(node -> node.getCLID() == clid);
+        }
+    }
+
+    /** A comment deleted: its rows stay with status 0. */
+    public synchronized void commentDeleted(long ccid) {
+        for (List<HttpComments.RetHudongWriteListPage.WriteNode> inbox : writeInbox.values()) {
+            inbox.replaceAll(node -> node.getCcID() == ccid ? node.toBuilder().setStatus(0).build() : node);
+        }
+    }
+
+    /** The rows of one inbox, the latest first, from an offset; the first page marks the type read. */
+    private synchronized <T> List<T> page(long uid, Map<Long, List<T>> inboxes, int type, int offset, int size) {
+        if (offset == 0) {
+            read(uid, type);
+        }
+        List<T> rows = new ArrayList<>(inboxes.getOrDefault(uid, new ArrayList<>()));
+        Collections.reverse(rows);
+        int from = Math.min(offset, rows.size());
+        return rows.subList(from, size <= 0 ? rows.size() : Math.min(from + size, rows.size()));
     }
 
     private void send(Gateway.Connection connection, byte[] body) throws IOException {

@@ -2,7 +2,6 @@ package com.quadania.bigbang.standin;
 
 import com.quadania.bigbang.app.hey.proto.HeyBase;
 import com.quadania.bigbang.app.hey.proto.HttpComments;
-import com.quadania.bigbang.app.hey.proto.SocketChatPrivate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,9 +11,9 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * Stand-in for the posts back-end (the app's "dynamic" feed): each user's posts with a photo or a
  * video, seen by everyone, friends only or the author only, and the likes, reads and comments that
- * other users put on them. Serves comment/*; a like or a comment reaches the author's interactions
- * (Chat.interact), and the inbox reads the posts of a user with postsOf, each with its likes and
- * comments, who and when.
+ * other users put on them. Serves comment/*; a like or a comment reaches the inbox of the author
+ * (and of the user a comment answers) in Chat; a like taken back leaves it, a deleted comment
+ * stays there as deleted.
  */
 public class Posts {
     /** The app's code for a post that is gone (it then shows the deleted-post screen). */
@@ -136,13 +135,23 @@ public class Posts {
                 }
                 post.likes.add(new Mark(ids.getAndIncrement(), me, now()));
             }
-            tell(post.author, me, SocketChatPrivate.HuDongType.HDT_CommentLike);
+            State.Account from = server.getState().findByUid(me);
+            if (post.author != me) {
+                server.chat().postLiked(post.author, from, HttpComments.RetHudongLikeListPage.LikeNode.newBuilder()
+                        .setDoTime(now()).setType(post.content.getType()).setCLID(post.likeOf(me).id).setUserID(me)
+                        .setIcon(from.icon).setNickName(from.name).setCommentID(Long.toString(post.id))
+                        .setCommentURL(post.picture()).build());
+            }
             return HttpComments.RetCommentsLike.getDefaultInstance();
         });
         api.on("comment/del/like/", req -> {
             long me = api.caller(req).uid;
             Post post = post(HttpComments.ReqRequestCancelLike.parseFrom(req.getData()).getCommentId(), me);
-            post.likes.remove(post.likeOf(me));
+            Mark like = post.likeOf(me);
+            if (like != null) {
+                post.likes.remove(like);
+                server.chat().unliked(like.id);
+            }
             return HttpComments.RetCannelLike.getDefaultInstance();
         });
         api.on("comment/read/", req -> {
@@ -168,10 +177,11 @@ public class Posts {
             HttpComments.ReqSendComment r = HttpComments.ReqSendComment.parseFrom(req.getData());
             long me = api.caller(req).uid;
             Post post = post(r.getCommentId(), me);
-            post.comments.add(new Comment(ids.getAndIncrement(), me, r.getContent(), now(), r.getReplyTo(), r.getCcid()));
-            tell(post.author, me, SocketChatPrivate.HuDongType.HDT_Comment);
+            Comment comment = new Comment(ids.getAndIncrement(), me, r.getContent(), now(), r.getReplyTo(), r.getCcid());
+            post.comments.add(comment);
+            tell(post, comment, post.author);
             if (r.getReplyTo() != post.author) {
-                tell(r.getReplyTo(), me, SocketChatPrivate.HuDongType.HDT_Comment);
+                tell(post, comment, r.getReplyTo());
             }
             return HttpComments.RetCommentsWrite.getDefaultInstance();
         });
@@ -185,6 +195,7 @@ public class Posts {
                         throw new HttpApi.Failure(NOT_YOURS);
                     }
                     post.comments.remove(comment);
+                    server.chat().commentDeleted(comment.id);
                 }
             }
             return HttpComments.RetRemoveWrite.getDefaultInstance();
@@ -254,14 +265,24 @@ public class Posts {
         }
     }
 
-    /** An interaction for the user's inbox (Chat), unless it is the user's own doing. */
-    private void tell(long uid, long from, SocketChatPrivate.HuDongType type) {
-        if (uid != 0 && uid != from) {
-            server.chat().interact(uid, server.getState().findByUid(from), type.getNumber());
+    /** A comment for the inbox of uid (Chat), unless it is uid's own. */
+    private void tell(Post post, Comment comment, long uid) {
+        State.Account from = server.getState().findByUid(comment.writer);
+        if (uid == 0 || uid == comment.writer) {
+            return;
         }
+        HttpComments.RetHudongWriteListPage.WriteNode.Builder write = HttpComments.RetHudongWriteListPage.WriteNode.newBuilder()
+                .setDoTime(comment.time).setType(post.content.getType()).setCcID(comment.id).setUserID(from.uid)
+                .setIcon(from.icon).setNickName(from.name).setCommentID(Long.toString(post.id))
+                .setCommentURL(post.picture()).setStatus(1).setContent(comment.content);
+        State.Account ref = server.getState().findByUid(comment.refUser);
+        if (ref != null) {
+            write.setRefUserID(ref.uid).setRefNickName(ref.name);
+        }
+        server.chat().commented(uid, from, write.build());
     }
 
-        private HttpComments.ListComments listed(Post post, long viewer) {
+    private HttpComments.ListComments listed(Post post, long viewer) {
         return HttpComments.ListComments.newBuilder().setComments(post.content).setUser(user(post.author))
                 .setCommitTime(post.time).setCommentsId(post.id).setReadNum(post.reads.size())
                 .setWriteNum(post.comments.size()).setLikeNum(post.likes.size())
