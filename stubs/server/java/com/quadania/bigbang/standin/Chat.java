@@ -195,8 +195,7 @@ public class Chat {
         }
         List<T> rows = new ArrayList<>(inboxes.getOrDefault(uid, new ArrayList<>()));
         Collections.reverse(rows);
-        int from = Math.min(offset, rows.size());
-        return rows.subList(from, size <= 0 ? rows.size() : Math.min(from + size, rows.size()));
+        return HttpApi.page(rows, offset, size);
     }
 
     private void send(Gateway.Connection connection, byte[] body) throws IOException {

@@ -14,7 +14,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
@@ -175,6 +177,14 @@ public class HttpApi implements HttpHandler {
     }
 
     /** The app reads the uid from the user's phoneNumber field. */
+    /** Rows from offset, size of them (all for a size of 0 or less), copied from the list as it stands. */
+    static <T> List<T> page(List<T> list, int offset, int size) {
+        List<T> rows = new ArrayList<>(list);
+        int from = Math.max(0, Math.min(offset, rows.size()));
+        int to = size <= 0 ? rows.size() : (int) Math.min((long) from + size, rows.size());
+        return rows.subList(from, to);
+    }
+
     static HeyBase.UserBase userBase(State.Account account) {
         return HeyBase.UserBase.newBuilder().setHeyId(account.heyId).setPhoneNumber(account.uid)
                 .setNickName(account.name).setIcon(account.icon).setSignature(account.signature)

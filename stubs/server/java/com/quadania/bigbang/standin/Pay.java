@@ -215,9 +215,8 @@ public class Pay {
             HttpUser.ReqGetWithdrawList r = HttpUser.ReqGetWithdrawList.parseFrom(req.getData());
             synchronized (this) {
                 List<HttpUser.WithDrawInfo> all = withdrawals.getOrDefault(uid, new ArrayList<>());
-                int from = Math.min(all.size(), Math.max(r.getPage(), 0) * 20);
                 return HttpUser.RetUserWithDrawList.newBuilder()
-                        .addAllList(all.subList(from, Math.min(all.size(), from + 20))).build();
+                        .addAllList(HttpApi.page(all, r.getPage() * 20, 20)).build();
             }
         });
     }

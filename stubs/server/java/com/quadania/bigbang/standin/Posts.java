@@ -205,7 +205,7 @@ public class Posts {
             Post post = post(r.getCommentId(), api.caller(req).uid);
             HttpComments.RetCommentsWriteListPage.Builder ret = HttpComments.RetCommentsWriteListPage.newBuilder()
                     .setTotal(post.comments.size());
-            for (Comment comment : page(post.comments, r.getOffset(), r.getLimit())) {
+            for (Comment comment : HttpApi.page(post.comments, r.getOffset(), r.getLimit())) {
                 HttpComments.CommentWrite.Builder write = HttpComments.CommentWrite.newBuilder().setCCid(comment.id)
                         .setDoTime(comment.time).setWriter(user(comment.writer)).setContent(comment.content);
                 if (comment.refUser != 0) {
@@ -220,7 +220,7 @@ public class Posts {
             Post post = post(r.getPopId(), api.caller(req).uid);
             List<Mark> marks = r.getType() == HttpComments.CommentsDo.CD_Read ? post.reads : post.likes;
             HttpComments.RetCommentDoListPage.Builder ret = HttpComments.RetCommentDoListPage.newBuilder().setTotal(marks.size());
-            for (Mark mark : page(marks, r.getOffset(), r.getLimit())) {
+            for (Mark mark : HttpApi.page(marks, r.getOffset(), r.getLimit())) {
                 ret.addList(HttpComments.RetCommentDoListPage.Node.newBuilder().setUser(user(mark.uid)));
             }
             return ret.build();
@@ -292,13 +292,6 @@ public class Posts {
     private HeyBase.UserBase user(long uid) {
         State.Account account = server.getState().findByUid(uid);
         return account == null ? HeyBase.UserBase.newBuilder().setPhoneNumber(uid).build() : HttpApi.userBase(account);
-    }
-
-    private static <T> List<T> page(List<T> list, int offset, int size) {
-        List<T> rows = new ArrayList<>(list);
-        int from = Math.max(0, Math.min(offset, rows.size()));
-        int to = size <= 0 ? rows.size() : Math.min(from + size, rows.size());
-        return rows.subList(from, to);
     }
 
     private static long now() {

@@ -103,7 +103,7 @@ public class Relations {
             long me = api.caller(req).uid;
             List<HttpRelation.AttentionData> found = attentions(me, me, r.getQuery());
             return HttpRelation.RetSearchAttention.newBuilder()
-                    .addAllList(page(found, r.getOffset(), r.getPageSize())).build();
+                    .addAllList(HttpApi.page(found, r.getOffset(), r.getPageSize())).build();
         });
         api.on("user/fetchfans/", req -> {
             HttpRelation.ReqGetFansList r = HttpRelation.ReqGetFansList.parseFrom(req.getData());
@@ -132,7 +132,7 @@ public class Relations {
             long me = api.caller(req).uid;
             // the search screens send the rows they hold so far as the page
             return HttpRelation.RetSearchFans.newBuilder().addAllList(
-                    page(fanData(me, me, r.getKeyword()), r.getPage(), r.getPageSize())).build();
+                    HttpApi.page(fanData(me, me, r.getKeyword()), r.getPage(), r.getPageSize())).build();
         });
         api.on("user/fetchaddfriendlist/", req -> {
             long me = api.caller(req).uid;
@@ -232,7 +232,7 @@ public class Relations {
     private synchronized List<HttpRelation.QiuqiuRelationNode> qiuqiuNodes(long uid, boolean fans, int offset, int size) {
         Qiuqiu mine = linkedQiuqiu(uid);
         List<HttpRelation.QiuqiuRelationNode> nodes = new ArrayList<>();
-        for (HeyBase.QiuqiuInfo friend : page(fans ? mine.fans : mine.friends, offset, size)) {
+        for (HeyBase.QiuqiuInfo friend : HttpApi.page(fans ? mine.fans : mine.friends, offset, size)) {
             HttpRelation.QiuqiuRelationNode.Builder node = HttpRelation.QiuqiuRelationNode.newBuilder();
             HeyBase.QiuqiuInfo.Builder card = friend.toBuilder()
                     .setInviteToday(mine.invited.contains(friend.getOpenId()) ? 1 : 0).setRegisterHeyhey(0);
@@ -399,16 +399,9 @@ public class Relations {
         return query.isEmpty() || user.getNickName().contains(query) || Long.toString(user.getHeyId()).equals(query);
     }
 
-    /** Rows from offset, size of them; a size of 0 or less means all. */
-    private static <T> List<T> page(List<T> list, int offset, int size) {
-        int from = Math.max(0, Math.min(offset, list.size()));
-        int to = size <= 0 ? list.size() : (int) Math.min((long) from + size, list.size());
-        return new ArrayList<>(list.subList(from, to));
-    }
-
     /** Page number page (from 1) of the given size; a size of 0 or less means all. */
     private static <T> List<T> pageOf(List<T> list, int page, int size) {
-        return page(list, size <= 0 ? 0 : (page - 1) * size, size);
+        return HttpApi.page(list, size <= 0 ? 0 : (page - 1) * size, size);
     }
 
     private HeyBase.UserBase user(long uid) {

@@ -141,7 +141,7 @@ public class Rooms {
             api.caller(req);
             HttpRoom.ReqSearchRooms r = HttpRoom.ReqSearchRooms.parseFrom(req.getData());
             HttpRoom.RetSearchRoom.Builder ret = HttpRoom.RetSearchRoom.newBuilder();
-            for (Room room : page(searchRooms(r.getWord()), r.getPage(), r.getPageSize())) {
+            for (Room room : HttpApi.page(searchRooms(r.getWord()), r.getPage(), r.getPageSize())) {
                 ret.addRoomList(HttpRoom.RetSearchRoom.RListNode.newBuilder().setRoom(info(room)).setTime(room.active));
             }
             return ret.build();
@@ -156,7 +156,7 @@ public class Rooms {
                 }
             }
             HttpUser.RetSearchUser.Builder ret = HttpUser.RetSearchUser.newBuilder();
-            for (State.Account account : page(found, r.getPage(), r.getPageSize())) {
+            for (State.Account account : HttpApi.page(found, r.getPage(), r.getPageSize())) {
                 ret.addUserList(HttpApi.userBase(account));
             }
             return ret.build();
@@ -465,11 +465,5 @@ public class Rooms {
             }
         }
         return users;
-    }
-
-    /** The page that starts after the first offset items. */
-    private static <T> List<T> page(List<T> all, int offset, int size) {
-        int from = Math.min(Math.max(offset, 0), all.size());
-        return all.subList(from, Math.min(all.size(), from + (size > 0 ? size : all.size())));
     }
 }
