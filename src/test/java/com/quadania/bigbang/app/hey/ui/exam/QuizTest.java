@@ -11,7 +11,6 @@ import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.StandInTest;
 import com.quadania.bigbang.app.hey.ui.loading.JoinLoadingActivity;
 import com.quadania.bigbang.app.hey.ui.room.RoomActivity;
-import com.quadania.bigbang.app.hey.ui.room.join.RoomJoinActivity;
 import com.quadania.bigbang.standin.Rooms;
 import com.quadania.bigbang.standin.State;
 
@@ -62,9 +61,7 @@ public class QuizTest extends StandInTest {
         waitFor("the running quiz", () -> shows(playerList, "正在进行") && shows(playerList, "阿甲"));
         View row = (View) viewWithText(playerList, "正在进行").getParent();
         row.findViewById(R.id.iv_join).performClick();
-        RoomJoinActivity join = next(playerList, RoomJoinActivity.class);
-        waitFor("the room joined", join::isFinishing);
-        RoomActivity room = roomScreen(join);
+        RoomActivity room = joinFrom(playerList);
         waitFor("the room shown", () -> shows(room, "阿甲的房间"));
         Rooms.Room ownersRoom = server.rooms().roomOf(owner);
         assertTrue(server.rooms().members(ownersRoom).contains(player.uid));

@@ -21,7 +21,6 @@ import com.quadania.bigbang.app.hey.proto.HttpBase;
 import com.quadania.bigbang.app.hey.proto.HttpMusic;
 import com.quadania.bigbang.app.hey.ui.main.MainActivity;
 import com.quadania.bigbang.app.hey.ui.room.RoomActivity;
-import com.quadania.bigbang.app.hey.ui.room.join.RoomJoinActivity;
 import com.quadania.bigbang.standin.Music;
 
 import java.io.File;
@@ -48,9 +47,7 @@ public class MusicTest extends StandInTest {
         allowRoomPermissions();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tap(main.findViewById(R.id.toolbar_menu_icon2));
-        RoomJoinActivity join = next(main, RoomJoinActivity.class);
-        waitFor("my room joined", join::isFinishing);
-        RoomActivity room = roomScreen(join);
+        RoomActivity room = joinFrom(main);
         tap(room.findViewById(R.id.room_setting_music));
         MusicActivity music = next(room, MusicActivity.class);
 

@@ -16,7 +16,6 @@ import com.quadania.bigbang.app.hey.proto.SocketChatRoom;
 import com.quadania.bigbang.app.hey.proto.SocketPush;
 import com.quadania.bigbang.app.hey.ui.main.MainActivity;
 import com.quadania.bigbang.app.hey.ui.room.RoomActivity;
-import com.quadania.bigbang.app.hey.ui.room.join.RoomJoinActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,9 +38,7 @@ public class QiuQiuTeamMemberTest extends StandInTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor("the room in the list", () -> shows(main, "阿宝的房间"));
         tap(viewWithText(main, "阿宝的房间"));
-        RoomJoinActivity join = next(main, RoomJoinActivity.class);
-        waitFor("the room joined", join::isFinishing);
-        RoomActivity room = roomScreen(join);
+        RoomActivity room = joinFrom(main);
 
         owner.send(20, 151, SocketChatRoom.ReqRoomTeamInvite.newBuilder().setMessageId(Device.messageId())
                 .setTeamId(teamId).setWho(me.getUid()).build());

@@ -23,7 +23,6 @@ import com.quadania.bigbang.app.hey.proto.SocketGame;
 import com.quadania.bigbang.app.hey.proto.SocketPush;
 import com.quadania.bigbang.app.hey.ui.main.MainActivity;
 import com.quadania.bigbang.app.hey.ui.room.RoomActivity;
-import com.quadania.bigbang.app.hey.ui.room.join.RoomJoinActivity;
 import com.quadania.bigbang.standin.State;
 
 import org.junit.Test;
@@ -47,9 +46,7 @@ public class QiuQiuTeamTest extends StandInTest {
         installGame();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tap(main.findViewById(R.id.toolbar_menu_icon2));
-        RoomJoinActivity join = next(main, RoomJoinActivity.class);
-        waitFor("the own room joined", join::isFinishing);
-        RoomActivity room = roomScreen(join);
+        RoomActivity room = joinFrom(main);
         Device member = Device.login(server, account(13900000002L, "阿宝"));
         member.join(server.rooms().roomOf(owner).id, "");
         Device gone = Device.login(server, account(13900000003L, "阿珍"));
