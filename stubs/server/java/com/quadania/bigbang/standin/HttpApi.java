@@ -37,10 +37,17 @@ public class HttpApi implements HttpHandler {
     /** Thrown by an endpoint to answer with a non-zero code. */
     static class Failure extends RuntimeException {
         final int code;
+        /** What the reply carries beside the code, if anything. */
+        final MessageLite data;
 
         Failure(int code) {
+            this(code, null);
+        }
+
+        Failure(int code, MessageLite data) {
             super("code " + code);
             this.code = code;
+            this.data = data;
         }
     }
 
@@ -91,7 +98,7 @@ public class HttpApi implements HttpHandler {
             try {
                 ret = ok(call(endpoint, HttpBase.ReqBase.parseFrom(body)));
             } catch (Failure f) {
-                ret = HttpBase.RetBase.newBuilder().setCode(f.code).build();
+                ret = (f.data == null ? HttpBase.RetBase.newBuilder() : ok(f.data).toBuilder()).setCode(f.code).build();
             } catch (InvalidProtocolBufferException e) {
                 ret = HttpBase.RetBase.newBuilder().setCode(-1).setMessage(e.getMessage()).build();
             }

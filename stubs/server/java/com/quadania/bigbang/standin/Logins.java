@@ -96,7 +96,10 @@ public class Logins {
             } else {
                 throw new HttpApi.Failure(HttpApi.BAD_CODE);
             }
-            checkFrozen(account);
+            if (account.isFrozen()) {
+                // the app opens this account's appeal form with the id
+                throw new HttpApi.Failure(FROZEN, HttpLogin.RetLoginCheck.newBuilder().setUserId(account.uid).build());
+            }
             State.Session session = state.login(account.uid);
             return HttpLogin.RetLoginCheck.newBuilder().setUserId(account.uid)
                     .setSessionId(session.id).setToken(session.gwToken).build();
@@ -156,7 +159,10 @@ public class Logins {
                 }
                 return HttpLogin.RetThirdLogin.newBuilder().setUserID(0).setSessionId(sessionId).setToken(user.gwToken).build();
             }
-            checkFrozen(account);
+            if (account.isFrozen()) {
+                // the app opens this account's appeal form with the id
+                throw new HttpApi.Failure(FROZEN, HttpLogin.RetLoginCheck.newBuilder().setUserId(account.uid).build());
+            }
             State.Session session = state.login(account.uid);
             return HttpLogin.RetThirdLogin.newBuilder().setUserID(account.uid)
                     .setSessionId(session.id).setToken(session.gwToken).build();

@@ -91,7 +91,8 @@ public class Profiles {
                 .setAttentionCount(relations.following(account.uid).size())
                 .setFansCount(relations.fans(account.uid).size())
                 .setFriendsCount(relations.friends(account.uid).size())
-                .setActiveLevel(level(score(account.uid)));
+                .setActiveLevel(level(score(account.uid)))
+                .setSysState(account.isFrozen() ? 1 : 0);
         if (account == viewer) {
             info.setRoomId(server.rooms().roomOf(account).id).setCoin((int) server.wallet().coins(account.uid));
         }

@@ -37,6 +37,7 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.Subscriber;
 import rx.Subscription;
+import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
@@ -110,10 +111,21 @@ public class HeyApiClient extends BaseApiClient {
 
     /**
      * login/check/: the reply is read by LoginResponseParser, which keeps the user id (the appeal
-     * form of a frozen account reads it).
+     * form of a frozen account reads it: its 20106 reply carries the id, read before the code
+     * logs the app out).
      */
     private Observable<HttpLogin.RetLoginCheck> checkLogin(HttpLogin.ReqLoginCheck request) {
-        return wrapResponse(getService().checkLogin(wrap(request))).map(new Func1<ByteString, HttpLogin.RetLoginCheck>() {
+        return wrapResponse(getService().checkLogin(wrap(request)).doOnNext(new Action1<HttpBase.RetBase>() {
+            @Override
+            public void call(HttpBase.RetBase ret) {
+                try {
+                    if (ret.getCode() != 0) {
+                        LoginResponseParser.parseLoginCheck(ret.getData());
+                    }
+                } catch (InvalidProtocolBufferException ignored) {
+                }
+            }
+        })).map(new Func1<ByteString, HttpLogin.RetLoginCheck>() {
             @Override
             public HttpLogin.RetLoginCheck call(ByteString data) {
                 try {

@@ -1,6 +1,7 @@
 package com.quadania.bigbang.app.hey.ui.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,14 +17,17 @@ import com.obbevel.sdk.web.QIUQIUSdkWebActivity;
 
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.StandInTest;
+import com.quadania.bigbang.app.hey.model.BaseInfo;
 import com.quadania.bigbang.app.hey.service.AppContext;
 import com.quadania.bigbang.app.hey.service.RetCodeUtil;
 import com.quadania.bigbang.app.hey.ui.callback.LogoutPresenter;
 import com.quadania.bigbang.app.hey.ui.error.AppealEditActivity;
 import com.quadania.bigbang.app.hey.ui.error.AppealFinishActivity;
 import com.quadania.bigbang.app.hey.ui.error.ErrorActivity;
+import com.quadania.bigbang.app.hey.ui.error.FreezeUserActivity;
 import com.quadania.bigbang.app.hey.ui.error.PhoneNumberErrorActivity;
 import com.quadania.bigbang.app.hey.ui.main.MainActivity;
+import com.quadania.bigbang.app.hey.ui.main.account.AccountActivity;
 import com.quadania.bigbang.app.hey.ui.settings.password.SettingSetPasswordActivity;
 import com.quadania.bigbang.app.hey.ui.settings.password.SettingValidatePasswordActivity;
 import com.quadania.bigbang.app.hey.ui.signpost.SignpostActivity;
@@ -164,26 +168,38 @@ public class LoginTest extends StandInTest {
         waitFor("gateway online", () -> server.getGateway().isOnline(account.uid));
     }
 
-    /** A frozen account is logged out to the appeal form, which shows the freeze and sends an appeal. */
+    /**
+     * A frozen account's login, after another account's, opens its own appeal form, which shows the
+     * freeze, can't be sent empty and sends an appeal; its profile shows as frozen.
+     */
     @Test
     public void frozenAccountAppeals() {
+        State.Account other = account(13800007778L, "小刚");
+        signIn(other);
+        new LogoutPresenter(null).onLogout(0);
         State.Account account = account(13800007777L, "小明");
-        signIn(account);
         account.frozenReason = "发布违规内容";
         account.frozenUntil = System.currentTimeMillis() + 2 * 86400000L;
-        SignpostActivity start = Robolectric.buildActivity(SignpostActivity.class).setup().get();
-        after(start, MainActivity.class);
-        // each request of the frozen account logs out again: the launchers after the first are passed over
+        PassWordLoginActivity password = passwordScreen(after(launcher(), LoginActivity.class), account.phone);
+        type(password, R.id.password_edit, account.password);
+        password.findViewById(R.id.next).performClick();
         after(launcher(), LoginActivity.class);
         AppealEditActivity appeal = pastLaunchers(AppealEditActivity.class);
         waitFor("the freeze", () -> "发布违规内容".contentEquals(((TextView) appeal.findViewById(R.id.text_des)).getText()));
         assertEquals("2天", ((TextView) appeal.findViewById(R.id.text_time)).getText().toString());
+        assertEquals(String.valueOf(account.heyId), ((TextView) appeal.findViewById(R.id.text_heyID)).getText().toString());
+        assertFalse(appeal.findViewById(R.id.next).isEnabled());
         ((TextCounterEditor) appeal.findViewById(R.id.edit_text)).setText("我没有违规");
         appeal.findViewById(R.id.next).performClick();
         pastLaunchers(AppealFinishActivity.class);
         Logins.Report report = server.logins().reports().get(0);
         assertEquals(account.uid, report.uid);
         assertEquals("我没有违规", report.content);
+
+        signIn(other);
+        Intent toProfile = new Intent(RuntimeEnvironment.getApplication(), AccountActivity.class)
+                .putExtra("extras", BaseInfo.createEmpty(account.uid));
+        after(Robolectric.buildActivity(AccountActivity.class, toProfile).setup().get(), FreezeUserActivity.class);
     }
 
     /** Each forced-logout code goes through the launcher and the login screen to its own screen. */
