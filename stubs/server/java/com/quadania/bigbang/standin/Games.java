@@ -15,7 +15,7 @@ import java.util.Map;
  * stats, catalogue battle_royale_players.json, then bound) and a Strike of Kings profile (name and
  * the zone, level and position picked from strike_of_kings.json), and the QiuQiu user bound as a
  * third-party login. game/fetch gives one user's accounts, for the settings, the profile's card
- * and the seat dialog.
+ * and the seat dialog; the game channels' member lists (Rooms) filter on them.
  */
 public class Games {
 
@@ -106,6 +106,16 @@ public class Games {
             }
             return HttpGame.RetSetSrikeofKings.getDefaultInstance();
         });
+    }
+
+    /** The user's bound battle-royale character, or null. */
+    public synchronized HttpGame.BattleRoyale battleRoyale(long uid) {
+        return battleRoyale.get(uid);
+    }
+
+    /** The user's bound Strike of Kings profile, or null. */
+    public synchronized HttpGame.SrikeofKings strikeOfKings(long uid) {
+        return strikeOfKings.get(uid);
     }
 
     /** The player's stats as the game's service gives them; statusCode 1 for a name it doesn't know. */

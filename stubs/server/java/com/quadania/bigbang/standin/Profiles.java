@@ -96,10 +96,15 @@ public class Profiles {
             info.setRoomId(server.rooms().roomOf(account).id).setCoin((int) server.wallet().coins(account.uid));
         }
         if (account.birthday > 0) {
-            LocalDate born = LocalDate.ofEpochDay(account.birthday / 86400L);
-            info.setAge(Period.between(born, LocalDate.now(ZoneOffset.UTC)).getYears());
+            info.setAge(age(account));
         }
         return info.build();
+    }
+
+    /** The account's age in whole years, from its birthday; -1 when it gave none. */
+    static int age(State.Account account) {
+        LocalDate born = LocalDate.ofEpochDay(account.birthday / 86400L);
+        return account.birthday > 0 ? Period.between(born, LocalDate.now(ZoneOffset.UTC)).getYears() : -1;
     }
 
     /** What the user did in the feed: posts made, and likes and comments put on others' posts. */

@@ -43,6 +43,8 @@ public class Rooms {
     /** PushRoomMemChange.t: a user came in, or left. */
     static final int CAME_IN = 1;
     static final int WENT_OUT = 2;
+    /** The QiuQiu rank of each card level, 1 to 17, as the app names the levels: 0 青铜 to 7 超神. */
+    private static final int[] QIUQIU_RANKS = {0, 1, 2, 2, 3, 3, 4, 4, 4, 5, 5, 5, 6, 6, 6, 7, 7};
 
     public static class Channel {
         public int id;
@@ -175,36 +177,74 @@ public class Rooms {
             Room room = roomWith(HttpRelation.ReqGetUserInRoom.parseFrom(req.getData()).getTargetId());
             return HttpRelation.RetUserInRoom.newBuilder().setRoomId(room == null ? 0 : room.id).build();
         });
-        // The game channels' people: who is in a room of the channel (the stand-in keeps no game
-        // levels, so the filters on them let everyone through).
+        // The game channels' people: who is in a room of the channel, kept by the filters that the
+        // channel's member screen sends (-1 for all), each row with the user's bound game account;
+        // the total counts everyone there, as the screens' titles show it.
         api.on("game/filte/bob/", req -> {
-            HttpGame.RetBattleOfBallsFilter.Builder ret = HttpGame.RetBattleOfBallsFilter.newBuilder();
-            for (long[] user : channelUsers(api.caller(req), 1)) {
-                ret.addUsers(HttpGame.RetBattleOfBallsFilter.BobNode.newBuilder().setUser(user(user[0])).setRoomId(user[1]));
+            // roomType: the rank, 0 青铜 to 7 超神; tabType: the sex
+            HttpGame.ReqRequestBattleOfBallsFilter r = HttpGame.ReqRequestBattleOfBallsFilter.parseFrom(req.getData());
+            List<long[]> users = channelUsers(api.caller(req), 1);
+            HttpGame.RetBattleOfBallsFilter.Builder ret = HttpGame.RetBattleOfBallsFilter.newBuilder().setTotal(users.size());
+            for (long[] user : users) {
+                HeyBase.QiuqiuInfo card = server.relations().qiuqiu(user[0]).card;
+                if (sex(user[0], r.getTabType()) && (r.getRoomType() == -1
+                        || card != null && QIUQIU_RANKS[Math.max(0, Math.min(card.getBobLevel(), 17) - 1)] == r.getRoomType())) {
+                    HttpGame.RetBattleOfBallsFilter.BobNode.Builder node = HttpGame.RetBattleOfBallsFilter.BobNode.newBuilder()
+                            .setUser(user(user[0])).setRoomId(user[1]);
+                    if (card != null) {
+                        node.setLevel(HttpGame.BobLevel.newBuilder().setBobLevel(card.getBobLevel()).setBobMaxLevel(card.getBobMaxLevel())
+                                .setBobScore(card.getBobScore()).setBobMaxScore(card.getBobMaxScore()).setTLifeLevel(card.getTLifeLevel())
+                                .setTLifeMedal(card.getTLifeMedal()).setMvpNum(card.getMvpNum()));
+                    }
+                    ret.addUsers(node);
+                }
             }
-            return ret.setTotal(ret.getUsersCount()).build();
+            return ret.build();
         });
         api.on("game/filte/king/", req -> {
-            HttpGame.RetSrikeofKingsFilter.Builder ret = HttpGame.RetSrikeofKingsFilter.newBuilder();
-            for (long[] user : channelUsers(api.caller(req), 2)) {
-                ret.addUsers(HttpGame.RetSrikeofKingsFilter.RoKNode.newBuilder().setUser(user(user[0])).setRoomId(user[1]));
+            // roomType: the rank, tabType: the position (strike_of_kings.json's ids), sortType: the sex
+            HttpGame.ReqRequestStrikeOfKingsFilter r = HttpGame.ReqRequestStrikeOfKingsFilter.parseFrom(req.getData());
+            List<long[]> users = channelUsers(api.caller(req), 2);
+            HttpGame.RetSrikeofKingsFilter.Builder ret = HttpGame.RetSrikeofKingsFilter.newBuilder().setTotal(users.size());
+            for (long[] user : users) {
+                HttpGame.SrikeofKings kings = server.games().strikeOfKings(user[0]);
+                if (sex(user[0], r.getSortType()) && (r.getRoomType() == -1 || kings != null && kings.getLevel().getId() == r.getRoomType())
+                        && (r.getTabType() == -1 || kings != null && kings.getPosition().getId() == r.getTabType())) {
+                    HttpGame.RetSrikeofKingsFilter.RoKNode.Builder node = HttpGame.RetSrikeofKingsFilter.RoKNode.newBuilder()
+                            .setUser(user(user[0])).setRoomId(user[1]);
+                    if (kings != null) {
+                        node.setSoK(kings);
+                    }
+                    ret.addUsers(node);
+                }
             }
-            return ret.setTotal(ret.getUsersCount()).build();
+            return ret.build();
         });
         api.on("game/filte/kill/", req -> {
-            HttpGame.RetBattleRoyaleFilter.Builder ret = HttpGame.RetBattleRoyaleFilter.newBuilder();
-            for (long[] user : channelUsers(api.caller(req), 3)) {
-                ret.addUsers(HttpGame.RetBattleRoyaleFilter.BRNode.newBuilder().setUser(user(user[0])).setRoomId(user[1]));
+            // the kills per game from killTop to killBottom, the score from scoreTop to scoreBottom
+            HttpGame.ReqBattleRoyaleFilter r = HttpGame.ReqBattleRoyaleFilter.parseFrom(req.getData());
+            List<long[]> users = channelUsers(api.caller(req), 3);
+            HttpGame.RetBattleRoyaleFilter.Builder ret = HttpGame.RetBattleRoyaleFilter.newBuilder().setTotal(users.size());
+            for (long[] user : users) {
+                HttpGame.BattleRoyale br = server.games().battleRoyale(user[0]);
+                if (br != null && within(br.getKill(), r.getKillTop(), r.getKillBottom())
+                        && within(br.getScores(), r.getScoreTop(), r.getScoreBottom())) {
+                    ret.addUsers(HttpGame.RetBattleRoyaleFilter.BRNode.newBuilder().setBR(br).setUser(user(user[0])).setRoomId(user[1]));
+                }
             }
-            return ret.setTotal(ret.getUsersCount()).build();
+            return ret.build();
         });
         api.on("game/filte/other/", req -> {
-            HttpGame.RetOtherFilter.Builder ret = HttpGame.RetOtherFilter.newBuilder();
-            int channel = HttpGame.ReqRequestOtherFilter.parseFrom(req.getData()).getUserType();
-            for (long[] user : channelUsers(api.caller(req), channel)) {
-                ret.addUsers(HttpGame.RetOtherFilter.Node.newBuilder().setUser(user(user[0])).setRoomId(user[1]));
+            // userType: the channel; the age from roomType to tabType; sortType: the sex
+            HttpGame.ReqRequestOtherFilter r = HttpGame.ReqRequestOtherFilter.parseFrom(req.getData());
+            List<long[]> users = channelUsers(api.caller(req), r.getUserType());
+            HttpGame.RetOtherFilter.Builder ret = HttpGame.RetOtherFilter.newBuilder().setTotal(users.size());
+            for (long[] user : users) {
+                if (within(Profiles.age(server.getState().findByUid(user[0])), r.getRoomType(), r.getTabType()) && sex(user[0], r.getSortType())) {
+                    ret.addUsers(HttpGame.RetOtherFilter.Node.newBuilder().setUser(user(user[0])).setRoomId(user[1]));
+                }
             }
-            return ret.setTotal(ret.getUsersCount()).build();
+            return ret.build();
         });
 
         Gateway gateway = server.getGateway();
@@ -452,6 +492,15 @@ public class Rooms {
             }
         }
         return found;
+    }
+
+    /** Whether the user is of the sex (1 男, 0 女, as the member screens send it; -1 for any). */
+    private boolean sex(long uid, int sex) {
+        return sex == -1 || server.getState().findByUid(uid).sex == sex;
+    }
+
+    private static boolean within(double value, int low, int high) {
+        return low <= value && value <= high;
     }
 
     /** {uid, roomId} of everyone but the caller in the channel's rooms. */
