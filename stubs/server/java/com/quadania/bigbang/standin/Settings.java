@@ -11,8 +11,8 @@ import java.util.Set;
 
 /**
  * The settings area: a new password in place of the old one, a new phone number confirmed by the
- * code sent to it, the account's third-party users (kept by Logins), feedback and the stranger
- * talk switch.
+ * code sent to it, the account's third-party users (kept by Logins) and the way QiuQiu signs in
+ * for it, feedback and the stranger talk switch.
  */
 public class Settings {
 
@@ -73,6 +73,13 @@ public class Settings {
             Logins logins = server.logins();
             return HttpLogin.RetThirdInfo.newBuilder().setQq(logins.openId(1, uid) != null ? 1 : 0)
                     .setQiuqiu(logins.openId(2, uid) != null ? 1 : 0).setWeixin(logins.openId(3, uid) != null ? 1 : 0).build();
+        });
+        // QiuQiu signs in through the QQ (1) or WeChat (3) user bound to the account, else on its own (0)
+        api.on("user/qiuqiu/logintype/", req -> {
+            long uid = api.caller(req).uid;
+            Logins logins = server.logins();
+            int type = logins.openId(1, uid) != null ? 1 : logins.openId(3, uid) != null ? 3 : 0;
+            return HttpLogin.RetQiuqiuLoginType.newBuilder().setType(type).build();
         });
         api.on("login/third/bind/", req -> {
             long uid = api.caller(req).uid;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.quadania.bigbang.app.hey.Device;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.StandInTest;
+import com.quadania.bigbang.app.hey.api.HeyApiClient;
 import com.quadania.bigbang.app.hey.model.BaseInfo;
 import com.quadania.bigbang.app.hey.proto.HeyBase;
 import com.quadania.bigbang.app.hey.proto.HttpRelation;
@@ -103,7 +104,7 @@ public class RelationJobTest extends StandInTest {
         cPhone.await(22, 111);
         assertEquals(a.uid, fans(cPhone).get(0).getUser().getPhoneNumber());
 
-        // A blacklists C from C's settings page; the blacklist shows C
+        // A blacklists C from C's settings page, and B; the blacklist shows both
         BaseInfo cInfo = BaseInfo.createEmpty(c.uid);
         SettingOtherAccountActivity.start(profile, cInfo);
         SettingOtherAccountActivity settings = next(profile, SettingOtherAccountActivity.class);
@@ -111,11 +112,13 @@ public class RelationJobTest extends StandInTest {
         waitFor("relation of C", () -> settings.findViewById(R.id.other_account_unfollow).isShown());
         black.setChecked(true);
         waitFor("blacklisted", () -> !settings.findViewById(R.id.other_account_unfollow).isShown());
+        boolean[] blocked = {false};
+        HeyApiClient.getInstance().changeRelation(b.uid, HttpRelation.RelationAction.DoBlackList).subscribe(r -> blocked[0] = true);
+        waitFor("B blacklisted too", () -> blocked[0]);
         BlackListActivity.start(settings);
         BlackListActivity blacklist = next(settings, BlackListActivity.class);
-        RecyclerView list = blacklist.findViewById(R.id.recycler_view);
-        waitFor("blacklist", () -> list.getAdapter().getItemCount() == 1);
-        viewWithText(blacklist, "阿丙");
+        // rows as high as their content: both are laid out on one screen
+        waitFor("both rows shown", () -> shows(blacklist, "阿乙") && shows(blacklist, "阿丙"));
     }
 
     @Test

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The settings rows, from the settings screen through the app's screens to the stand-in.
@@ -93,6 +94,7 @@ public class SettingsTest extends StandInTest {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "qiuqiusdk://local?method=authorize_code"
                 + "&error_code=0&openid=qq-9&code=" + server.logins().grant(2, "qq-9"));
         waitFor("the bind", () -> "绑定球球成功".equals(lastToast()));
+        assertFalse("the loading dialog stays", ShadowDialog.getLatestDialog().isShowing());
         assertEquals("qq-9", server.logins().openId(2, me.uid));
 
         account.findViewById(R.id.bind_qiuqiu).performClick();

@@ -143,6 +143,7 @@ public class ExchangeActivity extends BaseActivity<StrikeOfKingsBindContract.Str
 
     @Override
     public void onBlackCoinLoaded(float exchangeable) {
+        hideLoading();
         balance = exchangeable;
 
         TextView balanceView = (TextView) findViewById(R.id.count);
@@ -154,6 +155,7 @@ public class ExchangeActivity extends BaseActivity<StrikeOfKingsBindContract.Str
 
     @Override
     public void onError(ProgressListener error) {
+        hideLoading();
         // Three specific status codes each get a modal dialog with a fixed message. Every other
         // status shows the error's tag as a toast.
         if (error.getStatus() == 21209) {
@@ -169,6 +171,7 @@ public class ExchangeActivity extends BaseActivity<StrikeOfKingsBindContract.Str
 
     @Override
     public void onBankInfoLoaded(BankInfo bankInfo) {
+        hideLoading();
         this.bankInfo = bankInfo;
         bindViews();
     }
@@ -181,6 +184,7 @@ public class ExchangeActivity extends BaseActivity<StrikeOfKingsBindContract.Str
 
     @Override
     public void onBlackCoinError(String error) {
+        hideLoading();
         ToastUtil.show(error);
         TextView balanceView = (TextView) findViewById(R.id.count);
         balanceView.setText("--");
@@ -212,6 +216,13 @@ public class ExchangeActivity extends BaseActivity<StrikeOfKingsBindContract.Str
     @Override
     public void showLoading() {
         showLoadingDialog("");
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Back from the card editor (started after the phone check below): show the card now bound.
+        presenter.loadBankInfo();
     }
 
     @Override

@@ -54,6 +54,7 @@ public class ThirdBindFragment extends BaseFragment<BindContract.BindPresenter> 
                     presenter.loadQiuqiuLoginType(new ResultCallback<Integer>() {
                         @Override
                         public void onSuccess(Integer Integer) {
+                            hideLoading();
                             startThirdLogin(2, Integer);
                         }
 

@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.StandInTest;
+import com.quadania.bigbang.app.hey.api.HeyApiClient;
 import com.quadania.bigbang.app.hey.model.BankInfo;
 import com.quadania.bigbang.app.hey.proto.HttpUser;
 import com.quadania.bigbang.app.hey.ui.verify.PhoneVerifyActivity;
@@ -19,6 +20,8 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Diamonds (黑钻) from the exchange screen: turned into coins, or withdrawn to a bank card bound
@@ -38,9 +41,9 @@ public class ExchangeTest extends StandInTest {
         ((EditText) screen.findViewById(field)).setText(text);
     }
 
-    private static ExchangeActivity withdrawScreen() {
+    private static ActivityController<ExchangeActivity> withdrawScreen() {
         Intent intent = new Intent().putExtra("extra", new BankInfo("6225880112345678", "张三", 11));
-        return Robolectric.buildActivity(ExchangeActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ExchangeActivity.class, intent).setup();
     }
 
     @Test
@@ -121,7 +124,7 @@ public class ExchangeTest extends StandInTest {
     @Test
     public void withdrawalUnder100OrOverBalanceIsRefused() {
         signInWithDiamonds(1500);
-        ExchangeActivity withdraw = withdrawScreen();
+        ExchangeActivity withdraw = withdrawScreen().get();
         type(withdraw, R.id.money, "50");
         withdraw.findViewById(R.id.exchange).performClick();
         waitFor("minimum", () -> dialogView("提现金额最少100元") != null);
@@ -143,11 +146,16 @@ public class ExchangeTest extends StandInTest {
     }
 
     @Test
-    public void changingCardNeedsTheCodeSentToThePhone() {
-        signInWithDiamonds(0);
-        ExchangeActivity withdraw = withdrawScreen();
+    public void changingCardNeedsTheCodeSentToThePhoneAndWithdrawsToTheNewCard() {
+        signInWithDiamonds(1500);
+        boolean[] named = {false};
+        HeyApiClient.getInstance().setUserCardId("张三", "11010519491231002X").subscribe(r -> named[0] = true);
+        waitFor("real name kept", () -> named[0]);
+        ActivityController<ExchangeActivity> screen = withdrawScreen();
+        ExchangeActivity withdraw = screen.get();
         viewWithText(withdraw, withdraw.getString(R.string.change_card)).performClick();
         Intent started = shadowOf(withdraw).getNextStartedActivity();
+        screen.pause().stop();
         PhoneVerifyActivity verify = Robolectric.buildActivity(PhoneVerifyActivity.class, started).setup().get();
         verify.findViewById(R.id.count_down_timer_text_view).performClick();
         waitFor("code sent", () -> server.getState().lastCode(me.phone) != null);
@@ -161,6 +169,20 @@ public class ExchangeTest extends StandInTest {
         verify.findViewById(R.id.next).performClick();
         waitFor("code accepted", verify::isFinishing);
         shadowOf(withdraw).receiveResult(started, shadowOf(verify).getResultCode(), shadowOf(verify).getResultIntent());
-        next(withdraw, UserBankEditActivity.class);
+        UserBankEditActivity bank = next(withdraw, UserBankEditActivity.class);
+        bank.findViewById(R.id.bank).performClick();
+        shadowOf(bank).receiveResult(shadowOf(bank).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("extra", 3));
+        type(bank, R.id.card, "6217000011112222");
+        bank.findViewById(R.id.next).performClick();
+        waitFor("new card kept", bank::isFinishing);
+
+        // back on the withdraw screen: the new card shows, and the result names it
+        screen.restart().resume();
+        waitFor("new card", () -> shows(withdraw, "中国建设银行") && shows(withdraw, "*三|尾号2222"));
+        assertEquals(false, ShadowDialog.getLatestDialog().isShowing());
+        type(withdraw, R.id.money, "120");
+        withdraw.findViewById(R.id.exchange).performClick();
+        waitFor("withdrawn", withdraw::isFinishing);
+        assertEquals(true, shows(next(withdraw, ExchangeApplicationResultActivity.class), "中国建设银行 尾号2222"));
     }
 }
