@@ -144,6 +144,10 @@ public abstract class StandInTest {
     protected RoomActivity roomScreen(Activity from) {
         Application app = RuntimeEnvironment.getApplication();
         Intent started = shadowOf(app).getNextStartedService();
+        // Robolectric lists binds as starts too, and a RoomService starts its InnerService
+        while (!started.hasExtra("room")) {
+            started = shadowOf(app).getNextStartedService();
+        }
         assertEquals(RoomService.class.getName(), started.getComponent().getClassName());
         roomService = Robolectric.buildService(RoomService.class, started).create().startCommand(0, 1).get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RoomService.class), roomService.onBind(started));

@@ -43,6 +43,8 @@ public class RoomReminderManager {
 
     private boolean reminderVisible = true;
 
+    private RtcEventListener rtcListener;
+
     // 0: pulse the background with the volume in arg1, 1: hide the reminder, 2: show it again
     private Handler messageHandler = new Handler(Looper.getMainLooper()){
 
@@ -82,7 +84,7 @@ public class RoomReminderManager {
         reminderY = UiUtils.getScreenHeight(AppContextHolder.context.getApplicationContext()) -
                 UiUtils.dpToPx(AppContextHolder.context.getApplicationContext(), 100.0) -
                 reminderSize;
-        RtcEngineManager.getInstance().addListener(new RtcEventListener()
+        RtcEngineManager.getInstance().addListener(rtcListener = new RtcEventListener()
         {
             @Override
             public void onJoinChannelSuccess(String channel, int uid) {
@@ -116,8 +118,8 @@ public class RoomReminderManager {
 
 
     /**
-     * Created on first call; the constructor registers the RTC listener once for the whole
-     * process.
+     * Created on first call; the constructor registers the RTC listener on the engine of that
+     * time, and setRoomInfo on each later one.
      */
     public static RoomReminderManager getInstance()
     {
@@ -254,6 +256,8 @@ public class RoomReminderManager {
     public void setRoomInfo(RoomInfo roomInfo){
         this.roomInfo = roomInfo;
         if(this.roomInfo != null) {
+            // Each exit or room switch releases the engine and the listeners it held.
+            RtcEngineManager.getInstance().addListener(rtcListener);
         }
     }
 

@@ -1,7 +1,6 @@
 package com.quadania.bigbang.app.hey.ui.room;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +21,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Leaving the room screen without exiting keeps the room: its float view shows over the main
- * screen and leads back; exiting leaves the room and ends RoomService.
+ * screen and leads back; exiting leaves the room and ends RoomService; a room entered after that
+ * floats too.
  */
 @Config(qualifiers = "w360dp-h780dp")
 public class RoomExitTest extends StandInTest {
@@ -31,6 +31,8 @@ public class RoomExitTest extends StandInTest {
     public void leavingTheScreenFloatsTheRoomAndExitingEndsTheService() throws Exception {
         Device other = Device.login(server, account(13900000002L, "阿宝"));
         other.join(other.ownRoom(), "");
+        Device third = Device.login(server, account(13900000003L, "阿珍"));
+        third.join(third.ownRoom(), "");
         signIn(account(13900000001L, "小明"));
         allowRoomPermissions();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -45,15 +47,7 @@ public class RoomExitTest extends StandInTest {
         room.onBackPressed();
         assertTrue(room.isFinishing());
         controller.restart().resume();
-        FloatingRoomView floating = null;
-        ViewGroup content = main.findViewById(android.R.id.content);
-        for (int i = 0; i < content.getChildCount(); i++) {
-            if (content.getChildAt(i) instanceof FloatingRoomView) {
-                floating = (FloatingRoomView) content.getChildAt(i);
-            }
-        }
-        assertNotNull("the room's float view", floating);
-        tap(floating.findViewById(R.id.icon));
+        tap(floatView(main).findViewById(R.id.icon));
         RoomJoinActivity join = next(main, RoomJoinActivity.class);
         room = next(join, RoomActivity.class);
         pass(100);
@@ -61,5 +55,24 @@ public class RoomExitTest extends StandInTest {
         tap(room.findViewById(R.id.room_setting_exit));
         assertTrue("the service ended", shadowOf(roomService).isStoppedBySelf());
         assertEquals(1, other.await(22, 134, SocketPush.PushRoomMemChange.parser()).getUserTotal());
+
+        waitFor("the second room in the list", () -> shows(main, "阿珍的房间"));
+        tap(viewWithText(main, "阿珍的房间"));
+        controller.pause().stop();
+        room = joinFrom(main);
+        pass(500);
+        room.onBackPressed();
+        controller.restart().resume();
+        floatView(main);
+    }
+
+    private static FloatingRoomView floatView(MainActivity main) {
+        ViewGroup content = main.findViewById(android.R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof FloatingRoomView) {
+                return (FloatingRoomView) content.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no float view of the room");
     }
 }

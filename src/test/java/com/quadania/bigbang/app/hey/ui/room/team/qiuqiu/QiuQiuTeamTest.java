@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.quadania.bigbang.app.hey.Device;
 import com.quadania.bigbang.app.hey.R;
@@ -19,7 +21,6 @@ import com.quadania.bigbang.app.hey.proto.HttpRoom;
 import com.quadania.bigbang.app.hey.proto.SocketChatBase;
 import com.quadania.bigbang.app.hey.proto.SocketChatPrivate;
 import com.quadania.bigbang.app.hey.proto.SocketChatRoom;
-import com.quadania.bigbang.app.hey.proto.SocketGame;
 import com.quadania.bigbang.app.hey.proto.SocketPush;
 import com.quadania.bigbang.app.hey.ui.main.MainActivity;
 import com.quadania.bigbang.app.hey.ui.room.RoomActivity;
@@ -116,23 +117,36 @@ public class QiuQiuTeamTest extends StandInTest {
     }
 
     @Test
-    public void aMiniGamesResultIsDrawnByTheServerAndShownToTheRoom() throws Exception {
-        Device player = Device.login(server, account(13900000001L, "小明"));
+    public void aMiniGameTappedInTheRoomIsDrawnByTheServerAndShownToTheRoom() throws Exception {
+        State.Account player = account(13900000001L, "小明");
+        signIn(player);
+        allowRoomPermissions();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main.findViewById(R.id.toolbar_menu_icon2));
+        RoomActivity room = joinFrom(main);
         Device watcher = Device.login(server, account(13900000002L, "阿宝"));
-        long roomId = player.ownRoom();
-        player.join(roomId, "");
-        watcher.join(roomId, "");
+        watcher.join(server.rooms().roomOf(player).id, "");
 
-        player.send(23, 1, SocketGame.ReqGamePlay.newBuilder().setMessageId(Device.messageId()).setType(SocketChatBase.GameType.GT_Touzi).build());
-        String dice = player.await(23, 1, SocketGame.RetGamePlay.parser()).getData();
-        assertTrue(dice, Integer.parseInt(dice) >= 0 && Integer.parseInt(dice) < 6);
-        player.send(23, 11, SocketGame.ReqGameRoomMsg.newBuilder().setMessageId(Device.messageId()).setRoomId(roomId)
-                .setMsg(SocketChatBase.GameMessage.newBuilder().setType(SocketChatBase.GameType.GT_Touzi).setText(dice)).build());
-        assertEquals("小明", player.await(23, 11, SocketGame.RetGameRoomMsg.parser()).getSender().getNickName());
+        waitFor("the owner's emoticon button", () -> room.findViewById(R.id.room_emoticon).isShown());
+        tap(room.findViewById(R.id.room_emoticon));
+        // the panel's last entry: the slot machine, the last game of the bundled pack
+        tap(lastEmoticon(room.findViewById(R.id.view_epv)));
         SocketPush.PushGame shown = watcher.await(22, 136, SocketPush.PushGame.parser());
-        assertEquals(dice, shown.getMsg().getText());
-        // the number the room screen plays the dice's animation by
-        assertEquals(2, shown.getMsg().getType().getNumber());
+        assertEquals("小明", shown.getSender().getNickName());
+        assertEquals(SocketChatBase.GameType.GT_Laohuji2, shown.getMsg().getType());
+        // one of three results for each of its reels, as the room screen plays them
+        assertTrue(shown.getMsg().getText(), shown.getMsg().getText().matches("[0-2],[0-2],[0-2]"));
+        // out of the room, which the app keeps from one test to the next
+        tap(room.findViewById(R.id.room_setting_exit));
+    }
+
+    private static View lastEmoticon(View view) {
+        View last = view instanceof ImageView && view.hasOnClickListeners() ? view : null;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = lastEmoticon(((ViewGroup) view).getChildAt(i));
+            last = found == null ? last : found;
+        }
+        return last;
     }
 
     static SocketChatRoom.RetRoomTeamCreate makeTeam(Device device, long roomId) throws Exception {
