@@ -43,8 +43,6 @@ public class RoomReminderManager {
 
     private boolean reminderVisible = true;
 
-    private RtcEventListener rtcListener;
-
     // 0: pulse the background with the volume in arg1, 1: hide the reminder, 2: show it again
     private Handler messageHandler = new Handler(Looper.getMainLooper()){
 
@@ -84,7 +82,7 @@ public class RoomReminderManager {
         reminderY = UiUtils.getScreenHeight(AppContextHolder.context.getApplicationContext()) -
                 UiUtils.dpToPx(AppContextHolder.context.getApplicationContext(), 100.0) -
                 reminderSize;
-        RtcEngineManager.getInstance().addListener(rtcListener = new RtcEventListener()
+        RtcEngineManager.getInstance().addListener(new RtcEventListener()
         {
             @Override
             public void onJoinChannelSuccess(String channel, int uid) {
@@ -118,8 +116,8 @@ public class RoomReminderManager {
 
 
     /**
-     * Created on first call; the constructor registers the RTC listener on the engine of that
-     * time, and setRoomInfo on each later one.
+     * Created on first call; the constructor registers the RTC listener once for the whole
+     * process.
      */
     public static RoomReminderManager getInstance()
     {
@@ -256,8 +254,6 @@ public class RoomReminderManager {
     public void setRoomInfo(RoomInfo roomInfo){
         this.roomInfo = roomInfo;
         if(this.roomInfo != null) {
-            // Each exit or room switch releases the engine and the listeners it held.
-            RtcEngineManager.getInstance().addListener(rtcListener);
         }
     }
 

@@ -12,6 +12,8 @@ public class RtcEngineManager {
 
     private AgoraEngineThread engine;
     private static RtcEngineManager instance;
+    /** The last released engine's listeners, for the next engine. */
+    private static RtcEventDispatcher released;
 
     /**
      * A null or empty channel name counts as not ready.
@@ -53,6 +55,9 @@ public class RtcEngineManager {
 
             engine.start();
             engine.waitUntilReady();
+            if (released != null) {
+                released.handOver(engine.getEngineCallback());
+            }
         }
     }
 
@@ -76,12 +81,14 @@ public class RtcEngineManager {
     }
 
     /**
-     * Leaves the channel and stops the engine thread; the next getInstance starts a new one.
+     * Leaves the channel and stops the engine thread; the next getInstance starts a new one, which
+     * keeps the listeners registered so far (they register once, as RoomReminderManager does).
      */
     public synchronized void release() {
         if (engine != null) {
             engine.leaveChannel();
             engine.stopLooper();
+            released = engine.getEngineCallback();
             engine = null;
         }
         instance = null;

@@ -36,6 +36,11 @@ public class RtcEventDispatcher {
         listeners.remove(listener);
     }
 
+    /** Registers this dispatcher's listeners with the next engine's. */
+    void handOver(RtcEventDispatcher next) {
+        next.listeners.putAll(listeners);
+    }
+
     final IRtcEngineEventHandler engineEventHandler = new IRtcEngineEventHandler() {
 
         @Override
