@@ -50,7 +50,7 @@ public class ComponentSignalManager {
     }
 
     /**
-     * Allowed once per process; a second call throws. The callback only forwards each signal to
+     * Allowed once per process unless registration fails; a second call throws. The callback only forwards each signal to
      * the main-thread handler.
      */
     public static void init() {
@@ -77,7 +77,10 @@ public class ComponentSignalManager {
             ComponentSignalDispatcher.getInstance().dispatchSignal(signal);
         } else {
             try {
-                fetchBinder(AppContextHolder.context).sendSignal(signal);
+                IComponentSignal binder = fetchBinder(AppContextHolder.context);
+                if (binder != null) {
+                    binder.sendSignal(signal);
+                }
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -89,9 +92,15 @@ public class ComponentSignalManager {
             ComponentSignalDispatcher.getInstance().register(callBack);
         } else {
             try {
-                fetchBinder(AppContextHolder.context).registerCallback(callBack);
+                IComponentSignal binder = fetchBinder(AppContextHolder.context);
+                if (binder == null) {
+                    registered = false;
+                    return;
+                }
+                binder.registerCallback(callBack);
             } catch (RemoteException e) {
                 e.printStackTrace();
+                registered = false;
             }
         }
     }
@@ -141,11 +150,10 @@ public class ComponentSignalManager {
                 if (ref == null) {
                     continue;
                 }
-                // A cleared reference is removed and the loop stops, so a match further toward the
-                // front is not reached in this call.
+                // A cleared reference is removed and the walk goes on toward the front.
                 if (ref.get() == null) {
                     listeners.remove(ref);
-                    break;
+                    continue;
                 }
                 if (ref.get() == listener) {
                     listeners.remove(ref);
