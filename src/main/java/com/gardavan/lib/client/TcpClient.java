@@ -132,7 +132,7 @@ public class TcpClient {
     public void send(TcpMsg msg) {
         byte[] data = msg.getData() == null ? new byte[0] : msg.getData();
         byte[] header = codec.encode(new TcpMsg(msg.getFrom(), msg.getTo(), data, TcpMsg.MsgType.Send));
-        Socket s;
+        Socket s = null;
         try {
             synchronized (this) {
                 if (state != ConnectState.Connected) {
@@ -146,7 +146,7 @@ public class TcpClient {
                 output.flush();
             }
         } catch (IOException e) {
-            fail(socket, "send failed: " + target, e);
+            fail(s, "send failed: " + target, e);
             return;
         }
         for (SocketListener listener : listeners) {
