@@ -1,8 +1,10 @@
 package com.keyboard.userdef;
 
 import android.content.Context;
+import android.text.Editable;
 import android.text.InputFilter;
 import android.text.Spanned;
+import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -63,6 +65,30 @@ public class KeyboardUtils {
             }
         };
         editText.setFilters(filters);
+        editText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                String text = s.toString();
+                if (text.indexOf('[') < 0) {
+                    return;
+                }
+                for (String[] emoticon : COMMON_EMOTICONS) {
+                    int index = text.indexOf(emoticon[0]);
+                    if (index >= 0) {
+                        s.replace(index, index + emoticon[0].length(), emoticon[1]);
+                        return;
+                    }
+                }
+            }
+        });
     }
 
     /** Shows content with its codes as emoji. */
