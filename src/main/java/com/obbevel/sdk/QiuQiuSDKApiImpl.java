@@ -59,7 +59,7 @@ public final class QiuQiuSDKApiImpl implements QiuQiuSDKApi {
 	public boolean registerApp(String signatureInfo, AuthListener listener) {
 		AuthManager.getInstance().setListener(listener);
 		AuthManager.getInstance().setAppId(signatureInfo);
-		return false;
+		return true;
 	}
 
 	@Override
