@@ -76,7 +76,7 @@ public class AuthManager {
                     && VersionInfo.getVersionCode(activity, "com.quadania.bob") >= 700) {
 
                 Intent intent = new Intent();
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 intent.setPackage("com.quadania.bob");
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(uri));
