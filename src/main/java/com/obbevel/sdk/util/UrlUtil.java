@@ -56,7 +56,7 @@ public class UrlUtil {
 		if (query != null) {
 			String[] array = query.split("&");
             for (String item : array) {
-            	String[] arr2 = item.split("=");
+            	String[] arr2 = item.split("=", 2);
             	try {
 					arr.putString(URLDecoder.decode(arr2[0],"UTF-8"), URLDecoder.decode(arr2[1],"UTF-8"));
 				} catch (Exception e) {
