@@ -13,7 +13,7 @@ import java.util.HashMap;
  * callers.
  */
 public class AnalyticsHelper {
-    private static AnalyticsHelper instance = null;
+    private static volatile AnalyticsHelper instance = null;
 
     private AnalyticsHelper() {
     }
@@ -24,7 +24,9 @@ public class AnalyticsHelper {
     public static AnalyticsHelper getInstance() {
         if (instance == null) {
             synchronized (AnalyticsHelper.class) {
-                instance = new AnalyticsHelper();
+                if (instance == null) {
+                    instance = new AnalyticsHelper();
+                }
             }
         }
         return instance;
