@@ -32,7 +32,8 @@ public class BaseApiClient {
     public static String workUrl = "https://www.chatapp.example/Work";
 
     private static Retrofit retrofit;
-    private static HeyService apiService;
+    private static volatile HeyService apiService;
+    private static Cache cache;
 
     /**
      * Built once under the class lock. reset() clears it, so the next call builds a new client
@@ -72,10 +73,12 @@ public class BaseApiClient {
                         if (!subscriber.isUnsubscribed()) {
                             subscriber.onError(error);
                         }
+                        return;
                     }
                 } else {
                     subscriber.onNext(response.getData());
                     subscriber.onCompleted();
+                    return;
                 }
             }
             if (!subscriber.isUnsubscribed()) {
@@ -110,7 +113,9 @@ public class BaseApiClient {
             // Level NONE means this interceptor logs nothing.
             loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
             File cacheDir = new File(AppContextHolder.context.getCacheDir(), "cache");
-            Cache cache = new Cache(cacheDir, 1024 * 1024 * 50);
+            if (cache == null) {
+                cache = new Cache(cacheDir, 1024 * 1024 * 50);
+            }
             OkHttpClient client = new OkHttpClient.Builder()
                     .connectTimeout(15, TimeUnit.SECONDS)
                     .addInterceptor(loggingInterceptor)
