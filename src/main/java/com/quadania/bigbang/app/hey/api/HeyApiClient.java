@@ -49,7 +49,7 @@ import rx.schedulers.Schedulers;
  * and deliver on the main thread; the methods that return a reply directly block the caller.
  */
 public class HeyApiClient extends BaseApiClient {
-    private static HeyApiClient instance;
+    private static volatile HeyApiClient instance;
 
     public static HeyApiClient getInstance() {
         if (instance == null) {
@@ -1112,7 +1112,19 @@ public class HeyApiClient extends BaseApiClient {
     /** music/lib/operate/: adds (or, by type, removes) the url in the user's music library. */
     public HttpBase.RetBase myMusicOperate(String url, int type) {
         HttpMusic.ReqMyMusicOperate request = HttpMusic.ReqMyMusicOperate.newBuilder().setUrl(url).setType(type).build();
-        return execute(getService().operateMusicLib(wrap(request)), HttpBase.RetBase.parser());
+        try {
+            Response<HttpBase.RetBase> response = getService().operateMusicLib(wrap(request)).execute();
+            HttpBase.RetBase ret = response.body();
+            if (ret == null) {
+                throw new ApiException(response.code(), response.message());
+            }
+            if (ret.getCode() != 0) {
+                checkError(ret);
+            }
+            return ret;
+        } catch (IOException e) {
+            throw new ApiException(-1, e.getMessage(), true);
+        }
     }
 
     /** music/download/ */
