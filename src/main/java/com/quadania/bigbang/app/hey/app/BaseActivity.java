@@ -32,6 +32,7 @@ public abstract class BaseActivity<T extends Releasable> extends AppCompatActivi
     private LoadingView loadingView;
     private float swipeStartX = -1;
     private boolean paused = false;
+    private boolean reminderAttached = false;
     /**
      * Hands each component signal to onStateChanged while the screen lives; held here because the
      * manager keeps listeners only softly.
@@ -174,7 +175,8 @@ public abstract class BaseActivity<T extends Releasable> extends AppCompatActivi
     protected void onResume() {
         super.onResume();
         paused = false;
-        if (showsRoomReminder()) {
+        reminderAttached = showsRoomReminder();
+        if (reminderAttached) {
             RoomReminderManager.getInstance().attachActivity(this);
         }
     }
@@ -182,7 +184,8 @@ public abstract class BaseActivity<T extends Releasable> extends AppCompatActivi
     @Override
     protected void onPause() {
         paused = true;
-        if (showsRoomReminder()) {
+        if (reminderAttached) {
+            reminderAttached = false;
             RoomReminderManager.getInstance().detachActivity(this);
         }
         super.onPause();
