@@ -63,7 +63,6 @@ public class CrashActivity extends Activity {
         super.onCreate(savedInstanceState);
         // Null when the "crash" extra is absent; it is passed to setMessage unchanged.
         crashMessage = getIntent().getStringExtra("crash");
-        finish();
         buildCrashDialog(crashMessage).show();
     }
 }

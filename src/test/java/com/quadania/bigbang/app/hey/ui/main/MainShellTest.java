@@ -144,7 +144,7 @@ public class MainShellTest extends StandInTest {
         assertTrue(dialog.isShowing());
         assertEquals("java.lang.IllegalStateException: boom", shadowOf(dialog).getMessage().toString());
         assertFalse(shadowOf(dialog).isCancelable());
-        assertTrue(activity.isFinishing());
+        assertFalse(activity.isFinishing());
     }
 
     private static Versions.Release release(String name, int isForce) {
