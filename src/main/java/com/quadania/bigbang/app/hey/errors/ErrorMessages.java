@@ -19,7 +19,7 @@ import org.json.JSONObject;
  */
 
 public class ErrorMessages {
-    private static ErrorMessages instance = null;
+    private static volatile ErrorMessages instance = null;
 
     private Map<Integer, String> messages;
 
