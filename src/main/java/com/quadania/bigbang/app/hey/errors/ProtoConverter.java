@@ -367,6 +367,9 @@ public class ProtoConverter {
             // The shared comment is stored as serialized bytes; a parse failure propagates as
             // InvalidProtocolBufferException to the caller.
             DynamicComment mDynamicComment = toDynamicItem(HttpComments.CommentsBase.parseFrom(shareComments.getCommentsData()));
+            if (mDynamicComment == null) {
+                return null;
+            }
             mDynamicComment.setCommentsId(shareComments.getCommentsId());
             mDynamicComment.setReadCount(shareComments.getReadNum());
             mDynamicComment.setShareCount(shareComments.getSharedNum());
@@ -406,6 +409,9 @@ public class ProtoConverter {
             item = toDynamicItem(listComments.getComments());
         } catch (InvalidProtocolBufferException e) {
             throw new RuntimeException(e.getMessage());
+        }
+        if (item == null) {
+            return null;
         }
         // These list fields overwrite any author, time and counts set during conversion, but only
         // on the outer item, not on a forwarded one.
