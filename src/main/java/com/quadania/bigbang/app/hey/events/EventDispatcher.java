@@ -16,6 +16,7 @@ import com.quadania.bigbang.app.hey.socket.push.PushManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Fans out the single PushManager listener to every registered room or friend listener. The
@@ -24,7 +25,7 @@ import java.util.List;
 public class EventDispatcher {
     private static EventDispatcher instance;
     private static List<EventListeners.FriendPushListener> friendListeners = new ArrayList<>();
-    private static List<EventListeners.RoomTeamListener> roomListeners = new ArrayList<>();
+    private static List<EventListeners.RoomTeamListener> roomListeners = new CopyOnWriteArrayList<>();
 
     private EventDispatcher() {
         // The bridge to PushManager is installed only here. Pushes reach the lists below only
@@ -32,9 +33,9 @@ public class EventDispatcher {
         PushManager.getInstance().setListener(new PushListener() {
             @Override
             public void onTeamRoomCreated(boolean created, TeamInfo teamInfo) {
-                // Runs listeners in registration order over a plain ArrayList. A listener that
-                // adds or removes a listener during this loop makes the for-each iterator throw
-                // ConcurrentModificationException.
+                // Runs listeners in registration order over a copy-on-write list. A listener may
+                // add or remove a listener during this loop; the loop still visits the listeners
+                // that were registered when it started.
                 for (EventListeners.RoomTeamListener listener : roomListeners) {
                     listener.onTeamStateChanged(created, teamInfo);
                 }
