@@ -52,7 +52,7 @@ public class CipherUtils {
 			byte[] byte2 = Base64.encode(byte1, Base64.NO_WRAP);
 			result = new String(byte2, "utf-8");
 		} catch (Throwable e) {
-
+			throw new IllegalStateException("des encrypt failed", e);
 		}
 		return result;
 	}
