@@ -39,8 +39,7 @@ public class ImageLoader {
     public static void loadWithSizeAndTransform(Context context, String url, int width, int height, DecodeFormat transformation, ImageView image) {
         GlideHelper.getGlideApp(context)
                 .load(url)
-                .placeholderId(width)
-                .errorId(height)
+                .overrideSize(width, height)
                 .downsample(transformation)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(image);
@@ -186,8 +185,8 @@ public class ImageLoader {
         if (!TextUtils.isEmpty(url)) {
             GlideHelper.getGlideApp(context)
                     .load(url)
-                    .transformBitmap(new CircleCrop(context))
                     .dontTransform()
+                    .transformBitmap(new CircleCrop(context))
                     .placeholderId(R.mipmap.default_pic)
                     .errorId(R.mipmap.default_pic)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
