@@ -23,9 +23,9 @@ public class AddressInfo
         // the first two pieces are kept, so "a:b:c" gives ip "a" and port "b".
         if (gwAddress.contains(":"))
         {
-            // A trailing colon such as "host:" makes split drop the empty tail, so ss has one
-            // element and reading ss[1] throws.
-            String[] ss = gwAddress.split(":");
+            // A limit of -1 keeps the empty tail of a trailing colon such as "host:", so the
+            // port becomes an empty string.
+            String[] ss = gwAddress.split(":", -1);
             gwIp = ss[0];
             gwPort = ss[1];
         }
