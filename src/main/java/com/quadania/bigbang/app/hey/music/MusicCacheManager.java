@@ -75,8 +75,7 @@ public class MusicCacheManager implements DownloadManager2.FileListener
   private HeyApiClient api = new HeyApiClient();
   /**
    * URLs whose play or preload request is still running. A repeat request for a URL in this list
-   * is dropped. Only a successful reply removes the URL; after an error it stays, and later
-   * requests for it are skipped.
+   * is dropped. The URL is removed when the reply arrives, whether it succeeded or failed.
    */
   private List<String> pendingUrls = new ArrayList<>();
 
@@ -225,6 +224,7 @@ public class MusicCacheManager implements DownloadManager2.FileListener
                 @Override
                 public void onError(Throwable throwable)
                 {
+                  pendingUrls.remove(url);
                   ToastUtil.show(ErrorTranslator.toErrorInfo(throwable).getMessage());
                 }
 
@@ -349,9 +349,10 @@ public class MusicCacheManager implements DownloadManager2.FileListener
                       ensureLoaded();
                     }
 
-                    for (String key : musicsById.keySet())
+                    Map<String, MusicInfo> d = musicsById;
+                    for (String key : d.keySet())
                     {
-                      MusicInfo music = musicsById.get(key);
+                      MusicInfo music = d.get(key);
                       if (new File(music.getTargetFilePath()).exists()
                               && music.getState() == 1)
                       {
