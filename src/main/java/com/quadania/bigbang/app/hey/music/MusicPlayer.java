@@ -265,10 +265,17 @@ public class MusicPlayer
       // Only state 701 is passed on to listeners. All other states are ignored.
       if (state == 701)
       {
-        for (PlayerListener listener : listeners)
+        handler.post(new Runnable()
         {
-          listener.onPlayError(currentMusic);
-        }
+          @Override
+          public void run()
+          {
+            for (PlayerListener listener : listeners)
+            {
+              listener.onPlayError(currentMusic);
+            }
+          }
+        });
       }
     }
   };
