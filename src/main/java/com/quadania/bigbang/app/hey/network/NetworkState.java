@@ -25,4 +25,8 @@ public class NetworkState {
     public void setConnected(boolean connected) {
         this.connected = connected;
     }
+
+    public boolean isConnected() {
+        return connected;
+    }
 }
