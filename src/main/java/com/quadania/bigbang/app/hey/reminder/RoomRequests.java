@@ -117,12 +117,12 @@ public class RoomRequests {
     }
 
     public void setAdmin(long requesterId, long targetId, long adminFlag, RoomCallbacks.ValueCallback<Long> callback) {
-        // On success the callback receives requesterId, not targetId or anything from the reply.
+        // On success the callback receives targetId, not anything from the reply.
         RoomSocketHandler.getInstance().setAdmin(requesterId, targetId, adminFlag, new ResponseCallback<SocketChatRoom.RetAdminSet>() {
             @Override
             public void onSuccess(SocketChatRoom.RetAdminSet retAdminSet) {
                 if (callback != null) {
-                    callback.onSuccess(requesterId);
+                    callback.onSuccess(targetId);
                 }
             }
 
