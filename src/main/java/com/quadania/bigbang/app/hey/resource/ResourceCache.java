@@ -33,7 +33,7 @@ public class ResourceCache {
     /**
      * Single shared instance, created on the first getInstance call.
      */
-    private static ResourceCache instance = null;
+    private static volatile ResourceCache instance = null;
     /**
      * True from the moment refreshAll is called until its pipeline completes. It is volatile so
      * isRefreshing sees the latest value from any thread.
@@ -43,7 +43,7 @@ public class ResourceCache {
      * Keeps extractResource and refreshAll from extracting and stamping asset files at the same
      * time.
      */
-    private Object lock = new Object();
+    private final Object lock = new Object();
 
     private ResourceCache() {
     }
