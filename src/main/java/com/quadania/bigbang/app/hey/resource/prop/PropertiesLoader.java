@@ -24,9 +24,8 @@ public class PropertiesLoader {
 
     protected void reload(Context context, String resName, String encoding) {
 
-        // Cleared first so keys removed from the file do not remain. If loading then fails, the
-        // map stays empty and getters return their defaults.
-        properties.clear();
+        // Replaced as a whole so keys removed from the file do not remain. If loading then fails, the
+        // map ends up empty and getters return their defaults.
         loadProperties(context, resName, encoding);
 
     }
@@ -38,16 +37,17 @@ public class PropertiesLoader {
     private void loadProperties(Context context, String resName, String encoding) {
 
         InputStream is = null;
+        Properties loaded = new Properties();
 
         try {
             is = openStream(context, resName);
 
             // With no encoding, Properties.load(InputStream) reads ISO-8859-1.
             if (TextUtils.isEmpty(encoding)) {
-                properties.load(is);
+                loaded.load(is);
             } else {
                 Reader reader = new InputStreamReader(is, encoding);
-                properties.load(reader);
+                loaded.load(reader);
             }
         } catch (Exception e) {
 
@@ -60,6 +60,11 @@ public class PropertiesLoader {
 
                 }
             }
+        }
+
+        synchronized (properties) {
+            properties.clear();
+            properties.putAll(loaded);
         }
 
         // Runs even when loading failed.
