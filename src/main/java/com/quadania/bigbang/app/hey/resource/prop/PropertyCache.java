@@ -20,7 +20,7 @@ import rx.subscriptions.CompositeSubscription;
  */
 public class PropertyCache {
 
-    private static PropertyCache instance = null;
+    private static volatile PropertyCache instance = null;
 
     private PropertyCache() {
         init();
