@@ -23,7 +23,7 @@ public class AgoraEngineThread extends Thread {
     private final Context context;
     private final RtcEventDispatcher callback;
     private RtcChannelInfo channelState;
-    private boolean ready;
+    private volatile boolean ready;
 
     /**
      * Only stores state; the engine is created later, on this thread, once run() starts.
@@ -50,6 +50,7 @@ public class AgoraEngineThread extends Thread {
                 engine = RtcEngine.create(context, appId, callback.engineEventHandler);
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
             engine.setChannelProfile(Constants.CHANNEL_PROFILE_LIVE_BROADCASTING);
 
@@ -85,6 +86,9 @@ public class AgoraEngineThread extends Thread {
         }
 
         RtcEngine rtcEngine = initEngine();
+        if (rtcEngine == null) {
+            return;
+        }
         rtcEngine.joinChannel(channelName, token, "android", uid);
 
 
