@@ -94,7 +94,7 @@ public class RtcEngineManager {
         instance = null;
     }
 
-    public static RtcEngineManager getInstance(){
+    public static synchronized RtcEngineManager getInstance(){
         if(instance == null){
             instance = new RtcEngineManager();
         }
