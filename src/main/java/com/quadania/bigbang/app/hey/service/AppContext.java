@@ -11,7 +11,7 @@ import com.quadania.bigbang.app.hey.model.UserInfo;
  * AccountStore.
  */
 public class AppContext {
-    private static AppContext instance = null;
+    private static volatile AppContext instance = null;
 
     private UserInfo user;
     private String token;
