@@ -59,7 +59,9 @@ public class DbManager {
   public static DaoSession getDao(Context context) {
     if (dao == null) {
       synchronized (DbManager.class) {
-        dao = getSession(context).newSession();
+        if (dao == null) {
+          dao = getSession(context).newSession();
+        }
       }
     }
     return dao;
@@ -75,6 +77,9 @@ public class DbManager {
     DaoMaster.dropAllTables(db, true);
     getSession(context);
     DaoMaster.createAllTables(db, true);
+    for (org.greenrobot.greendao.AbstractDao<?, ?> entityDao : getDao(context).getAllDaos()) {
+      entityDao.detachAll();
+    }
   }
 
   public static class OpenHelper extends DaoMaster.DevOpenHelper {
