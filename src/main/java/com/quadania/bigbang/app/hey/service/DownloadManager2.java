@@ -380,6 +380,7 @@ public class DownloadManager2 {
                 DownloadTask task = tasks.get(key);
                 if (task.getState() == 1) {
                   if (needTake > 0) {
+                    task.setState(2);
                     taskList.add(task);
                     needTake--;
                   } else {
@@ -402,6 +403,10 @@ public class DownloadManager2 {
           @Override
           public void onNext(List<DownloadTask> tasks) {
             for (DownloadTask task : tasks) {
+              DownloadListener listener = task.getListener();
+              if (listener != null) {
+                listener.onStateChanged(task.getKey(), 1, 2);
+              }
               startDownload(task);
             }
           }
@@ -422,7 +427,9 @@ public class DownloadManager2 {
 
       @Override
       public void onError(Throwable throwable) {
-        tasks.clear();
+        synchronized (lock) {
+          tasks.clear();
+        }
       }
 
       @Override
@@ -477,6 +484,7 @@ public class DownloadManager2 {
             if (dir.exists()) {
               if (dir.isFile()) {
                 dir.delete();
+                dir.mkdirs();
               }
             } else {
               dir.mkdirs();
@@ -504,8 +512,8 @@ public class DownloadManager2 {
                       downloadTask.getFile().getName() + ".download");
                   task.setState(2);
                   subscriber.onNext(dlTaskPair);
-                  // Repeats until the temp file opens and an exclusive lock is held, yielding
-                  // between attempts. There is no attempt limit.
+                  // Repeats until an exclusive lock is held, yielding between attempts. If the
+                  // temp file cannot be opened, the task fails.
                   while (true) {
                     if (local.exists()) {
                       local.delete();
@@ -519,8 +527,10 @@ public class DownloadManager2 {
                       raf = new RandomAccessFile(local, "rw");
                     } catch (FileNotFoundException e) {}
                     if (raf == null) {
-                      Thread.yield();
-                      continue;
+                      task.setProgress(0.0F);
+                      task.setState(3);
+                      subscriber.onNext(dlTaskPair);
+                      break;
                     }
                     final FileChannel channel = raf.getChannel();
                     FileLock lock = null;
@@ -607,7 +617,9 @@ public class DownloadManager2 {
         fos.write(buffer, 0, r);
         count += r;
         // Progress is count over length, e.g. 1024 of 4096 bytes gives 0.25.
-        task.second.setProgress((float) ((1.0d * count) / length));
+        if (length > 0) {
+          task.second.setProgress((float) ((1.0d * count) / length));
+        }
         final long duration = Math.abs(lastInvoke - System.currentTimeMillis());
         // Snapshots are sent at most about every 400 ms. Final state and progress are sent by
         // startDownload afterwards.
