@@ -103,8 +103,8 @@ public class MediaService {
                         HttpBase.RetBase retBase = MediaService.this.requestUploadPhoto(userId, path);
                         HeyBase.PhotoInfo photo = null;
                         String msg = null;
-                        // A parse exception is swallowed, leaving photo and msg both null, so the
-                        // callback gets onError(null).
+                        // A parse exception leaves photo null and its description in msg, so the
+                        // callback gets onError with that description.
                         try {
                             if (retBase.getCode() == 0) {
                                 HttpUpload.RetUploadPhoto ret =
@@ -114,6 +114,7 @@ public class MediaService {
                                 msg = retBase.getMessage();
                             }
                         } catch (Exception e) {
+                            msg = e.toString();
                         }
 
                         return new Pair<>(photo, msg);
