@@ -55,11 +55,20 @@ public class AudioPlayer {
 		if (player != null) {
 			try {
 				// 加载给定路径的音频
-				ensureDirectory(url);
+				ensureDirectory(new File(url).getParent());
 				// reset returns the player to idle, so setDataSource is accepted even after an
 				// earlier playback.
 				player.reset();
 				player.setDataSource(url);
+				player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+					@Override
+					public boolean onError(MediaPlayer mp, int what, int extra) {
+						if (listener != null) {
+							listener.onError();
+						}
+						return true;
+					}
+				});
 				// prepareAsync returns at once; playback starts only in onPrepared, and failures
 				// after this point arrive asynchronously, not in the catch.
 				player.prepareAsync();
