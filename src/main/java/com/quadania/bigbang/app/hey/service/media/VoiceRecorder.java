@@ -112,10 +112,13 @@ public class VoiceRecorder {
 				recorder.setPreviewDisplay(null);
 				// MediaRecorder.stop throws when no data was captured; the catch then reports an
 				// error, and the callbacks below are still removed.
-				recorder.stop();
-				recorder.reset();
-				recorder.release();
-				recorder = null;
+				try {
+					recorder.stop();
+				} finally {
+					recorder.reset();
+					recorder.release();
+					recorder = null;
+				}
 				System.gc();
 			}
 		} catch (Exception e) {
@@ -194,6 +197,8 @@ public class VoiceRecorder {
 		try {
 			if (null != recorder) {
 				recorder.reset();
+				recorder.release();
+				recorder = null;
 			}
 
 			File dir = new File(directory);
