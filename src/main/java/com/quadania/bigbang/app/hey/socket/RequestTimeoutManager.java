@@ -35,6 +35,7 @@ public class RequestTimeoutManager {
 
     private synchronized  void checkTimeouts() {
         long now = MessageIdGenerator.getServerTime();
+        Long expired = null;
         for(Long key : pending.keySet()) {
             // Age comes from the id itself. With id time T and now T+6001 ms, the entry times out.
             long timestamp = MessageIdGenerator.getTimestampFromId(key);
@@ -51,12 +52,14 @@ public class RequestTimeoutManager {
                         }
                     }
                 });
-                if (listener != null) {
-                    listener.onTimeout(key);
+                if (callback != null) {
+                    expired = key;
                 }
-                // At most one entry times out per pass; the rest wait for the next tick.
-                break;
             }
+        }
+        // Every expired entry is failed before the listener's reconnect clears the rest.
+        if (listener != null && expired != null) {
+            listener.onTimeout(expired);
         }
     }
 
