@@ -20,7 +20,7 @@ import java.util.concurrent.ConcurrentMap;
  */
 public class SocketClient {
     private static String TAG = "SocketServer";
-    private static SocketClient instance = null;
+    private static volatile SocketClient instance = null;
     private TcpClient client;
     /**
      * The registries are static, so they outlive disconnect and every new TcpClient.
