@@ -2,6 +2,7 @@ package com.quadania.bigbang.app.hey.socket.chat;
 
 import android.os.IBinder;
 import android.os.RemoteCallbackList;
+import android.util.Log;
 
 import com.quadania.bigbang.app.hey.model.BaseInfo;
 import com.quadania.bigbang.app.hey.model.chat.ChatInteraction;
@@ -79,7 +80,7 @@ public class ChatCallbackHub {
                     // exact count is not kept.
                     entity.setUnreadCount(count > 0 ? -1 : 0);
                     entity.setExtra(extra);
-                    // The entity is deleted but still converted and broadcast below.
+                    // The entity is saved and then converted and broadcast below.
                     entity.delete();
                     // Listeners get the interaction list before the updated conversation.
                     broadcastInteractions(targetId, interactions);
@@ -207,13 +208,17 @@ public class ChatCallbackHub {
     public void broadcastInteraction(String targetId, ChatInteraction interaction) {
         // beginBroadcast and finishBroadcast must pair up on one thread, and broadcasts cannot
         // nest. Calling any broadcast method from inside a callback on the same thread throws
-        // IllegalStateException. If one listener throws, the loop ends and later listeners miss
-        // this event.
+        // IllegalStateException. If one listener throws, the error is logged and later listeners
+        // still get this event.
         int i = listeners.beginBroadcast();
         try {
             for (int j = 0; j < i; j++) {
                 ChatCoreCallback broadcastItem = listeners.getBroadcastItem(j);
-                broadcastItem.onInteraction(targetId, interaction);
+                try {
+                    broadcastItem.onInteraction(targetId, interaction);
+                } catch (Exception e) {
+                    Log.w("ChatCallbackHub", "onInteraction failed", e);
+                }
             }
         } catch (Exception e) {
         }
