@@ -62,6 +62,7 @@ public class ChatDataManager {
         List<ChatMessage2> queryList = query.list();
         // Touch every attached body so it is loaded before the list is returned
         for (ChatMessage2 message : queryList) {
+            message.getRole();
             message.getTag();
             message.getGroupSetting();
             message.getContact();
