@@ -447,8 +447,6 @@ public class ChatMessageService {
             @Override
             public void onError(int errorCode) {
                 resendMessage(chatMessage);
-                String errMessage = getErrorMessage(errorCode);
-                sendNoticeMessage(chatMessage.getToUserId(), chatMessage.getServerTime(), errMessage);
             }
         });
     }
