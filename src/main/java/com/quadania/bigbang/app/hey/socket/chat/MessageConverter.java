@@ -140,7 +140,7 @@ public class MessageConverter {
         target.setMessage(source.getExtra());
         target.setTalkWith(source.getCreateTime());
         target.setTime(source.getLastTime());
-        target.setType(target.getType());
+        target.setType(source.getType());
         target.setLastMessage(toChatMessage(source.getLastMessage()));
         target.setBaserInfo(toBaseInfo(source.getGroupMember()));
         target.setGroupInfo(toChatGroupInfo(source.getChatGroupInfo()));
@@ -207,7 +207,7 @@ public class MessageConverter {
         target.setId(source.getTitle());
         target.setContent(source.getSummary());
         target.setImageUrl(source.getSource());
-        source.setLink(source.getLink());
+        target.setDes(source.getLink());
         return target;
     }
 
