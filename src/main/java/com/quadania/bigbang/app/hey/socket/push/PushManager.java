@@ -93,7 +93,7 @@ public class PushManager {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onFriendRequested(friend);
+                            if (listener != null) listener.onFriendRequested(friend);
                         }
                     });
                 } catch (InvalidProtocolBufferException e) {
@@ -114,7 +114,7 @@ public class PushManager {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onFriendAccepted(friend);
+                            if (listener != null) listener.onFriendAccepted(friend);
                         }
                     });
                 } catch (InvalidProtocolBufferException e) {
@@ -135,7 +135,7 @@ public class PushManager {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onAttentionAdded(attentionAdd);
+                            if (listener != null) listener.onAttentionAdded(attentionAdd);
                         }
                     });
                 } catch (InvalidProtocolBufferException e) {
@@ -155,7 +155,7 @@ public class PushManager {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onToBeFriend(tobeFriend);
+                            if (listener != null) listener.onToBeFriend(tobeFriend);
                         }
                     });
                 } catch (InvalidProtocolBufferException e) {
@@ -176,7 +176,7 @@ public class PushManager {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onRoomChanged(roomInfo);
+                            if (listener != null) listener.onRoomChanged(roomInfo);
                         }
                     });
                 } catch (InvalidProtocolBufferException e) {
@@ -195,7 +195,7 @@ public class PushManager {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onMicChanged(roomId, seats);
+                            if (listener != null) listener.onMicChanged(roomId, seats);
                         }
                     });
 
@@ -218,7 +218,7 @@ public class PushManager {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onRoomMemberChanged(roomId, count, special, user);
+                            if (listener != null) listener.onRoomMemberChanged(roomId, count, special, user);
                         }
                     });
                 } catch (InvalidProtocolBufferException e) {
@@ -243,7 +243,7 @@ public class PushManager {
 
                         @Override
                         public void run() {
-                            listener.onUserChanged(user, change_type, position);
+                            if (listener != null) listener.onUserChanged(user, change_type, position);
                         }
                     });
 
@@ -268,7 +268,7 @@ public class PushManager {
 
                         @Override
                         public void run() {
-                            listener.onChatMessage(finalRoomId, msg);
+                            if (listener != null) listener.onChatMessage(finalRoomId, msg);
                         }
                     });
 
@@ -292,7 +292,7 @@ public class PushManager {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onGiftReceived(finalRoomId, msg);
+                            if (listener != null) listener.onGiftReceived(finalRoomId, msg);
                         }
                     });
 
@@ -318,7 +318,7 @@ public class PushManager {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onGameMessage(finalRoomId, baseInfo, type, message);
+                            if (listener != null) listener.onGameMessage(finalRoomId, baseInfo, type, message);
                         }
                     });
                 } catch (InvalidProtocolBufferException e) {
@@ -340,7 +340,7 @@ public class PushManager {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onTeamMemberChanged(teamInfo, members);
+                            if (listener != null) listener.onTeamMemberChanged(teamInfo, members);
                         }
                     });
 
@@ -362,7 +362,7 @@ public class PushManager {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onTeamInvited(teamInfo, inviter);
+                            if (listener != null) listener.onTeamInvited(teamInfo, inviter);
                         }
                     });
 
@@ -384,7 +384,7 @@ public class PushManager {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onTeamDestroyed(teamInfo);
+                            if (listener != null) listener.onTeamDestroyed(teamInfo);
                         }
                     });
 
@@ -407,7 +407,7 @@ public class PushManager {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onTeamRoomCreated(success, teamInfo2);
+                            if (listener != null) listener.onTeamRoomCreated(success, teamInfo2);
                         }
                     });
 
@@ -430,7 +430,7 @@ public class PushManager {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onTeamKicked(attackerId, teamId);
+                            if (listener != null) listener.onTeamKicked(attackerId, teamId);
                         }
                     });
 
@@ -448,13 +448,13 @@ public class PushManager {
                     long msgid = msg.getMessageId();
                     final int code = msg.getRetCode();
                     // Codes that RetCodeUtil already handles are not forwarded. The listener is
-                    // checked here when the push arrives, not later when the posted runnable runs.
+                    // checked here when the push arrives and again when the posted runnable runs.
                     if (!RetCodeUtil.handleErrorCode(code)&& listener!=null) {
 
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                listener.onChatError(code);
+                                if (listener != null) listener.onChatError(code);
                             }
                         });
                     }
