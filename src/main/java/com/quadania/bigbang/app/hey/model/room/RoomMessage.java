@@ -16,7 +16,7 @@ public class RoomMessage implements Parcelable {
     private int type;
     private String message;
     private BaseInfo baseInfo;
-    private int time;
+    private long time;
     private long talkId;
 
     public RoomMessage() {
@@ -32,7 +32,7 @@ public class RoomMessage implements Parcelable {
         // BaseInfo's class loader is passed so the nested parcelable can be rebuilt; a null
         // baseInfo written by writeParcelable reads back as null.
         baseInfo = in.readParcelable(BaseInfo.class.getClassLoader());
-        time = in.readInt();
+        time = in.readLong();
         talkId = in.readLong();
     }
 
@@ -60,7 +60,7 @@ public class RoomMessage implements Parcelable {
         return talkId;
     }
 
-    public int getTime() {
+    public long getTime() {
         return time;
     }
 
@@ -80,7 +80,7 @@ public class RoomMessage implements Parcelable {
         this.talkId = talkId;
     }
 
-    public void setTime(int time) {
+    public void setTime(long time) {
         this.time = time;
     }
 
@@ -98,7 +98,7 @@ public class RoomMessage implements Parcelable {
         parcel.writeInt(type);
         parcel.writeString(message);
         parcel.writeParcelable(baseInfo, i);
-        parcel.writeInt(time);
+        parcel.writeLong(time);
         parcel.writeLong(talkId);
     }
 }

@@ -65,7 +65,7 @@ public class PushMapper {
         roomMessage.setType(1);
         roomMessage.setBaseInfo(sender);
         roomMessage.setTalkId(id);
-        roomMessage.setTime(time * 1000);
+        roomMessage.setTime(time * 1000L);
         return roomMessage;
     }
 }
