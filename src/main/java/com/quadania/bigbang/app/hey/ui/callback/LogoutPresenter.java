@@ -55,15 +55,20 @@ public class LogoutPresenter extends BasePresenter<Callbacks.ExitGuard> implemen
             view.showLoading();
         }
 
-        // The chain starts from the value 0; the function step resets RequestManager, the Integer
-        // callback then does the remaining teardown, and the Throwable callback only logs.
+        // The chain starts from the value 0; the function step resets RequestManager and only logs
+        // a failed reset, the Integer callback then does the remaining teardown, and the Throwable
+        // callback only logs.
         rx.Observable.just(0)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .map(new rx.functions.Func1<Integer, Integer>() {
                     @Override
                     public Integer call(Integer o) {
 
-                        RequestManager.getInstance().reset();
+                        try {
+                            RequestManager.getInstance().reset();
+                        } catch (Exception e) {
+                            AppLogger.getInstance().log("LogoutPresenter", "" + e.getLocalizedMessage());
+                        }
                         return 0;
                     }
                 })
