@@ -87,8 +87,8 @@ public class BillActivity extends BaseActivity<BillContract.BillPresenter> imple
                 itemView.setBackgroundColor(UiUtils.resolveThemeColor(itemView.getContext(), R.attr.color_list_bg_light));
             }
             // The bill type picks the icon, the label and the sign. Type 0 is shown with "-" and
-            // types 1 to 3 with "+". For any other value only the background and the time are set
-            // here.
+            // types 1 to 3 with "+". For any other value the icon, the label and the coin are
+            // cleared.
             switch (item.getBillType()) {
                 case 0:
                     //消费记录
@@ -113,6 +113,11 @@ public class BillActivity extends BaseActivity<BillContract.BillPresenter> imple
                     iconView.setImageResource(R.mipmap.bill_item_active);
                     nameView.setText("兑换" + item.getMoney() + "黑钻");
                     coinView.setText("+" + item.getCoin() + itemView.getResources().getString(R.string.unit_coin));
+                    break;
+                default:
+                    iconView.setImageDrawable(null);
+                    nameView.setText("");
+                    coinView.setText("");
                     break;
             }
             // The stored time is in seconds and Date needs milliseconds, so 1000L keeps the
