@@ -42,10 +42,12 @@ public class DecimalInputFilter implements InputFilter {
                 }
 
                 // at most two digits after the decimal point
-                if (dend - destText.indexOf(".") > 2) {
-                    // The check uses the cursor position. With "12.3" and the cursor at 4, 4 - 2 =
-                    // 2, so "12.34" is allowed. With "12.34", 5 - 2 = 3, so further input is
-                    // refused.
+                int pointIndex = destText.indexOf(".");
+                if (dstart > pointIndex
+                        && destText.length() - pointIndex - 1 - (dend - dstart) + (end - start) > 2) {
+                    // The check counts the decimals the field would hold after the change. With
+                    // "12.3" and one digit typed at the end there would be two, so "12.34" is
+                    // allowed. With "12.34" any further decimal makes three, so it is refused.
                     return dest.subSequence(dstart, dend);
                 }
 
@@ -68,12 +70,17 @@ public class DecimalInputFilter implements InputFilter {
         }
 
         // reject input that would exceed Integer.MAX_VALUE
-        double count = Double.parseDouble(destText + sourceText);
+        double count;
+        try {
+            count = Double.parseDouble(destText + sourceText);
+        } catch (NumberFormatException e) {
+            return dest.subSequence(dstart, dend);
+        }
         if (count > 2147483647) {
             return dest.subSequence(dstart, dend);
         }
 
-        return dest.subSequence(dstart, dend) + sourceText;
+        return null;
 
     }
 
