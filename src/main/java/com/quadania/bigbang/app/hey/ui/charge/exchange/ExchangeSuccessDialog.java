@@ -19,10 +19,9 @@ public class ExchangeSuccessDialog extends CenterDialogFragment {
 
 
     public void show(android.support.v4.app.FragmentManager manager, GoodsInfo info) {
-        super.showDialog(manager);
-        // initViews reads goodsInfo, so it must be set by the time the views are built, or that
-        // read throws.
+        // initViews reads goodsInfo, so it must be set by the time the views are built.
         goodsInfo = info;
+        super.showDialog(manager);
     }
 
     @Override
