@@ -82,6 +82,8 @@ public class GiftCountChooserView extends ViewGroup implements Animator.Animator
         // -0.1 and the dial moves 0.2 backwards.
         if (Math.abs(np - p) > Math.abs(1 - np + p)) {
             np = np - 1;
+        } else if (Math.abs(np - p) > Math.abs(1 + np - p)) {
+            np = np + 1;
         }
         ValueAnimator animator = ObjectAnimator.ofFloat(p, np);
         // 1500 ms per full turn, so a move of 0.2 lasts 300 ms.
