@@ -154,6 +154,7 @@ public class GiftLightView extends FrameLayout {
 
         if(animatorSet != null){
             animatorSet.removeAllListeners();
+            animatorSet.cancel();
         }
         animatorSet = set;
         // The callback is tied to the exit animator, not to the set, because the set holds the
@@ -167,6 +168,8 @@ public class GiftLightView extends FrameLayout {
             @Override
             public void onAnimationEnd(Animator animation) {
                 callback.onAnimationFinished();
+                // The ring repeats without end, so the set is stopped once the exit is over.
+                set.cancel();
             }
 
             @Override
