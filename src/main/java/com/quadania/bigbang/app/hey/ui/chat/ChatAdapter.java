@@ -102,7 +102,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     private void playAudio(int position, boolean unread) {
         if(playingPosition != -1) {
-            messages.get(playingPosition).isPlaying = false;
+            for (ChatMessage playing : messages) {
+                playing.isPlaying = false;
+            }
         }
         
         if(AudioPlayer.getInstance().isPlaying()) {
