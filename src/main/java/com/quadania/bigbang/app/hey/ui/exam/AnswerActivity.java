@@ -487,7 +487,7 @@ public class AnswerActivity extends BaseActivity<AnswerContract.Presenter> imple
             @Override
             public void onConfirm(String code) {
                 // A non-numeric entry, or one outside the int range, makes parseInt throw; the
-                // exception is swallowed and the dialog stays open with no message. Only a parsed
+                // exception is caught and a toast is shown while the dialog stays open. Only a parsed
                 // code reaches the presenter, and the dialog closes after that call.
                 if (!TextUtils.isEmpty(code)) {
                     try {
@@ -495,6 +495,7 @@ public class AnswerActivity extends BaseActivity<AnswerContract.Presenter> imple
                         dialog.dismiss();
                     } catch (Exception e) {
                         // 格式错误
+                        ToastUtil.show("邀请码格式错误");
                     }
                 } else {
                     ToastUtil.show("邀请码不能为空");
