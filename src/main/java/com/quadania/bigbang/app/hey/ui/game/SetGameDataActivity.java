@@ -88,6 +88,18 @@ public class SetGameDataActivity extends BaseActivity<GameDataPresenter> impleme
         picker.setTitleText(title);
         return picker;
     }
+
+    private ChoiceOption currentOption(BattleRoyaleSettingItem item, ChoiceDataInfo data)
+    {
+        try
+        {
+            return data.getOption(Integer.parseInt(item.getValue()));
+        }
+        catch (Exception e)
+        {
+            return null;
+        }
+    }
     private boolean isNewGame = false;
 
     /**
@@ -135,6 +147,7 @@ public class SetGameDataActivity extends BaseActivity<GameDataPresenter> impleme
             return;
         }
         int index = 0;
+        BattleRoyaleSettingItem firstShown = null;
         for(final BattleRoyaleSettingItem item:itemList)
         {
 
@@ -143,6 +156,7 @@ public class SetGameDataActivity extends BaseActivity<GameDataPresenter> impleme
             if(item.getDisplay() <= 0)continue;
             int type = item.getType();
             index ++;
+            if(index == 1) firstShown = item;
             currentItemView = new GameDataItemView(this,type, getItemColor(index),editable);
             contentLayout.addView(currentItemView);
             switch (type)
@@ -205,10 +219,9 @@ public class SetGameDataActivity extends BaseActivity<GameDataPresenter> impleme
                             {
                                 final GameDataItemView view = (GameDataItemView)v;
                                 final ChoiceDataInfo data = (ChoiceDataInfo)item.getData();
-                                // selectedOption is shared by every choice row, so the picker
-                                // opens on the option last chosen in any row, not on this row's
-                                // value.
-                                cn.qqtheme.framework.picker.SinglePicker picker = createPicker("选择" + item.getName(), selectedOption, data.getOptions());
+                                // The picker opens on this row's current value, if it matches an
+                                // option.
+                                cn.qqtheme.framework.picker.SinglePicker picker = createPicker("选择" + item.getName(), currentOption(item, data), data.getOptions());
                                 picker.setOnItemPickListener(new cn.qqtheme.framework.picker.SinglePicker.OnItemPickListener<ChoiceOption>()
                                 {
                                     @Override
@@ -338,12 +351,11 @@ public class SetGameDataActivity extends BaseActivity<GameDataPresenter> impleme
         hideSetting.setEnabled(false);
         hideSetting.getCompoundButton().setEnabled(true);
         hideSetting.getCompoundButton().setOnCheckedChangeListener(hideListener);
-        // Only the first child view is refreshed, and only when the first item is a text or number
-        // item with a value. The first item in the list may be a hidden one with no row, so child
-        // 0 may not belong to it.
-        if(itemList.get(0).getType() == 1||itemList.get(0).getType() == 3)
+        // Only the first child view is refreshed, and only when the first visible item is a text
+        // or number item with a value.
+        if(firstShown != null && (firstShown.getType() == 1||firstShown.getType() == 3))
         {
-            if(!TextUtils.isEmpty(itemList.get(0).getValue()))
+            if(!TextUtils.isEmpty(firstShown.getValue()))
             {
                 ((GameDataItemView)contentLayout.getChildAt(0)).updateState();
             }
@@ -434,7 +446,7 @@ public class SetGameDataActivity extends BaseActivity<GameDataPresenter> impleme
                             String value = item.getValue();
                             // value and index come from the value before the dot fixes below. They
                             // are used only in the decimal-truncation branch.
-                            int index = value.indexOf(".");
+                            int index = value == null ? -1 : value.indexOf(".");
                             if( !TextUtils.isEmpty(item.getValue()) )
                             {
                                 try
@@ -480,7 +492,7 @@ public class SetGameDataActivity extends BaseActivity<GameDataPresenter> impleme
                         }
                         // A value that is only whitespace counts as empty for every type. Types
                         // other than 1 to 4 are flagged with no toast and do not stop the loop.
-                        if( TextUtils.isEmpty(item.getValue().trim()) )
+                        if( TextUtils.isEmpty(item.getValue()) || TextUtils.isEmpty(item.getValue().trim()) )
                         {
                             share = true;
                             if(item.getType() == 2 || item.getType() == 4)
