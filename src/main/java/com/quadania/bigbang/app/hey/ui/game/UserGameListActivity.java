@@ -50,9 +50,9 @@ public class UserGameListActivity extends BaseActivity<UserGamePresenter> implem
     public void onGamesLoaded(List<UserGameInfo> items)
     {
         recyclerView.refreshComplete();
-        if (items != null && !items.isEmpty())
+        if (items != null)
         {
-            // The previous data is cleared only when the new list is not empty. An empty or null
+            // The previous data is cleared whenever a list is returned, even an empty one. A null
             // result keeps the old grid.
             shareItems.clear();
             games.clear();
