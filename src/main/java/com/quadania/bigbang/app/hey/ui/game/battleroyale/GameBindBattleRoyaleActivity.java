@@ -289,11 +289,11 @@ public class GameBindBattleRoyaleActivity extends BaseActivity<BattleRoyaleBindC
         }
         BattleRoyaleSettings.BattleRoyaleSettingItem nameItemValue = itemMap.get(1);
         nameItem.setContent(formatValue(nameItemValue));
-        BattleRoyaleSettings.BattleRoyaleSettingItem killsItemValue = itemMap.get(3);
+        BattleRoyaleSettings.BattleRoyaleSettingItem killsItemValue = itemMap.get(2);
         killsItem.setContent(formatValue(killsItemValue));
-        BattleRoyaleSettings.BattleRoyaleSettingItem winsItemValue = itemMap.get(4);
+        BattleRoyaleSettings.BattleRoyaleSettingItem winsItemValue = itemMap.get(3);
         winsItem.setContent(formatValue(winsItemValue));
-        BattleRoyaleSettings.BattleRoyaleSettingItem ratingItemValue = itemMap.get(5);
+        BattleRoyaleSettings.BattleRoyaleSettingItem ratingItemValue = itemMap.get(4);
         ratingItem.setContent(formatValue(ratingItemValue));
         // A non-numeric value aborts the rest of this block. If the top value fails, the hide
         // switch keeps its default.
