@@ -110,7 +110,6 @@ public class LoginEditNameActivity extends BaseActivity<LoginContract.Presenter>
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         showExitDialog();
     }
 
