@@ -269,10 +269,10 @@ public class LoginFillDetailActivity extends BaseActivity<UserEditContract.UserE
                             userInfo.setIcon(iconUrl);
                         }
                     }
-                    if (userInfo.getSex() != sex) {
+                    if (sex != -1 && userInfo.getSex() != sex) {
                         userInfo.setSex(sex);
                     }
-                    if (userInfo.getBirthday() != birthday) {
+                    if (birthday != 0 && userInfo.getBirthday() != birthday) {
                         userInfo.setBirthday(birthday);
                     }
 
