@@ -52,7 +52,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.MainView> impl
     public void loadUserInfo() {
         // The mapping function yields a (user, address) pair; both are null when either the stored
         // address or the stored user is missing, and then onSuccess only sets the ready flag.
-        rx.Observable.just(0).subscribeOn(rx.schedulers.Schedulers.io()).map(new rx.functions.Func1<Integer, Pair<UserInfo, AddressInfo>>() {
+        Subscription subscription = rx.Observable.just(0).subscribeOn(rx.schedulers.Schedulers.io()).map(new rx.functions.Func1<Integer, Pair<UserInfo, AddressInfo>>() {
             @Override
             public Pair<UserInfo, AddressInfo> call(Integer integer) {
                 UserInfo user = null;
@@ -106,6 +106,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.MainView> impl
 
 
         }));
+        disposables.add(subscription);
     }
 
     @Override
