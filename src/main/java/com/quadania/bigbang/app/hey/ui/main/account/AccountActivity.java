@@ -434,6 +434,8 @@ public class AccountActivity extends BaseActivity<AccountContract.AccountPresent
     @Override
     public void showUpdateError(ProgressListener listener) {
         dismissLoadingDialog();
+        // The failed upload publishes no signal 8, so there is no echo left to ignore.
+        selfUpdatePending = false;
         // A result that is not ready is reported by showing its tag as a toast.
         if (!listener.isReady())
             ToastUtil.show(listener.getTag());
