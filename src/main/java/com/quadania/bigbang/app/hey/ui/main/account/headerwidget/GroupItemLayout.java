@@ -73,10 +73,10 @@ public class GroupItemLayout extends ViewGroup {
             maxHeight = Math.max(maxHeight, child.getMeasuredHeight());
         }
 
-        // Height is maxHeight times (count / 4 + 1) plus padding. For example, 3 items give 1 row
+        // Height is maxHeight times ((count + 3) / 4) plus padding. For example, 3 items give 1 row
         // and 5 items give 2 rows.
         setMeasuredDimension(width,
-                getPaddingTop() + getPaddingBottom() + maxHeight + maxHeight * (count / 4));
+                getPaddingTop() + getPaddingBottom() + maxHeight * ((count + 3) / 4));
     }
 
     /**
