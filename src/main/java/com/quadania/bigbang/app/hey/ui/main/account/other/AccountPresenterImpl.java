@@ -37,6 +37,8 @@ public class AccountPresenterImpl extends BasePresenter<AccountContract.AccountV
         relationPresenter.dispose();
         infoPresenter.dispose();
         gameBindPresenter.dispose();
+        roomMemberPresenter.dispose();
+        likePresenter.dispose();
         super.dispose();
     }
 
