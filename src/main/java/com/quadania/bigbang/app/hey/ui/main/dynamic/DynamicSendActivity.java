@@ -423,6 +423,7 @@ public class DynamicSendActivity
                     .getTheme()
                     .obtainStyledAttributes(new int[]{R.attr.color_accent});
             this.highlightSpan = new ForegroundColorSpan(typedArray.getColor(0, 0xFFF76F63));
+            typedArray.recycle();
 
             // Views are looked up only when inflation gave an itemView; otherwise they stay null.
             if (this.itemView != null)
