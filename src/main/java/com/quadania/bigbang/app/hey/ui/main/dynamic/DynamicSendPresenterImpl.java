@@ -38,6 +38,7 @@ public class DynamicSendPresenterImpl extends BasePresenter<DynamicSendContract.
     private final MediaUploadPresenterImpl uploadPresenter;
     private List<RelationItem> relations = new ArrayList<>();
     private List<FriendItem> friends = new ArrayList<>();
+    private final Set<Long> checked = new HashSet<>();
 
     public DynamicSendPresenterImpl(final DynamicSendContract.DynamicSendView<BaseInfo, FriendItem> view) {
         super(view);
@@ -108,10 +109,11 @@ public class DynamicSendPresenterImpl extends BasePresenter<DynamicSendContract.
 
     @Override
     public void filter(String keyword) {
-        Set<Long> checked = new HashSet<>();
         for (FriendItem friend : friends) {
             if (friend.isChecked()) {
                 checked.add(friend.getInfo().getUid());
+            } else {
+                checked.remove(friend.getInfo().getUid());
             }
         }
         List<FriendItem> result = new ArrayList<>();
