@@ -161,7 +161,8 @@ public class DynamicDetailActivity extends BaseActivity<DynamicDetailContract.Dy
         initViewPager();
 
         // There are three ways in. A non-empty id loads one comment through the presenter.
-        // Otherwise extra_list must equal the static list's toString, which ties pendingList to
+        // Otherwise extra_list, or the copy saved with the instance state, must equal the static
+        // list's toString, which ties pendingList to
         // this launch. Anything else closes the screen.
         String extra = "";
         try {
@@ -170,6 +171,9 @@ public class DynamicDetailActivity extends BaseActivity<DynamicDetailContract.Dy
         }
         if (TextUtils.isEmpty(extra)) {
             String pendings = getIntent().getStringExtra("extra_list");
+            if (savedInstanceState != null && savedInstanceState.containsKey("extra_list")) {
+                pendings = savedInstanceState.getString("extra_list");
+            }
             if (!TextUtils.isEmpty(pendings) && pendingList != null && pendings.equals(pendingList.toString())) {
                 showPage(pendingList, getIntent().getIntExtra("extra_index", 0));
             } else {
@@ -181,6 +185,12 @@ public class DynamicDetailActivity extends BaseActivity<DynamicDetailContract.Dy
         }
 
         RepoDynamicMessage message = getIntent().getParcelableExtra("message");
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("extra_list", adapter.items.toString());
     }
 
     /**
