@@ -94,6 +94,7 @@ public class DynamicDetailFragment extends BaseFragment<DynamicDetailContract3.D
         // Replays a visibility report that f(...) deferred because the presenter or item was not
         // ready yet.
         if (pendingVisible) {
+            pendingVisible = false;
             reportView(getDynamicItem());
         }
         // The intent's message is acted on at most once per instance, even if this method runs
@@ -327,6 +328,8 @@ public class DynamicDetailFragment extends BaseFragment<DynamicDetailContract3.D
             } else {
                 reportView(getDynamicItem());
             }
+        } else {
+            pendingVisible = false;
         }
         // Stops here when getContext() returns null. Otherwise the visibility flag is forwarded to the
         // hosted child fragment.
