@@ -35,6 +35,7 @@ public class DynamicDetailPresenter2 extends BasePresenter<DynamicDetailContract
         dynamicPresenter.dispose();
         settingsPresenter.dispose();
         replyPresenter.dispose();
+        commentReadPresenter.dispose();
 
         super.dispose();
     }
