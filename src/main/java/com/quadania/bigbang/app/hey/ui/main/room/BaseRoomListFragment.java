@@ -215,9 +215,9 @@ public abstract class BaseRoomListFragment<T extends Releasable> extends BaseFra
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            // Odd values get a 2 dp left offset and even values a 2 dp right offset. The other
-            // sides stay 0.
-            if (parent.getChildAdapterPosition(view) % 2 == 1) {
+            // Positions include the refresh header at 0, so even values get a 2 dp left offset and
+            // odd values a 2 dp right offset. The other sides stay 0.
+            if (parent.getChildAdapterPosition(view) % 2 == 0) {
                 outRect.left = spacing;
             } else {
                 outRect.right = spacing;
