@@ -156,12 +156,22 @@ public class CameraActivity extends BaseActivity {
                     ToastUtil.show("拍摄失败");
                 } else {
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                    retriever.setDataSource(videoPath);
-                    // Needs duration, width and height metadata in the file; a missing key gives
-                    // null and parseInt throws.
-                    int duration1 = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-                    int width = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-                    int height = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                    int duration1;
+                    int width;
+                    int height;
+                    try {
+                        retriever.setDataSource(videoPath);
+                        // Needs duration, width and height metadata in the file; a missing key gives
+                        // null and parseInt throws.
+                        duration1 = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                        width = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                        height = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                    } finally {
+                        try {
+                            retriever.release();
+                        } catch (Exception ignored) {
+                        }
+                    }
 
 
                     ArrayList<MediaFile> files = new ArrayList<>();
