@@ -172,6 +172,12 @@ public class CaptureButton extends View {
                 lastTapTime = System.currentTimeMillis();
                 handleTouchUp();
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                if (state == STATE_CLICK) {
+                    state = STATE_IDLE;
+                }
+                handleTouchUp();
+                break;
             case MotionEvent.ACTION_MOVE:
                 if (captureListener != null) {
                     // Positive when the finger moves up from where it went down.
@@ -260,6 +266,8 @@ public class CaptureButton extends View {
 
         @Override
         public void run() {
+            progressAnimator.removeAllUpdateListeners();
+            progressAnimator.removeAllListeners();
             progressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
