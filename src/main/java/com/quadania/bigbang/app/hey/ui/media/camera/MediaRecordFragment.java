@@ -131,6 +131,13 @@ public class MediaRecordFragment extends Fragment {
                 public void takePictureOK(Bitmap bitmap) {
                     if (bitmap != null) {
                         saveCapturedPhoto(bitmap);
+                    } else {
+                        cameraView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                captureButton.setEnabled(true);
+                            }
+                        });
                     }
                 }
             }, null, "", 1.0f, true);
