@@ -7,6 +7,7 @@
  */
 package com.quadania.bigbang.app.hey.ui.media.preview;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -62,6 +63,7 @@ public class PreviewImageFragment extends BaseFragment {
         // The file name is "image_" plus the name from FileUtil.createTimestampName plus ".jpg", placed in
         // the app download directory.
         String fileName = "image_" + FileUtil.createTimestampName() + ".jpg";
+        final Context appContext = getContext().getApplicationContext();
         DownloadManager2.getInstance().downloadFile(AppPaths.getDownloadDir(), fileName, path, new DownloadManager2.FileCallback<File>() {
             @Override
             public void onSuccess(File result) {
@@ -69,9 +71,9 @@ public class PreviewImageFragment extends BaseFragment {
                 // image.
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 intent.setData(Uri.fromFile(result));
-                getContext().sendBroadcast(intent);
+                appContext.sendBroadcast(intent);
                 // The success string takes the saved file's absolute path as its format argument.
-                ToastUtil.show(getResources().getString(R.string.account_widget_icon_save_succ, result.getAbsolutePath()));
+                ToastUtil.show(appContext.getResources().getString(R.string.account_widget_icon_save_succ, result.getAbsolutePath()));
                 dismissLoadingDialog();
             }
 
