@@ -54,7 +54,7 @@ public class PreviewPagerFragment extends BaseFragment {
         pager = (ViewPager) rootView.findViewById(R.id.view_pager);
         // The adapter builds one child fragment per item using the fragment manager passed in
         // here.
-        pager.setAdapter(new PreviewPagerAdapter(getActivity().getSupportFragmentManager(), items));
+        pager.setAdapter(new PreviewPagerAdapter(getChildFragmentManager(), items));
         // Keeps up to three pages on each side of the current one alive, so nearby pages are not
         // rebuilt on every swipe.
         pager.setOffscreenPageLimit(3);
