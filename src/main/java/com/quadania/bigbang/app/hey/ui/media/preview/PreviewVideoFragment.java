@@ -130,7 +130,7 @@ public class PreviewVideoFragment extends BaseFragment {
                     .map(new rx.functions.Func1<String, Bitmap>() {
                         @Override
                         public Bitmap call(String s) {
-                            MediaMetadataRetriever media;
+                            MediaMetadataRetriever media = null;
                             Bitmap bitmap = null;
                             try {
                                 media = new MediaMetadataRetriever();
@@ -139,9 +139,16 @@ public class PreviewVideoFragment extends BaseFragment {
                                 // OPTION_CLOSEST_SYNC snaps to the nearest sync frame. Any failure
                                 // leaves bitmap null.
                                 bitmap = media.getFrameAtTime(-1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-                                media.release();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                            } finally {
+                                if (media != null) {
+                                    try {
+                                        media.release();
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+                                }
                             }
                             return bitmap;
                         }
