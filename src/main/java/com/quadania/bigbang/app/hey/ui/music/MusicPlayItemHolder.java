@@ -117,7 +117,7 @@ public class MusicPlayItemHolder extends MultiTypeAdapter.BaseViewHolder<MusicIn
                 });
                 popup.show();
 
-                return false;
+                return true;
             }
         });
     }
