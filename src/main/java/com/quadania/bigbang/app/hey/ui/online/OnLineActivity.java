@@ -55,8 +55,8 @@ public class OnLineActivity extends BaseActivity implements SwipeRefreshLayout.O
     private TextView timeKeyText, timeValueText;
 
     /**
-     * Each message redraws the countdown. updateCountdown reposts itself every second only while
-     * less than an hour is left.
+     * Each message redraws the countdown. updateCountdown reposts itself every second while the
+     * event is running.
      */
     private Handler handler = new Handler() {
         @Override
@@ -297,9 +297,13 @@ public class OnLineActivity extends BaseActivity implements SwipeRefreshLayout.O
         if (alldays > 0) {
             builder.append(alldays + "天");
             builder.append(days + "小时");
+            handler.removeMessages(0);
+            handler.sendEmptyMessageDelayed(0, 1000);
         } else if (days > 0) {
             builder.append(days + "小时");
             builder.append(hours + "分钟");
+            handler.removeMessages(0);
+            handler.sendEmptyMessageDelayed(0, 1000);
         } else if (hours > 0) {
             builder.append(hours + "分钟");
             builder.append(minutes + "秒");
