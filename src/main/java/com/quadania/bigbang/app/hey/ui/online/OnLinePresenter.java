@@ -16,12 +16,17 @@ import java.util.List;
 
 public class OnLinePresenter extends BasePresenter<OnLineContract.OnLineView> implements OnLineContract.OnLinePresenter {
 
+    private Subscription rankSubscription;
+
     public OnLinePresenter(OnLineContract.OnLineView view) {
         super(view);
     }
 
     @Override
     public void loadRank(long activeId, int type, int giftId) {
+        if (rankSubscription != null && !rankSubscription.isUnsubscribed()) {
+            rankSubscription.unsubscribe();
+        }
         Subscription subscription = api.getOnLineRank(activeId, type, giftId).subscribe(
                 createCallback(new BaseCallback<HttpActive.RetGetOnLineRank>() {
                     @Override
@@ -38,6 +43,7 @@ public class OnLinePresenter extends BasePresenter<OnLineContract.OnLineView> im
                         view.showError(progressListener.getTag());
                     }
                 }));
+        rankSubscription = subscription;
         disposables.add(subscription);
     }
 }
