@@ -150,7 +150,9 @@ public class FollowPresenterImpl extends BasePresenter<FollowContract.FollowView
                                     Comparator<RelationMemberInfo> comparator = new Comparator<RelationMemberInfo>() {
                                         @Override
                                         public int compare(RelationMemberInfo o1, RelationMemberInfo o2) {
-                                            return o1.getFriendStatus().isFollow() && o1.getFriendStatus().isFans() ?-1:0;
+                                            boolean m1 = o1.getFriendStatus().isFollow() && o1.getFriendStatus().isFans();
+                                            boolean m2 = o2.getFriendStatus().isFollow() && o2.getFriendStatus().isFans();
+                                            return m1 == m2 ? 0 : (m1 ? -1 : 1);
                                         }
                                     };
 
