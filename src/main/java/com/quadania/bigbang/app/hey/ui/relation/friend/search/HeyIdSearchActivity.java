@@ -149,7 +149,7 @@ public class HeyIdSearchActivity extends BaseActivity<SearchContract.Presenter>
         searchInput.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
                     bindViews();
                 }
                 return false;
