@@ -21,6 +21,7 @@ public class RoomFloatView extends FrameLayout {
 
     private int touchSlop;
     private ImageView imageView;
+    private ViewAnimator pulseAnimator;
 
     public RoomFloatView(Context context) {
         super(context);
@@ -65,6 +66,10 @@ public class RoomFloatView extends FrameLayout {
     public void show(OnLineInfo info, float x, float y) {
         if (info == null) {
             setVisibility(GONE);
+            if (pulseAnimator != null) {
+                pulseAnimator.cancel();
+                pulseAnimator = null;
+            }
         } else {
             setVisibility(VISIBLE);
             setTranslationX(x);
@@ -73,10 +78,7 @@ public class RoomFloatView extends FrameLayout {
             String iconUrl = info.getIcon();
             ImageLoader.loadImage(getContext(), iconUrl, 0, imageView);
 
-            ViewAnimator.animate(imageView)
-                    .pulse()
-                    .repeatCount(-1)
-                    .start();
+            startPulse();
 
             ViewAnimator.animate(this)
                     .alpha(0.5f, 1.0f)
@@ -89,6 +91,32 @@ public class RoomFloatView extends FrameLayout {
                     })
                     .start();
         }
+    }
+
+    private void startPulse() {
+        if (pulseAnimator != null) {
+            pulseAnimator.cancel();
+        }
+        pulseAnimator = ViewAnimator.animate(imageView)
+                .pulse()
+                .repeatCount(-1)
+                .start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (pulseAnimator != null) {
+            startPulse();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (pulseAnimator != null) {
+            pulseAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     private float downX, downY;
