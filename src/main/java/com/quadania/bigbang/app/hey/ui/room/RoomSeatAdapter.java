@@ -39,8 +39,8 @@ public class RoomSeatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // sitting in it.
         setHasStableIds(true);
         if (seats != null) {
-            // Effects exist only for positions 0 to 7, and only when the constructor got a
-            // non-null list. bindSeat needs an effect for every position it binds.
+            // Effects are created here for positions 0 to 7 when the constructor got a
+            // non-null list. bindSeat creates any effect still missing for a position it binds.
             for (int i = 0; i < 8; ++i) {
                 PulseDrawable seatEffect = this.createSeatEffect(context);
                 this.seatEffects.put(i, seatEffect);
@@ -92,6 +92,10 @@ public class RoomSeatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // The microphone is hidden first, so only state 3 makes it visible.
         viewHolder.seatLayout.getMicrophone().setVisibility(View.GONE);
         PulseDrawable seatEffect = getSeatEffect(i);
+        if (seatEffect == null) {
+            seatEffect = this.createSeatEffect(context);
+            this.seatEffects.put(i, seatEffect);
+        }
         // Clears the pulse left from an earlier bind before the drawable is set as the wave
         // background again.
         seatEffect.clear();
@@ -107,6 +111,7 @@ public class RoomSeatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (user != null) {
             viewHolder.userName.setText(user.getName());
             viewHolder.seatLayout.getUserIcon().setVisibility(View.VISIBLE);
+            viewHolder.seatLayout.getSeatSkin().setVisibility(View.VISIBLE);
             int borderColor = UiUtils.resolveThemeColor(viewHolder.seatLayout.getContext(), R.attr.default_black);
             ImageLoader.loadWithPlaceholder(context, user.getIcon(), R.mipmap.default_pic, viewHolder.seatLayout.getUserIcon());
             if (!TextUtils.isEmpty(user.getLevel().getName())) {
