@@ -59,7 +59,7 @@ public class ExamState extends AnswerState {
 
             @Override
             public void onFinish() {
-                boolean timedOut = !finished;
+                boolean timedOut = !finished && round < questionCount;
                 finished = true;
                 leftView.setText(leftView.getContext().getString(R.string.answer_exam_left, "0"));
                 if (listener != null) {
