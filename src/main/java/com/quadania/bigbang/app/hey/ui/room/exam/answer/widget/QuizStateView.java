@@ -109,6 +109,7 @@ public class QuizStateView extends FrameLayout {
     }
 
     private void startCountDown() {
+        cancelCountDown();
         if (countDownMillis > 0) {
             // Ticks come once per second. The shown value is floored, so 2999 ms left displays as
             // 2.
