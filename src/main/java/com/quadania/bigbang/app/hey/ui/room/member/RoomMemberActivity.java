@@ -56,6 +56,10 @@ public class RoomMemberActivity extends BaseActivity<RoomMemberContract.Presente
      * Used as the limit for both refresh and load-more requests.
      */
     private final int pageSize = 20;
+    /**
+     * Number of rows received from the server so far, counted before filtering.
+     */
+    private int fetchedCount = 0;
 
     /**
      * Only acts for roomType 2, where it drops every member whose position is -1 or higher and
@@ -176,7 +180,9 @@ public class RoomMemberActivity extends BaseActivity<RoomMemberContract.Presente
         // appended.
         if (!isAppend) {
             memberList.clear();
+            fetchedCount = 0;
         }
+        fetchedCount += members.size();
 
         // Filtering happens per page, so in roomType 2 a page may add fewer than pageSize rows, or
         // none at all.
@@ -193,9 +199,9 @@ public class RoomMemberActivity extends BaseActivity<RoomMemberContract.Presente
             emptyView.setVisibility(View.VISIBLE);
         }
 
-        // Stops load-more once the shown rows reach the server total. For example, with a total of
+        // Stops load-more once the fetched rows reach the server total. For example, with a total of
         // 35 and pages of 20 and then 15 rows, 35 >= 35, so no further page is requested.
-        if(adapter.getItemCount() >= roomUserNum) {
+        if(fetchedCount >= roomUserNum) {
             recyclerView.setLoadingMoreEnabled(false);
         }
         else {
@@ -339,9 +345,9 @@ public class RoomMemberActivity extends BaseActivity<RoomMemberContract.Presente
 
             @Override
             public void onLoadMore() {
-                // The next offset is the number of rows already shown. For example, after one full
+                // The next offset is the number of rows already fetched. For example, after one full
                 // page of 20, the request is offset 20 with limit 20.
-                presenter.loadMembers(roomInfo.getRoomId(), adapter.getItemCount(), pageSize);
+                presenter.loadMembers(roomInfo.getRoomId(), fetchedCount, pageSize);
             }
         });
 
