@@ -275,7 +275,7 @@ public class MusicPlayerWidget extends FrameLayout {
             // Guarded so that repeated play events while playing do not restart the spin from 0
             // degrees.
             if (rotateAnimation.hasEnded()) {
-                rotateAnimation.startNow();
+                iconView.startAnimation(rotateAnimation);
             }
         } else {
             resumeButton.setVisibility(VISIBLE);
