@@ -197,7 +197,9 @@ public class UserCardFragment extends BaseFragment<SeatContract.FollowPresenter>
         bindViews(rootView);
         // The presenter must exist before loadUserInfo. Its result arrives at onUserInfoLoaded.
         setPresenter(new UserRelationPresenter(this));
-        presenter.loadUserInfo(targetInfo.getUid());
+        if (targetInfo != null) {
+            presenter.loadUserInfo(targetInfo.getUid());
+        }
         return rootView;
     }
 
@@ -282,7 +284,7 @@ public class UserCardFragment extends BaseFragment<SeatContract.FollowPresenter>
     public void setGameButtonVisible(boolean isVisible) {
         gameButtonVisible = isVisible;
         if (gameButton != null) {
-            gameButton.setVisibility(isVisible ? View.VISIBLE : View.INVISIBLE);
+            gameButton.setVisibility(isVisible ? View.VISIBLE : View.GONE);
         }
     }
 
