@@ -240,7 +240,7 @@ public class RoomChannelPickerFragment extends BaseFragment<RoomChannelListPrese
     /**
      * Tapping a selected channel removes it. When the selection is full, multiSelect drops the
      * oldest entries to make room, otherwise a toast refuses. Example: maxCount 1, selected [A],
-     * tap B: A is removed, count is 1 - 0 = 1, the loop finds nothing, result [B].
+     * tap B: A is removed, count is 0 - 1 + 1 = 0, the loop does nothing, result [B].
      */
     public void toggleChannel(RoomChannelInfo item) {
         if (selectedChannels.contains(item)) {
@@ -255,7 +255,7 @@ public class RoomChannelPickerFragment extends BaseFragment<RoomChannelListPrese
                         selectedChannels.remove(0);
                     }
 
-                    int count = maxCount - selectedChannels.size();
+                    int count = selectedChannels.size() - maxCount + 1;
                     for (int i = 0; i < count; i++) {
                         if (selectedChannels.size() > 0) {
                             selectedChannels.remove(0);
