@@ -15,6 +15,7 @@ import com.quadania.bigbang.app.hey.image.GameUtils;
 import com.quadania.bigbang.app.hey.model.team.TeamInfo;
 import com.quadania.bigbang.app.hey.proto.SocketChatBase.GameModel;
 import com.quadania.bigbang.app.hey.ui.room.RoomService;
+import com.quadania.bigbang.base.core.util.ToastUtil;
 
 /**
  * Dialog activity that tells a team member the owner has opened the team's room in the QiuQiu
@@ -85,6 +86,7 @@ public class QiuQiuAskJoinGameActivity extends BaseActivity {
             try {
                 startActivity(GameUtils.buildJoinTeamIntent(GameModel.forNumber(team.getGameMode()), team.getLeaderId(), team.getQcode()));
             } catch (Exception e) {
+                ToastUtil.show("无法打开游戏");
             }
             finish();
         }
