@@ -82,6 +82,10 @@ public class QiuQiuTeamActivity extends BaseActivity<TeamMemberContract.TeamMemb
      * their own page item.
      */
     private Map<Long, TeamMember> memberMap = new HashMap<>();
+    /**
+     * True while the pending page request is a refresh rather than a load-more.
+     */
+    private boolean refreshing;
 
     /**
      * 是否为队伍创建者
@@ -452,8 +456,8 @@ public class QiuQiuTeamActivity extends BaseActivity<TeamMemberContract.TeamMemb
         recyclerView.loadMoreComplete();
         recyclerView.refreshComplete();
 
-        // A full page is appended; a short page replaces the whole list.
-        if (hasMore) {
+        // A refresh replaces the whole list; a load-more page is appended.
+        if (!refreshing) {
             adapter.addAll(list);
         } else {
             adapter.setItems(list);
@@ -465,6 +469,7 @@ public class QiuQiuTeamActivity extends BaseActivity<TeamMemberContract.TeamMemb
 
     @Override
     public void onRefresh() {
+        refreshing = true;
         presenter.loadMembers(teamInfo.getTeamId(), 0, 20);
     }
 
@@ -472,6 +477,7 @@ public class QiuQiuTeamActivity extends BaseActivity<TeamMemberContract.TeamMemb
     public void onLoadMore() {
         // The offset is the number of rows already shown; with 40 rows loaded, the next request
         // covers rows 40 to 59.
+        refreshing = false;
         presenter.loadMembers(teamInfo.getTeamId(), adapter.getItems().size(),
                 20);
     }
@@ -629,7 +635,12 @@ public class QiuQiuTeamActivity extends BaseActivity<TeamMemberContract.TeamMemb
         @Override
         public void onClick(View view) {
             if (activityRef != null && activityRef.get() != null) {
-                activityRef.get().inviteMember(this.member);
+                QiuQiuTeamActivity activity = activityRef.get();
+                boolean full = activity.teamInfo.getMenNUm() >= activity.teamInfo.getMaxNum();
+                activity.inviteMember(this.member);
+                if (full) {
+                    return;
+                }
             }
             // Marking the invite pending and rebinding disables the button until the timeout.
             InviteManager.getInstance().addPendingInvite(member.getHeyBaseInfo().getHeyId(), this);
