@@ -123,10 +123,13 @@ public class SettingsAccountActivity extends BaseActivity<LoginCheckPresenterCon
         setContentView(R.layout.settings_account_activity);
         setPresenter(new LoginCheckPresenter(this));
 
-        thirdBindFragment = new ThirdBindFragment();
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.third_bind_container, thirdBindFragment);
-        transaction.commit();
+        thirdBindFragment = (ThirdBindFragment) getSupportFragmentManager().findFragmentById(R.id.third_bind_container);
+        if (thirdBindFragment == null) {
+            thirdBindFragment = new ThirdBindFragment();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.third_bind_container, thirdBindFragment);
+            transaction.commit();
+        }
         initWindow();
     }
 
