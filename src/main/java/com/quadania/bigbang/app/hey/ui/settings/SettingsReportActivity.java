@@ -75,9 +75,9 @@ public class SettingsReportActivity extends BaseActivity<ReportPresenterContract
                             BaseInfo info = (BaseInfo) obj;
                             // A user report sends only the uid and the text.
                             presenter.reportAbuse(info.getUid(), contentEditor.getText().toString());
-                        } else {
-                            // Any extra that is not a BaseInfo must be a RoomInfo here. The room
-                            // owner's uid and the room id are reported.
+                        } else if (obj instanceof RoomInfo) {
+                            // For a RoomInfo extra, the room owner's uid and the room id are
+                            // reported.
                             RoomInfo info = (RoomInfo) obj;
                             presenter.reportWithDetail(info.getOwner().getUid(), info.getRoomId(), contentEditor.getText().toString());
                         }
