@@ -46,7 +46,7 @@ public class BattleRoyalePresenterImpl extends BasePresenter<BattleRoyaleContrac
      */
     @Override
     public void fetchBattleRoyale(final String name) {
-        rx.Observable.just(name)
+        Subscription subscription = rx.Observable.just(name)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .map(new rx.functions.Func1<String, BattleRoyaleInfo>() {
                     @Override
@@ -114,6 +114,7 @@ public class BattleRoyalePresenterImpl extends BasePresenter<BattleRoyaleContrac
                         }
                     }
                 }));
+        disposables.add(subscription);
 
     }
 }
