@@ -66,6 +66,8 @@ public class SettingValidatePasswordActivity extends BaseActivity<ValidateContra
                     }
                     if (verifyCode != 0) {
                         presenter.verifyCode(uid, verifyCode);
+                    } else {
+                        ToastUtil.show("请输入验证码");
                     }
                 } else {
                     // Reached only for an empty field, the one case validateInput rejects.
@@ -98,7 +100,11 @@ public class SettingValidatePasswordActivity extends BaseActivity<ValidateContra
             @Override
             public boolean canStart() {
                 if (!TextUtils.isEmpty(phone)) {
-                    presenter.sendVerifyCode(Long.valueOf(phone));
+                    try {
+                        presenter.sendVerifyCode(Long.valueOf(phone));
+                    } catch (NumberFormatException e) {
+                        ToastUtil.show("验证码发送失败");
+                    }
                 }
                 return true;
             }
