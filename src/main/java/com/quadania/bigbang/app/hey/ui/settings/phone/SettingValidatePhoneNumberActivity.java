@@ -103,7 +103,7 @@ public class SettingValidatePhoneNumberActivity extends BaseActivity<SettingPhon
             @Override
             public boolean canStart() {
                 presenter.sendCode(phoneNumber);
-                return true;
+                return false;
             }
         });
     }
