@@ -30,6 +30,7 @@ public class UpdateDownloader {
             int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
             result = status;
         }
+        c.close();
         return result;
     }
 
@@ -65,6 +66,7 @@ public class UpdateDownloader {
 
             path = (localURI == null ? "" : localURI.getPath());
         }
+        c.close();
 
         return path;
     }
@@ -90,6 +92,7 @@ public class UpdateDownloader {
                     break;
                 }
             }
+            c.close();
         }
 
         return result;
@@ -147,6 +150,7 @@ public class UpdateDownloader {
                     break;
                 }
             }
+            c.close();
         }
 
         return result;
