@@ -90,6 +90,10 @@ public class VerifyUserActivity extends com.quadania.bigbang.app.hey.app.BaseAct
     protected void onDestroy() {
         // Drops a pending delayed finish so it cannot run after the activity is gone.
         finishHandler.removeMessages(0);
+        if (retryTimer != null) {
+            retryTimer.cancel();
+            retryTimer = null;
+        }
         super.onDestroy();
     }
 
