@@ -20,6 +20,7 @@ public class BScrollView extends ScrollView {
             final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BScrollView, 0, 0);
             // a missing attribute keeps the height unlimited
             maxHeight = a.getDimensionPixelOffset(0, -1);
+            a.recycle();
         }
     }
 
