@@ -245,11 +245,14 @@ public class BToolBar extends Toolbar {
 
     @Override
     public void setNavigationIcon(Drawable icon) {
-        if (icon != null) {
-            navIconView.setImageDrawable(icon);
-            navIconView.setVisibility(View.VISIBLE);
-        } else {
-            navIconView.setVisibility(View.GONE);
+        // The base constructor may call this before the views are found.
+        if (navIconView != null) {
+            if (icon != null) {
+                navIconView.setImageDrawable(icon);
+                navIconView.setVisibility(View.VISIBLE);
+            } else {
+                navIconView.setVisibility(View.GONE);
+            }
         }
         // The icon is shown in the view here, and the base class receives null so it shows no
         // button of its own.
@@ -271,7 +274,10 @@ public class BToolBar extends Toolbar {
 
     @Override
     public void setTitle(CharSequence title) {
-        titleView.setText(title);
+        // The base constructor may call this before the views are found.
+        if (titleView != null) {
+            titleView.setText(title);
+        }
         // The base class receives an empty title so the text is not drawn twice.
         super.setTitle("");
     }
