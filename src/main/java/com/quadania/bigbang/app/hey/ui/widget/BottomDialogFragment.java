@@ -66,6 +66,7 @@ public abstract class BottomDialogFragment<T extends Releasable> extends Support
             root = inflater.inflate(getLayoutId(), container, false);
             initViews(root);
         } catch (Exception ex) {
+            LogUtil.log("tester2", "e:" + ex);
             dismiss();
             root = null;
         }
@@ -123,9 +124,9 @@ public abstract class BottomDialogFragment<T extends Releasable> extends Support
 
     @Override
     public void onStart() {
-        // Nothing, not even super.onStart(), runs while getDialog() is null.
+        super.onStart();
+        // Only super.onStart() runs while getDialog() is null.
         if (getDialog() != null) {
-            super.onStart();
             Window window = getDialog().getWindow();
             WindowManager.LayoutParams params = window.getAttributes();
             params.dimAmount = getDimAmount();
