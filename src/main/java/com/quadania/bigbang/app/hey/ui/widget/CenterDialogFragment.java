@@ -62,6 +62,7 @@ public abstract class CenterDialogFragment<T extends Releasable> extends Support
             root = inflater.inflate(getLayoutId(), container, false);
             initViews(root);
         } catch (Exception ex) {
+            LogUtil.log("tester2", "e:" + ex);
             dismiss();
             root = null;
         }
