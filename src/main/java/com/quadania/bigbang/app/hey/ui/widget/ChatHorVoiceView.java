@@ -211,7 +211,10 @@ public class ChatHorVoiceView extends LinearLayout {
                         return true;
                     case MotionEvent.ACTION_UP:
                         if (VoiceRecorder.getInstance().isMaxReached()) {
-                            return false;
+                            speakButton.setPressed(false);
+                            speakButton.setText(R.string.btn_text_speak);
+                            RtcEngineManager.getInstance().setCaptureEnabled(true);
+                            return true;
                         }
                         resetState();
                         speakButton.setPressed(false);
