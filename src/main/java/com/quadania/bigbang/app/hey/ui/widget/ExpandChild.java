@@ -32,6 +32,7 @@ public class ExpandChild extends View {
             // Index 0 is the first attribute of the ExpandChild styleable, and it defaults to 0
             // px.
             fixedSize = t.getDimensionPixelOffset(0, 0);
+            t.recycle();
         }
 
         // INVISIBLE keeps the view in layout, while a GONE set in XML is left as it is.
