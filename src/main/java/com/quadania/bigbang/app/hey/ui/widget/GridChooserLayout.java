@@ -46,9 +46,7 @@ public class GridChooserLayout extends FrameLayout {
         for (int i = 0; i < n; i++) {
             View child = getChildAt(i);
             if (child == view) {
-                if (!child.isSelected()) {
-                    index = i;
-                }
+                index = i;
                 child.setSelected(true);
             } else {
                 child.setSelected(false);
