@@ -53,6 +53,7 @@ public abstract class TranslucentDialogFragment<T extends Releasable> extends Su
             root = inflater.inflate(getLayoutId(), container, false);
             initViews(root);
         } catch (Exception ex) {
+            LogUtil.log("tester2", "e:" + ex);
             dismiss();
             root = null;
         }
@@ -117,9 +118,9 @@ public abstract class TranslucentDialogFragment<T extends Releasable> extends Su
 
     @Override
     public void onStart() {
-        // Nothing, including super.onStart(), runs while getDialog() is null.
+        super.onStart();
+        // The window setup below runs only when getDialog() is not null.
         if (getDialog() != null) {
-            super.onStart();
             Window window = getDialog().getWindow();
             WindowManager.LayoutParams params = window.getAttributes();
             params.dimAmount = getDimAmount();
