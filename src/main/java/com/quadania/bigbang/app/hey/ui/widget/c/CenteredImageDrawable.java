@@ -47,10 +47,10 @@ public class CenteredImageDrawable extends Drawable {
         // Square side is half the shorter side, centred. E.g. bounds 200x100: size 50, left 75,
         // right 125, top 25, bottom 75.
         int size = Math.min(bounds.width(), bounds.height())/2;
-        this.bounds.left = bounds.width()/2 - size/2;
+        this.bounds.left = bounds.left + bounds.width()/2 - size/2;
         this.bounds.right = this.bounds.left + size;
 
-        this.bounds.top = bounds.height()/2 - size/2;
+        this.bounds.top = bounds.top + bounds.height()/2 - size/2;
         this.bounds.bottom = this.bounds.top + size;
         image.setBounds(this.bounds);
     }
