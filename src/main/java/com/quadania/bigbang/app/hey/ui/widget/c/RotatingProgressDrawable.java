@@ -65,11 +65,11 @@ public class RotatingProgressDrawable extends Drawable {
         int size = this.size;
         // Centred on the bounds' midpoint whatever their size. E.g. width 300 gives left 150 -
         // size and right 150 + size.
-        this.bounds.left = bounds.width()/2 - size;
-        this.bounds.right = bounds.width()/2 + size;
+        this.bounds.left = bounds.centerX() - size;
+        this.bounds.right = bounds.centerX() + size;
 
-        this.bounds.top = bounds.height()/2 - size;
-        this.bounds.bottom = bounds.height()/2 + size;
+        this.bounds.top = bounds.centerY() - size;
+        this.bounds.bottom = bounds.centerY() + size;
         image.setBounds(this.bounds);
 
 
