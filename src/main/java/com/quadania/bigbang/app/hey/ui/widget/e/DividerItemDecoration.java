@@ -15,8 +15,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     private int endPadding = 0;
     private Drawable divider;
     /**
-     * This is the drawn thickness. The space reserved per item comes from the drawable's intrinsic
-     * height.
+     * This is the drawn thickness. It is also the space reserved below each item.
      */
     private int dividerHeight = 1;
     private final Rect bounds = new Rect();
@@ -74,6 +73,6 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        outRect.set(0, 0, 0, divider.getIntrinsicHeight());
+        outRect.set(0, 0, 0, dividerHeight);
     }
 }
