@@ -53,7 +53,7 @@ public abstract class TabPagerAdapter extends PagerAdapter {
             currentTransaction = fragmentManager.beginTransaction();
         }
         long id = getItemId(position);
-        currentTransaction.detach((Fragment)object);
+        currentTransaction.remove((Fragment)object);
         fragmentsById.remove(id);
     }
 
