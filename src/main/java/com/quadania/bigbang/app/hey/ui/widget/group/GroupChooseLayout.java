@@ -32,6 +32,7 @@ public class GroupChooseLayout extends FrameLayout {
     static int columns = 5;
     public OnMemberActionListener callback = null;
     private ViewPager pager = null;
+    private boolean indicatorBound = false;
     private List<List<TeamMember>> pages = new ArrayList<>();
     private GroupChooseLayout.GroupPagerAdapter adapter = new GroupChooseLayout.GroupPagerAdapter(this);
 
@@ -45,13 +46,13 @@ public class GroupChooseLayout extends FrameLayout {
     }
 
     /**
-     * Counts whole pages, plus one when the remainder is greater than one, and never returns less
+     * Counts whole pages, plus one when the remainder is greater than zero, and never returns less
      * than 1. With columns 5: 12 gives 3 and 0 gives 1.
      */
     private int pageCountFor(int members) {
         int pageCount = members / columns;
 
-        if (members % columns > 1) {
+        if (members % columns > 0) {
             pageCount += 1;
         }
         return Math.max(pageCount, 1);
@@ -73,7 +74,10 @@ public class GroupChooseLayout extends FrameLayout {
             navigator.setNormalCircleColor(0x44FFFFFF);
             navigator.setSelectedCircleColor(Color.WHITE);
             magicIndicator.setNavigator(navigator);
-            ViewPagerHelper.bind(magicIndicator, pager);
+            if (!indicatorBound) {
+                ViewPagerHelper.bind(magicIndicator, pager);
+                indicatorBound = true;
+            }
             magicIndicator.setVisibility(VISIBLE);
         } else {
             magicIndicator.setVisibility(INVISIBLE);
