@@ -65,9 +65,9 @@ public class PulseDrawable extends Drawable {
     private void drawRings(Canvas canvas) {
         long now = System.currentTimeMillis();
         Rect bounds = getBounds();
-        float cx = bounds.width() / 2.0f;
-        float cy = bounds.height() / 2.0f;
-        float fullRadius = Math.min(cx, cy);
+        float cx = bounds.exactCenterX();
+        float cy = bounds.exactCenterY();
+        float fullRadius = Math.min(bounds.width(), bounds.height()) / 2.0f;
         float maxRadius = fullRadius * maxScale;
         float minRadius = fullRadius * minScale;
 
