@@ -20,6 +20,7 @@ import com.quadania.mobileappsdk.sdk.ZTPayIntf;
 import com.quadania.mobileappsdk.sdk.logserver.LogHTTPService;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -186,7 +187,12 @@ public abstract class IZTLibBase {
     newUserInfoInstance();
     try {
       Properties p = new Properties();
-      p.load(activity.getAssets().open("ztsdk_config.properties"));
+      InputStream in = activity.getAssets().open("ztsdk_config.properties");
+      try {
+        p.load(in);
+      } finally {
+        in.close();
+      }
       mInstanceUserInfo.putAll(p);
     } catch (IOException e) {
       e.printStackTrace();
@@ -681,7 +687,7 @@ public abstract class IZTLibBase {
       }
       payInfo.setOpenid(openid);
       payInfo.setZoneId(zoneId);
-      payInfo.setZoneId(zoneName);
+      payInfo.setServerName(zoneName);
       payInfo.setAccount(account);
       payInfo.setCharName(charname);
       
