@@ -12,6 +12,7 @@ import org.json.JSONObject;
 public abstract class ZTAsyncHttpResponseHandler extends AsyncHttpResponseHandler {
     private Activity mActivity;
     private static ProgressDialog mDialog = null;
+    private ProgressDialog mOwnDialog = null;
     private WebView mWebview= null;
 
 
@@ -24,6 +25,7 @@ public abstract class ZTAsyncHttpResponseHandler extends AsyncHttpResponseHandle
 		super();
 		mActivity = activity;
 		mDialog = dialog;
+		mOwnDialog = dialog;
 	}
 
 	public ZTAsyncHttpResponseHandler(Activity activity, WebView view) {
@@ -38,10 +40,13 @@ public abstract class ZTAsyncHttpResponseHandler extends AsyncHttpResponseHandle
 	public abstract void handleHttpResponse(JSONObject response);
 
 	public void onFailure(Throwable error, String content) {
-		if (mDialog != null) {
+		if (mOwnDialog != null) {
+			if (mDialog == mOwnDialog) {
+				mDialog = null;
+			}
 			try {
-				if ( mActivity != null && !mActivity.isFinishing() && mDialog.isShowing() ) {
-					mDialog.dismiss();
+				if ( mActivity != null && !mActivity.isFinishing() && mOwnDialog.isShowing() ) {
+					mOwnDialog.dismiss();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -64,12 +69,15 @@ public abstract class ZTAsyncHttpResponseHandler extends AsyncHttpResponseHandle
 	}
 
 	public void onSuccess(int statusCode, String content) {
-		if (mDialog != null) {
+		if (mOwnDialog != null) {
+			if (mDialog == mOwnDialog) {
+				mDialog = null;
+			}
 			mActivity.runOnUiThread(new Runnable() {
 				public void run() {
 					try {
-						if ( mActivity != null && !mActivity.isFinishing() && mDialog.isShowing() ) {
-							mDialog.dismiss();
+						if ( mActivity != null && !mActivity.isFinishing() && mOwnDialog.isShowing() ) {
+							mOwnDialog.dismiss();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
