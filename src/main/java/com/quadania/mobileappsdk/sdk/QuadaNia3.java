@@ -134,11 +134,14 @@ public class QuadaNia3 implements QuadaNiaListener {
 					public void onSuccess(String response) {
 						ZTLog.e("convertAccount", "登陆返回数据： " + response);
 						dismiss(mActivity);
-						// An empty or null body ends the callback silently: the dialog is
-						// dismissed but the listener gets neither success nor failure.
+						// An empty or null body dismisses the dialog and is reported to the
+						// listener as a failure.
 						if (response == null || response.length() < 0
-								|| response.equals(""))
+								|| response.equals("")) {
+							if (listener1 != null)
+								listener1.onFailure(null, response, ztBase1);
 							return;
+						}
 						try {
 							JSONObject jsonObject = new JSONObject(response);
 							// A response without "code" is treated as error -1 and reported
@@ -155,7 +158,8 @@ public class QuadaNia3 implements QuadaNiaListener {
 										"auth_code", sdk.auth_code);
 								// A caller-supplied "accid" key keeps the existing user accid
 								// instead of overwriting it with the server uid.
-								if (!controlSuccessMap1.containsKey("accid"))
+								if (controlSuccessMap1 == null
+										|| !controlSuccessMap1.containsKey("accid"))
 									IZTLibBase.getUserInfo().set("accid",
 											sdk.uid);
 
@@ -199,7 +203,7 @@ public class QuadaNia3 implements QuadaNiaListener {
 								// Without "send_message" the SDK notifies the listener and then
 								// posts login message 1 itself; with it, the message is attached
 								// to sdk.message and only the listener receives it.
-								if (!controlSuccessMap1
+								if (controlSuccessMap1 == null || !controlSuccessMap1
 										.containsKey("send_message")) {
 									if (listener1 != null)
 										listener1
@@ -231,6 +235,8 @@ public class QuadaNia3 implements QuadaNiaListener {
 							e.printStackTrace();
 							ZTLog.e("convertAccount",
 									"登陆异常： " + e.getMessage());
+							if (listener1 != null)
+								listener1.onFailure(e, response, ztBase1);
 						}
 					}
 
@@ -409,8 +415,7 @@ public class QuadaNia3 implements QuadaNiaListener {
 								errCode = jsonObject.getInt("code");
 							}
 
-							// A non-zero code ends the flow without message 3 or payEnd, so the
-							// caller hears nothing on a rejected order.
+							// A non-zero code reports the rejected order through message 3.
 							if (errCode == 0) {
 
 								if (jsonObject.has("extra")) {
@@ -445,6 +450,8 @@ public class QuadaNia3 implements QuadaNiaListener {
 												payIntf.payEnd(0);
 											}
 										});
+							} else {
+								failure();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
