@@ -26,7 +26,7 @@ public class LogHTTPService extends Service {
 
     public static final int PORT = 8089;
 
-    private ServerSocket serverSocket;
+    private volatile ServerSocket serverSocket;
     private Thread thread;
 
     @Override
@@ -61,6 +61,7 @@ public class LogHTTPService extends Service {
                             }
                         }
                     }
+                    serverSocket.close();
                 } catch (IOException e) {
                     Log.i("giant", "log server stopped: " + e.getMessage());
                 }
