@@ -16,6 +16,7 @@ import com.quadania.websdk.payment.util.Logger;
 import com.quadania.websdk.payment.util.ReflectUtils;
 import com.quadania.websdk.payment.view.Web;
 
+import java.net.URLEncoder;
 import java.util.Map;
 
 /**
@@ -74,7 +75,7 @@ public class WebPayActivity extends BaseActivity {
 			map.put("is_client", "0");
 			String params = "?";
 			for (String key : map.keySet()) {
-				params = params + key+ "=" + map.get(key) + "&";
+				params = params + key+ "=" + URLEncoder.encode(String.valueOf(map.get(key)), "UTF-8") + "&";
 			}
 			params = params.substring(0, params.length()-1);
 			String params1 = params;
