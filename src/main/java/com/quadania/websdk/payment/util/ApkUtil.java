@@ -51,22 +51,38 @@ public class ApkUtil {
 		if (conn.getResponseCode() == 200) {
 			int length = conn.getContentLength();
 			pd.setMax(100);
-			InputStream is = conn.getInputStream();
-			file = new File(filePath);
-			FileOutputStream fos = new FileOutputStream(file);
-			byte[] buff = new byte[1024]; // 每次读出1024个字节
-			int count = 0; // 每次读出的字节数
-			int progress = 0; // 总共读出的字节数
-			while ((count = is.read(buff)) != -1 && stopThread) {
-				fos.write(buff, 0, count);
-				progress += count;
-				if (length > 0) {
-					pd.setProgress((int) (progress * 100L / length));// 设置相对进度
+			InputStream is = null;
+			FileOutputStream fos = null;
+			try {
+				is = conn.getInputStream();
+				file = new File(filePath);
+				fos = new FileOutputStream(file);
+				byte[] buff = new byte[1024]; // 每次读出1024个字节
+				int count = 0; // 每次读出的字节数
+				int progress = 0; // 总共读出的字节数
+				while ((count = is.read(buff)) != -1 && stopThread) {
+					fos.write(buff, 0, count);
+					progress += count;
+					if (length > 0) {
+						pd.setProgress((int) (progress * 100L / length));// 设置相对进度
+					}
+				}
+				fos.flush(); // 写缓冲区的内存
+			} finally {
+				try {
+					if (fos != null) {
+						fos.close(); // 关闭输出文件
+					}
+				} finally {
+					try {
+						if (is != null) {
+							is.close(); // 关闭网络连接
+						}
+					} finally {
+						conn.disconnect();
+					}
 				}
 			}
-			fos.flush(); // 写缓冲区的内存
-			fos.close(); // 关闭输出文件
-			is.close(); // 关闭网络连接
 		}
 		return file;
 	}
