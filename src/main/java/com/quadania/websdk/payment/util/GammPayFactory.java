@@ -49,6 +49,7 @@ public class GammPayFactory {
 		for (Activity activity : activityList) {
 			activity.finish();
 		}
+		activityList.clear();
 			
 		map.clear();
 		this.type = 0;
