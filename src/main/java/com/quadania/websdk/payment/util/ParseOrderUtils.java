@@ -14,9 +14,11 @@ public class ParseOrderUtils {
 			String[] itemArr = jsonValue.split("&");
 			if (itemArr != null) {
 				for (String item : itemArr) {
-
+					if (item.length() == 0) {
+						continue;
+					}
 					String[] kv = item.substring(0, item.length() - 1).split(
-							"=\"");
+							"=\"", -1);
 					paramMap.put(kv[0], kv[1]);
 				}
 			}
