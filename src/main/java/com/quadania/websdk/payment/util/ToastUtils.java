@@ -10,19 +10,26 @@ public class ToastUtils {
 	private static Toast mToast;
 	
 	private static ProgressDialog mProgressDialog;
+
+	private static Context mProgressDialogContext;
 	
 	public static void showProgressDialog(Context context, String message, String title) {
-		if (mProgressDialog == null) {
+		if (mProgressDialog == null || mProgressDialogContext != context) {
 			mProgressDialog = new ProgressDialog(context);
+			mProgressDialogContext = context;
 			mProgressDialog.setMessage(message);
-			mProgressDialog.setTitle(title);
 		}
+		mProgressDialog.setTitle(title);
 		mProgressDialog.setMessage(message);
 		mProgressDialog.show();
 	}
 	
 	public static void cancelProgressDialog() {
-		mProgressDialog.cancel();
+		if (mProgressDialog != null) {
+			mProgressDialog.cancel();
+			mProgressDialog = null;
+			mProgressDialogContext = null;
+		}
 	}
 	
 	public static void showTextToast(Context context, String msg) {
