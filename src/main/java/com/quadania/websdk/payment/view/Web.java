@@ -75,7 +75,7 @@ public class Web {
 		mWebView.setBackgroundColor(Color.TRANSPARENT);
 		mWebView.requestFocus();
 		WebSettings settings = mWebView.getSettings();
-		settings.setUserAgentString("User-Agent: Mozilla/5.0 (Linux; Android 6.0; MX6 Build/MRA58K; wv)"
+		settings.setUserAgentString("Mozilla/5.0 (Linux; Android 6.0; MX6 Build/MRA58K; wv)"
 				+ " AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/44.0.2403.130"
 				+ " Mobile Safari/537.36");
 		settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
@@ -347,7 +347,7 @@ public class Web {
 		String[] temp = url.split("&");
 		for (String t : temp) {
 			String[] t2 = t.split("=");
-			args.put(t2[0], t2[1]);
+			args.put(t2[0], t2.length > 1 ? t2[1] : "");
 		}
 
 		return args;
@@ -415,23 +415,24 @@ public class Web {
 					@Override
 					public void run() {
 						mLoadingLayout.setVisibility(View.GONE);
+						AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+						builder.setTitle("提示");
+						builder.setMessage("系统检测到未安装微信客户端，请选择其他支付方式。");
+						builder.setPositiveButton("知道了",
+								new DialogInterface.OnClickListener() {
+
+									@Override
+									public void onClick(DialogInterface dialog,
+											int which) {
+										dialog.dismiss();
+
+									}
+								});
+						builder.show();
 					}
 				});
-				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-				builder.setTitle("提示");
-				builder.setMessage("系统检测到未安装微信客户端，请选择其他支付方式。");
-				builder.setPositiveButton("知道了",
-						new DialogInterface.OnClickListener() {
-
-							@Override
-							public void onClick(DialogInterface dialog,
-									int which) {
-								dialog.dismiss();
-
-							}
-						});
-				builder.show();
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			return false;
 		}
