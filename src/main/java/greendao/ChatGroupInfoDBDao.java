@@ -101,6 +101,7 @@ public class ChatGroupInfoDBDao extends AbstractDao<ChatGroupInfo, Long> {
     @Override
     public void readEntity(Cursor cursor, ChatGroupInfo entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
     }
 
     @Override

@@ -46,6 +46,10 @@ public class ChatGroupInfo {
         return this.name;
     }
 
+    public void setName(String name){
+        this.name = name;
+    }
+
     /** To-many relationship, resolved on first access and cached afterwards. */
     public List<ChatUserInfo> getMembers() {
         // Once a list is cached it is returned as is. Nothing here clears it, so later changes in
