@@ -257,6 +257,7 @@ public class ChatMessageDBDao extends AbstractDao<ChatMessage2, Long> {
         entity.setGroupSettingId(cursor.isNull(offset + 13) ? null : cursor.getLong(offset + 13));
         entity.setContactId(cursor.isNull(offset + 14) ? null : cursor.getLong(offset + 14));
         entity.setLocationId(cursor.isNull(offset + 15) ? null : cursor.getLong(offset + 15));
+        entity.setExtraId(cursor.isNull(offset + 16) ? null : cursor.getLong(offset + 16));
         entity.setReferenceId(cursor.isNull(offset + 17) ? null : cursor.getLong(offset + 17));
         entity.setMediaFileId(cursor.isNull(offset + 18) ? null : cursor.getLong(offset + 18));
     }

@@ -325,6 +325,10 @@ public class ChatMessage2 {
         return this.extraId;
     }
 
+    public void setExtraId(Long extraId) {
+        this.extraId = extraId;
+    }
+
     public Long getReferenceId() {
         return this.referenceId;
     }
