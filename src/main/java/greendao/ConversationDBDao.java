@@ -284,6 +284,9 @@ public class ConversationDBDao extends AbstractDao<Conversation2, Long> {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setTitle(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setType(cursor.getInt(offset + 2));
+        entity.setCreateTime(cursor.getLong(offset + 3));
+        entity.setUpdateTime(cursor.getLong(offset + 4));
+        entity.setLastReadTime(cursor.getLong(offset + 5));
         entity.setAvatar(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
         entity.setDraft(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
         entity.setUnreadCount(cursor.getInt(offset + 8));
@@ -293,6 +296,8 @@ public class ConversationDBDao extends AbstractDao<Conversation2, Long> {
         entity.setLastTime(cursor.getLong(offset + 12));
         entity.setPinned(cursor.getShort(offset + 13) != 0);
         entity.setMuted(cursor.getShort(offset + 14) != 0);
+        entity.setGroupMemberId(cursor.isNull(offset + 15) ? null : cursor.getLong(offset + 15));
+        entity.setChatGroupInfoId(cursor.isNull(offset + 16) ? null : cursor.getLong(offset + 16));
         entity.setLastMessageId(cursor.isNull(offset + 17) ? null : cursor.getLong(offset + 17));
     }
 

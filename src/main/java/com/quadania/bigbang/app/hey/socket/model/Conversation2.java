@@ -180,6 +180,10 @@ public class Conversation2 {
         return this.createTime;
     }
 
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
+    }
+
     public void setExtra(String extra){
         this.extra = extra;
     }
@@ -188,12 +192,20 @@ public class Conversation2 {
         return this.updateTime;
     }
 
+    public void setUpdateTime(long updateTime) {
+        this.updateTime = updateTime;
+    }
+
     public void setNote(String note){
         this.note = note;
     }
 
     public long getLastReadTime() {
         return this.lastReadTime;
+    }
+
+    public void setLastReadTime(long lastReadTime) {
+        this.lastReadTime = lastReadTime;
     }
 
     public String getAvatar(){
@@ -236,8 +248,16 @@ public class Conversation2 {
         return this.groupMemberId;
     }
 
+    public void setGroupMemberId(Long groupMemberId) {
+        this.groupMemberId = groupMemberId;
+    }
+
     public Long getChatGroupInfoId() {
         return this.chatGroupInfoId;
+    }
+
+    public void setChatGroupInfoId(Long chatGroupInfoId) {
+        this.chatGroupInfoId = chatGroupInfoId;
     }
 
     public Long getLastMessageId() {
