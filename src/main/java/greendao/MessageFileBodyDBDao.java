@@ -137,6 +137,8 @@ public class MessageFileBodyDBDao extends org.greenrobot.greendao.AbstractDao<Me
     @Override
     public void readEntity(Cursor cursor, MessageFileBody entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setLocalPath(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setText(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
     }
 
     @Override
