@@ -17,7 +17,7 @@ class ComponentSignalDispatcher {
     private static final int MSG_REGISTER = 0;
     private static final int MSG_UNREGISTER = 1;
     private static final int MSG_NOTIFY = 2;
-    private static ComponentSignalDispatcher instance = null;
+    private static volatile ComponentSignalDispatcher instance = null;
     private RemoteCallbackList<IComponentSignalCallBack> callbacks;
     private final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override

@@ -7,7 +7,7 @@ import android.util.Log;
  */
 public class AppLogger {
 
-    private static AppLogger instance = null;
+    private static volatile AppLogger instance = null;
 
     private AppLogger() {
     }

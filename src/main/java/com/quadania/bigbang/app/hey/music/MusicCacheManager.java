@@ -39,7 +39,7 @@ public class MusicCacheManager implements DownloadManager2.FileListener
 
   //region 管理代码
 
-  private static MusicCacheManager instance = null;
+  private static volatile MusicCacheManager instance = null;
 
   /**
    * Built lazily on the first call. The second null check inside the lock stops two racing threads

@@ -29,7 +29,7 @@ import java.lang.ref.SoftReference;
  */
 public class RoomReminderManager {
 
-    private static RoomReminderManager instance = null;
+    private static volatile RoomReminderManager instance = null;
 
     private SoftReference<FloatingRoomView> reminderViewRef;
 

@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class EmotionCache extends RefreshableCache<List<EmotionCache.Emotion>> {
 
-    private static EmotionCache instance = null;
+    private static volatile EmotionCache instance = null;
 
     private EmotionCache() {
         super("emotion.json");

@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class GameCache extends RefreshableCache<List<GameCache.GameEntry>> {
 
-    private static GameCache instance = null;
+    private static volatile GameCache instance = null;
 
     private GameCache() {
         super("game.json");

@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class GiftCache {
 
-    private static GiftCache instance = null;
+    private static volatile GiftCache instance = null;
 
     private List<GiftItem> items;
 

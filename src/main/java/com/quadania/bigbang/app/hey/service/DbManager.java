@@ -10,11 +10,11 @@ import greendao.DaoSession;
  * Single access point for "hey.db". helper, session and dao are static, so all callers share them.
  */
 public class DbManager {
-  private static DbManager instance;
+  private static volatile DbManager instance;
   private Context context;
   private static OpenHelper helper;
-  private static DaoMaster session;
-  private static DaoSession dao;
+  private static volatile DaoMaster session;
+  private static volatile DaoSession dao;
 
   private DbManager(Context context) {
     this.context = context;

@@ -34,7 +34,7 @@ import java.util.Map;
  * queued, 2 downloading, 3 failed, 4 complete. Progress is a fraction from 0 to 1.
  */
 public class DownloadManager2 {
-  private static DownloadManager2 instance;
+  private static volatile DownloadManager2 instance;
 
   public interface DownloadListener {
     void onProgress(String key, float from, float to);

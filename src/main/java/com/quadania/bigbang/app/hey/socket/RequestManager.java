@@ -28,7 +28,7 @@ public class RequestManager {
         void onConnected();
     }
 
-    private static RequestManager instance;
+    private static volatile RequestManager instance;
     /**
      * Used as a concurrent set; the Integer value is always 0.
      */

@@ -9,7 +9,7 @@ import org.acra.ACRA;
  */
 public class ErrorReporter {
 
-    private static ErrorReporter instance = null;
+    private static volatile ErrorReporter instance = null;
 
     private ErrorReporter() {
     }

@@ -16,7 +16,7 @@ import com.quadania.bigbang.app.hey.ui.room.join.RoomJoinActivity;
 import rx.functions.Action1;
 
 public class ExamManager {
-    private static ExamManager instance;
+    private static volatile ExamManager instance;
 
     private final HeyApiClient api = HeyApiClient.getInstance();
 

@@ -17,7 +17,7 @@ import java.io.InputStreamReader;
  */
 public class ShareInfoCache extends RefreshableCache {
 
-    private static ShareInfoCache instance = null;
+    private static volatile ShareInfoCache instance = null;
 
     private ShareInfoCache() {
         // The key must match the resource name in ResourceCache events and the file read by

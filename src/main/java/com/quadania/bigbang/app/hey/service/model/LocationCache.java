@@ -27,7 +27,7 @@ import java.util.Locale;
  */
 public class LocationCache extends RefreshableCache<TreeNode> {
 
-    private static LocationCache instance = null;
+    private static volatile LocationCache instance = null;
 
     private final List<LocationListener> listeners = new ArrayList<>();
     private GeoRecord currentLocation;

@@ -5,7 +5,7 @@ package com.quadania.bigbang.app.hey.ui.signpost;
  * false.
  */
 public class SignpostFlags {
-    private static SignpostFlags instance = null;
+    private static volatile SignpostFlags instance = null;
     private boolean ready = false;
     private boolean welcomeShown = false;
 

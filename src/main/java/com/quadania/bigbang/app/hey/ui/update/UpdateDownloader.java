@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class UpdateDownloader {
-    private static UpdateDownloader instance = null;
+    private static volatile UpdateDownloader instance = null;
 
     private List<Long> downloadIds = new ArrayList<>();
 

@@ -8,7 +8,7 @@ public class VerifyCodeThrottle {
 	 * This is a single process-wide instance, so send times are shared across screens but are lost
 	 * when the process dies.
 	 */
-	private static VerifyCodeThrottle instance = null;
+	private static volatile VerifyCodeThrottle instance = null;
 	private Map<Integer, Long> sendTimes = new HashMap<>();
 
 	private VerifyCodeThrottle() {

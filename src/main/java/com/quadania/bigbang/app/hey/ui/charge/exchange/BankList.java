@@ -13,7 +13,7 @@ public class BankList {
     /**
      * Created on the first getInstance call and shared after that.
      */
-    private static BankList instance = null;
+    private static volatile BankList instance = null;
 
     private List<BankItem> banks = new ArrayList<>();
     private BankItem otherBank = new BankItem(-1, "其他银行", R.mipmap.icon_bank_other);

@@ -12,7 +12,7 @@ import java.util.Map;
  * seconds.
  */
 public class InviteManager {
-    private static InviteManager instance = null;
+    private static volatile InviteManager instance = null;
     private Map<Long, InviteCallback> pendingInvites = new HashMap<>();
     /**
      * Uses the main looper, so timeouts run on the UI thread and may touch views directly.
@@ -40,7 +40,9 @@ public class InviteManager {
     public static InviteManager getInstance() {
         if (instance == null) {
             synchronized (InviteManager.class) {
-                instance = new InviteManager();
+                if (instance == null) {
+                    instance = new InviteManager();
+                }
             }
         }
         return instance;
