@@ -115,8 +115,8 @@ public abstract class CenterDialogFragment<T extends Releasable> extends Support
 
     @Override
     public void onStart() {
+        super.onStart();
         if (getDialog() != null) {
-            super.onStart();
             Window window = getDialog().getWindow();
             WindowManager.LayoutParams params = window.getAttributes();
             params.dimAmount = getDimAmount();
