@@ -58,9 +58,8 @@ class ComponentSignalDispatcher {
                             if (DEBUG) {
                                 LogUtil.logWithThrowable("signaldebug", "?", e);
                             }
-                            // The first failing callback ends this broadcast. Callbacks after it
-                            // get nothing for this signal.
-                            break;
+                            // A failing callback is skipped; the callbacks after it still get
+                            // this signal.
                         }
                         i++;
                     }

@@ -232,7 +232,11 @@ public class ChatCallbackHub {
         try {
             for (int j = 0; j < i; j++) {
                 ChatCoreCallback broadcastItem = listeners.getBroadcastItem(j);
-                broadcastItem.onMessage(targetId, message);
+                try {
+                    broadcastItem.onMessage(targetId, message);
+                } catch (Exception e) {
+                    Log.w("ChatCallbackHub", "onMessage failed", e);
+                }
             }
         } catch (Exception e) {
         }
@@ -244,7 +248,11 @@ public class ChatCallbackHub {
         try {
             for (int j = 0; j < i; j++) {
                 ChatCoreCallback broadcastItem = listeners.getBroadcastItem(j);
-                broadcastItem.onInteractionList(targetId, list);
+                try {
+                    broadcastItem.onInteractionList(targetId, list);
+                } catch (Exception e) {
+                    Log.w("ChatCallbackHub", "onInteractionList failed", e);
+                }
             }
         } catch (Exception e) {
 
@@ -257,7 +265,11 @@ public class ChatCallbackHub {
         try {
             for (int j = 0; j < i; j++) {
                 ChatCoreCallback broadcastItem = listeners.getBroadcastItem(j);
-                broadcastItem.onConversation(state, conversation);
+                try {
+                    broadcastItem.onConversation(state, conversation);
+                } catch (Exception e) {
+                    Log.w("ChatCallbackHub", "onConversation failed", e);
+                }
             }
         } catch (Exception e) {
         }
