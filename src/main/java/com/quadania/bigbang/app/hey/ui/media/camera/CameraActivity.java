@@ -106,11 +106,14 @@ public class CameraActivity extends BaseActivity {
     }
 
     /**
-     * Creates all three fragments once but adds only the recorder; the previews are added to
-     * preview_container on demand.
+     * Creates all three fragments once, the recorder unless it was restored, but adds only the
+     * recorder; the previews are added to preview_container on demand.
      */
     private void bindViews() {
-        recordFragment = MediaRecordFragment.newInstance();
+        recordFragment = (MediaRecordFragment) getSupportFragmentManager().findFragmentById(R.id.record_container);
+        if (recordFragment == null) {
+            recordFragment = MediaRecordFragment.newInstance();
+        }
         recordFragment.setListener(new MediaRecordFragment.MediaRecordListener() {
             @Override
             public void onPhotoCaptured(String photoPath) {
@@ -224,9 +227,11 @@ public class CameraActivity extends BaseActivity {
             }
         });
 
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.record_container, recordFragment);
-        transaction.commit();
+        if (!recordFragment.isAdded()) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.record_container, recordFragment);
+            transaction.commit();
+        }
     }
 
     /**
