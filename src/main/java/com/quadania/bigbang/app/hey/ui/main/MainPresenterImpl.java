@@ -42,6 +42,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.MainView> impl
 
     @Override
     public void dispose() {
+        updatePresenter.dispose();
         super.dispose();
     }
 

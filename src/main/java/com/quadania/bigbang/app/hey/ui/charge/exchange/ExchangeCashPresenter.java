@@ -23,6 +23,12 @@ public class ExchangeCashPresenter extends BasePresenter<StrikeOfKingsBindContra
     }
 
     @Override
+    public void dispose() {
+        balancePresenter.dispose();
+        super.dispose();
+    }
+
+    @Override
     public void withdraw(final float money, final BankInfo bankInfo) {
         view.showLoading();
 

@@ -21,6 +21,13 @@ public class FriendRequestPresenterImpl extends BasePresenter<FriendRequestContr
     }
 
     @Override
+    public void dispose() {
+        friendHelper.dispose();
+        relationHelper.dispose();
+        super.dispose();
+    }
+
+    @Override
     public void acceptFriend(long uid) {
         friendHelper.acceptFriend(uid);
     }

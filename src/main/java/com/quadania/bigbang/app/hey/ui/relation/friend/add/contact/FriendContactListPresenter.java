@@ -21,6 +21,13 @@ public class FriendContactListPresenter extends BasePresenter<AddContactContract
     }
 
     @Override
+    public void dispose() {
+        contactPresenter.dispose();
+        relationHelper.dispose();
+        super.dispose();
+    }
+
+    @Override
     public void attend(long uid) {
         relationHelper.attend(uid);
     }
