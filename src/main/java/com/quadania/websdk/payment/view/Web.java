@@ -346,7 +346,7 @@ public class Web {
 		Map<String, String> args = new HashMap<String, String>();
 		String[] temp = url.split("&");
 		for (String t : temp) {
-			String[] t2 = t.split("=");
+			String[] t2 = t.split("=", 2);
 			args.put(t2[0], t2.length > 1 ? t2[1] : "");
 		}
 
