@@ -245,6 +245,7 @@ public class BlackListActivity extends BaseActivity<BlackListContract.BlackListP
                             }
                         });
                         popupMenu.show();
+                        return true;
                     }
                     return false;
                 }
