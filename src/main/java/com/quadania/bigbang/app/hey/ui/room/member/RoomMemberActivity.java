@@ -304,11 +304,12 @@ public class RoomMemberActivity extends BaseActivity<RoomMemberContract.Presente
                 if (!GameUtils.checkNetworkOrPrompt(RoomMemberActivity.this))
                     return;
 
-                // Any exception while building or starting the watch intent is swallowed, so the
-                // tap then has no effect.
+                // Any exception while building or starting the watch intent is told by a toast.
                 try {
                     RoomMemberActivity.this.startActivity(GameUtils.buildWatchGameIntent(member.getOpenId()));
-                }catch (Exception e){}
+                }catch (Exception e){
+                    ToastUtil.show("无法打开游戏");
+                }
             }
 
             @Override

@@ -487,19 +487,21 @@ public class QiuQiuTeamActivity extends BaseActivity<TeamMemberContract.TeamMemb
         switch (view.getId()) {
             case R.id.open_game:
                 // The owner launches with the team id and open id, a member with the leader id and
-                // qcode; launch exceptions are swallowed, so the screen stays open.
+                // qcode; a launch that fails is told by a toast, and the screen stays open.
                 if (GameUtils.checkNetworkOrPrompt(this)) {
                     if (isOwner()) {
                         //创建者
                         try {
                             startActivity(GameUtils.buildCreateTeamIntent(GameModel.forNumber(teamInfo.getGameMode()), teamInfo.getTeamId(), openId));
                         } catch (Exception e) {
+                            ToastUtil.show("无法打开游戏");
                         }
                     } else {
                         //成员
                         try {
                             startActivity(GameUtils.buildJoinTeamIntent(GameModel.forNumber(teamInfo.getGameMode()), teamInfo.getLeaderId(), teamInfo.getQcode()));
                         } catch (Exception e) {
+                            ToastUtil.show("无法打开游戏");
                         }
                     }
                 }
