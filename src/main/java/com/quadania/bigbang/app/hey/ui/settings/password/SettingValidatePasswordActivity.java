@@ -106,7 +106,7 @@ public class SettingValidatePasswordActivity extends BaseActivity<ValidateContra
                         ToastUtil.show("验证码发送失败");
                     }
                 }
-                return true;
+                return false;
             }
         });
     }
