@@ -89,6 +89,8 @@ public class AttentionAddDBDao extends AbstractDao<AttentionAdd2, Long> {
     @Override
     public void readEntity(Cursor cursor, AttentionAdd2 entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setStart(cursor.getLong(offset + 1));
+        entity.setEnd(cursor.getLong(offset + 2));
     }
 
     @Override

@@ -1,6 +1,5 @@
 /*
- * Holds an id plus start and end values; only id has a setter, so start and end are set by the
- * constructor or by same-package code.
+ * Holds an id plus start and end values, set by the constructor or the setters.
  */
 package com.quadania.bigbang.app.hey.socket.model2;
 
@@ -30,7 +29,15 @@ public class AttentionAdd2 {
         return start;
     }
 
+    public void setStart(long start) {
+        this.start = start;
+    }
+
     public long getEnd() {
         return end;
+    }
+
+    public void setEnd(long end) {
+        this.end = end;
     }
 }
