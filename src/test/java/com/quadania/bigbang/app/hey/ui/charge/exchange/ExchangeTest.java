@@ -135,6 +135,18 @@ public class ExchangeTest extends StandInTest {
     }
 
     @Test
+    public void theAmountStaysANumberWhenPastedOrTypedOverASelection() {
+        signInWithDiamonds(1500);
+        EditText money = withdrawScreen().get().findViewById(R.id.money);
+        money.setText("12.5");
+        money.getText().append("1.2");
+        assertEquals("12.5", money.getText().toString());
+        money.setText("123");
+        money.getText().replace(1, 2, "5");
+        assertEquals("153", money.getText().toString());
+    }
+
+    @Test
     public void wrongIdNumberIsRefused() {
         signInWithDiamonds(0);
         UserIdEditActivity id = Robolectric.buildActivity(UserIdEditActivity.class).setup().get();
