@@ -78,6 +78,19 @@ public class LoginTest extends StandInTest {
         waitFor("gateway online", () -> server.getGateway().isOnline(account.uid));
     }
 
+    /** The sign-up's detail step sends what is picked and keeps the birthday that was not. */
+    @Test
+    public void fillingInDetailsKeepsWhatIsNotPicked() {
+        State.Account account = account(13800001112L, "小红");
+        account.birthday = 946684800;
+        signIn(account);
+        LoginFillDetailActivity detail = Robolectric.buildActivity(LoginFillDetailActivity.class).setup().get();
+        detail.findViewById(R.id.set_sex_girl).performClick();
+        detail.findViewById(R.id.next).performClick();
+        waitFor("the sex saved", () -> account.sex == 0);
+        assertEquals(946684800, account.birthday);
+    }
+
     /** A wrong password is refused with the app's message; the right one reaches the main screen. */
     @Test
     public void passwordLogin() {
