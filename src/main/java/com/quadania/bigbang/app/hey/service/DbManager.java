@@ -10,11 +10,11 @@ import greendao.DaoSession;
  * Single access point for "hey.db". helper, session and dao are static, so all callers share them.
  */
 public class DbManager {
-  private static DbManager instance;
+  private static volatile DbManager instance;
   private Context context;
   private static OpenHelper helper;
-  private static DaoMaster session;
-  private static DaoSession dao;
+  private static volatile DaoMaster session;
+  private static volatile DaoSession dao;
 
   private DbManager(Context context) {
     this.context = context;
@@ -59,7 +59,9 @@ public class DbManager {
   public static DaoSession getDao(Context context) {
     if (dao == null) {
       synchronized (DbManager.class) {
-        dao = getSession(context).newSession();
+        if (dao == null) {
+          dao = getSession(context).newSession();
+        }
       }
     }
     return dao;
@@ -75,6 +77,9 @@ public class DbManager {
     DaoMaster.dropAllTables(db, true);
     getSession(context);
     DaoMaster.createAllTables(db, true);
+    for (org.greenrobot.greendao.AbstractDao<?, ?> entityDao : getDao(context).getAllDaos()) {
+      entityDao.detachAll();
+    }
   }
 
   public static class OpenHelper extends DaoMaster.DevOpenHelper {

@@ -28,7 +28,7 @@ public class RequestManager {
         void onConnected();
     }
 
-    private static RequestManager instance;
+    private static volatile RequestManager instance;
     /**
      * Used as a concurrent set; the Integer value is always 0.
      */
@@ -149,7 +149,9 @@ public class RequestManager {
     public static RequestManager getInstance() {
         if (instance == null) {
             synchronized (RequestManager.class) {
-                instance = new RequestManager();
+                if (instance == null) {
+                    instance = new RequestManager();
+                }
             }
         }
         return instance;

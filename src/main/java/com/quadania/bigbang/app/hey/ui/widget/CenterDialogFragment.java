@@ -62,6 +62,7 @@ public abstract class CenterDialogFragment<T extends Releasable> extends Support
             root = inflater.inflate(getLayoutId(), container, false);
             initViews(root);
         } catch (Exception ex) {
+            LogUtil.log("tester2", "e:" + ex);
             dismiss();
             root = null;
         }
@@ -114,8 +115,8 @@ public abstract class CenterDialogFragment<T extends Releasable> extends Support
 
     @Override
     public void onStart() {
+        super.onStart();
         if (getDialog() != null) {
-            super.onStart();
             Window window = getDialog().getWindow();
             WindowManager.LayoutParams params = window.getAttributes();
             params.dimAmount = getDimAmount();

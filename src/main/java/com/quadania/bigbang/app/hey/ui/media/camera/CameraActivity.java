@@ -106,11 +106,14 @@ public class CameraActivity extends BaseActivity {
     }
 
     /**
-     * Creates all three fragments once but adds only the recorder; the previews are added to
-     * preview_container on demand.
+     * Creates all three fragments once, the recorder unless it was restored, but adds only the
+     * recorder; the previews are added to preview_container on demand.
      */
     private void bindViews() {
-        recordFragment = MediaRecordFragment.newInstance();
+        recordFragment = (MediaRecordFragment) getSupportFragmentManager().findFragmentById(R.id.record_container);
+        if (recordFragment == null) {
+            recordFragment = MediaRecordFragment.newInstance();
+        }
         recordFragment.setListener(new MediaRecordFragment.MediaRecordListener() {
             @Override
             public void onPhotoCaptured(String photoPath) {
@@ -156,12 +159,22 @@ public class CameraActivity extends BaseActivity {
                     ToastUtil.show("拍摄失败");
                 } else {
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                    retriever.setDataSource(videoPath);
-                    // Needs duration, width and height metadata in the file; a missing key gives
-                    // null and parseInt throws.
-                    int duration1 = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-                    int width = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-                    int height = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                    int duration1;
+                    int width;
+                    int height;
+                    try {
+                        retriever.setDataSource(videoPath);
+                        // Needs duration, width and height metadata in the file; a missing key gives
+                        // null and parseInt throws.
+                        duration1 = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                        width = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                        height = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                    } finally {
+                        try {
+                            retriever.release();
+                        } catch (Exception ignored) {
+                        }
+                    }
 
 
                     ArrayList<MediaFile> files = new ArrayList<>();
@@ -214,9 +227,11 @@ public class CameraActivity extends BaseActivity {
             }
         });
 
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.record_container, recordFragment);
-        transaction.commit();
+        if (!recordFragment.isAdded()) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.record_container, recordFragment);
+            transaction.commit();
+        }
     }
 
     /**
