@@ -81,7 +81,7 @@ public class ChatCallbackHub {
                     entity.setUnreadCount(count > 0 ? -1 : 0);
                     entity.setExtra(extra);
                     // The entity is saved and then converted and broadcast below.
-                    entity.delete();
+                    entity.update();
                     // Listeners get the interaction list before the updated conversation.
                     broadcastInteractions(targetId, interactions);
                     Conversation info = MessageConverter.toConversation(entity);

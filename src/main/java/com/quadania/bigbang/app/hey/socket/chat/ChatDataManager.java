@@ -147,16 +147,16 @@ public class ChatDataManager {
     }
 
     /**
-     * Calls update() on every stored message in the room. An unknown room id matches nothing.
+     * Deletes every stored message in the room. An unknown room id matches nothing.
      */
-    public void markMessagesDeleted(String roomId) {
+    public void deleteMessages(String roomId) {
         DaoSession daoSession = DbManager.getDao(AppContextHolder.context);
         ChatMessageDBDao messageDao = daoSession.getChatMessageDao();
         QueryBuilder<ChatMessage2> query = messageDao.queryBuilder();
         query.where(ChatMessageDBDao.Properties.roomId.eq(roomId));
         List<ChatMessage2> queryList = query.list();
         for (ChatMessage2 message : queryList) {
-            message.update();
+            message.delete();
         }
     }
 
@@ -173,18 +173,18 @@ public class ChatDataManager {
     /**
      * Matches on the messageId column, so every row with that id is touched.
      */
-    public void markMessagesDeletedByTime(long messageId) {
+    public void deleteMessagesById(long messageId) {
         DaoSession daoSession = DbManager.getDao(AppContextHolder.context);
         ChatMessageDBDao messageDao = daoSession.getChatMessageDao();
         QueryBuilder<ChatMessage2> query = messageDao.queryBuilder();
         query.where(ChatMessageDBDao.Properties.messageId.eq(messageId));
         List<ChatMessage2> queryList = query.list();
         for (ChatMessage2 message : queryList) {
-            message.update();
+            message.delete();
         }
     }
 
-    public void deleteMessage(ChatMessage2 message) {
+    public void saveMessage(ChatMessage2 message) {
         DbManager.getDao(AppContextHolder.context).getChatMessageDao().insertOrReplace(message);
     }
 }

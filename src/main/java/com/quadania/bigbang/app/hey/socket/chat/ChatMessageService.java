@@ -146,7 +146,7 @@ public class ChatMessageService {
     private void dispatchMessage(ChatMessage2 message) {
         try {
             ChatDataManager.getInstance().saveMessageAttachment(message);
-            ChatDataManager.getInstance().deleteMessage(message);
+            ChatDataManager.getInstance().saveMessage(message);
 
             // If updateFromMessage returns null, a conversation is created from the message
             // instead.
@@ -201,7 +201,7 @@ public class ChatMessageService {
         try {
             chatMessage2.setSent(true);
             chatMessage2.setRead(false);
-            chatMessage2.delete();
+            chatMessage2.update();
             dispatchMessage(chatMessage2);
         } catch (Exception e) {
             Log.i("", e.getLocalizedMessage());
@@ -455,10 +455,10 @@ public class ChatMessageService {
         this.currentTargetId = targetId;
     }
 
-    public void clearConversation(String interactionId, long interactionTime) {
-        // Messages are marked deleted by time first. The newest remaining message then decides how
-        // the conversation is updated.
-        ChatDataManager.getInstance().markMessagesDeletedByTime(interactionTime);
+    public void clearConversation(String interactionId, long maxMessageId) {
+        // The messages with that id are deleted first. The newest remaining message then decides
+        // how the conversation is updated.
+        ChatDataManager.getInstance().deleteMessagesById(maxMessageId);
 
         List<ChatMessage2> list = ChatDataManager.getInstance().getMessagePage(interactionId, 0, 1);
         // No messages remain, so the conversation's extra text and last message are cleared. This
@@ -468,7 +468,7 @@ public class ChatMessageService {
             Conversation2 conversation = ConversationManager.getInstance().findConversation(interactionId);
             conversation.setExtra("");
             conversation.setLastMessage(null);
-            conversation.delete();
+            conversation.update();
 
         } else {
             ChatMessage2 chatMessage2 = list.get(0);
@@ -476,7 +476,7 @@ public class ChatMessageService {
             // At least one message remains, so the newest one becomes the conversation's
             // last-message text.
             ConversationManager.getInstance().setLastMessageText(conversation2, chatMessage2);
-            conversation2.delete();
+            conversation2.update();
         }
     }
 
@@ -491,7 +491,7 @@ public class ChatMessageService {
             Conversation2 conversation2 = ConversationManager.getInstance().findConversation(interactionId);
             if (conversation2 != null) {
                 conversation2.setNote(draftText);
-                conversation2.delete();
+                conversation2.update();
             }
 
         } catch (Exception e) {
@@ -502,10 +502,10 @@ public class ChatMessageService {
     }
 
     /**
-     * Messages are marked deleted before the conversation itself is removed.
+     * The room's messages are deleted before the conversation itself is removed.
      */
     public void deleteConversation(String interactionId) {
-        ChatDataManager.getInstance().markMessagesDeleted(interactionId);
+        ChatDataManager.getInstance().deleteMessages(interactionId);
         ConversationManager.getInstance().deleteConversation(interactionId);
     }
 
@@ -520,12 +520,12 @@ public class ChatMessageService {
      * object. It assumes the conversation exists.
      */
     public Conversation2 resetConversation(String interactionId) {
-        ChatDataManager.getInstance().markMessagesDeleted(interactionId);
+        ChatDataManager.getInstance().deleteMessages(interactionId);
 
         Conversation2 result = ConversationManager.getInstance().findConversation(interactionId);
         result.setExtra("");
         result.setLastMessage(null);
-        result.delete();
+        result.update();
         return result;
     }
 
@@ -562,7 +562,7 @@ public class ChatMessageService {
             Conversation2 conversation2 = ConversationManager.getInstance().findConversation(interactionId);
             if (conversation2 != null) {
                 conversation2.setUnreadCount(0);
-                conversation2.delete();
+                conversation2.update();
                 return MessageConverter.toConversation(conversation2);
             }
         } catch (Exception e) {
@@ -601,7 +601,7 @@ public class ChatMessageService {
 
         for (Conversation2 conversation2 : conversation2List) {
             conversation2.setUnreadCount(0);
-            conversation2.delete();
+            conversation2.update();
         }
 
         List<Conversation> list = new ArrayList<>();

@@ -166,7 +166,7 @@ public class ConversationManager {
         query.where(ConversationDBDao.Properties.roomId.eq(conversation.getTitle()));
         List<Conversation2> queryList = query.list();
         for (Conversation2 con : queryList) {
-            con.update();
+            con.delete();
         }
         conversation.setId(null);
         conversationDao.insert(conversation);
@@ -235,6 +235,6 @@ public class ConversationManager {
 
     public void deleteConversation(String title) {
         Conversation2 conversation = findConversation(title);
-        conversation.update();
+        conversation.delete();
     }
 }

@@ -165,7 +165,7 @@ public class ChatMessage2 {
      * Requires attach with a non-null session first; otherwise throws DaoException before the DAO
      * is touched.
      */
-    public void update() {
+    public void delete() {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
@@ -291,9 +291,9 @@ public class ChatMessage2 {
     }
 
     /**
-     * Same detached check as update.
+     * Same detached check as delete.
      */
-    public void delete() {
+    public void update() {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }

@@ -267,7 +267,7 @@ public class Conversation2 {
     /**
      * Requires attach with a non-null session first; otherwise throws DaoException.
      */
-    public void update() {
+    public void delete() {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
@@ -275,9 +275,9 @@ public class Conversation2 {
     }
 
     /**
-     * Same detached check as update.
+     * Same detached check as delete.
      */
-    public void delete() {
+    public void update() {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
