@@ -13,7 +13,7 @@ import java.util.List;
  */
 public interface MusicPlayContract {
     interface View2 extends LoadingView {
-        void showMusicList(List<MusicInfo> musicInfoList,boolean reset);
+        void showMusicList(List<MusicInfo> musicInfoList,boolean append);
 
         void showError(String msg);
 
@@ -27,6 +27,6 @@ public interface MusicPlayContract {
 
         void loadHistory();
 
-        void loadMore(String string);
+        void loadMore(String lastId);
     }
 }

@@ -303,10 +303,10 @@ public class MusicSearchActivity extends BaseActivity<MusicPlayContract.Presente
     }
 
     @Override
-    public void showMusicList(List<MusicInfo> items, boolean hasNext) {
+    public void showMusicList(List<MusicInfo> items, boolean append) {
         resultList.loadMoreComplete();
         resultList.refreshComplete();
-        if (hasNext) {
+        if (append) {
             resultAdapter.addAll(items);
         } else {
             resultAdapter.setItems(items);

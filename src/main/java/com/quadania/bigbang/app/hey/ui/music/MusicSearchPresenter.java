@@ -45,10 +45,10 @@ public class MusicSearchPresenter extends BasePresenter<MusicPlayContract.View2>
     }
 
     /**
-     * isSearch is passed straight to view.showMusicList: false for a fresh search from search,
+     * append is passed straight to view.showMusicList: false for a fresh search from search,
      * true for a loadMore request. On failure the view gets the progress tag through showError.
      */
-    private Subscriber buildSearchSubscriber(final boolean isSearch) {
+    private Subscriber buildSearchSubscriber(final boolean append) {
         return createCallback(new BaseCallback<List<MusicInfo>>() {
             @Override
             public void setProgressListener(ProgressListener progress) {
@@ -57,7 +57,7 @@ public class MusicSearchPresenter extends BasePresenter<MusicPlayContract.View2>
 
             @Override
             public void onSuccess(List<MusicInfo> list) {
-                view.showMusicList(list, isSearch);
+                view.showMusicList(list, append);
             }
         });
     }
@@ -178,9 +178,9 @@ public class MusicSearchPresenter extends BasePresenter<MusicPlayContract.View2>
     }
 
     @Override
-    public void loadMore(String hint) {
+    public void loadMore(String lastId) {
         view.showLoading();
-        Subscription subscription = api.searchMusic(keyword, hint)
+        Subscription subscription = api.searchMusic(keyword, lastId)
                 .subscribeOn(Schedulers.io())
                 .map(buildSearchMapper())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -113,8 +113,8 @@ public class OnLineGiftHistoryActivity
     }
 
     @Override
-    public void showGifts(List gifts, boolean clear) {
-        if (!clear) {
+    public void showGifts(List gifts, boolean append) {
+        if (!append) {
             adapter.clear();
         }
 

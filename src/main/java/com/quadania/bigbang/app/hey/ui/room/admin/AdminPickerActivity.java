@@ -155,10 +155,10 @@ public class AdminPickerActivity extends BaseActivity<RoomMemberContract.Present
     }
 
     @Override
-    public void showMembers(List<RoomMemberInfo> members, int total, boolean hasmore) {
-        // The collected list is cleared only when hasmore is false. Otherwise this page is
+    public void showMembers(List<RoomMemberInfo> members, int total, boolean isAppend) {
+        // The collected list is cleared only when isAppend is false. Otherwise this page is
         // appended.
-        if(!hasmore){
+        if(!isAppend){
             this.members.clear();
         }
         // This filters, in place, the list the presenter handed over.
