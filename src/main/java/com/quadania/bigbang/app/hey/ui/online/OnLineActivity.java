@@ -289,30 +289,30 @@ public class OnLineActivity extends BaseActivity implements SwipeRefreshLayout.O
         // 90061000 ms gives 1, 1, 1, 1 and shows "1天1小时".
         long nowTime = System.currentTimeMillis();
         long timeDiff = info.getStopTime() - nowTime;
-        long alldays = timeDiff / (1000 * 60 * 60 * 24);
-        long days = (timeDiff % (1000 * 60 * 60 * 24) / (1000 * 60 * 60));
-        long hours = (timeDiff % (1000 * 60 * 60) / (1000 * 60));
-        long minutes = (timeDiff % (1000 * 60) / 1000);
+        long days = timeDiff / (1000 * 60 * 60 * 24);
+        long hours = (timeDiff % (1000 * 60 * 60 * 24) / (1000 * 60 * 60));
+        long minutes = (timeDiff % (1000 * 60 * 60) / (1000 * 60));
+        long seconds = (timeDiff % (1000 * 60) / 1000);
         StringBuilder builder = new StringBuilder();
-        if (alldays > 0) {
-            builder.append(alldays + "天");
-            builder.append(days + "小时");
-            handler.removeMessages(0);
-            handler.sendEmptyMessageDelayed(0, 1000);
-        } else if (days > 0) {
-            builder.append(days + "小时");
-            builder.append(hours + "分钟");
+        if (days > 0) {
+            builder.append(days + "天");
+            builder.append(hours + "小时");
             handler.removeMessages(0);
             handler.sendEmptyMessageDelayed(0, 1000);
         } else if (hours > 0) {
-            builder.append(hours + "分钟");
-            builder.append(minutes + "秒");
+            builder.append(hours + "小时");
+            builder.append(minutes + "分钟");
+            handler.removeMessages(0);
+            handler.sendEmptyMessageDelayed(0, 1000);
+        } else if (minutes > 0) {
+            builder.append(minutes + "分钟");
+            builder.append(seconds + "秒");
             // Removing the pending message first keeps at most one tick queued, so repeated calls
             // do not speed up the countdown.
             handler.removeMessages(0);
             handler.sendEmptyMessageDelayed(0, 1000);
         } else {
-            builder.append(minutes + "秒");
+            builder.append(seconds + "秒");
             handler.removeMessages(0);
             handler.sendEmptyMessageDelayed(0, 1000);
         }

@@ -27,22 +27,22 @@ public class UpdatePresenterImpl extends BasePresenter<UpdateContract.UpdateView
                 .map(new Func1<HttpSystem.RetGetCurVer, UpdateInfo>() {
                     @Override
                     public UpdateInfo call(HttpSystem.RetGetCurVer pack) {
-                        UpdateInfo newUpdate = ProtoConverter.toUpdateInfo(pack.getVer());
-                        UpdateInfo oldUpdate = ProtoConverter.toUpdateInfo(api.getVerConfig().getVer());
-                        if (newUpdate.getVersionName().equals(oldUpdate.getVersionName())) {
+                        UpdateInfo currentUpdate = ProtoConverter.toUpdateInfo(pack.getVer());
+                        UpdateInfo latestUpdate = ProtoConverter.toUpdateInfo(api.getVerConfig().getVer());
+                        if (currentUpdate.getVersionName().equals(latestUpdate.getVersionName())) {
                             throw new RuntimeException("版本不需要更新");
                         }
-                        oldUpdate.setForce(newUpdate.isForce());
+                        latestUpdate.setForce(currentUpdate.isForce());
 
                         // keep the stored abort flag when it belongs to the same version
                         UpdateInfo update = AccountStore.getInstance().getUpdateInfo();
-                        if (update != null && update.getVersionName().equals(oldUpdate.getVersionName())) {
-                            oldUpdate.setAbort(update.isAbort());
+                        if (update != null && update.getVersionName().equals(latestUpdate.getVersionName())) {
+                            latestUpdate.setAbort(update.isAbort());
                         }
 
-                        AccountStore.getInstance().setUpdateInfo(oldUpdate);
+                        AccountStore.getInstance().setUpdateInfo(latestUpdate);
 
-                        return oldUpdate;
+                        return latestUpdate;
                     }
                 }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(createCallback(new BaseCallback<UpdateInfo>() {

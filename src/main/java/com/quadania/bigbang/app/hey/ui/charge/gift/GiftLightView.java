@@ -87,12 +87,12 @@ public class GiftLightView extends FrameLayout {
      * width is read here, so a view whose width is still 0 fades without sliding.
      */
     private void playAnimation(final AnimationCallback callback) {
-        ObjectAnimator objectAnimator1 = ObjectAnimator.ofPropertyValuesHolder(
+        ObjectAnimator enterAnimator = ObjectAnimator.ofPropertyValuesHolder(
                 this,
                 PropertyValuesHolder.ofFloat("Alpha", 0, 1.0f),
                 PropertyValuesHolder.ofFloat("translationX", -GiftLightView.this.getWidth(), 0));
-        objectAnimator1.setDuration(400);
-        objectAnimator1.addListener(new Animator.AnimatorListener() {
+        enterAnimator.setDuration(400);
+        enterAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
                 setAlpha(1.0f);
@@ -115,22 +115,22 @@ public class GiftLightView extends FrameLayout {
         });
 
         //打开环
-        ObjectAnimator ObjectAnimator3 = ObjectAnimator.ofFloat(rotateLight, "rotation", 0.0f, 360.0f);
-        ObjectAnimator3.setDuration(4000);
-        ObjectAnimator3.setInterpolator(new LinearInterpolator());
-        ObjectAnimator3.setRepeatMode(ValueAnimator.RESTART);  //循环模式
-        ObjectAnimator3.setRepeatCount(ValueAnimator.INFINITE);    //重复次数
+        ObjectAnimator ringAnimator = ObjectAnimator.ofFloat(rotateLight, "rotation", 0.0f, 360.0f);
+        ringAnimator.setDuration(4000);
+        ringAnimator.setInterpolator(new LinearInterpolator());
+        ringAnimator.setRepeatMode(ValueAnimator.RESTART);  //循环模式
+        ringAnimator.setRepeatCount(ValueAnimator.INFINITE);    //重复次数
 
         //关闭
-        ObjectAnimator ObjectAnimator2 = ObjectAnimator.ofPropertyValuesHolder(
+        ObjectAnimator exitAnimator = ObjectAnimator.ofPropertyValuesHolder(
                 GiftLightView.this,
                 PropertyValuesHolder.ofFloat("Alpha", 1.0f, 0, 0),
                 PropertyValuesHolder.ofFloat("translationX", 0, GiftLightView.this.getWidth()));
-        ObjectAnimator2.setDuration(400);
-        ObjectAnimator2.setStartDelay(2500); //时间
+        exitAnimator.setDuration(400);
+        exitAnimator.setStartDelay(2500); //时间
 
         AnimatorSet set = new AnimatorSet();
-        AnimatorSet.Builder builder = set.play(objectAnimator1).before(ObjectAnimator3);
+        AnimatorSet.Builder builder = set.play(enterAnimator).before(ringAnimator);
 
         int size = stars.size();
         for(int i = 0; i < size; i++){
@@ -148,7 +148,7 @@ public class GiftLightView extends FrameLayout {
             builder.with(starAnimator);
         }
 
-        builder.before(ObjectAnimator2);
+        builder.before(exitAnimator);
 
         set.start();
 
@@ -159,7 +159,7 @@ public class GiftLightView extends FrameLayout {
         animatorSet = set;
         // The callback is tied to the exit animator, not to the set, because the set holds the
         // endlessly repeating ring and never ends on its own.
-        ObjectAnimator2.addListener(new Animator.AnimatorListener() {
+        exitAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
