@@ -112,7 +112,7 @@ public abstract class StandInTest {
         final boolean[] done = {false};
         new VerifyLoginPresenter(new SignInView() {
             @Override
-            public void initWindow() {
+            public void onLoginComplete() {
                 done[0] = true;
             }
         }).verifyLogin(account.phone, account.password, false, true);
@@ -229,7 +229,7 @@ public abstract class StandInTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** A verify view that only waits for initWindow. */
+    /** A verify view that only waits for onLoginComplete. */
     private abstract static class SignInView implements PhoneVerifyContracts.PhoneVerifyViewContract {
         @Override
         public void onVerifySuccess(long userId, BaseInfo user) {

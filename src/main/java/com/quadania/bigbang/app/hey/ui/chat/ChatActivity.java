@@ -144,7 +144,7 @@ public class ChatActivity extends BaseActivity<ChatContract.Presenter> implement
 
     }
 
-    private void initWindow() {
+    private void loadDraft() {
         Conversation conversation = ChatManager.getInstance().getConversation(chatId);
         if (conversation != null) {
             draft = conversation.getDraft();
@@ -485,7 +485,7 @@ public class ChatActivity extends BaseActivity<ChatContract.Presenter> implement
         }
 
         if (parseIntent()) {
-            initWindow();
+            loadDraft();
             bindViews();
             subscribeEvents();
             presenter.start();

@@ -23,7 +23,7 @@ public class ChatSettingActivity extends BaseActivity<ChatContract2.Presenter> i
         findViewById(R.id.clear_message).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initWindow();
+                confirmClearHistory();
             }
         });
 
@@ -35,7 +35,7 @@ public class ChatSettingActivity extends BaseActivity<ChatContract2.Presenter> i
         });
     }
 
-    private void initWindow() {
+    private void confirmClearHistory() {
         DialogUtils.showClearHistoryDialog(this, user.getName(), new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -86,7 +86,7 @@ public class InteractionLikeActivity extends InteractionListActivity<LikeContrac
     }
 
     @Override
-    protected void initWindow() {
+    protected void onClearAll() {
         // Clears all likes through the presenter. The list itself is emptied only when onCleared
         // reports success.
         presenter.clearLikes();

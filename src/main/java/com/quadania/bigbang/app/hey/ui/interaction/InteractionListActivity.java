@@ -100,7 +100,7 @@ public abstract class InteractionListActivity<T extends Releasable, ITEM> extend
         recyclerView.refresh();
     }
 
-    protected abstract void initWindow();
+    protected abstract void onClearAll();
 
     protected int bindViews() {
         return adapter.getItemCount();
@@ -111,7 +111,7 @@ public abstract class InteractionListActivity<T extends Releasable, ITEM> extend
     protected abstract void onItemDelete(ITEM item);
 
     /**
-     * Passing 0 and a null listener removes the menu text. Confirming the dialog calls initWindow,
+     * Passing 0 and a null listener removes the menu text. Confirming the dialog calls onClearAll,
      * which subclasses provide.
      */
     protected void setClearVisible(boolean visible) {
@@ -124,7 +124,7 @@ public abstract class InteractionListActivity<T extends Releasable, ITEM> extend
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    initWindow();
+                                    onClearAll();
                                 }
                             });
                 }

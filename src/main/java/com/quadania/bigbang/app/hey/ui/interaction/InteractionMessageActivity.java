@@ -84,7 +84,7 @@ public class InteractionMessageActivity extends InteractionListActivity<MessageC
     }
 
     @Override
-    protected void initWindow() {
+    protected void onClearAll() {
         // Clears all comments through the presenter. The list itself is emptied only when
         // onCleared reports success.
         presenter.clearWrites();

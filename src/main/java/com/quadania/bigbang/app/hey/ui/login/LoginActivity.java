@@ -63,7 +63,7 @@ public class LoginActivity extends BaseActivity<LoginPageContract.Presenter> imp
     }
 
     // Finishes this screen when another screen posts an event keyed with this class name
-    private void initWindow() {
+    private void listenForFinish() {
         addDisposable(EventBus.getInstance().observe(KeyedValue.class).subscribe(new rx.functions.Action1<KeyedValue>() {
             @Override
             public void call(KeyedValue keyedValue) {
@@ -276,7 +276,7 @@ public class LoginActivity extends BaseActivity<LoginPageContract.Presenter> imp
         } catch (Throwable throwable) {
             AnalyticsHelper.getInstance().onEvent("android_event_login_check_web_test_failed");
         }
-        initWindow();
+        listenForFinish();
 
         // 20106 opens the appeal screen only when a user id is stored. Otherwise it falls through
         // to the error screen with the code, like any other nonzero code.

@@ -1,9 +1,9 @@
 /*
  * Screen where the user types a verification code for the phone number passed in the intent.
  * Keypad input goes to the code editor, and a completed code goes to presenter.verifyLogin. The
- * presenter reports back through toasts, the loading dialog, the error screen and initWindow. The
+ * presenter reports back through toasts, the loading dialog, the error screen and onLoginComplete. The
  * type extra (0, 1 or 2) picks both the progress display in onCreate and the next screen in
- * initWindow. The screen also finishes itself when an EventBus KeyedValue carrying its class name
+ * onLoginComplete. The screen also finishes itself when an EventBus KeyedValue carrying its class name
  * is published.
  */
 package com.quadania.bigbang.app.hey.ui.login;
@@ -38,7 +38,7 @@ public class LoginVerifyPhoneActivity extends BaseActivity<PhoneVerifyContracts.
     private LoginCheckCodeEditor codeEditor = null;
     /**
      * Stays 0 until onCreate reads the "extra_id" extra at its end; it is forwarded to
-     * MainActivity only in the type 2 branch of initWindow.
+     * MainActivity only in the type 2 branch of onLoginComplete.
      */
     private long extraId = 0;
 
@@ -196,7 +196,7 @@ public class LoginVerifyPhoneActivity extends BaseActivity<PhoneVerifyContracts.
     }
 
     @Override
-    public void initWindow() {
+    public void onLoginComplete() {
         if (getVerifyType() == 0) {
             SetPassWordActivity.start(this, getPhoneNumber());
         } else if (getVerifyType() == 1) {

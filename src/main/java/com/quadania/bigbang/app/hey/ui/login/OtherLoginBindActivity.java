@@ -165,6 +165,6 @@ public class OtherLoginBindActivity extends BaseActivity<LoginPresenterContracts
     }
 
     @Override
-    public void initWindow() {
+    public void onLoginComplete() {
     }
 }

@@ -139,7 +139,7 @@ public class OtherLoginBindChooseActivity extends BaseActivity<PhoneVerifyContra
     private long roomId = 0;
 
     @Override
-    public void initWindow() {
+    public void onLoginComplete() {
 
     }
 }

@@ -2,7 +2,7 @@
  * Password login for the phone number passed in the intent. The next button sends the typed
  * password through verifyLogin with the fourth flag true. The code-login link sets
  * codeLoginRequested and then asks for loginByUserId, and only with that flag set does
- * onVerifySuccess open the code screen as type 1. initWindow closes the login screen through an
+ * onVerifySuccess open the code screen as type 1. onLoginComplete closes the login screen through an
  * EventBus event, opens MainActivity and finishes. The screen also closes when its own class name
  * is published.
  */
@@ -158,7 +158,7 @@ public class PassWordLoginActivity extends BaseActivity<PhoneVerifyContracts.Pho
     }
 
     @Override
-    public void initWindow() {
+    public void onLoginComplete() {
         // Only the login screen is closed by event here, because this screen finishes itself right
         // after opening MainActivity.
         EventBus.getInstance().publish(new KeyedValue(LoginActivity.class.getName()));

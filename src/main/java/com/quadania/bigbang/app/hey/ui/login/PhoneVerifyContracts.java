@@ -1,6 +1,6 @@
 /*
  * Contracts for verifying a login. loginByUserId and verifyLogin report through onVerifySuccess,
- * onVerifyError, onVerifyFailed or onAccountNotFound. initWindow is the view hook that
+ * onVerifyError, onVerifyFailed or onAccountNotFound. onLoginComplete is the view hook that
  * VerifyLoginPresenter calls after storing the login state.
  */
 package com.quadania.bigbang.app.hey.ui.login;
@@ -19,7 +19,7 @@ public interface PhoneVerifyContracts {
 
         void onAccountNotFound();
 
-        void initWindow();
+        void onLoginComplete();
     }
 
 

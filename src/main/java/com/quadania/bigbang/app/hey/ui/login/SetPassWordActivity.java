@@ -75,7 +75,7 @@ public class SetPassWordActivity extends BaseActivity<PasswordContract.Presenter
     }
 
     @Override
-    public void initWindow() {
+    public void onChangePasswordSuccess() {
 
     }
 

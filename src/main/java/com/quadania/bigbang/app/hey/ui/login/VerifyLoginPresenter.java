@@ -2,7 +2,7 @@
  * Completes login for a user id in three ways: lookup by id, binding with a numeric code, and
  * checking a password or numeric code. The bind and check paths fetch login info inside a mapping
  * step, reset local tables if the phone number changed, and store the token, status and share URL.
- * The subscriber then saves the address and user, initialises RequestManager and calls initWindow.
+ * The subscriber then saves the address and user, initialises RequestManager and calls onLoginComplete.
  * Status 20606, and 20607 for password logins, goes to onAccountNotFound; other failures go to the
  * error callbacks with the listener tag.
  */
@@ -83,7 +83,7 @@ public class VerifyLoginPresenter extends BasePresenter<PhoneVerifyContracts.Pho
                     UserInfo userInfo = null;
                     // With no stored address, both members of the pair stay null. onSuccess then
                     // stores nothing, but it still initialises RequestManager and calls
-                    // initWindow.
+                    // onLoginComplete.
                     if (null != address) {
                         HttpLogin.RetFetchLoginInfo fetchLoginInfo = api.fetchLoginInfo(retBindVerify.getUserid(), address.getSessionId());
                         long phoneNum = fetchLoginInfo.getPhoneNum();
@@ -117,7 +117,7 @@ public class VerifyLoginPresenter extends BasePresenter<PhoneVerifyContracts.Pho
                     // Runs whether or not a user came back, unlike the third-party helper, which
                     // initialises only for an existing user.
                     RequestManager.getInstance().init();
-                    view.initWindow();
+                    view.onLoginComplete();
                 }
 
                 @Override
@@ -172,7 +172,7 @@ public class VerifyLoginPresenter extends BasePresenter<PhoneVerifyContracts.Pho
                         com.app.lib.life.signal.ComponentSignalManager.sendSignal(8);
                     }
                     RequestManager.getInstance().init();
-                    view.initWindow();
+                    view.onLoginComplete();
                 }
 
                 @Override

@@ -42,7 +42,7 @@ public class VerifyPhonePresenterImpl implements VerifyPhoneContract.VerifyPhone
             }
 
             @Override
-            public void initWindow() {
+            public void onLoginComplete() {
                 view.onCancel();
                 view.goNext();
             }

@@ -3,7 +3,7 @@
  * the box is empty, a tappable search row when it has text, and the result list or an empty view
  * after a search. User actions call the presenter (search, loadMore, loadHistory, deleteHistory),
  * and the presenter answers through showSearchResults, showMusicList, showError and showLoading.
- * Pressing Enter or tapping the search row goes through initWindow, which checks the network
+ * Pressing Enter or tapping the search row goes through submitSearch, which checks the network
  * before calling doSearch. Results are paged by sending the last loaded item's id to loadMore.
  */
 package com.quadania.bigbang.app.hey.ui.music;
@@ -122,7 +122,7 @@ public class MusicSearchActivity extends BaseActivity<MusicPlayContract.Presente
                 public void onClick(View view) {
                     if (activityRef != null && activityRef.get() != null) {
                         // Tapping a row runs the saved keyword through doSearch directly, so
-                        // initWindow's network check is not applied.
+                        // submitSearch's network check is not applied.
                         activityRef.get().doSearch(nameInfo.getNickname());
                     }
                 }
@@ -231,7 +231,7 @@ public class MusicSearchActivity extends BaseActivity<MusicPlayContract.Presente
                 // Only the key-up of Enter starts a search, so one press searches once. Returning
                 // false lets the edit box handle the key as well.
                 if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
-                    initWindow();
+                    submitSearch();
                 }
                 return false;
             }
@@ -274,7 +274,7 @@ public class MusicSearchActivity extends BaseActivity<MusicPlayContract.Presente
      * Searches only when the network is available; otherwise it shows a toast and leaves the
      * panels unchanged. The keyword is passed on as typed, even when empty.
      */
-    private void initWindow() {
+    private void submitSearch() {
         String keyword = searchEditText.getText().toString();
 
         if (!NetworkInfo2.isAvailable()) {
@@ -377,7 +377,7 @@ public class MusicSearchActivity extends BaseActivity<MusicPlayContract.Presente
                 break;
 
             case R.id.search_layout:
-                initWindow();
+                submitSearch();
                 break;
 
             case R.id.clear_history:

@@ -563,7 +563,7 @@ public class RoomActivity extends BaseActivity implements ServiceConnection, Roo
                 } else {
                     // With no service or room left, exiting just dismisses the loading dialog and
                     // closes the screen.
-                    initWindow();
+                    onRoomClosed();
                 }
             }
 
@@ -1161,7 +1161,7 @@ public class RoomActivity extends BaseActivity implements ServiceConnection, Roo
     }
 
     @Override
-    public void initWindow() {
+    public void onRoomClosed() {
         // The loading dialog is dismissed before closing so it does not outlive the activity.
         dismissLoadingDialog();
         finish();

@@ -38,7 +38,7 @@ public class RoomContract {
 
         void showSeatMenu(View anchor, RoomSeatInfo currentSeat, List<me.kareluo.ui.OptionMenu> menus);
 
-        void initWindow();
+        void onRoomClosed();
 
         void addMessage(RoomMessage message);
 

@@ -385,7 +385,7 @@ public class RoomService extends Service {
                 @Override
                 public void run() {
                     if (roomListener != null) {
-                        roomListener.initWindow();
+                        roomListener.onRoomClosed();
                     }
                     releaseRoom();
                     stopSelf();
@@ -566,7 +566,7 @@ public class RoomService extends Service {
                         @Override
                         public void onError(int code) {
                             if (roomListener != null) {
-                                roomListener.initWindow();
+                                roomListener.onRoomClosed();
                             }
                             RetCodeUtil.showError(code);
                             releaseRoom();
@@ -1497,7 +1497,7 @@ public class RoomService extends Service {
             });
         }
         if (roomListener != null) {
-            roomListener.initWindow();
+            roomListener.onRoomClosed();
         }
         releaseRoom();
         stopSelf();

@@ -97,7 +97,7 @@ public class ExchangeActivity extends BaseActivity<StrikeOfKingsBindContract.Str
      * field or a lone "." throws, so the button stays disabled. For example, "0" disables it and
      * "12.5" enables it.
      */
-    private void initWindow() {
+    private void updateExchangeButton() {
         boolean canExchange = false;
         try {
             canExchange = Float.parseFloat(moneyEdit.getText().toString()) > 0;
@@ -303,7 +303,7 @@ public class ExchangeActivity extends BaseActivity<StrikeOfKingsBindContract.Str
 
             @Override
             public void afterTextChanged(Editable s) {
-                initWindow();
+                updateExchangeButton();
             }
         });
 

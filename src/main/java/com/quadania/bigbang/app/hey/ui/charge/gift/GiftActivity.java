@@ -148,13 +148,13 @@ public class GiftActivity extends BaseActivity<GiftListeners.GiftListPresenter> 
     /**
      * Reads the target from the intent on every call instead of caching it.
      */
-    private BaseInfo initWindow() {
+    private BaseInfo getReceiver() {
         return getIntent().getParcelableExtra("extra_base_info");
     }
 
     public void openCountDialog(GiftItem item) {
         // Request code 100 is the value onActivityResult matches to forward the choice.
-        GiftCountActivity.start(this, initWindow(), item, 100);
+        GiftCountActivity.start(this, getReceiver(), item, 100);
     }
 
     @Override
@@ -216,7 +216,7 @@ public class GiftActivity extends BaseActivity<GiftListeners.GiftListPresenter> 
             // overload.
             data.putExtra("extra_gift", (Parcelable) data.getParcelableExtra("extra_gift"));
             // Adds the target, so the caller gets gift, count and recipient in one intent.
-            data.putExtra("extra_base_info", initWindow());
+            data.putExtra("extra_base_info", getReceiver());
             setResult(Activity.RESULT_OK, data);
             finish();
         }
@@ -235,7 +235,7 @@ public class GiftActivity extends BaseActivity<GiftListeners.GiftListPresenter> 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Requires the "extra_base_info" extra, because the title is built from its name.
-        setTitle(getResources().getString(R.string.gift_send_to, initWindow().getName()));
+        setTitle(getResources().getString(R.string.gift_send_to, getReceiver().getName()));
         setContentView(R.layout.gift_activity);
         setPresenter(new GiftPresenter(this));
         recyclerView = (XRecyclerView) this.findViewById(R.id.recycler_view);

@@ -117,7 +117,7 @@ public class OrderActivity extends BaseActivity {
      * The list is cleared before adding, so repeated calls keep exactly two titles. On the first
      * call, from bindViews, navigatorAdapter is still null and b() is skipped.
      */
-    private void initWindow() {
+    private void loadTitles() {
         if (navigatorAdapter != null) {
             navigatorAdapter.notifyDataSetChanged();
         }
@@ -131,7 +131,7 @@ public class OrderActivity extends BaseActivity {
      * indicator and one title view per position; tapping a title moves the pager to that page.
      */
     private void bindViews() {
-        initWindow();
+        loadTitles();
 
         MagicIndicator magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
         net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator commonNavigator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator(this);

@@ -1,7 +1,7 @@
 /*
  * An activity with no layout of its own that posts a list of picked media as soon as it opens. It
  * shows a loading dialog while the presenter works, then shows a toast and closes. onCreate must
- * install the DynamicPresenter before initWindow runs, because initWindow calls the presenter
+ * install the DynamicPresenter before uploadMedia runs, because uploadMedia calls the presenter
  * straight away. On success it also sends component signal 1 through ComponentSignalManager.
  */
 package com.quadania.bigbang.app.hey.ui.main.dynamic;
@@ -34,7 +34,7 @@ public class DynamicSendDialog extends BaseActivity<DynamicRelationContract.Rela
      * item's type picks the path for the whole list: a video first item goes through sendVideo,
      * anything else through sendImages, and both start at index 0.
      */
-    private void initWindow() {
+    private void uploadMedia() {
         ArrayList list = (ArrayList) getIntent().getSerializableExtra("extras");
         if (list == null || list.isEmpty()) {
             finish();
@@ -69,7 +69,7 @@ public class DynamicSendDialog extends BaseActivity<DynamicRelationContract.Rela
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setPresenter(new DynamicPresenter(this));
-        initWindow();
+        uploadMedia();
     }
 
     @Override

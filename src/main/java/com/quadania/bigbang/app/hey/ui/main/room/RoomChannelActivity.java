@@ -79,7 +79,7 @@ public class RoomChannelActivity extends BaseActivity<RoomChanContract.Presenter
 
     /**
      * Any String item renders as this footer. Its text is ignored, so bind does nothing. A tap
-     * calls initWindow on the activity.
+     * calls scrollToTop on the activity.
      */
     static class RoomChannelHeaderHolder extends MultiTypeAdapter.BaseViewHolder<String> {
 
@@ -89,7 +89,7 @@ public class RoomChannelActivity extends BaseActivity<RoomChanContract.Presenter
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    activity.initWindow();
+                    activity.scrollToTop();
                 }
             });
         }
@@ -175,7 +175,7 @@ public class RoomChannelActivity extends BaseActivity<RoomChanContract.Presenter
         }
     }
 
-    public void initWindow() {
+    public void scrollToTop() {
         recyclerView.smoothScrollToPosition(0);
     }
 

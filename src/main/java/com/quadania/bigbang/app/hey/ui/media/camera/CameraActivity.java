@@ -203,7 +203,7 @@ public class CameraActivity extends BaseActivity {
                     // Same discard steps as the video preview, but capture is not re-enabled
                     // through RtcEngineManager here.
                     saveFile(photoPath);
-                    initWindow();
+                    hidePhotoPreview();
                 } catch (Exception e) {
                     finish();
                 }
@@ -379,7 +379,7 @@ public class CameraActivity extends BaseActivity {
     /**
      * Removes the photo preview, the counterpart of hideVideoPreview.
      */
-    public void initWindow() {
+    public void hidePhotoPreview() {
         if (photoPreviewFragment.isAdded()) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.remove(photoPreviewFragment);

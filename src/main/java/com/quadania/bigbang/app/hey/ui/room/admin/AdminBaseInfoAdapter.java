@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Rows for room admins. Item changes do not notify the RecyclerView, so the caller must call
- * notifyDataSetChanged, as AdminSettingActivity.initWindow does.
+ * notifyDataSetChanged, as AdminSettingActivity.refreshAdmins does.
  */
 public class AdminBaseInfoAdapter extends RecyclerView.Adapter<AdminBaseInfoAdapter.AdminViewHolder> {
     private List<BaseInfo> items = new ArrayList<>();

@@ -125,11 +125,11 @@ public class AdminSettingActivity extends BaseActivity<AdminContract.AdminPresen
         }
         // The count text and the add button depend on the item count, so they are redrawn after
         // every change.
-        initWindow();
+        refreshAdmins();
     }
 
     // Refreshes the list and the admin count; the add button is hidden once two admins are set.
-    private void initWindow() {
+    private void refreshAdmins() {
         adminAdapter.notifyDataSetChanged();
         // 2 is both the maximum shown in the count text and the limit checked below, so keep the
         // two in step.
@@ -145,7 +145,7 @@ public class AdminSettingActivity extends BaseActivity<AdminContract.AdminPresen
     @Override
     public void onAdminsLoaded(List<BaseInfo> admins) {
         adminAdapter.setItems(admins);
-        initWindow();
+        refreshAdmins();
     }
 
     @Override

@@ -176,7 +176,7 @@ public class SettingsBindBattleRoyaleActivity extends BaseActivity<BattleRoyaleC
                 .showSoftInput(nameInput, 0);
     }
 
-    private void initWindow() {
+    private void hideSoftKeyboard() {
         ((InputMethodManager) AppContextHolder.context.getSystemService(Context.INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(editLayout.getWindowToken(), 0);
     }
@@ -190,7 +190,7 @@ public class SettingsBindBattleRoyaleActivity extends BaseActivity<BattleRoyaleC
     public void showBattleRoyale(final BattleRoyaleInfo info) {
         // The keyboard is hidden first, because the input it belongs to is hidden when the info
         // panel is shown.
-        initWindow();
+        hideSoftKeyboard();
 
         showInfo(info);
 

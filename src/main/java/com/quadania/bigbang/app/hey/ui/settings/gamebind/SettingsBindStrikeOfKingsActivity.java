@@ -79,7 +79,7 @@ public class SettingsBindStrikeOfKingsActivity extends BaseActivity<StrikeOfKing
         levelItem = (SettingItem) findViewById(R.id.level);
         positionItem = (SettingItem) findViewById(R.id.position);
         // An existing binding's values are copied into the selections so each picker would reopen
-        // on them. initWindow then disables the items.
+        // on them. showBoundForm then disables the items.
         if (info != null) {
             selectedZone = info.getZone();
             selectedLevel = info.getLevel();
@@ -88,7 +88,7 @@ public class SettingsBindStrikeOfKingsActivity extends BaseActivity<StrikeOfKing
             zoneItem.setContent(selectedZone.getValue());
             levelItem.setContent(selectedLevel.getValue());
             positionItem.setContent(selectedPosition.getValue());
-            initWindow();
+            showBoundForm();
         } else {
             showUnboundForm();
         }
@@ -272,7 +272,7 @@ public class SettingsBindStrikeOfKingsActivity extends BaseActivity<StrikeOfKing
      * Read-only mode for an existing binding, with the name shown as an item instead of the edit
      * field.
      */
-    private void initWindow() {
+    private void showBoundForm() {
 
         editNameLayout.setVisibility(View.GONE);
         nameItem.setVisibility(View.VISIBLE);

@@ -22,6 +22,6 @@ public interface PasswordContract {
 
         void onSetPasswordSuccess();
 
-        void initWindow();
+        void onChangePasswordSuccess();
     }
 }

@@ -62,9 +62,9 @@ public class PasswordPresenter extends BasePresenter<PasswordContract.View2> imp
 
                     @Override
                     public void onSuccess(HttpLogin.RetChangeLoginPwd retChangeLoginPwd) {
-                        // A successful change is reported through initWindow, which both password
+                        // A successful change is reported through onChangePasswordSuccess, which both password
                         // screens treat as change success.
-                        view.initWindow();
+                        view.onChangePasswordSuccess();
                     }
                 }));
 

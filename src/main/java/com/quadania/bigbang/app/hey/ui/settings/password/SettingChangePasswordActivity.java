@@ -221,7 +221,7 @@ public class SettingChangePasswordActivity extends BaseActivity<PasswordContract
     }
 
     @Override
-    public void initWindow() {
+    public void onChangePasswordSuccess() {
         ToastUtil.show("修改密码成功");
         finish();
     }

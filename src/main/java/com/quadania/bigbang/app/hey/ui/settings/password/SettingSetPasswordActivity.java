@@ -204,7 +204,7 @@ public class SettingSetPasswordActivity extends BaseActivity<PasswordContract.Pr
     }
 
     @Override
-    public void initWindow() {
+    public void onChangePasswordSuccess() {
         ToastUtil.show("修改密码成功");
         finish();
     }

@@ -2,7 +2,7 @@
  * Collects a verification code before a new password can be set. The countdown view's callback
  * asks ValidatePresenter to send a code for the number parsed from the AppContext token. The
  * confirm icon parses that token and the typed code and calls verifyCode. Results come back
- * through View2: onSendCodeSuccess starts the countdown, initWindow reports a failed send, and
+ * through View2: onSendCodeSuccess starts the countdown, onSendCodeFailed reports a failed send, and
  * onValidateSuccess swaps this screen for SettingSetPasswordActivity with the returned session and
  * uid. Unlike the two password screens, onCreate sets the presenter before bindViews.
  */
@@ -175,7 +175,7 @@ public class SettingValidatePasswordActivity extends BaseActivity<ValidateContra
     }
 
     @Override
-    public void initWindow() {
+    public void onSendCodeFailed() {
         ToastUtil.show("验证码发送失败");
     }
 }

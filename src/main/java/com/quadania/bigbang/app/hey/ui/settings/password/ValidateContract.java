@@ -24,7 +24,7 @@ public interface ValidateContract {
 
         void onSendCodeSuccess();
 
-        void initWindow();
+        void onSendCodeFailed();
     }
 
 }

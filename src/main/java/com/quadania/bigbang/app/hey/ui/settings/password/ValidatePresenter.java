@@ -24,9 +24,9 @@ public class ValidatePresenter extends BasePresenter<ValidateContract.View2> imp
                 .subscribe(createCallback(new BaseCallback<HttpLogin.RetLoginVerify>() {
                     @Override
                     public void setProgressListener(ProgressListener p) {
-                        // Ignores p and signals initWindow, which the validate screen shows as a
+                        // Ignores p and signals onSendCodeFailed, which the validate screen shows as a
                         // failed send.
-                        view.initWindow();
+                        view.onSendCodeFailed();
                     }
 
                     @Override

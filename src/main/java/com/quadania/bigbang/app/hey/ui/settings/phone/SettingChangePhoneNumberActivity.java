@@ -48,7 +48,7 @@ public class SettingChangePhoneNumberActivity extends BaseActivity {
                 hideKeyboard();
                 // Only input that ScreenInfo.isValidPhoneNumber accepts moves on. Otherwise a
                 // toast asks for a number and this screen stays open.
-                if (initWindow()) {
+                if (validateInput()) {
                     String tempS = phoneInput.getText().toString();
                     // If parsing fails, 0 is passed on, and the validation screen's confirm check
                     // rejects a number of 0.
@@ -93,7 +93,7 @@ public class SettingChangePhoneNumberActivity extends BaseActivity {
         }, 300);
     }
 
-    private boolean initWindow() {
+    private boolean validateInput() {
         return ScreenInfo.isValidPhoneNumber(phoneInput.getText().toString());
     }
 

@@ -54,7 +54,7 @@ public class SettingValidatePhoneNumberActivity extends BaseActivity<SettingPhon
             public void onClick(View v) {
                 hideKeyboard();
                 // Confirm needs non-empty input and a non-zero number from the intent.
-                if (initWindow()) {
+                if (validateInput()) {
                     String tempS = codeInput.getText().toString();
                     // Input that does not parse as an int leaves 0, so the code is not sent.
                     // Examples are non-digits or "12345678901", which overflows. "0000" also
@@ -108,7 +108,7 @@ public class SettingValidatePhoneNumberActivity extends BaseActivity<SettingPhon
         });
     }
 
-    private boolean initWindow() {
+    private boolean validateInput() {
         return !TextUtils.isEmpty(codeInput.getText().toString()) && phoneNumber != 0;
     }
 

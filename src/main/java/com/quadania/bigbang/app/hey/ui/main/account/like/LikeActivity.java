@@ -67,7 +67,7 @@ public class LikeActivity extends BaseActivity<LikeContract.LikeRequests> implem
      * Runs after both success and error, so the empty view always reflects the adapter's current
      * item count.
      */
-    private void initWindow() {
+    private void updateEmptyView() {
         if (adapter.getItemCount() == 0) {
             emptyView.setVisibility(View.VISIBLE);
         } else {
@@ -98,7 +98,7 @@ public class LikeActivity extends BaseActivity<LikeContract.LikeRequests> implem
         }else{
             recyclerView.setNoMore(false);
         }
-        initWindow();
+        updateEmptyView();
     }
 
     @Override
@@ -127,7 +127,7 @@ public class LikeActivity extends BaseActivity<LikeContract.LikeRequests> implem
     public void showListError(String msg) {
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
-        initWindow();
+        updateEmptyView();
         ToastUtil.show(msg);
     }
 

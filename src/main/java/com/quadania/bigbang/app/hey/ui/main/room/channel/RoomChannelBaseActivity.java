@@ -149,7 +149,7 @@ public abstract class RoomChannelBaseActivity<T extends Releasable> extends Base
         // The title stays empty until the first member list arrives.
         toolbar.setTitle("");
 
-        // Defaults to 0 when the extra is missing; this is what initWindow returns.
+        // Defaults to 0 when the extra is missing; this is what getType returns.
         type = getIntent().getIntExtra("extra", 0);
 
         chooserPanel = (ChannelChooserPanel) findViewById(R.id.chooser_panel);
@@ -185,7 +185,7 @@ public abstract class RoomChannelBaseActivity<T extends Releasable> extends Base
         bindViews();
     }
 
-    protected long initWindow() {
+    protected long getType() {
         return type;
     }
 

@@ -34,7 +34,7 @@ public class RoomChannelMemberActivity extends RoomChannelBaseActivity<OtherFilt
         }
         Intent intent = new Intent(context, cls);
         // These keys are the ones the base activity reads. "extra" becomes the type returned by
-        // initWindow, and "extra_name" prefixes the toolbar title.
+        // getType, and "extra_name" prefixes the toolbar title.
         intent.putExtra("extra", type);
         intent.putExtra("extra_name", name);
         context.startActivity(intent);
@@ -78,7 +78,7 @@ public class RoomChannelMemberActivity extends RoomChannelBaseActivity<OtherFilt
         // The gender filter sends the Integer of the selected Pair, not the index. For example,
         // index 0 sends -1 and index 2 sends 0. The last argument is the launch type, narrowed
         // from long back to int.
-        presenter.loadOtherFilter(ageData.getTop(), ageData.getBottom(), (Integer) ((Pair) genderData.getOptions().get(genderData.getSelectedIndex())).first, (int) initWindow()/*传入的是TYPE*/);
+        presenter.loadOtherFilter(ageData.getTop(), ageData.getBottom(), (Integer) ((Pair) genderData.getOptions().get(genderData.getSelectedIndex())).first, (int) getType()/*传入的是TYPE*/);
 
     }
 

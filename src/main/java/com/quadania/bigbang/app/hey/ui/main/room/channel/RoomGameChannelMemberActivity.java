@@ -162,7 +162,7 @@ public class RoomGameChannelMemberActivity extends RoomChannelBaseActivity<Membe
         // No chooser items means no settings have produced visible items yet: load by game type
         // alone and clear the filter summary.
         if (getTabs().isEmpty()) {
-            presenter.load((int) initWindow());
+            presenter.load((int) getType());
             setFilterSummary((CharSequence) "");
         } else {
             // The chooser items are copied into an array in their current order for
@@ -178,7 +178,7 @@ public class RoomGameChannelMemberActivity extends RoomChannelBaseActivity<Membe
                     ChannelChooserPanel.OptionTabData pl = (ChannelChooserPanel.OptionTabData) t;
                 }
             }
-            presenter.loadWithFilters((int) initWindow(), items);
+            presenter.loadWithFilters((int) getType(), items);
         }
     }
 }

@@ -74,7 +74,7 @@ public class HeyIdSearchActivity extends BaseActivity<SearchContract.Presenter>
      * close button when the input is empty. It also hides any earlier result or empty view so they
      * never sit under new text.
      */
-    private void initWindow() {
+    private void updateSearchState() {
 
         boolean isEmpity = TextUtils.isEmpty(searchInput.getText().toString());
 
@@ -142,7 +142,7 @@ public class HeyIdSearchActivity extends BaseActivity<SearchContract.Presenter>
 
             @Override
             public void afterTextChanged(Editable editable) {
-                initWindow();
+                updateSearchState();
             }
         });
         // Returning false lets the EditText also handle the key as usual.
@@ -196,7 +196,7 @@ public class HeyIdSearchActivity extends BaseActivity<SearchContract.Presenter>
                 finish();
                 break;
             case R.id.close:
-                // Clearing the text fires afterTextChanged, and initWindow then hides the search
+                // Clearing the text fires afterTextChanged, and updateSearchState then hides the search
                 // row and close button.
                 searchInput.setText("");
                 break;

@@ -394,7 +394,7 @@ public class QiuQiuTeamActivity extends BaseActivity<TeamMemberContract.TeamMemb
     /**
      * Returns the live map itself; rows read from it when they bind.
      */
-    public Map<Long, TeamMember> initWindow() {
+    public Map<Long, TeamMember> getMemberMap() {
         return memberMap;
     }
 
@@ -614,7 +614,7 @@ public class QiuQiuTeamActivity extends BaseActivity<TeamMemberContract.TeamMemb
             // When the activity's map holds the same uid, that member is used, so team state from
             // the service overrides the list page data.
             if ((activityRef != null) && (!activityRef.get().wasDestroyed())) {
-                Map<Long, TeamMember> memberMap = activityRef.get().initWindow();
+                Map<Long, TeamMember> memberMap = activityRef.get().getMemberMap();
                 if (memberMap.containsKey(item.getHeyBaseInfo().getUid())) {
                     this.member = memberMap.get(item.getHeyBaseInfo().getUid());
                 } else {
