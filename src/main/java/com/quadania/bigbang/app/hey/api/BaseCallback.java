@@ -9,6 +9,6 @@ import com.quadania.bigbang.app.hey.errors.ProgressListener;
 public abstract class BaseCallback<T> implements Callback<T> {
     public void onStart() {
     }
-    public void setProgressListener(ProgressListener progressListener) {
+    public void onError(ProgressListener error) {
     }
 }

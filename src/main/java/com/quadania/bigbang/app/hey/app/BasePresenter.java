@@ -24,8 +24,7 @@ public abstract class BasePresenter<V> implements Releasable {
 
     /**
      * Wraps callback in a subscriber: a result goes to onSuccess, a failure reaches
-     * setProgressListener as a ProgressListener whose status is the error code and whose tag is
-     * the message to show.
+     * onError as a ProgressListener holding the error code and the message to show.
      */
     protected <T> Subscriber<T> createCallback(final BaseCallback<T> callback) {
         return new Subscriber<T>() {
@@ -42,10 +41,10 @@ public abstract class BasePresenter<V> implements Releasable {
             public void onError(Throwable e) {
                 ApiException error = ErrorTranslator.toErrorInfo(e);
                 ProgressListener progressListener = new ProgressListener();
-                progressListener.setStatus(error.getCode());
-                progressListener.setTag(error.getMessage());
+                progressListener.setCode(error.getCode());
+                progressListener.setMessage(error.getMessage());
                 progressListener.setReady(true);
-                callback.setProgressListener(progressListener);
+                callback.onError(progressListener);
             }
 
             @Override

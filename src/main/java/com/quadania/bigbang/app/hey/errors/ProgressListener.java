@@ -1,19 +1,19 @@
 package com.quadania.bigbang.app.hey.errors;
 
 /**
- * Plain holder. status starts at -2 and ready at false until they are set.
+ * Plain holder. code starts at -2 and ready at false until they are set.
  */
 public class ProgressListener {
-    private int status = -2;
-    private String tag = "";
+    private int code = -2;
+    private String message = "";
     private boolean ready = false;
 
-    public void setStatus(int status) {
-        this.status = status;
+    public void setCode(int code) {
+        this.code = code;
     }
 
-    public void setTag(String tag) {
-        this.tag = tag;
+    public void setMessage(String message) {
+        this.message = message;
     }
 
     public void setReady(boolean ready) {
@@ -24,12 +24,12 @@ public class ProgressListener {
         return ready;
     }
 
-    public int getStatus() {
-        return status;
+    public int getCode() {
+        return code;
     }
 
-    public String getTag() {
-        return tag;
+    public String getMessage() {
+        return message;
     }
 
 }

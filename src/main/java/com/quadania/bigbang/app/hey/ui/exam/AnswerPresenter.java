@@ -58,8 +58,8 @@ public class AnswerPresenter extends BasePresenter<AnswerContract.View2> impleme
                     }
 
                     @Override
-                    public void setProgressListener(ProgressListener progressListener) {
-                        view.showError(progressListener.getTag());
+                    public void onError(ProgressListener progressListener) {
+                        view.showError(progressListener.getMessage());
                         view.onRefreshEnd();
                     }
                 }));
@@ -77,8 +77,8 @@ public class AnswerPresenter extends BasePresenter<AnswerContract.View2> impleme
                     }
 
                     @Override
-                    public void setProgressListener(ProgressListener progressListener) {
-                        view.showMessage(progressListener.getTag());
+                    public void onError(ProgressListener progressListener) {
+                        view.showMessage(progressListener.getMessage());
                     }
                 }));
         disposables.add(subscription);

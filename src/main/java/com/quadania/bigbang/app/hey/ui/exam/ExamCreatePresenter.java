@@ -41,9 +41,9 @@ public class ExamCreatePresenter extends BasePresenter<ExamCreateContract.ViewCa
                     }
 
                     @Override
-                    public void setProgressListener(ProgressListener progressListener) {
+                    public void onError(ProgressListener progressListener) {
                         view.hideLoading();
-                        view.onRequestFailed(new ResponseResult(progressListener.getStatus(), progressListener.getTag(), false));
+                        view.onRequestFailed(new ResponseResult(progressListener.getCode(), progressListener.getMessage(), false));
                     }
                 }));
         disposables.add(subscription);

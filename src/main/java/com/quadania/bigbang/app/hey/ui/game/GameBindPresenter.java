@@ -46,9 +46,9 @@ public class GameBindPresenter extends BasePresenter<GameBindContract.View> impl
                     }
                 }).subscribe(createCallback(new BaseCallback<List<GameBindInfo>>() {
             @Override
-            public void setProgressListener(ProgressListener progressListener) {
+            public void onError(ProgressListener progressListener) {
                 view.hideLoading();
-                view.showError(progressListener.getTag());
+                view.showError(progressListener.getMessage());
             }
 
             @Override

@@ -22,8 +22,8 @@ public class GameInfoPresenter extends BasePresenter<GameInfoContract.IView> {
     public void loadGameInfo(long userId, final int channel) {
         disposables.add(api.getGameData(userId).subscribe(createCallback(new BaseCallback<HttpGame.RetGetGameData>() {
             @Override
-            public void setProgressListener(ProgressListener progressListener) {
-                view.onLoadFailed(progressListener.getTag());
+            public void onError(ProgressListener progressListener) {
+                view.onLoadFailed(progressListener.getMessage());
             }
 
             @Override

@@ -30,9 +30,9 @@ public class GameJoinPresenter extends BasePresenter<GameJoinContract.IView> imp
         view.showLoading();
         disposables.add(api.setGameData(channel, values).subscribe(createCallback(new BaseCallback<HttpGame.RetSetGameData>() {
             @Override
-            public void setProgressListener(ProgressListener progressListener) {
+            public void onError(ProgressListener progressListener) {
                 view.hideLoading();
-                view.onRequestResult(new ResponseResult(progressListener.getStatus(), progressListener.getTag(), false));
+                view.onRequestResult(new ResponseResult(progressListener.getCode(), progressListener.getMessage(), false));
             }
 
             @Override

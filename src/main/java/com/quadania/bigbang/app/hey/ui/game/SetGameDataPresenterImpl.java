@@ -27,8 +27,8 @@ public class SetGameDataPresenterImpl extends BasePresenter<SetGameDataContract.
     public void loadGameData(final int channelId) {
         disposables.add(api.getGameSetting(channelId).subscribe(createCallback(new BaseCallback<HttpGame.RetGetGameSetting>() {
             @Override
-            public void setProgressListener(ProgressListener progressListener) {
-                view.showToast(progressListener.getTag());
+            public void onError(ProgressListener progressListener) {
+                view.showToast(progressListener.getMessage());
             }
 
             @Override
@@ -46,8 +46,8 @@ public class SetGameDataPresenterImpl extends BasePresenter<SetGameDataContract.
         }
         disposables.add(api.setGameData(channelId, values).subscribe(createCallback(new BaseCallback<HttpGame.RetSetGameData>() {
             @Override
-            public void setProgressListener(ProgressListener progressListener) {
-                view.showResult(new ResponseResult(progressListener.getStatus(), progressListener.getTag(), false));
+            public void onError(ProgressListener progressListener) {
+                view.showResult(new ResponseResult(progressListener.getCode(), progressListener.getMessage(), false));
             }
 
             @Override

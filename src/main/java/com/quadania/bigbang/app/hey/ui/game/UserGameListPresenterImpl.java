@@ -24,8 +24,8 @@ public class UserGameListPresenterImpl extends BasePresenter<UserGameListContrac
     public void loadGames(long uid) {
         disposables.add(api.getGameData(uid).subscribe(createCallback(new BaseCallback<HttpGame.RetGetGameData>() {
             @Override
-            public void setProgressListener(ProgressListener progressListener) {
-                view.showLoadError(progressListener.getTag());
+            public void onError(ProgressListener progressListener) {
+                view.showLoadError(progressListener.getMessage());
             }
 
             @Override

@@ -26,11 +26,11 @@ public class LikePresenterImpl extends BasePresenter<LikeContract.LikeView> impl
     public void loadLikes(final int pageIndex) {
         Subscription subscription = api.getLikePage(pageIndex, 20).subscribe(createCallback(new BaseCallback<HttpComments.RetHudongLikeListPage>() {
             @Override
-            public void setProgressListener(ProgressListener listener) {
-                super.setProgressListener(listener);
-                // The view's showLoadError is called with the listener's tag as soon as the
+            public void onError(ProgressListener listener) {
+                super.onError(listener);
+                // The view's showLoadError is called with the listener's message as soon as the
                 // callback receives its ProgressListener.
-                view.showLoadError(listener.getTag());
+                view.showLoadError(listener.getMessage());
             }
 
             @Override
@@ -55,9 +55,9 @@ public class LikePresenterImpl extends BasePresenter<LikeContract.LikeView> impl
         // on success so the row can be removed.
         Subscription subscription = api.removeLike(info.getClid()).subscribe(createCallback(new BaseCallback<HttpComments.RetHudongRemoveLike>() {
             @Override
-            public void setProgressListener(ProgressListener listener) {
-                super.setProgressListener(listener);
-                view.showRemoveError(listener.getTag());
+            public void onError(ProgressListener listener) {
+                super.onError(listener);
+                view.showRemoveError(listener.getMessage());
             }
 
             @Override
@@ -74,9 +74,9 @@ public class LikePresenterImpl extends BasePresenter<LikeContract.LikeView> impl
         // showCleanError.
         Subscription subscription = api.cleanLikes().subscribe(createCallback(new BaseCallback<HttpComments.RetHudongClean>() {
             @Override
-            public void setProgressListener(ProgressListener listener) {
-                super.setProgressListener(listener);
-                view.showCleanError(listener.getTag());
+            public void onError(ProgressListener listener) {
+                super.onError(listener);
+                view.showCleanError(listener.getMessage());
             }
 
             @Override

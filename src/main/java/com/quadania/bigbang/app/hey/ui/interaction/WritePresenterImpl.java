@@ -24,11 +24,11 @@ public class WritePresenterImpl extends BasePresenter<MessageContract.WriteView>
         // activity's threshold of 20 for detecting the last page.
         Subscription subscription = api.getWritePage(pageIndex, 20).subscribe(createCallback(new BaseCallback<HttpComments.RetHudongWriteListPage>() {
             @Override
-            public void setProgressListener(ProgressListener listener) {
-                super.setProgressListener(listener);
-                // The view's showLoadError is called with the listener's tag as soon as the
+            public void onError(ProgressListener listener) {
+                super.onError(listener);
+                // The view's showLoadError is called with the listener's message as soon as the
                 // callback receives its ProgressListener.
-                view.showLoadError(listener.getTag());
+                view.showLoadError(listener.getMessage());
             }
 
             @Override
@@ -53,9 +53,9 @@ public class WritePresenterImpl extends BasePresenter<MessageContract.WriteView>
         // success so the view can remove that exact row.
         Subscription subscription = api.removeWrite(info.getCcId()).subscribe(createCallback(new BaseCallback<HttpComments.RetHudongRemoveWrite>() {
             @Override
-            public void setProgressListener(ProgressListener listener) {
-                super.setProgressListener(listener);
-                view.showRemoveError(listener.getTag());
+            public void onError(ProgressListener listener) {
+                super.onError(listener);
+                view.showRemoveError(listener.getMessage());
             }
 
             @Override
@@ -72,9 +72,9 @@ public class WritePresenterImpl extends BasePresenter<MessageContract.WriteView>
         // or showCleanError.
         Subscription subscription = api.cleanWrites().subscribe(createCallback(new BaseCallback<HttpComments.RetHudongClean>() {
             @Override
-            public void setProgressListener(ProgressListener listener) {
-                super.setProgressListener(listener);
-                view.showCleanError(listener.getTag());
+            public void onError(ProgressListener listener) {
+                super.onError(listener);
+                view.showCleanError(listener.getMessage());
             }
 
             @Override

@@ -40,9 +40,9 @@ public class JoinLoadingPresenter extends BasePresenter<JoinLoadingContract.IVie
                     }
 
                     @Override
-                    public void setProgressListener(ProgressListener progressListener) {
+                    public void onError(ProgressListener progressListener) {
                         view.hideLoading();
-                        view.onLoadFailed(progressListener.getTag());
+                        view.onLoadFailed(progressListener.getMessage());
                     }
                 }));
         disposables.add(subscription);
@@ -60,9 +60,9 @@ public class JoinLoadingPresenter extends BasePresenter<JoinLoadingContract.IVie
                     }
 
                     @Override
-                    public void setProgressListener(ProgressListener progressListener) {
+                    public void onError(ProgressListener progressListener) {
                         view.hideLoading();
-                        view.onJoinFailed(progressListener.getTag());
+                        view.onJoinFailed(progressListener.getMessage());
                     }
                 }));
         disposables.add(subscription);
@@ -86,9 +86,9 @@ public class JoinLoadingPresenter extends BasePresenter<JoinLoadingContract.IVie
                     }
 
                     @Override
-                    public void setProgressListener(ProgressListener progressListener) {
+                    public void onError(ProgressListener progressListener) {
                         view.hideLoading();
-                        view.onLoadFailed(progressListener.getTag());
+                        view.onLoadFailed(progressListener.getMessage());
                     }
                 }));
         disposables.add(subscription);

@@ -109,7 +109,7 @@ public class LoginFillDetailActivity extends BaseActivity<UserEditContract.UserE
     public void showUpdateError(ProgressListener progressListener) {
         // A toast appears only when the listener is not ready.
         if (!progressListener.isReady()) {
-            ToastUtil.show(progressListener.getTag());
+            ToastUtil.show(progressListener.getMessage());
         }
     }
 

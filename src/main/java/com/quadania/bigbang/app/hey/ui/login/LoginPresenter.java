@@ -45,14 +45,14 @@ public class LoginPresenter extends BasePresenter<LoginPageContract.View2> imple
         view.showLoading();
         Subscription subscribe = api.login(0, phone).subscribe(createCallback(new BaseCallback<HttpLogin.RetGetUserInfoByPhone>() {
             @Override
-            public void setProgressListener(ProgressListener progressListener) {
+            public void onError(ProgressListener progressListener) {
                 // 20109 is a number with no account yet: it signs up with a code.
-                if (progressListener.getStatus() == 20109) {
+                if (progressListener.getCode() == 20109) {
                     view.onPhoneVerifyRequired(phone);
-                } else if (progressListener.getStatus() == 20606) {
+                } else if (progressListener.getCode() == 20606) {
                     view.onPhoneNumberError();
                 } else {
-                    view.onLoginError(progressListener.getTag());
+                    view.onLoginError(progressListener.getMessage());
                 }
             }
 

@@ -2,7 +2,7 @@
  * Runs the phone lookup request and turns its outcome into LoginView calls. A normal reply gives
  * onLoginSuccess with the converted user, or null when the reply has none. On a failure, the
  * listener's status chooses among success without user data, account not found, and an error
- * carrying the listener tag. The subscription is kept in disposables.
+ * carrying the listener's message. The subscription is kept in disposables.
  */
 package com.quadania.bigbang.app.hey.ui.login;
 
@@ -32,15 +32,15 @@ public class PhoneLoginPresenter extends BasePresenter<LoginContract2.LoginView>
         view.showLoading();
         Subscription subscribe = api.login(type, userId).subscribe(createCallback(new BaseCallback<HttpLogin.RetGetUserInfoByPhone>() {
             @Override
-            public void setProgressListener(ProgressListener progressListener) {
+            public void onError(ProgressListener progressListener) {
                 // Status 20109 is treated as success with a null user, so onLoginSuccess must
                 // accept null.
-                if (progressListener.getStatus() == 20109) {
+                if (progressListener.getCode() == 20109) {
                     view.onLoginSuccess(userId, null);
-                } else if (progressListener.getStatus() == 20606) {
+                } else if (progressListener.getCode() == 20606) {
                     view.onAccountNotFound();
                 } else {
-                    view.onLoginError(progressListener.getTag());
+                    view.onLoginError(progressListener.getMessage());
                 }
             }
 

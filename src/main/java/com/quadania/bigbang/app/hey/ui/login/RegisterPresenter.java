@@ -60,8 +60,8 @@ public class RegisterPresenter extends BasePresenter<LoginContract.View2> implem
             }
 
             @Override
-            public void setProgressListener(ProgressListener progressListener) {
-                view.showError(progressListener.getTag());
+            public void onError(ProgressListener progressListener) {
+                view.showError(progressListener.getMessage());
             }
         }));
         disposables.add(subscribe);

@@ -132,11 +132,11 @@ public class ThirdPartyLoginHelper extends BasePresenter<ThirdPartyContracts.Thi
                 }
             }
 
-            // Every failure reported through the listener goes to onLoginError with its tag,
+            // Every failure reported through the listener goes to onLoginError with its message,
             // without checking the status.
             @Override
-            public void setProgressListener(ProgressListener progressListener) {
-                view.onLoginError(progressListener.getTag());
+            public void onError(ProgressListener progressListener) {
+                view.onLoginError(progressListener.getMessage());
             }
         }));
         disposables.add(subscribe);

@@ -4,7 +4,7 @@
  * step, reset local tables if the phone number changed, and store the token, status and share URL.
  * The subscriber then saves the address and user, initialises RequestManager and calls onLoginComplete.
  * Status 20606, and 20607 for password logins, goes to onAccountNotFound; other failures go to the
- * error callbacks with the listener tag.
+ * error callbacks with the listener's message.
  */
 package com.quadania.bigbang.app.hey.ui.login;
 
@@ -45,12 +45,12 @@ public class VerifyLoginPresenter extends BasePresenter<PhoneVerifyContracts.Pho
         view.showLoading();
         Subscription subscribe = api.loginByUserId(userId).subscribe(createCallback(new BaseCallback<HttpLogin.RetLoginVerify>() {
             @Override
-            public void setProgressListener(ProgressListener progressListener) {
-                if (progressListener.getStatus() == 20606) {
+            public void onError(ProgressListener progressListener) {
+                if (progressListener.getCode() == 20606) {
                     view.onAccountNotFound();
                 } else {
                     // Failures here go to onVerifyFailed, while verifyLogin uses onVerifyError.
-                    view.onVerifyFailed(progressListener.getTag());
+                    view.onVerifyFailed(progressListener.getMessage());
                 }
             }
 
@@ -121,11 +121,11 @@ public class VerifyLoginPresenter extends BasePresenter<PhoneVerifyContracts.Pho
                 }
 
                 @Override
-                public void setProgressListener(ProgressListener progressListener) {
-                    if (progressListener.getStatus() == 20606) {
+                public void onError(ProgressListener progressListener) {
+                    if (progressListener.getCode() == 20606) {
                         view.onAccountNotFound();
                     } else {
-                        view.onVerifyError(progressListener.getTag());
+                        view.onVerifyError(progressListener.getMessage());
                     }
                 }
             }));
@@ -176,13 +176,13 @@ public class VerifyLoginPresenter extends BasePresenter<PhoneVerifyContracts.Pho
                 }
 
                 @Override
-                public void setProgressListener(ProgressListener progressListener) {
+                public void onError(ProgressListener progressListener) {
                     // Status 20607 counts as account not found only for password logins. For
                     // example, 20607 with useAccountPass false goes to onVerifyError.
-                    if (progressListener.getStatus() == 20606 || (useAccountPass && progressListener.getStatus() == 20607)) {
+                    if (progressListener.getCode() == 20606 || (useAccountPass && progressListener.getCode() == 20607)) {
                         view.onAccountNotFound();
                     } else {
-                        view.onVerifyError(progressListener.getTag());
+                        view.onVerifyError(progressListener.getMessage());
                     }
                 }
             }));

@@ -101,8 +101,8 @@ public class MainPresenterImpl extends BasePresenter<MainContract.MainView> impl
             }
 
             @Override
-            public void setProgressListener(ProgressListener listener) {
-                super.setProgressListener(listener);
+            public void onError(ProgressListener listener) {
+                super.onError(listener);
             }
 
 
@@ -115,8 +115,8 @@ public class MainPresenterImpl extends BasePresenter<MainContract.MainView> impl
         // The returned subscription is added to disposables along with the presenter's other work.
         Subscription subscription = api.fetchQiuqiuHeyAttention().subscribe(createCallback(new BaseCallback<HttpRelation.RetQiuqiuHeyAttention>() {
             @Override
-            public void setProgressListener(ProgressListener listener) {
-                super.setProgressListener(listener);
+            public void onError(ProgressListener listener) {
+                super.onError(listener);
             }
 
             @Override

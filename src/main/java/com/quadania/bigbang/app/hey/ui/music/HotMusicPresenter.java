@@ -49,8 +49,8 @@ public class HotMusicPresenter extends BasePresenter<HotMusicContract.View2> imp
                 }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(createCallback(new BaseCallback<List<MusicInfo>>() {
                     @Override
-                    public void setProgressListener(ProgressListener progressListener) {
-                        view.showError(progressListener.getTag());
+                    public void onError(ProgressListener progressListener) {
+                        view.showError(progressListener.getMessage());
                     }
 
                     @Override

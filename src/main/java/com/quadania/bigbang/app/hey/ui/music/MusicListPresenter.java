@@ -70,9 +70,9 @@ public class MusicListPresenter extends BasePresenter<MusicContract.MusicView> i
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(createCallback(new BaseCallback<List<MusicIndexItem>>() {
                     @Override
-                    public void setProgressListener(ProgressListener progressListener) {
-                        // On the error path the view receives the listener's tag as its message.
-                        view.showError(progressListener.getTag());
+                    public void onError(ProgressListener progressListener) {
+                        // On the error path the view receives the listener's message as its message.
+                        view.showError(progressListener.getMessage());
                     }
 
                     @Override

@@ -46,13 +46,13 @@ public class MusicSearchPresenter extends BasePresenter<MusicPlayContract.View2>
 
     /**
      * append is passed straight to view.showMusicList: false for a fresh search from search,
-     * true for a loadMore request. On failure the view gets the progress tag through showError.
+     * true for a loadMore request. On failure the view gets the error message through showError.
      */
     private Subscriber buildSearchSubscriber(final boolean append) {
         return createCallback(new BaseCallback<List<MusicInfo>>() {
             @Override
-            public void setProgressListener(ProgressListener progress) {
-                view.showError(progress.getTag());
+            public void onError(ProgressListener error) {
+                view.showError(error.getMessage());
             }
 
             @Override
@@ -140,7 +140,7 @@ public class MusicSearchPresenter extends BasePresenter<MusicPlayContract.View2>
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(createCallback(new BaseCallback<List<MusicSearchHistory>>() {
             @Override
-            public void setProgressListener(ProgressListener progress) {
+            public void onError(ProgressListener error) {
                 view.showSearchResults(new ArrayList<MusicSearchHistory>());
             }
 
@@ -165,7 +165,7 @@ public class MusicSearchPresenter extends BasePresenter<MusicPlayContract.View2>
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(createCallback(new BaseCallback<List<MusicSearchHistory>>() {
             @Override
-            public void setProgressListener(ProgressListener progress) {
+            public void onError(ProgressListener error) {
                 view.showSearchResults(new ArrayList<MusicSearchHistory>());
             }
 

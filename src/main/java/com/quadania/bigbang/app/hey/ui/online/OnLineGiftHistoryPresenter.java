@@ -38,9 +38,9 @@ public class OnLineGiftHistoryPresenter extends BasePresenter<OnLineGiftContract
                     }
 
                     @Override
-                    public void setProgressListener(ProgressListener progressListener) {
+                    public void onError(ProgressListener progressListener) {
                         view.hideLoading();
-                        view.onError(progressListener.getTag());
+                        view.onError(progressListener.getMessage());
                     }
                 }));
         disposables.add(subscription);

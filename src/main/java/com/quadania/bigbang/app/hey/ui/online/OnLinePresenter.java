@@ -39,8 +39,8 @@ public class OnLinePresenter extends BasePresenter<OnLineContract.OnLineView> im
                     }
 
                     @Override
-                    public void setProgressListener(ProgressListener progressListener) {
-                        view.showError(progressListener.getTag());
+                    public void onError(ProgressListener progressListener) {
+                        view.showError(progressListener.getMessage());
                     }
                 }));
         rankSubscription = subscription;

@@ -18,8 +18,8 @@ public class AcceptFriendPresenter extends BasePresenter<FriendRequestContract.F
         Subscription subscription = api.acceptFriend(uid)
                 .subscribe(createCallback(new BaseCallback<HttpRelation.RetAcceptFriend>() {
                     @Override
-                    public void setProgressListener(ProgressListener progress) {
-                        view.showMessage2(progress.getTag());
+                    public void onError(ProgressListener error) {
+                        view.showMessage2(error.getMessage());
                     }
 
                     @Override

@@ -22,8 +22,8 @@ public class AddFriendListPresenterImpl extends BasePresenter<AddFriendListContr
         Subscription subscription = api.getAddFriendList(uid)
                 .subscribe(createCallback(new BaseCallback<HttpRelation.RetAddFriendList>() {
                     @Override
-                    public void setProgressListener(ProgressListener progress) {
-                        view.showMessage(progress.getTag());
+                    public void onError(ProgressListener error) {
+                        view.showMessage(error.getMessage());
                     }
 
                     @Override

@@ -9,7 +9,7 @@ import rx.Subscription;
 
 /**
  * Every action shows loading and sends one changeRelation request. A failure goes to the matching
- * failed callback, with the listener's tag as the reason. A success goes to the matching succeeded
+ * failed callback, with the listener's message as the reason. A success goes to the matching succeeded
  * callback, with the returned type.
  */
 public class RelationPresenter extends BasePresenter<RelationContract2.RelationView> implements RelationContract2.RelationPresenterContract {
@@ -24,9 +24,9 @@ public class RelationPresenter extends BasePresenter<RelationContract2.RelationV
         Subscription subscription = api.changeRelation(uid, HttpRelation.RelationAction.DoAttention)
                 .subscribe(createCallback(new BaseCallback<HttpRelation.RetRelation>() {
                     @Override
-                    public void setProgressListener(ProgressListener progressListener) {
-                        // The failure reason passed to the view is the progress listener's tag.
-                        view.onAttendFailed(progressListener.getTag());
+                    public void onError(ProgressListener progressListener) {
+                        // The failure reason passed to the view is the progress listener's message.
+                        view.onAttendFailed(progressListener.getMessage());
                     }
 
                     @Override
@@ -49,8 +49,8 @@ public class RelationPresenter extends BasePresenter<RelationContract2.RelationV
         Subscription observer = api.changeRelation(uid, HttpRelation.RelationAction.CancelAttention)
                 .subscribe(createCallback(new BaseCallback<HttpRelation.RetRelation>() {
                     @Override
-                    public void setProgressListener(ProgressListener progressListener) {
-                        view.onCancelAttendFailed(progressListener.getTag());
+                    public void onError(ProgressListener progressListener) {
+                        view.onCancelAttendFailed(progressListener.getMessage());
                     }
 
                     @Override
@@ -69,8 +69,8 @@ public class RelationPresenter extends BasePresenter<RelationContract2.RelationV
         Subscription observer = api.changeRelation(uid, HttpRelation.RelationAction.CancelFans)
                 .subscribe(createCallback(new BaseCallback<HttpRelation.RetRelation>() {
                     @Override
-                    public void setProgressListener(ProgressListener progressListener) {
-                        view.onCancelFansFailed(progressListener.getTag());
+                    public void onError(ProgressListener progressListener) {
+                        view.onCancelFansFailed(progressListener.getMessage());
                     }
 
                     @Override
@@ -89,8 +89,8 @@ public class RelationPresenter extends BasePresenter<RelationContract2.RelationV
         Subscription observer = api.changeRelation(uid, HttpRelation.RelationAction.DoBlackList)
                 .subscribe(createCallback(new BaseCallback<HttpRelation.RetRelation>() {
                     @Override
-                    public void setProgressListener(ProgressListener progressListener) {
-                        view.onAddBlacklistFailed(progressListener.getTag());
+                    public void onError(ProgressListener progressListener) {
+                        view.onAddBlacklistFailed(progressListener.getMessage());
                     }
 
                     @Override
@@ -110,8 +110,8 @@ public class RelationPresenter extends BasePresenter<RelationContract2.RelationV
         Subscription observer = api.changeRelation(uid, HttpRelation.RelationAction.CancelBlackList)
                 .subscribe(createCallback(new BaseCallback<HttpRelation.RetRelation>() {
                     @Override
-                    public void setProgressListener(ProgressListener progressListener) {
-                        view.onRemoveBlacklistFailed(progressListener.getTag());
+                    public void onError(ProgressListener progressListener) {
+                        view.onRemoveBlacklistFailed(progressListener.getMessage());
                     }
 
                     @Override

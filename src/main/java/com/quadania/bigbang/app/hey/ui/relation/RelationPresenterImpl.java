@@ -18,8 +18,8 @@ public class RelationPresenterImpl extends BasePresenter<RelationContract.Relati
         Subscription subscription = api.getRelation(uid, HttpRelation.RelationAction.GetRelation)
                 .subscribe(createCallback(new BaseCallback<HttpRelation.RetRelation>() {
                     @Override
-                    public void setProgressListener(ProgressListener progress) {
-                        view.showMessage(progress.getTag());
+                    public void onError(ProgressListener error) {
+                        view.showMessage(error.getMessage());
                     }
 
                     @Override

@@ -33,9 +33,9 @@ public class RoomPresenter extends BasePresenter<RoomContract.ViewCallback> impl
                     }
 
                     @Override
-                    public void setProgressListener(ProgressListener progressListener) {
+                    public void onError(ProgressListener progressListener) {
                         view.hideLoading();
-                        view.onRequestFailed(new com.quadania.bigbang.app.hey.net.ResponseResult(progressListener.getStatus(), progressListener.getTag(), false));
+                        view.onRequestFailed(new com.quadania.bigbang.app.hey.net.ResponseResult(progressListener.getCode(), progressListener.getMessage(), false));
                     }
                 }));
         disposables.add(subscription);

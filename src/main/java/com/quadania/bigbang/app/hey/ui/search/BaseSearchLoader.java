@@ -87,8 +87,8 @@ public abstract class BaseSearchLoader<T> extends BasePresenter<SearchContract.S
             }
 
             @Override
-            public void setProgressListener(ProgressListener progressListener) {
-                view.showError(progressListener.getTag());
+            public void onError(ProgressListener progressListener) {
+                view.showError(progressListener.getMessage());
             }
         }));
         disposables.add(subscribe);

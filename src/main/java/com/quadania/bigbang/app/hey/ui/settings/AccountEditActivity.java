@@ -142,7 +142,7 @@ public class AccountEditActivity extends BaseActivity<SettingsAccountContracts.A
     @Override
     public void showUpdateError(ProgressListener listener) {
         hideLoading();
-        ToastUtil.show(listener.getTag());
+        ToastUtil.show(listener.getMessage());
     }
 
     @Override

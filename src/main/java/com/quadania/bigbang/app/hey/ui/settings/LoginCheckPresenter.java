@@ -24,9 +24,9 @@ class LoginCheckPresenter
         Subscription r = api.verifyLogin(user, token)
             .subscribe(createCallback(new BaseCallback<HttpLogin.RetLoginCheck>() {
             @Override
-            public void setProgressListener(ProgressListener listener) {
-                super.setProgressListener(listener);
-                view.showError(listener.getTag());
+            public void onError(ProgressListener listener) {
+                super.onError(listener);
+                view.showError(listener.getMessage());
             }
 
             @Override

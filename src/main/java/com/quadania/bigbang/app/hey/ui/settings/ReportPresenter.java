@@ -22,11 +22,11 @@ public class ReportPresenter
     public void reportSpam(long uid, String content) {
         Subscription r = api.reportSpam(uid, content)
             .subscribe(createCallback(new BaseCallback<HttpSystem.RetReport>() {
-                // For every report request, the progress tag is passed to deleteComment.
+                // For every report request, the error message is passed to deleteComment.
                 @Override
-                public void setProgressListener(ProgressListener listener) {
-                    super.setProgressListener(listener);
-                    view.deleteComment(listener.getTag());
+                public void onError(ProgressListener listener) {
+                    super.onError(listener);
+                    view.deleteComment(listener.getMessage());
                 }
 
                 // The RetReport body is not read; success alone is reported to the view.
@@ -46,9 +46,9 @@ public class ReportPresenter
         Subscription r = api.reportWithDetail(uid, targetType, detail)
             .subscribe(createCallback(new BaseCallback<HttpSystem.RetReport>() {
                 @Override
-                public void setProgressListener(ProgressListener listener) {
-                    super.setProgressListener(listener);
-                    view.deleteComment(listener.getTag());
+                public void onError(ProgressListener listener) {
+                    super.onError(listener);
+                    view.deleteComment(listener.getMessage());
                 }
 
                 @Override
@@ -64,9 +64,9 @@ public class ReportPresenter
         Subscription r = api.reportAbuse(uid, content)
             .subscribe(createCallback(new BaseCallback<HttpSystem.RetReport>() {
                 @Override
-                public void setProgressListener(ProgressListener listener) {
-                    super.setProgressListener(listener);
-                    view.deleteComment(listener.getTag());
+                public void onError(ProgressListener listener) {
+                    super.onError(listener);
+                    view.deleteComment(listener.getMessage());
                 }
 
                 @Override
@@ -82,9 +82,9 @@ public class ReportPresenter
         Subscription r = api.reportFraud(uid, content)
             .subscribe(createCallback(new BaseCallback<HttpSystem.RetReport>() {
                 @Override
-                public void setProgressListener(ProgressListener listener) {
-                    super.setProgressListener(listener);
-                    view.deleteComment(listener.getTag());
+                public void onError(ProgressListener listener) {
+                    super.onError(listener);
+                    view.deleteComment(listener.getMessage());
                 }
 
                 @Override

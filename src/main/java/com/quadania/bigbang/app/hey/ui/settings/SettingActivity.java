@@ -138,7 +138,7 @@ public class SettingActivity extends BaseActivity<MultiSettingsContracts.MultiSe
     @Override
     public void showUpdateError(ProgressListener listener) {
         hideLoading();
-        ToastUtil.show(listener.getTag());
+        ToastUtil.show(listener.getMessage());
         bindNotificationDetail();
     }
 

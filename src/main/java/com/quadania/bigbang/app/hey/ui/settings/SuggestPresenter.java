@@ -23,9 +23,9 @@ public class SuggestPresenter
         Subscription r = api.submitSuggestion(content)
             .subscribe(createCallback(new BaseCallback<HttpSystem.RetSuggestMessage>() {
             @Override
-            public void setProgressListener(ProgressListener listener) {
-                super.setProgressListener(listener);
-                view.showError(listener.getTag());
+            public void onError(ProgressListener listener) {
+                super.onError(listener);
+                view.showError(listener.getMessage());
             }
 
             // The response body is not read; success alone triggers onSuggestionSent.

@@ -23,9 +23,9 @@ public class TalkSettingsPresenter
         Subscription r = api.getTalkConfig(uid)
             .subscribe(createCallback(new BaseCallback<HttpUser.RetGetTalkCfg>() {
             @Override
-            public void setProgressListener(ProgressListener listener) {
-                super.setProgressListener(listener);
-                view.showError(listener.getTag());
+            public void onError(ProgressListener listener) {
+                super.onError(listener);
+                view.showError(listener.getMessage());
             }
 
             // op 0 maps to true and any other value maps to false. The save path uses the same
@@ -44,9 +44,9 @@ public class TalkSettingsPresenter
         Subscription r = api.setTalkConfig(uid, enable)
             .subscribe(createCallback(new BaseCallback<HttpUser.RetSetTalkCfg>() {
             @Override
-            public void setProgressListener(ProgressListener listener) {
-                super.setProgressListener(listener);
-                view.showError(listener.getTag());
+            public void onError(ProgressListener listener) {
+                super.onError(listener);
+                view.showError(listener.getMessage());
             }
 
             // The reported state comes from the response op, not from the enable argument.

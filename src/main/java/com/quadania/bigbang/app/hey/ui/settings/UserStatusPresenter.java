@@ -48,9 +48,9 @@ public class UserStatusPresenter
         Subscription r = api.getUserSysStatus(account, userId, targetId)
             .subscribe(createCallback(new BaseCallback<HttpUser.RetGetUserSysStatus>() {
             @Override
-            public void setProgressListener(ProgressListener listener) {
-                super.setProgressListener(listener);
-                view.showError(listener.getTag());
+            public void onError(ProgressListener listener) {
+                super.onError(listener);
+                view.showError(listener.getMessage());
             }
 
             @Override

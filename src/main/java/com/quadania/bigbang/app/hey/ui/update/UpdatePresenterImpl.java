@@ -47,8 +47,8 @@ public class UpdatePresenterImpl extends BasePresenter<UpdateContract.UpdateView
                 }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(createCallback(new BaseCallback<UpdateInfo>() {
                     @Override
-                    public void setProgressListener(ProgressListener progressListener) {
-                        view.showError(progressListener.getTag());
+                    public void onError(ProgressListener progressListener) {
+                        view.showError(progressListener.getMessage());
                     }
 
                     @Override

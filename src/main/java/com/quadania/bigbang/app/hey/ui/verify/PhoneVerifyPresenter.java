@@ -23,10 +23,10 @@ public class PhoneVerifyPresenter extends BasePresenter<PhoneVerifyContract.Phon
 				.subscribe(createCallback(new BaseCallback<HttpLogin.RetLoginVerify>() {
 
 					@Override
-					public void setProgressListener(ProgressListener progress) {
-						// Failures arrive through the progress listener. Here the tag is shown
+					public void onError(ProgressListener error) {
+						// Failures arrive through the error listener. Here the message is shown
 						// through showError.
-						view.showError(progress.getTag());
+						view.showError(error.getMessage());
 					}
 
 					@Override
@@ -44,10 +44,10 @@ public class PhoneVerifyPresenter extends BasePresenter<PhoneVerifyContract.Phon
 		final Subscription subscription = api.checkVerifyCode(to, code)
 				.subscribe(createCallback(new BaseCallback<HttpUser.RetCheckVerifyCode>() {
 					@Override
-					public void setProgressListener(ProgressListener progress) {
+					public void onError(ProgressListener error) {
 						// Verification failures go through showToast rather than showError. On
 						// this activity both end up as a toast.
-						view.showToast(progress.getTag());
+						view.showToast(error.getMessage());
 					}
 
 					@Override

@@ -27,8 +27,8 @@ public class GiftNamingPresenterImpl extends BasePresenter<GiftNamingContract.Vi
                     }
 
                     @Override
-                    public void setProgressListener(ProgressListener progressListener) {
-                        view.onError(progressListener.getStatus());
+                    public void onError(ProgressListener progressListener) {
+                        view.onError(progressListener.getCode());
                     }
                 }));
         disposables.add(subscription);
@@ -46,9 +46,9 @@ public class GiftNamingPresenterImpl extends BasePresenter<GiftNamingContract.Vi
                     }
 
                     @Override
-                    public void setProgressListener(ProgressListener progressListener) {
+                    public void onError(ProgressListener progressListener) {
                         view.onRetry();
-                        view.onSubmitFailed(progressListener.getStatus());
+                        view.onSubmitFailed(progressListener.getCode());
                     }
                 }));
         disposables.add(subscription);

@@ -27,8 +27,8 @@ public class FetchNumberPresenterImpl extends BasePresenter<FetchNumberContract.
                     }
 
                     @Override
-                    public void setProgressListener(ProgressListener progressListener) {
-                        view.showError(progressListener.getStatus());
+                    public void onError(ProgressListener progressListener) {
+                        view.showError(progressListener.getCode());
                     }
                 }));
         disposables.add(subscription);
@@ -46,9 +46,9 @@ public class FetchNumberPresenterImpl extends BasePresenter<FetchNumberContract.
                     }
 
                     @Override
-                    public void setProgressListener(ProgressListener progressListener) {
+                    public void onError(ProgressListener progressListener) {
                         view.onRetry();
-                        view.showModifyError(progressListener.getStatus());
+                        view.showModifyError(progressListener.getCode());
                     }
                 }));
         disposables.add(subscription);

@@ -1,6 +1,6 @@
 /*
  * Fetches a user's bills through api.getBills and passes the outcome to the view:
- * setProgressListener shows the error's tag text, and onNext shows the bill list.
+ * onError shows the error's message, and onNext shows the bill list.
  */
 package com.quadania.bigbang.app.hey.ui.charge.bill;
 
@@ -23,8 +23,8 @@ public class BillPresenterImpl extends BasePresenter<BillContract.BillView> impl
         view.showLoading();
         Subscription subscription = api.getBills(userId).subscribe(createCallback(new BaseCallback<HttpGift.RetBill>() {
             @Override
-            public void setProgressListener(ProgressListener error) {
-                view.showError(error.getTag());
+            public void onError(ProgressListener error) {
+                view.showError(error.getMessage());
             }
 
             @Override

@@ -27,7 +27,7 @@ public class CardExchangePresenter extends BasePresenter<CardExchangeContract.Vi
                 .subscribe(this.createCallback(new BaseCallback<HttpUser.RetSetUserCardID>() {
 
                     @Override
-                    public void setProgressListener(ProgressListener error) {
+                    public void onError(ProgressListener error) {
                         view.showError(error);
                     }
 

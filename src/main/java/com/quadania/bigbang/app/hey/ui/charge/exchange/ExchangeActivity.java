@@ -157,15 +157,15 @@ public class ExchangeActivity extends BaseActivity<StrikeOfKingsBindContract.Str
     public void onError(ProgressListener error) {
         hideLoading();
         // Three specific status codes each get a modal dialog with a fixed message. Every other
-        // status shows the error's tag as a toast.
-        if (error.getStatus() == 21209) {
+        // status shows the error's message as a toast.
+        if (error.getCode() == 21209) {
             DialogUtils.showMessage(this, "25日至月底才可发起银行卡提现申请");
-        } else if (error.getStatus() == 21206) {
+        } else if (error.getCode() == 21206) {
             DialogUtils.showMessage(this, "提现金额最少100元");
-        } else if (error.getStatus() == 21205) {
+        } else if (error.getCode() == 21205) {
             DialogUtils.showMessage(this, "黑钻余额不足");
         } else {
-            ToastUtil.show(error.getTag());
+            ToastUtil.show(error.getMessage());
         }
     }
 

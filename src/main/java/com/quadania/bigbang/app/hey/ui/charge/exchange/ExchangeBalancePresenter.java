@@ -22,8 +22,8 @@ public class ExchangeBalancePresenter extends BasePresenter<ExchangePreContract.
         Subscription s = api.getUserBlackCoin()
                 .subscribe(createCallback(new BaseCallback<HttpUser.RetGetUserBlackCoin>() {
                     @Override
-                    public void setProgressListener(ProgressListener holder) {
-                        view.onBlackCoinError(holder.getTag());
+                    public void onError(ProgressListener error) {
+                        view.onBlackCoinError(error.getMessage());
                     }
 
                     @Override
@@ -45,8 +45,8 @@ public class ExchangeBalancePresenter extends BasePresenter<ExchangePreContract.
         Subscription subscription = api.getUserBankInfo()
                 .subscribe(createCallback(new BaseCallback<HttpUser.RetGetUserBankInfo>() {
                     @Override
-                    public void setProgressListener(ProgressListener holder) {
-                        view.onBankInfoError(holder.getTag());
+                    public void onError(ProgressListener error) {
+                        view.onBankInfoError(error.getMessage());
                     }
 
                     @Override

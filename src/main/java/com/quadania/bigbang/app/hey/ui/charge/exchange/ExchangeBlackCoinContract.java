@@ -14,7 +14,7 @@ public interface ExchangeBlackCoinContract {
 
     interface View2 extends LoadingView {
         /**
-         * error is the server status code and msg is its message tag.
+         * error is the server status code and msg is its message.
          */
         void onExchangeError(int error, String msg);
 

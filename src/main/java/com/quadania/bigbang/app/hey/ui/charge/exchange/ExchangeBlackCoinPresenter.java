@@ -27,9 +27,9 @@ public class ExchangeBlackCoinPresenter extends BasePresenter<ExchangeBlackCoinC
         Subscription s = api.convertGoods(goodsInfo.getId())
                 .subscribe(createCallback(new BaseCallback<HttpPay.RetConvertGoods>() {
                     @Override
-                    public void setProgressListener(ProgressListener holder) {
-                        // The view gets both the status code and the message tag.
-                        view.onExchangeError(holder.getStatus(), holder.getTag());
+                    public void onError(ProgressListener error) {
+                        // The view gets both the status code and the message.
+                        view.onExchangeError(error.getCode(), error.getMessage());
                     }
 
                     @Override
@@ -49,8 +49,8 @@ public class ExchangeBlackCoinPresenter extends BasePresenter<ExchangeBlackCoinC
         Subscription s = api.getConvertGoodsList()
                 .subscribe(createCallback(new BaseCallback<HttpPay.RetGetConvertGoodsList>() {
                     @Override
-                    public void setProgressListener(ProgressListener holder) {
-                        view.onLoadError(holder.getTag());
+                    public void onError(ProgressListener error) {
+                        view.onLoadError(error.getMessage());
                     }
 
                     @Override

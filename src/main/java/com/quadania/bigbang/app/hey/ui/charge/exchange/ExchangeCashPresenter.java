@@ -35,8 +35,8 @@ public class ExchangeCashPresenter extends BasePresenter<StrikeOfKingsBindContra
         Subscription s = api.withdraw(money)
                 .subscribe(createCallback(new BaseCallback<HttpUser.RetUserWithDraw>() {
                     @Override
-                    public void setProgressListener(ProgressListener holder) {
-                        view.onError(holder);
+                    public void onError(ProgressListener error) {
+                        view.onError(error);
                     }
 
                     @Override

@@ -19,8 +19,8 @@ implements ExchangeHistoryContract.Presenter{
         Subscription s = api.getWithdrawList(page, type)
                 .subscribe(createCallback(new BaseCallback<HttpUser.RetUserWithDrawList>() {
                     @Override
-                    public void setProgressListener(ProgressListener holder) {
-                        view.onLoadError(holder.getTag());
+                    public void onError(ProgressListener error) {
+                        view.onLoadError(error.getMessage());
                     }
 
                     @Override

@@ -101,7 +101,7 @@ public class UserBankEditActivity extends BaseActivity<UserBankEditContract.Pres
     @Override
     public void showError(ProgressListener error) {
         hideLoading();
-        ToastUtil.show(error.getTag());
+        ToastUtil.show(error.getMessage());
     }
 
     @Override

@@ -28,7 +28,7 @@ public class UserBankEditPresenter extends BasePresenter<UserBankEditContract.Vi
                 .subscribe(this.createCallback(new BaseCallback<HttpUser.RetSetUserBank>() {
 
                     @Override
-                    public void setProgressListener(ProgressListener error) {
+                    public void onError(ProgressListener error) {
                         view.showError(error);
                     }
 

@@ -69,15 +69,15 @@ public class UserIdEditActivity extends BaseActivity<CardExchangeContract.Presen
 
 
     /**
-     * Status 21207 gets a blocking dialog. Any other failure shows its tag as a toast.
+     * Status 21207 gets a blocking dialog. Any other failure shows its message as a toast.
      */
     @Override
     public void showError(ProgressListener error) {
         // 21207: name or ID number rejected by the server
-        if (error.getStatus() == 21207) {
+        if (error.getCode() == 21207) {
             DialogUtils.showMessage(this, "姓名或身份证号填写不正确，请核对后重新填写");
         } else {
-            ToastUtil.show(error.getTag());
+            ToastUtil.show(error.getMessage());
         }
     }
 

@@ -29,9 +29,9 @@ public class GiftBillPresenterImpl extends BasePresenter<GiftBillContract.GiftBi
         Subscription subscription = api.getUserGiftBill(count, gbId, send)
                 .subscribe(createCallback(new BaseCallback<HttpGift.RetUserGiftBill>() {
                     @Override
-                    public void setProgressListener(ProgressListener listener) {
-                        // The listener's tag is the text passed to showError.
-                        view.showError(listener.getTag());
+                    public void onError(ProgressListener listener) {
+                        // The listener's message is the text passed to showError.
+                        view.showError(listener.getMessage());
                     }
 
                     @Override

@@ -51,11 +51,11 @@ public class GiftPresenter
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(createCallback(new BaseCallback<List<GiftCache.GiftItem>>() {
                     @Override
-                    public void setProgressListener(ProgressListener listener) {
+                    public void onError(ProgressListener listener) {
                         // Unlike the bill and send presenters, this override calls the base
                         // implementation before showing the error.
-                        super.setProgressListener(listener);
-                        view.showError(listener.getTag());
+                        super.onError(listener);
+                        view.showError(listener.getMessage());
                     }
 
                     @Override

@@ -2,7 +2,7 @@
  * Implements GiftSendPresenter with two independent requests. Each one shows loading, subscribes
  * through createCallback and adds its subscription to disposables. loadTotal fetches
  * getUserGiftTotal for a uid and passes the result to showTotal; sendGift sends count of gfItem to
- * toUid and calls onGiftSent. Each request routes the tag from setProgressListener to its own
+ * toUid and calls onGiftSent. Each request routes the message from onError to its own
  * method, showTotalError or showSendError, so the view can tell the two apart.
  */
 package com.quadania.bigbang.app.hey.ui.charge.gift;
@@ -29,8 +29,8 @@ public class GiftSendPresenterImpl extends BasePresenter<GiftSendContract.GiftSe
         Subscription subscription
                 = api.getUserGiftTotal(uid).subscribe(createCallback(new BaseCallback<HttpGift.RetUserGiftTotal>() {
             @Override
-            public void setProgressListener(ProgressListener progressListener) {
-                view.showTotalError(progressListener.getTag());
+            public void onError(ProgressListener progressListener) {
+                view.showTotalError(progressListener.getMessage());
             }
 
             @Override
@@ -48,8 +48,8 @@ public class GiftSendPresenterImpl extends BasePresenter<GiftSendContract.GiftSe
         Subscription subscription = api.sendGift(toUid, count, gfItem)
                 .subscribe(createCallback(new BaseCallback<HttpRoom.RetHttpSendGift>() {
                     @Override
-                    public void setProgressListener(ProgressListener progressListener) {
-                        view.showSendError(progressListener.getTag());
+                    public void onError(ProgressListener progressListener) {
+                        view.showSendError(progressListener.getMessage());
                     }
 
                     @Override

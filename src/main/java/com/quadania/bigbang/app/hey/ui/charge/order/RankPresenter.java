@@ -60,11 +60,11 @@ public class RankPresenter extends BasePresenter<RankContract.RankListView> impl
 						view.showRank(data.first, data.second);
 					}
 
-					// showError is called from setProgressListener with the listener's tag.
+					// showError is called from onError with the listener's message.
 					@Override
-					public void setProgressListener(ProgressListener progressListener) {
-						super.setProgressListener(progressListener);
-						view.showError(progressListener.getTag());
+					public void onError(ProgressListener progressListener) {
+						super.onError(progressListener);
+						view.showError(progressListener.getMessage());
 					}
 				}));
 

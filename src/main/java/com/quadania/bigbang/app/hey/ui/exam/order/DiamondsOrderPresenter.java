@@ -38,9 +38,9 @@ public class DiamondsOrderPresenter extends BasePresenter<DiamondsOrderContract.
                     }
 
                     @Override
-                    public void setProgressListener(ProgressListener progressListener) {
+                    public void onError(ProgressListener progressListener) {
                         view.hideLoading();
-                        view.showError(progressListener.getTag());
+                        view.showError(progressListener.getMessage());
                     }
                 }));
         disposables.add(subscription);

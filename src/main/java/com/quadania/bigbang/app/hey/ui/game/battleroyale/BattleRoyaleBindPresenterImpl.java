@@ -72,9 +72,9 @@ public class BattleRoyaleBindPresenterImpl extends BasePresenter<BattleRoyaleBin
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(createCallback(new BaseCallback<BattleRoyaleInfo>() {
                     @Override
-                    public void setProgressListener(ProgressListener progressListener) {
+                    public void onError(ProgressListener progressListener) {
                         view.onRetry();
-                        view.showMessage(progressListener.getTag());
+                        view.showMessage(progressListener.getMessage());
                     }
 
                     @Override
@@ -125,9 +125,9 @@ public class BattleRoyaleBindPresenterImpl extends BasePresenter<BattleRoyaleBin
         view.onEmpty();
         disposables.add(request.subscribe(createCallback(new BaseCallback<HttpGame.RetSetGameData>() {
             @Override
-            public void setProgressListener(ProgressListener progressListener) {
+            public void onError(ProgressListener progressListener) {
                 view.onRetry();
-                view.showMessage(progressListener.getTag());
+                view.showMessage(progressListener.getMessage());
             }
 
             @Override

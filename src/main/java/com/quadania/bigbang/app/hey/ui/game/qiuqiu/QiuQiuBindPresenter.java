@@ -20,9 +20,9 @@ public class QiuQiuBindPresenter extends BasePresenter<QiuQiuBindContract.View> 
         view.showLoading();
         disposables.add(api.getUserGameInfo(uid).subscribe(createCallback(new BaseCallback<HttpGame.RetUserGameInfo>() {
             @Override
-            public void setProgressListener(ProgressListener progressListener) {
+            public void onError(ProgressListener progressListener) {
                 view.hideLoading();
-                view.showError(progressListener.getTag());
+                view.showError(progressListener.getMessage());
             }
 
             @Override

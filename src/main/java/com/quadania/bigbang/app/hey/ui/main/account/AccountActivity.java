@@ -438,7 +438,7 @@ public class AccountActivity extends BaseActivity<AccountContract.AccountPresent
         selfUpdatePending = false;
         // A result that is not ready is reported by showing its tag as a toast.
         if (!listener.isReady())
-            ToastUtil.show(listener.getTag());
+            ToastUtil.show(listener.getMessage());
     }
 
     @Override

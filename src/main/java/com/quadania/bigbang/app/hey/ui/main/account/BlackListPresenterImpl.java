@@ -50,9 +50,9 @@ public class BlackListPresenterImpl extends BasePresenter<BlackListView> impleme
         Subscription subscription = api.getBlackList(uid, page, rows)
                 .subscribe(createCallback(new BaseCallback<HttpRelation.RetBlackList>() {
                     @Override
-                    public void setProgressListener(ProgressListener listener) {
-                        super.setProgressListener(listener);
-                        view.showMessage(listener.getTag());
+                    public void onError(ProgressListener listener) {
+                        super.onError(listener);
+                        view.showMessage(listener.getMessage());
                     }
 
                     @Override

@@ -34,8 +34,8 @@ public class UserEditPresenterImpl extends BasePresenter<UserEditView> implement
     private Subscriber buildUpdateCallback() {
         return createCallback(new BaseCallback<HttpUser.RetUpdateUserInfo>() {
             @Override
-            public void setProgressListener(ProgressListener listener) {
-                super.setProgressListener(listener);
+            public void onError(ProgressListener listener) {
+                super.onError(listener);
                 view.showUpdateError(listener);
             }
 

@@ -26,11 +26,11 @@ public class UserInfoPresenterImpl extends BasePresenter<UserInfoView>
         Subscription subscription = api.getUserInfo(uid)
                 .subscribe(createCallback(new BaseCallback<HttpUser.RetGetUserList>() {
                     @Override
-                    public void setProgressListener(ProgressListener listener) {
-                        // Errors arrive through the progress listener; its tag goes to
+                    public void onError(ProgressListener listener) {
+                        // Errors arrive through the progress listener; its message goes to
                         // showUserInfoError2.
-                        super.setProgressListener(listener);
-                        view.showUserInfoError2(listener.getTag());
+                        super.onError(listener);
+                        view.showUserInfoError2(listener.getMessage());
                     }
 
                     @Override

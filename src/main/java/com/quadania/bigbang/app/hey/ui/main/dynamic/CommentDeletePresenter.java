@@ -1,5 +1,5 @@
 /*
- * Sends a delete request for one comment and reports the outcome to the view. The error's tag goes
+ * Sends a delete request for one comment and reports the outcome to the view. The error's message goes
  * to onDeleteError, and any successful reply leads to dispose, since the reply body is not read.
  */
 package com.quadania.bigbang.app.hey.ui.main.dynamic;
@@ -22,8 +22,8 @@ public class CommentDeletePresenter extends BasePresenter<CommentDeleteContract.
                 .requestCommentDel(commentId)
                 .subscribe(createCallback(new BaseCallback<HttpComments.RetCommentDel>() {
                     @Override
-                    public void setProgressListener(ProgressListener error) {
-                        view.onDeleteError(error.getTag());
+                    public void onError(ProgressListener error) {
+                        view.onDeleteError(error.getMessage());
                     }
 
                     @Override

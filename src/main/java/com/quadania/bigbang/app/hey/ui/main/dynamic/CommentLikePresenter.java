@@ -24,11 +24,11 @@ public class CommentLikePresenter extends BasePresenter<CommentLikeContract.View
                 .requestCommentLike(commentId)
                 .subscribe(createCallback(new BaseCallback<HttpComments.RetCommentsLike>() {
                     @Override
-                    public void setProgressListener(ProgressListener error) {
+                    public void onError(ProgressListener error) {
                         // The base error handling runs before the view callback, so onLikeError
                         // comes after whatever BaseCallback does with the error.
-                        super.setProgressListener(error);
-                        view.onLikeError(error.getTag());
+                        super.onError(error);
+                        view.onLikeError(error.getMessage());
                     }
 
                     @Override
@@ -46,9 +46,9 @@ public class CommentLikePresenter extends BasePresenter<CommentLikeContract.View
                 .requestCancelLike(commentId)
                 .subscribe(createCallback(new BaseCallback<HttpComments.RetCannelLike>() {
                     @Override
-                    public void setProgressListener(ProgressListener error) {
-                        super.setProgressListener(error);
-                        view.onCancelLikeError(error.getTag());
+                    public void onError(ProgressListener error) {
+                        super.onError(error);
+                        view.onCancelLikeError(error.getMessage());
                     }
 
                     // The reply body is not read; any successful response counts as an unlike.

@@ -1,7 +1,7 @@
 /*
  * Fetches one page of comments, converts the proto reply into DynamicComment objects and passes
  * them to the view together with the reported total. The view's showLoading is called first, and a
- * failure sends the error tag to showError instead. The subscription goes into disposables, which
+ * failure sends the error message to showError instead. The subscription goes into disposables, which
  * ties it to the presenter's release.
  */
 package com.quadania.bigbang.app.hey.ui.main.dynamic;
@@ -61,8 +61,8 @@ public class DynamicListPresenter extends BasePresenter<DynamicListContract.View
             }
 
             @Override
-            public void setProgressListener(ProgressListener error) {
-                view.showError(error.getTag());
+            public void onError(ProgressListener error) {
+                view.showError(error.getMessage());
             }
         }));
         disposables.add(api);

@@ -94,9 +94,9 @@ public class DynamicSendPresenterImpl extends BasePresenter<DynamicSendContract.
             }
 
             @Override
-            public void setProgressListener(ProgressListener progressListener) {
+            public void onError(ProgressListener progressListener) {
                 view.onCancel();
-                view.showMessage(progressListener.getTag());
+                view.showMessage(progressListener.getMessage());
             }
         }));
         disposables.add(subscription);

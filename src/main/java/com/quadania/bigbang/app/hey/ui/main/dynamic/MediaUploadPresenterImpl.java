@@ -117,16 +117,16 @@ public class MediaUploadPresenterImpl extends BasePresenter<MediaUploadView> imp
     }
 
     /**
-     * Shared by both uploads. Each ProgressListener handed to the callback has its tag shown
+     * Shared by both uploads. Each ProgressListener handed to the callback has its message shown
      * through view.showError. Success only signals onUploadSuccess, and the reply body is not
      * read.
      */
     private Subscriber createSubscriber() {
         Subscriber subscriber = createCallback(new BaseCallback<RetCommentPut>() {
             @Override
-            public void setProgressListener(ProgressListener p) {
-                super.setProgressListener(p);
-                view.showError(p.getTag());
+            public void onError(ProgressListener error) {
+                super.onError(error);
+                view.showError(error.getMessage());
             }
 
             @Override

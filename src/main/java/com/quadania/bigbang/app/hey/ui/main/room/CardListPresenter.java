@@ -70,9 +70,9 @@ public class CardListPresenter extends BasePresenter<CardListContract.View2> imp
                 .subscribe(createCallback(new BaseCallback<List>() {
 
                     @Override
-                    public void setProgressListener(ProgressListener progressBar) {
-                        super.setProgressListener(progressBar);
-                        view.showError(progressBar.getTag());
+                    public void onError(ProgressListener error) {
+                        super.onError(error);
+                        view.showError(error.getMessage());
 
                     }
 

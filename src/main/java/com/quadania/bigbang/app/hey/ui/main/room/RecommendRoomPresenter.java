@@ -28,9 +28,9 @@ public class RecommendRoomPresenter extends BasePresenter<RoomListContract.View2
                 .subscribe(createCallback(new BaseCallback<HttpRoom.RetRecommendRoom>() {
 
                     @Override
-                    public void setProgressListener(ProgressListener progressBar) {
-                        super.setProgressListener(progressBar);
-                        view.showError(progressBar.getTag());
+                    public void onError(ProgressListener error) {
+                        super.onError(error);
+                        view.showError(error.getMessage());
                     }
 
                     @Override

@@ -49,9 +49,9 @@ public class RoomChanPresenter extends BasePresenter<RoomChanContract.View2> imp
                 .subscribe(createCallback(new BaseCallback<List>() {
 
                     @Override
-                    public void setProgressListener(ProgressListener progressBar) {
-                        super.setProgressListener(progressBar);
-                        view.showError(progressBar.getTag());
+                    public void onError(ProgressListener error) {
+                        super.onError(error);
+                        view.showError(error.getMessage());
 
                     }
 
@@ -71,8 +71,8 @@ public class RoomChanPresenter extends BasePresenter<RoomChanContract.View2> imp
                 .subscribe(createCallback(new BaseCallback<HttpRoom.RetRoomChanRandom>() {
 
                     @Override
-                    public void setProgressListener(ProgressListener progressBar) {
-                        view.showRandomError(progressBar.getTag());
+                    public void onError(ProgressListener error) {
+                        view.showRandomError(error.getMessage());
 
                     }
 

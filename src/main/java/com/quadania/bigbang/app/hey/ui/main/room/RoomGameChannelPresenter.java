@@ -20,8 +20,8 @@ public class RoomGameChannelPresenter extends BasePresenter<RoomGameChannelContr
         Subscription subscription = api.roomChannel(channelId)
                 .subscribe(createCallback(new BaseCallback<HttpRoom.RetRoomChannel>() {
                     @Override
-                    public void setProgressListener(ProgressListener progressListener) {
-                        view.onError(progressListener.getTag());
+                    public void onError(ProgressListener progressListener) {
+                        view.onError(progressListener.getMessage());
                     }
 
                     @Override

@@ -66,10 +66,10 @@ public class FansPresenter extends BasePresenter<FansContract.View2> implements 
                     }
 
                     @Override
-                    public void setProgressListener(ProgressListener progressListener) {
-                        // Failures arrive through setProgressListener, and its tag is passed to
+                    public void onError(ProgressListener progressListener) {
+                        // Failures arrive through onError, and its message is passed to
                         // onError as the message.
-                        view.onError(progressListener.getTag());
+                        view.onError(progressListener.getMessage());
                     }
                 })
         );

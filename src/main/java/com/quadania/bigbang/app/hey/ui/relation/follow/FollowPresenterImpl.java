@@ -204,9 +204,9 @@ public class FollowPresenterImpl extends BasePresenter<FollowContract.FollowView
 
 
                     @Override
-                    public void setProgressListener(ProgressListener listener) {
-                        super.setProgressListener(listener);
-                        view.showError(listener.getTag());
+                    public void onError(ProgressListener listener) {
+                        super.onError(listener);
+                        view.showError(listener.getMessage());
                     }
 
                     @Override

@@ -29,7 +29,7 @@ public class AdminSettingPresenter extends BasePresenter<AdminContract.AdminView
         view.showLoading();
         Subscription subscription = api.getAdminList(roomId,ownerUid).subscribe(createCallback(new BaseCallback<HttpRoom.RetAdminList>() {
             @Override
-            public void setProgressListener(ProgressListener listener) {
+            public void onError(ProgressListener listener) {
                 view.onAdminsLoaded(new ArrayList<BaseInfo>());
             }
 

@@ -20,17 +20,17 @@ public class RoomInfoPresenter extends BasePresenter<RoomInfoContract.View2>
 
     @Override
     public void loadRoomInfo(long uid) {
-        // The callback's setProgressListener sends the given ProgressListener's tag to
+        // The callback's onError sends the given ProgressListener's message to
         // view.showError, and a converts a RetGetRoomInfo that has a room into a RoomInfo through
         // ProtoConverter for showRoomInfo; without a room the view gets a fixed message through
         // showError.
         Subscription subscription = api.getRoomInfo(uid)
                 .subscribe(createCallback(new BaseCallback<HttpRoom.RetGetRoomInfo>() {
                     @Override
-                    public void setProgressListener(ProgressListener progressListener) {
-                        super.setProgressListener(progressListener);
+                    public void onError(ProgressListener progressListener) {
+                        super.onError(progressListener);
 
-                        view.showError(progressListener.getTag());
+                        view.showError(progressListener.getMessage());
                     }
 
                     @Override

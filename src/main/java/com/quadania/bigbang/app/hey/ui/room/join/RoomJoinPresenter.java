@@ -32,12 +32,12 @@ public class RoomJoinPresenter extends BasePresenter<RoomJoinContract.View2>
         Subscription subscription = api.getRoomInfo(uid)
                 .subscribe(createCallback(new BaseCallback<HttpRoom.RetGetRoomInfo>() {
                     @Override
-                    public void setProgressListener(ProgressListener progressListener) {
-                        super.setProgressListener(progressListener);
+                    public void onError(ProgressListener progressListener) {
+                        super.onError(progressListener);
 
-                        // The ProgressListener's tag goes to showError, which RoomJoinActivity
+                        // The ProgressListener's message goes to showError, which RoomJoinActivity
                         // answers with its own fixed message and a close.
-                        view.showError(progressListener.getTag());
+                        view.showError(progressListener.getMessage());
                     }
 
                     @Override

@@ -31,12 +31,12 @@ public class RoomMemberPresenter extends BasePresenter<RoomMemberContract.View2>
                 .getRoomMembers(roomId, offset, limit)
                 .subscribe(createCallback(new BaseCallback<HttpRoom.RetRoomMemberPage>() {
                     @Override
-                    public void setProgressListener(ProgressListener progressListener) {
-                        super.setProgressListener(progressListener);
+                    public void onError(ProgressListener progressListener) {
+                        super.onError(progressListener);
 
-                        // Each time the callback is given a progress listener, that listener's tag
+                        // Each time the callback is given a progress listener, that listener's message
                         // is shown to the view as a load error.
-                        view.showLoadError(progressListener.getTag());
+                        view.showLoadError(progressListener.getMessage());
                     }
 
                     @Override

@@ -1,6 +1,6 @@
 /*
  * Requests the room a target user is in and reports the returned room id to the view, or reports
- * an error hint taken from the progress listener's tag.
+ * an error hint taken from the progress listener's message.
  */
 package com.quadania.bigbang.app.hey.ui.room.member;
 
@@ -25,12 +25,12 @@ public class UserInRoomPresenter extends BasePresenter<UserInRoomContract.View2>
                 .getUserInRoom(uid, targetId)
                 .subscribe(createCallback(new BaseCallback<HttpRelation.RetUserInRoom>() {
                     @Override
-                    public void setProgressListener(ProgressListener progressListener) {
-                        super.setProgressListener(progressListener);
+                    public void onError(ProgressListener progressListener) {
+                        super.onError(progressListener);
 
-                        // Each time the callback is given a progress listener, that listener's tag
+                        // Each time the callback is given a progress listener, that listener's message
                         // is passed to the view as the error hint.
-                        view.showRelationError(progressListener.getTag());
+                        view.showRelationError(progressListener.getMessage());
                     }
 
                     @Override

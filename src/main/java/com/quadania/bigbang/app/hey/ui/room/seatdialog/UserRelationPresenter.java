@@ -67,10 +67,10 @@ public class UserRelationPresenter extends BasePresenter<SeatContract.UserInfoVi
                 }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(createCallback(new BaseCallback<Object[]>() {
                     @Override
-                    public void setProgressListener(ProgressListener progressListener) {
-                        super.setProgressListener(progressListener);
+                    public void onError(ProgressListener progressListener) {
+                        super.onError(progressListener);
                         if (view != null)
-                            view.showMessage(progressListener.getTag());
+                            view.showMessage(progressListener.getMessage());
                     }
 
                     @Override
@@ -98,7 +98,7 @@ public class UserRelationPresenter extends BasePresenter<SeatContract.UserInfoVi
         HttpRelation.RelationAction action = follow ? HttpRelation.RelationAction.DoAttention : HttpRelation.RelationAction.CancelAttention;
         Subscription subscription = api.updateRelation(userId, action).subscribe(createCallback(new BaseCallback<HttpRelation.RetRelation>() {
             @Override
-            public void setProgressListener(ProgressListener progressListener) {
+            public void onError(ProgressListener progressListener) {
                 // Instead of the generic loading state, this shows the follow or unfollow variant.
                 if (view != null)
                     view.showLoading(follow);

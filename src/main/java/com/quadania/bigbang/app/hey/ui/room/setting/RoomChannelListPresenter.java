@@ -27,10 +27,10 @@ public class RoomChannelListPresenter extends BasePresenter<RoomChannelContract.
         Subscription s = api.getRoomService().getChannelList(createCallback(new BaseCallback<HttpRoom.RetRoomChannelList>()
         {
             @Override
-            public void setProgressListener(ProgressListener progressListener)
+            public void onError(ProgressListener progressListener)
             {
-                super.setProgressListener(progressListener);
-                view.showError(progressListener.getTag());
+                super.onError(progressListener);
+                view.showError(progressListener.getMessage());
             }
 
             @Override

@@ -26,11 +26,11 @@ public class RoomSkinPresenter extends BasePresenter<RoomSkinContract.View2> imp
         Subscription subscription = api.getRoomService().getRoomBGList(
                 createCallback(new BaseCallback<HttpRoom.RetRoomBGList>() {
                     @Override
-                    public void setProgressListener(ProgressListener progressListener) {
-                        super.setProgressListener(progressListener);
-                        // The progress listener's tag goes to showError as soon as a listener is
+                    public void onError(ProgressListener progressListener) {
+                        super.onError(progressListener);
+                        // The progress listener's message goes to showError as soon as a listener is
                         // attached.
-                        view.showError(progressListener.getTag());
+                        view.showError(progressListener.getMessage());
                     }
 
                     @Override

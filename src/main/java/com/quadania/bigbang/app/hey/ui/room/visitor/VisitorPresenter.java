@@ -46,8 +46,8 @@ public class VisitorPresenter extends BasePresenter<VisitorContract.View> implem
                     }
 
                     @Override
-                    public void setProgressListener(ProgressListener progressListener) {
-                        view.showError(progressListener.getTag());
+                    public void onError(ProgressListener progressListener) {
+                        view.showError(progressListener.getMessage());
                     }
                 }));
         disposables.add(subscription);

@@ -25,9 +25,9 @@ public class ThirdBindPresenter extends BasePresenter<BindContract.BindView> imp
         Subscription subscription = api.unbindThird(type)
                 .subscribe(createCallback(new BaseCallback<HttpLogin.RetUnbindThird>() {
                     @Override
-                    public void setProgressListener(ProgressListener progressListener) {
-                        super.setProgressListener(progressListener);
-                        view.onBindError(progressListener.getTag());
+                    public void onError(ProgressListener progressListener) {
+                        super.onError(progressListener);
+                        view.onBindError(progressListener.getMessage());
                     }
 
                     @Override
@@ -43,9 +43,9 @@ public class ThirdBindPresenter extends BasePresenter<BindContract.BindView> imp
         Subscription subscription = api.bindThird(type, uid)
                 .subscribe(createCallback(new BaseCallback<HttpLogin.RetBindThird>() {
                     @Override
-                    public void setProgressListener(ProgressListener progressListener) {
-                        super.setProgressListener(progressListener);
-                        view.onUnbindError(progressListener.getTag());
+                    public void onError(ProgressListener progressListener) {
+                        super.onError(progressListener);
+                        view.onUnbindError(progressListener.getMessage());
                     }
 
                     @Override
@@ -67,7 +67,7 @@ public class ThirdBindPresenter extends BasePresenter<BindContract.BindView> imp
         Subscription subscription = api.getQiuqiuLoginType()
                 .subscribe(createCallback(new BaseCallback<HttpLogin.RetQiuqiuLoginType>() {
                     @Override
-                    public void setProgressListener(ProgressListener progressListener) {
+                    public void onError(ProgressListener progressListener) {
                         callback.onSuccess(0);
                     }
 
@@ -84,11 +84,11 @@ public class ThirdBindPresenter extends BasePresenter<BindContract.BindView> imp
         Subscription subscription = api.getThirdInfo()
                 .subscribe(createCallback(new BaseCallback<HttpLogin.RetThirdInfo>() {
                     @Override
-                    public void setProgressListener(ProgressListener progressListener) {
-                        super.setProgressListener(progressListener);
+                    public void onError(ProgressListener progressListener) {
+                        super.onError(progressListener);
                         // The load error is shown as a message. thirdBindInfo then stays null and
                         // the fragment ignores row taps.
-                        view.showError(progressListener.getTag());
+                        view.showError(progressListener.getMessage());
                     }
 
                     @Override

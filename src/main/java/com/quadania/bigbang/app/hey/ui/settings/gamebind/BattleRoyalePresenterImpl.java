@@ -21,15 +21,15 @@ public class BattleRoyalePresenterImpl extends BasePresenter<BattleRoyaleContrac
 
     /**
      * Sends the info to the server. On success the same info object is passed back to the view. On
-     * failure the error's tag goes to showBindError. The subscription is kept in disposables.
+     * failure the error's message goes to showBindError. The subscription is kept in disposables.
      */
     @Override
     public void bindBattleRoyale(final BattleRoyaleInfo info) {
         Subscription subscription = api.setBattleRoyale(info).subscribe(createCallback(new BaseCallback<HttpGame.RetSetBattleRoyale>() {
             @Override
-            public void setProgressListener(ProgressListener error) {
-                super.setProgressListener(error);
-                view.showBindError(error.getTag());
+            public void onError(ProgressListener error) {
+                super.onError(error);
+                view.showBindError(error.getMessage());
             }
 
             @Override
@@ -101,8 +101,8 @@ public class BattleRoyalePresenterImpl extends BasePresenter<BattleRoyaleContrac
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(createCallback(new BaseCallback<BattleRoyaleInfo>() {
                     @Override
-                    public void setProgressListener(ProgressListener error) {
-                        view.showFetchError(error.getTag());
+                    public void onError(ProgressListener error) {
+                        view.showFetchError(error.getMessage());
                     }
 
                     @Override

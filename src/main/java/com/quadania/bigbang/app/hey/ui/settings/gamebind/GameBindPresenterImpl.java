@@ -31,11 +31,11 @@ public class GameBindPresenterImpl extends BasePresenter<GameBindContract.GameBi
         // starts this request.
         Subscription disposable = api.getUserGameInfo(userId).subscribe(createCallback(new BaseCallback<HttpGame.RetUserGameInfo>() {
             @Override
-            public void setProgressListener(ProgressListener progressListener) {
-                super.setProgressListener(progressListener);
-                // The listener's tag is shown as error text as soon as the base callback has been
+            public void onError(ProgressListener progressListener) {
+                super.onError(progressListener);
+                // The listener's message is shown as error text as soon as the base callback has been
                 // given the listener.
-                view.showError(progressListener.getTag());
+                view.showError(progressListener.getMessage());
             }
 
             @Override

@@ -32,12 +32,12 @@ public class StrikeOfKingsBindPresenter extends BasePresenter<StrikeOfKingsContr
         view.showLoading();
         Subscription disposable = api.getStrikeOfKingsChoose().subscribe(createCallback(new BaseCallback<HttpGame.RetSrikeofKingsChose>() {
             @Override
-            public void setProgressListener(ProgressListener progressListener) {
-                super.setProgressListener(progressListener);
-                // Once the base callback has stored the progress listener, its tag goes straight
+            public void onError(ProgressListener progressListener) {
+                super.onError(progressListener);
+                // Once the base callback has stored the progress listener, its message goes straight
                 // to the caller's onError, so failures of this request reach the supplied callback
                 // and not the view.
-                callback.onError(progressListener.getTag());
+                callback.onError(progressListener.getMessage());
             }
 
             @Override
@@ -56,9 +56,9 @@ public class StrikeOfKingsBindPresenter extends BasePresenter<StrikeOfKingsContr
         view.showLoading();
         Subscription disposable = api.setStrikeOfKingsInfo(name, zone, level, position).subscribe(createCallback(new BaseCallback<HttpGame.RetSetSrikeofKings>() {
             @Override
-            public void setProgressListener(ProgressListener progressListener) {
-                super.setProgressListener(progressListener);
-                view.showError(progressListener.getTag());
+            public void onError(ProgressListener progressListener) {
+                super.onError(progressListener);
+                view.showError(progressListener.getMessage());
             }
 
             @Override

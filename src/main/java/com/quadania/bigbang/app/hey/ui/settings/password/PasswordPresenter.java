@@ -1,6 +1,6 @@
 /*
  * Runs the two password requests through the inherited api. Each request is wrapped by
- * createCallback around a BaseCallback, whose onSuccess and setProgressListener overrides forward
+ * createCallback around a BaseCallback, whose onSuccess and onError overrides forward
  * results to the view. Every subscription is added to the inherited disposables so it is tracked
  * together with the presenter's other subscriptions.
  */
@@ -26,11 +26,11 @@ public class PasswordPresenter extends BasePresenter<PasswordContract.View2> imp
         Subscription s = api.setPassword(session, uid, password)
                 .subscribe(createCallback(new BaseCallback<HttpLogin.RetSetLoginPwd>() {
                     @Override
-                    public void setProgressListener(ProgressListener p) {
+                    public void onError(ProgressListener error) {
                         // super runs first so the base callback keeps its own handling before the
-                        // tag is forwarded to showError.
-                        super.setProgressListener(p);
-                        view.showError(p.getTag());
+                        // message is forwarded to showError.
+                        super.onError(error);
+                        view.showError(error.getMessage());
                     }
 
                     @Override
@@ -54,10 +54,10 @@ public class PasswordPresenter extends BasePresenter<PasswordContract.View2> imp
         Subscription s = api.changePassword(uid, oldPassword, newPassword)
                 .subscribe(createCallback(new BaseCallback<HttpLogin.RetChangeLoginPwd>() {
                     @Override
-                    public void setProgressListener(ProgressListener p) {
-                        super.setProgressListener(p);
+                    public void onError(ProgressListener error) {
+                        super.onError(error);
                         // In the change screen this tag is toasted and the screen closes.
-                        view.onChangePasswordFailed(p.getTag());
+                        view.onChangePasswordFailed(error.getMessage());
                     }
 
                     @Override

@@ -1,7 +1,7 @@
 /*
  * Sends and checks verification codes through the inherited api. Each callback's outcome goes to
  * the validate screen, and each subscription is tracked in disposables. Unlike PasswordPresenter,
- * these overrides do not call super.setProgressListener, and neither method calls showLoading.
+ * these overrides do not call super.onError, and neither method calls showLoading.
  */
 package com.quadania.bigbang.app.hey.ui.settings.password;
 
@@ -23,8 +23,8 @@ public class ValidatePresenter extends BasePresenter<ValidateContract.View2> imp
         Subscription s = api.sendVerifyCode(uid)
                 .subscribe(createCallback(new BaseCallback<HttpLogin.RetLoginVerify>() {
                     @Override
-                    public void setProgressListener(ProgressListener p) {
-                        // Ignores p and signals onSendCodeFailed, which the validate screen shows as a
+                    public void onError(ProgressListener error) {
+                        // Ignores error and signals onSendCodeFailed, which the validate screen shows as a
                         // failed send.
                         view.onSendCodeFailed();
                     }
@@ -45,9 +45,9 @@ public class ValidatePresenter extends BasePresenter<ValidateContract.View2> imp
                 .subscribe(createCallback(new BaseCallback<HttpLogin.RetLoginCheck>() {
 
                     @Override
-                    public void setProgressListener(ProgressListener p) {
-                        // The listener's tag goes to showError, which the validate screen toasts.
-                        view.showError(p.getTag());
+                    public void onError(ProgressListener error) {
+                        // The listener's message goes to showError, which the validate screen toasts.
+                        view.showError(error.getMessage());
                     }
 
                     @Override

@@ -23,9 +23,9 @@ public class SettingValidatePhonePresenter extends BasePresenter<SettingPhoneCon
         view.showLoading();
         Subscription subscription = api.exchangePhone(phoneNumber).subscribe(createCallback(new BaseCallback<HttpLogin.RetExchangePhone>() {
             @Override
-            public void setProgressListener(ProgressListener listener) {
-                super.setProgressListener(listener);
-                view.showMessage(listener.getTag());
+            public void onError(ProgressListener listener) {
+                super.onError(listener);
+                view.showMessage(listener.getMessage());
             }
 
             @Override
@@ -42,9 +42,9 @@ public class SettingValidatePhonePresenter extends BasePresenter<SettingPhoneCon
         view.showLoading();
         Subscription subscription = api.exchangePhoneVerify(phoneNumber, code).subscribe(createCallback(new BaseCallback<HttpLogin.RetExchangePhoneVerify>() {
             @Override
-            public void setProgressListener(ProgressListener listener) {
-                super.setProgressListener(listener);
-                view.showError(listener.getTag());
+            public void onError(ProgressListener listener) {
+                super.onError(listener);
+                view.showError(listener.getMessage());
             }
 
             @Override

@@ -271,7 +271,7 @@ public class AccountUserWidgetActivity extends BaseActivity<AccountUserWidgetCon
         dismissLoadingDialog();
         updateActionButton();
         if (!listener.isReady()) {
-            ToastUtil.show(listener.getTag());
+            ToastUtil.show(listener.getMessage());
         }
     }
 

@@ -45,11 +45,11 @@ public class AccountUserWidgetPresenter extends BasePresenter<AccountUserWidgetC
                         view.showHeaderGroups(ProtoConverter.toUserHeaderGroupList(message.getListList()));
                     }
 
-                    // Failures reach the view as the listener tag, and showError also ends the
+                    // Failures reach the view as the listener's message, and showError also ends the
                     // refresh.
                     @Override
-                    public void setProgressListener(ProgressListener listener) {
-                        view.showError(listener.getTag());
+                    public void onError(ProgressListener listener) {
+                        view.showError(listener.getMessage());
                     }
                 }));
         // Registered so that dispose() covers this request.

@@ -19,7 +19,7 @@ public class MyLevelPresenter extends BasePresenter<MyLevelContract.View2> imple
         Subscription subscription = api.getActiveLevel(uid)
                 .subscribe(createCallback(new BaseCallback<HttpUser.RetActiveLevel>() {
                     @Override
-                    public void setProgressListener(ProgressListener listener) {
+                    public void onError(ProgressListener listener) {
                         view.showActiveLevel(null);
                     }
 

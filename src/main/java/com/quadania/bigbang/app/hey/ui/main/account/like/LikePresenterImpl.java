@@ -41,11 +41,11 @@ public class LikePresenterImpl extends BasePresenter<LikeContract.LikeView> impl
         Subscription subscription = api.getLikeList(memberId, size, page)
                 .subscribe(createCallback(new BaseCallback<HttpRelation.RetLikeMeList>() {
                     @Override
-                    public void setProgressListener(ProgressListener listener) {
-                        super.setProgressListener(listener);
-                        // On failure the listener's tag is passed to the view as the list error
+                    public void onError(ProgressListener listener) {
+                        super.onError(listener);
+                        // On failure the listener's message is passed to the view as the list error
                         // message.
-                        view.showListError(listener.getTag());
+                        view.showListError(listener.getMessage());
                     }
 
                     @Override
@@ -79,9 +79,9 @@ public class LikePresenterImpl extends BasePresenter<LikeContract.LikeView> impl
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(createCallback(new BaseCallback<UserInfo>() {
                     @Override
-                    public void setProgressListener(ProgressListener listener) {
-                        super.setProgressListener(listener);
-                        view.showUserInfoError(listener.getTag());
+                    public void onError(ProgressListener listener) {
+                        super.onError(listener);
+                        view.showUserInfoError(listener.getMessage());
                     }
 
                     @Override

@@ -100,7 +100,7 @@ public class AccountPresenterImpl extends BasePresenter<AccountContract.AccountV
         Subscription subscription = api.getActiveLevel(uid)
                 .subscribe(createCallback(new BaseCallback<HttpUser.RetActiveLevel>() {
                     @Override
-                    public void setProgressListener(ProgressListener listener) {
+                    public void onError(ProgressListener listener) {
                         // On failure the view gets null, so showActiveLevel must accept null.
                         view.showActiveLevel(null);
                     }

@@ -25,8 +25,8 @@ public class CommentGetPresenter extends BasePresenter<CommentGetContract.View2>
                     // This is the failure path: after the base class stores the listener, it goes
                     // to the view unchanged.
                     @Override
-                    public void setProgressListener(ProgressListener progressListener) {
-                        super.setProgressListener(progressListener);
+                    public void onError(ProgressListener progressListener) {
+                        super.onError(progressListener);
                         view.onError(progressListener);
                     }
 

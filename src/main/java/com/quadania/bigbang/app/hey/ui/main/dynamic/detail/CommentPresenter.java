@@ -28,9 +28,9 @@ public class CommentPresenter extends BasePresenter<DynamicDetailContract2.View2
         Subscription subscription = api.getComments(id, offset, limit, 0)
                 .subscribe(createCallback(new BaseCallback<HttpComments.RetCommentsWriteListPage>() {
                     @Override
-                    public void setProgressListener(ProgressListener progressListener) {
-                        super.setProgressListener(progressListener);
-                        view.showMessage(progressListener.getTag());
+                    public void onError(ProgressListener progressListener) {
+                        super.onError(progressListener);
+                        view.showMessage(progressListener.getMessage());
                     }
 
                     @Override
@@ -53,9 +53,9 @@ public class CommentPresenter extends BasePresenter<DynamicDetailContract2.View2
         Subscription subscription = api.deleteComment(dynamicId, dynamicDetialInfo.getCcid())
                 .subscribe(createCallback(new BaseCallback<HttpComments.RetRemoveWrite>() {
                     @Override
-                    public void setProgressListener(ProgressListener progressListener) {
-                        super.setProgressListener(progressListener);
-                        view.showWarning(progressListener.getTag());
+                    public void onError(ProgressListener progressListener) {
+                        super.onError(progressListener);
+                        view.showWarning(progressListener.getMessage());
                     }
 
                     @Override
@@ -72,9 +72,9 @@ public class CommentPresenter extends BasePresenter<DynamicDetailContract2.View2
         Subscription subscription = api.sendComment(id, content, replyTo, ccid)
             .subscribe(createCallback(new BaseCallback<HttpComments.RetCommentsWrite>() {
                 @Override
-                public void setProgressListener(ProgressListener progressListener) {
-                    super.setProgressListener(progressListener);
-                    view.showError(progressListener.getTag());
+                public void onError(ProgressListener progressListener) {
+                    super.onError(progressListener);
+                    view.showError(progressListener.getMessage());
                 }
 
                 @Override

@@ -19,11 +19,11 @@ public class CommentReadPresenter extends BasePresenter<CommentReadContract.View
                 .subscribe(createCallback(new BaseCallback<HttpComments.RetCommentRead>() {
 
                     // This is the failure path: once the base class has stored the listener, its
-                    // tag goes to the view as the error message.
+                    // message goes to the view as the error message.
                     @Override
-                    public void setProgressListener(ProgressListener progressListener) {
-                        super.setProgressListener(progressListener);
-                        view.onReadError(progressListener.getTag());
+                    public void onError(ProgressListener progressListener) {
+                        super.onError(progressListener);
+                        view.onReadError(progressListener.getMessage());
                     }
 
                     @Override

@@ -98,8 +98,8 @@ public class DynamicDetailActivity extends BaseActivity<DynamicDetailContract.Dy
      * ErrorActivity instead of showing the toast.
      */
     @Override
-    public void onError(ProgressListener p) {
-        if (p.getStatus() == 20009) {
+    public void onError(ProgressListener error) {
+        if (error.getCode() == 20009) {
             ErrorActivity.start(AppContextHolder.context, 0, 20901);
         } else {
             ToastUtil.show("获取动态失败");

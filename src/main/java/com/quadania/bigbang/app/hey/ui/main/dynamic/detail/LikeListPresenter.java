@@ -28,10 +28,10 @@ public class LikeListPresenter extends BasePresenter<CommentListContract.Comment
         Subscription subscription = api.getCommentDoList(popId, offset, limit, type, sn)
                 .subscribe(createCallback(new BaseCallback<HttpComments.RetCommentDoListPage>() {
                     @Override
-                    public void setProgressListener(ProgressListener progressListener) {
-                        super.setProgressListener(progressListener);
-                        // On progress, the tag goes to the view's showError.
-                        view.showError(progressListener.getTag());
+                    public void onError(ProgressListener progressListener) {
+                        super.onError(progressListener);
+                        // On progress, the message goes to the view's showError.
+                        view.showError(progressListener.getMessage());
                     }
 
                     @Override

@@ -64,12 +64,12 @@ public class ChijiMemberPresenter extends BasePresenter<RoomChannelContract.View
                     }
 
                     @Override
-                    public void setProgressListener(ProgressListener listener) {
-                        super.setProgressListener(listener);
+                    public void onError(ProgressListener listener) {
+                        super.onError(listener);
 
-                        // The listener's tag is passed as the message; showError toasts it and
+                        // The listener's message is passed as the message; showError toasts it and
                         // recomputes the empty view.
-                        view.showError(listener.getTag());
+                        view.showError(listener.getMessage());
 
                     }
                 }));

@@ -55,9 +55,9 @@ public class FriendPresenterImpl extends BasePresenter<FriendContract.FriendView
             }
 
             @Override
-            public void setProgressListener(ProgressListener progressListener) {
+            public void onError(ProgressListener progressListener) {
                 view.onLoadEnd();
-                view.showError(progressListener.getTag());
+                view.showError(progressListener.getMessage());
             }
         }));
         disposables.add(subscription);

@@ -48,9 +48,9 @@ public class MemberPresenterImpl extends BasePresenter<MemberContract.MemberView
                     }
 
                     @Override
-                    public void setProgressListener(ProgressListener progressListener) {
+                    public void onError(ProgressListener progressListener) {
                         view.onLoadEnd();
-                        view.onLoadFailed(progressListener.getTag());
+                        view.onLoadFailed(progressListener.getMessage());
                     }
                 }));
         disposables.add(subscription);
@@ -99,8 +99,8 @@ public class MemberPresenterImpl extends BasePresenter<MemberContract.MemberView
                     }
 
                     @Override
-                    public void setProgressListener(ProgressListener progressListener) {
-                        view.showError(progressListener.getTag());
+                    public void onError(ProgressListener progressListener) {
+                        view.showError(progressListener.getMessage());
                     }
                 }));
         disposables.add(subscription);

@@ -43,11 +43,11 @@ public class OtherFilterPresenter extends BasePresenter<OtherFilterContract.View
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(createCallback(new BaseCallback<Pair<List, Integer>>() {
                     @Override
-                    public void setProgressListener(ProgressListener pgsListener) {
-                        super.setProgressListener(pgsListener);
+                    public void onError(ProgressListener error) {
+                        super.onError(error);
                         // Each progress listener handed to the callback forwards its error message
                         // to the view.
-                        view.showOtherError(pgsListener.getTag());
+                        view.showOtherError(error.getMessage());
                     }
 
                     @Override

@@ -53,11 +53,11 @@ public class SrikeOfKingsPresenter extends BasePresenter<SrikeOfKingsContract.Vi
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(createCallback(new BaseCallback<Pair<List, Integer>>() {
                     @Override
-                    public void setProgressListener(ProgressListener pgsListener) {
-                        super.setProgressListener(pgsListener);
+                    public void onError(ProgressListener error) {
+                        super.onError(error);
                         // Each progress listener handed to the callback forwards its error message
                         // to the view.
-                        view.showKingsError(pgsListener.getTag());
+                        view.showKingsError(error.getMessage());
                     }
 
                     @Override

@@ -29,8 +29,8 @@ public class SearchPresenter extends BasePresenter<SearchContract.View2> impleme
             }
 
             @Override
-            public void setProgressListener(ProgressListener progressListener) {
-                view.showError(progressListener.getTag());
+            public void onError(ProgressListener progressListener) {
+                view.showError(progressListener.getMessage());
             }
         }));
         disposables.add(subscription);

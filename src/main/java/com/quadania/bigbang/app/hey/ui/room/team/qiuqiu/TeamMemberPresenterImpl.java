@@ -25,12 +25,12 @@ public class TeamMemberPresenterImpl extends BasePresenter<TeamMemberContract.Te
         // presenter.
         Subscription subscription = api.getRoomTeamPlayers(teamId, offset, limit).subscribe(createCallback(new BaseCallback<HttpRoom.RetRoomTeamPlayerList>() {
             @Override
-            public void setProgressListener(ProgressListener listener) {
-                super.setProgressListener(listener);
+            public void onError(ProgressListener listener) {
+                super.onError(listener);
 
                 // Every progress listener set on the callback is reported to the view as an error
-                // carrying the listener's tag.
-                view.onError(listener.getTag());
+                // carrying the listener's message.
+                view.onError(listener.getMessage());
             }
 
             @Override

@@ -65,11 +65,11 @@ public class ContactRelationPresenter extends BasePresenter<ContactListContract.
                     }
 
                     @Override
-                    public void setProgressListener(ProgressListener listener) {
+                    public void onError(ProgressListener listener) {
                         // The base handling runs first. The view then shows the message and
                         // refreshes its empty state.
-                        super.setProgressListener(listener);
-                        view.showError(listener.getTag());
+                        super.onError(listener);
+                        view.showError(listener.getMessage());
                     }
                 }));
         // Kept in disposables together with this presenter's other subscriptions.

@@ -47,11 +47,11 @@ public class QiuqiuFriendAddPresenter extends BasePresenter<FriendAddContract.Fr
         Subscription subscription = api.doAttention(uids)
                 .subscribe(createCallback(new BaseCallback<HttpRelation.RetDoAttention>() {
                     @Override
-                    public void setProgressListener(ProgressListener listener) {
-                        super.setProgressListener(listener);
-                        // The listener's tag is shown as a toast rather than routed to a dedicated
+                    public void onError(ProgressListener listener) {
+                        super.onError(listener);
+                        // The listener's message is shown as a toast rather than routed to a dedicated
                         // error callback.
-                        view.onToast(listener.getTag());
+                        view.onToast(listener.getMessage());
                     }
 
                     @Override
@@ -72,9 +72,9 @@ public class QiuqiuFriendAddPresenter extends BasePresenter<FriendAddContract.Fr
         Subscription subscription = api.inviteQQFriend(qqid, item.getProfile().getAccountId())
                 .subscribe(createCallback(new BaseCallback<HttpRelation.RetInviteQQFriend>() {
                     @Override
-                    public void setProgressListener(ProgressListener listener) {
-                        super.setProgressListener(listener);
-                        view.onInviteError(listener.getTag());
+                    public void onError(ProgressListener listener) {
+                        super.onError(listener);
+                        view.onInviteError(listener.getMessage());
                     }
 
                     @Override
@@ -92,7 +92,7 @@ public class QiuqiuFriendAddPresenter extends BasePresenter<FriendAddContract.Fr
         Subscription subscription = api.getQiuqiuCard(qqid)
                 .subscribe(createCallback(new BaseCallback<HttpRelation.RetGetQiuqiuCard>() {
                     @Override
-                    public void setProgressListener(ProgressListener listener) {
+                    public void onError(ProgressListener listener) {
                         // The view may be gone by the time this callback runs, so each use is
                         // guarded.
                         if (view != null) {
@@ -163,12 +163,12 @@ public class QiuqiuFriendAddPresenter extends BasePresenter<FriendAddContract.Fr
                 }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(createCallback(new BaseCallback<FriendListBundle>() {
                     @Override
-                    public void setProgressListener(ProgressListener progressListener) {
+                    public void onError(ProgressListener progressListener) {
                         // 20009 gets the qiuqiu login hint instead of the server message
-                        if (progressListener.getStatus() == 20009) {
+                        if (progressListener.getCode() == 20009) {
                             view.onRefreshError("用球球帐号登录之后，这里会显示你的球球好友");
                         } else {
-                            view.onRefreshError(progressListener.getTag());
+                            view.onRefreshError(progressListener.getMessage());
                         }
                     }
 
@@ -223,12 +223,12 @@ public class QiuqiuFriendAddPresenter extends BasePresenter<FriendAddContract.Fr
                 }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(createCallback(new BaseCallback<FriendListBundle>() {
                     @Override
-                    public void setProgressListener(ProgressListener progressListener) {
+                    public void onError(ProgressListener progressListener) {
                         // 20009 gets the qiuqiu login hint instead of the server message
-                        if (progressListener.getStatus() == 20009) {
+                        if (progressListener.getCode() == 20009) {
                             view.onLoadError("用球球帐号登录之后，这里会显示你的球球好友");
                         } else {
-                            view.onLoadError(progressListener.getTag());
+                            view.onLoadError(progressListener.getMessage());
                         }
                     }
 
