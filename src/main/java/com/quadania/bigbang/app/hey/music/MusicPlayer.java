@@ -156,7 +156,7 @@ public class MusicPlayer
     if (currentMusic != null)
     {
       setState(1);
-      RtcEngineManager.getInstance().enableVideo();
+      RtcEngineManager.getInstance().resumeAudioMixing();
       for (PlayerListener listener : listeners)
       {
         listener.onPlayResume(currentMusic);
@@ -169,7 +169,7 @@ public class MusicPlayer
     if (currentMusic != null)
     {
       setState(2);
-      RtcEngineManager.getInstance().stopPreview();
+      RtcEngineManager.getInstance().pauseAudioMixing();
       for (PlayerListener listener : listeners)
       {
         listener.onPlayPause(currentMusic);
@@ -214,7 +214,7 @@ public class MusicPlayer
     if (currentMusic != null)
     {
       setState(0);
-      RtcEngineManager.getInstance().startPreview();
+      RtcEngineManager.getInstance().stopAudioMixing();
       for (PlayerListener listener : listeners)
       {
         listener.onPlayStop(currentMusic);
@@ -309,8 +309,8 @@ public class MusicPlayer
     {
       setState(1);
       RtcEngineManager.getInstance().addListener(playerCallback);
-      RtcEngineManager.getInstance().setAudioProfile(this.volume);
-      RtcEngineManager.getInstance().join(path, 1);
+      RtcEngineManager.getInstance().adjustMixingVolume(this.volume);
+      RtcEngineManager.getInstance().startAudioMixing(path, 1);
       for (PlayerListener listener : listeners)
       {
         listener.onPlayStart(currentMusic);
@@ -361,19 +361,19 @@ public class MusicPlayer
 
   public int getProgress()
   {
-    return RtcEngineManager.getInstance().getNetworkQuality();
+    return RtcEngineManager.getInstance().getAudioMixingPosition();
   }
 
   public int getDuration()
   {
-    return RtcEngineManager.getInstance().getCallState();
+    return RtcEngineManager.getInstance().getAudioMixingDuration();
   }
 
   public void configure(boolean music, int volume)
   {
     getInstance().setEnabled(music);
     getInstance().setVolume(volume);
-    RtcEngineManager.getInstance().setAudioProfile(music ? 0 : volume);
+    RtcEngineManager.getInstance().adjustMixingVolume(music ? 0 : volume);
   }
 
   public boolean isPlaying()

@@ -29,9 +29,9 @@ public class RtcEngineManager {
         }
     }
 
-    public void join(String channelName, int uid) {
+    public void startAudioMixing(String filePath, int loopback) {
         if(isEngineReady()) {
-            getEngine().startAudioMixing(channelName, uid);
+            getEngine().startAudioMixing(filePath, loopback);
         }
     }
 
@@ -61,13 +61,13 @@ public class RtcEngineManager {
         }
     }
 
-    public void startPreview() {
+    public void stopAudioMixing() {
         if(isEngineReady()) {
             getEngine().stopAudioMixing();
         }
     }
 
-    public void stopPreview() {
+    public void pauseAudioMixing() {
         if(isEngineReady()) {
             getEngine().pauseAudioMixing();
         }
@@ -113,15 +113,15 @@ public class RtcEngineManager {
         return engine;
     }
 
-    public void enableVideo() {
+    public void resumeAudioMixing() {
         if(isEngineReady()) {
             getEngine().resumeAudioMixing();
         }
     }
 
-    public void setSpeakerEnabled(boolean enable) {
+    public void muteAllRemoteAudio(boolean muted) {
         if(isEngineReady()) {
-            getEngine().muteAllRemoteAudio(enable);
+            getEngine().muteAllRemoteAudio(muted);
         }
     }
 
@@ -141,7 +141,7 @@ public class RtcEngineManager {
         }
     }
 
-    public int getCallState() {
+    public int getAudioMixingDuration() {
         if(isEngineReady()) {
             return getEngine().getAudioMixingDuration();
         }
@@ -151,21 +151,21 @@ public class RtcEngineManager {
         }
     }
 
-    public void setClientRole(int role) {
+    public void adjustPlaybackVolume(int volume) {
         if(isEngineReady()) {
-            getEngine().adjustPlaybackVolume(role);
+            getEngine().adjustPlaybackVolume(volume);
         }
     }
 
-    public void setAudioProfile(int profile) {
+    public void adjustMixingVolume(int volume) {
         if(isEngineReady()) {
-            getEngine().adjustMixingVolume(profile);
+            getEngine().adjustMixingVolume(volume);
         }
     }
 
-    public void sendError(int error, String channel) {
+    public void setClientRole(int role, String permissionKey) {
         if(isEngineReady()) {
-            getEngine().setClientRole(error, channel);
+            getEngine().setClientRole(role, permissionKey);
         }
     }
 
@@ -175,7 +175,7 @@ public class RtcEngineManager {
         }
     }
 
-    public int getNetworkQuality() {
+    public int getAudioMixingPosition() {
         if(isEngineReady()) {
             return getEngine().getAudioMixingPosition();
         }

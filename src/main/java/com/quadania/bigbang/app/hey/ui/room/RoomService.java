@@ -471,14 +471,14 @@ public class RoomService extends Service {
     private void applySeatState(int seatState) {
         boolean micOn = false;
         if (seatState == RoomSeatInfo.STATE_NULL) {
-            RtcEngineManager.getInstance().sendError(2, roomState.roomCover);
+            RtcEngineManager.getInstance().setClientRole(2, roomState.roomCover);
         } else if (seatState == RoomSeatInfo.STATE_NORMAL) {
-            RtcEngineManager.getInstance().sendError(1, roomState.roomCover);
+            RtcEngineManager.getInstance().setClientRole(1, roomState.roomCover);
             micOn = roomState.muted;
         } else if (seatState == RoomSeatInfo.STATE_SEAL) {
-            RtcEngineManager.getInstance().sendError(2, roomState.roomCover);
+            RtcEngineManager.getInstance().setClientRole(2, roomState.roomCover);
         } else if (seatState == RoomSeatInfo.STATE_FORBID) {
-            RtcEngineManager.getInstance().sendError(1, roomState.roomCover);
+            RtcEngineManager.getInstance().setClientRole(1, roomState.roomCover);
         }
         applyMicState(micOn);
 
@@ -1343,7 +1343,7 @@ public class RoomService extends Service {
      * Playback volume is 100 when enabled and 0 otherwise.
      */
     public void setSpeakerEnabled(boolean enabled) {
-        RtcEngineManager.getInstance().setSpeakerEnabled(!enabled);
+        RtcEngineManager.getInstance().muteAllRemoteAudio(!enabled);
         if (enabled) {
             RtcEngineManager.getInstance().setPlaybackVolume(100);
         } else {
