@@ -47,12 +47,12 @@ public class InteractionLikeActivity extends InteractionListActivity<LikeContrac
 
     @Override
     public void onLikeRemoved(InteractionLikeInfo info) {
-        // When bindViews() is above 20, only the removed row is dropped. Otherwise finishLoadMore
+        // When getItemCount() is above 20, only the removed row is dropped. Otherwise startRefresh
         // is called instead of removing the row.
-        if (bindViews() > 20) {
+        if (getItemCount() > 20) {
             removeItem(info);
         } else {
-            finishLoadMore();
+            startRefresh();
         }
     }
 
@@ -68,13 +68,13 @@ public class InteractionLikeActivity extends InteractionListActivity<LikeContrac
 
     @Override
     public void onRefresh() {
-        // A refresh starts from 0. Loading more passes bindViews() as the start argument.
+        // A refresh starts from 0. Loading more passes getItemCount() as the start argument.
         presenter.loadLikes(0);
     }
 
     @Override
     public void onLoadMore() {
-        presenter.loadLikes(bindViews());
+        presenter.loadLikes(getItemCount());
     }
 
     @Override
@@ -82,7 +82,7 @@ public class InteractionLikeActivity extends InteractionListActivity<LikeContrac
         super.onCreate(savedInstanceState);
         setPresenter(new LikePresenterImpl(this));
         // Called only after the presenter is set, since this can trigger loading.
-        finishLoadMore();
+        startRefresh();
     }
 
     @Override

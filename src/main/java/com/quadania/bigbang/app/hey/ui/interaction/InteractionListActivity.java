@@ -96,13 +96,13 @@ public abstract class InteractionListActivity<T extends Releasable, ITEM> extend
         emptyView.setVisibility(adapter.getItemCount() != 0 ? View.GONE : View.VISIBLE);
     }
 
-    protected void finishLoadMore() {
+    protected void startRefresh() {
         recyclerView.refresh();
     }
 
     protected abstract void onClearAll();
 
-    protected int bindViews() {
+    protected int getItemCount() {
         return adapter.getItemCount();
     }
 

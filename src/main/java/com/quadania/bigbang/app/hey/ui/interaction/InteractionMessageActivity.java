@@ -45,12 +45,12 @@ public class InteractionMessageActivity extends InteractionListActivity<MessageC
 
     @Override
     public void onWriteRemoved(InteractionMessageInfo info) {
-        // When bindViews() is above 20, only the removed row is dropped. Otherwise finishLoadMore
+        // When getItemCount() is above 20, only the removed row is dropped. Otherwise startRefresh
         // is called instead of removing the row.
-        if (bindViews() > 20) {
+        if (getItemCount() > 20) {
             removeItem(info);
         } else {
-            finishLoadMore();
+            startRefresh();
         }
     }
 
@@ -66,13 +66,13 @@ public class InteractionMessageActivity extends InteractionListActivity<MessageC
 
     @Override
     public void onRefresh() {
-        // A refresh starts from 0. Loading more passes bindViews() as the start argument.
+        // A refresh starts from 0. Loading more passes getItemCount() as the start argument.
         presenter.loadWrites(0);
     }
 
     @Override
     public void onLoadMore() {
-        presenter.loadWrites(bindViews());
+        presenter.loadWrites(getItemCount());
     }
 
     @Override
@@ -80,7 +80,7 @@ public class InteractionMessageActivity extends InteractionListActivity<MessageC
         super.onCreate(savedInstanceState);
         setPresenter(new WritePresenterImpl(this));
         // Called only after the presenter is set, since this can trigger loading.
-        finishLoadMore();
+        startRefresh();
     }
 
     @Override

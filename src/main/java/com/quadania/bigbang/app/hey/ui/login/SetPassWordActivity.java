@@ -1,7 +1,7 @@
 /*
  * Screen where the user types a new password twice, either to continue sign-up or, when started
  * with the set-password flag, to set a password for the account already held in AppContext. start
- * writes the user id and the flag as intent extras, and getExtraUserId and bindViews read them back.
+ * writes the user id and the flag as intent extras, and getExtraUserId and isSetPassword read them back.
  * onCreate uses the flag to hide the progress view, drop the back icon, relabel the button and
  * choose the summary string. The next button stays disabled until both editors hold text, then
  * checks that they match and pass the format rule before calling the presenter or opening
@@ -49,7 +49,7 @@ public class SetPassWordActivity extends BaseActivity<PasswordContract.Presenter
 
 
     /**
-     * The keys "extra" and "extra_setpass" must match the ones read by getExtraUserId and bindViews.
+     * The keys "extra" and "extra_setpass" must match the ones read by getExtraUserId and isSetPassword.
      * The showLoding argument is stored as the set-password flag.
      */
     public static void start(Context context, long user_id, boolean showLoding) {
@@ -63,7 +63,7 @@ public class SetPassWordActivity extends BaseActivity<PasswordContract.Presenter
      * Returns the set-password flag, or false when the extra is absent, so a plain launch runs the
      * sign-up flow.
      */
-    private boolean bindViews() {
+    private boolean isSetPassword() {
         return getIntent().getBooleanExtra("extra_setpass", false);
     }
 
@@ -141,7 +141,7 @@ public class SetPassWordActivity extends BaseActivity<PasswordContract.Presenter
      */
     @Override
     public void onBackPressed() {
-        if (!bindViews()) {
+        if (!isSetPassword()) {
             super.onBackPressed();
         }
     }
@@ -152,7 +152,7 @@ public class SetPassWordActivity extends BaseActivity<PasswordContract.Presenter
         setContentView(R.layout.set_password_activity);
         LoginProgressView progress = (LoginProgressView) findViewById(R.id.progress);
         progress.setProgress(2);
-        if (bindViews()) {
+        if (isSetPassword()) {
             progress.setVisibility(View.GONE);
         }
         BToolBar mToolBar = (BToolBar) findViewById(R.id.toolbar);
@@ -172,7 +172,7 @@ public class SetPassWordActivity extends BaseActivity<PasswordContract.Presenter
         // default.
         passwordEditor.setPasswordVisible(true);
         // Captured as final so the click listener uses the mode read at creation.
-        final boolean isSetPassword = bindViews();
+        final boolean isSetPassword = isSetPassword();
         if (isSetPassword) {
             TextView title = (TextView) findViewById(R.id.title);
             title.setText("请设置登录密码");
@@ -185,7 +185,7 @@ public class SetPassWordActivity extends BaseActivity<PasswordContract.Presenter
         TextView summary = (TextView) findViewById(R.id.summary);
         // Picks a different summary string for each mode and highlights the user id in the theme's
         // default_black colour.
-        summary.setText(UiUtils.formatHighlighted(this, bindViews() ? R.string.login_setpassword_summery_set : R.string.login_setpassword_summery, UiUtils.resolveThemeColor(this, R.attr.default_black), 1, getExtraUserId() + ""));
+        summary.setText(UiUtils.formatHighlighted(this, isSetPassword() ? R.string.login_setpassword_summery_set : R.string.login_setpassword_summery, UiUtils.resolveThemeColor(this, R.attr.default_black), 1, getExtraUserId() + ""));
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -145,7 +145,7 @@ public class RoomChannelActivity extends BaseActivity<RoomChanContract.Presenter
                 findFriend.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        activity.bindViews();
+                        activity.openMemberList();
                     }
                 });
 
@@ -183,7 +183,7 @@ public class RoomChannelActivity extends BaseActivity<RoomChanContract.Presenter
      * Opens the member list only after showRooms has set a non-empty toolbar title. A tap before
      * the first load, or after an empty one, does nothing.
      */
-    public void bindViews() {
+    public void openMemberList() {
         if(!TextUtils.isEmpty(toolbar.getTitle())) {
             RoomChannelMemberActivity.start(this, channelTitle, channelType);
         }
@@ -206,7 +206,7 @@ public class RoomChannelActivity extends BaseActivity<RoomChanContract.Presenter
         setPresenter(new RoomChanPresenter(this));
 
         toolbar = this.findViewById(R.id.toolbar);
-        // The title stays empty until showRooms finds a channel card, and bindViews depends on
+        // The title stays empty until showRooms finds a channel card, and openMemberList depends on
         // that.
         toolbar.setTitle("");
 
@@ -279,7 +279,7 @@ public class RoomChannelActivity extends BaseActivity<RoomChanContract.Presenter
         recyclerView.refreshComplete();
         adapter.setItems(rooms);
         // rooms must not be null. An empty list clears the toolbar title but keeps channelTitle,
-        // so bindViews stays blocked.
+        // so openMemberList stays blocked.
         if (rooms.isEmpty()) {
             toolbar.setTitle("");
         } else {

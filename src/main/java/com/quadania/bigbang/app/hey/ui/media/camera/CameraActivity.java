@@ -119,7 +119,7 @@ public class CameraActivity extends BaseActivity {
             public void onPhotoCaptured(String photoPath) {
                 // The preview stays stopped while the photo is shown and restarts in the photo
                 // preview's onCancel.
-                recordFragment.stopPreview2();
+                recordFragment.stopPreview();
                 showPhotoPreview(photoPath);
             }
 
@@ -141,7 +141,7 @@ public class CameraActivity extends BaseActivity {
                 // Discard path: restart the preview, hand the file to saveFile and remove the
                 // preview. Any exception closes the whole screen.
                 try {
-                    recordFragment.startPreview2();
+                    recordFragment.startPreview();
                     saveFile(videoPath);
                     hideVideoPreview();
 
@@ -199,7 +199,7 @@ public class CameraActivity extends BaseActivity {
             @Override
             public void onCancel(String photoPath) {
                 try {
-                    recordFragment.startPreview2();
+                    recordFragment.startPreview();
                     // Same discard steps as the video preview, but capture is not re-enabled
                     // through RtcEngineManager here.
                     saveFile(photoPath);

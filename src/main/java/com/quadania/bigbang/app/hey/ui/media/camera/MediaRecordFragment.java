@@ -279,15 +279,15 @@ public class MediaRecordFragment extends Fragment {
         this.listener = listener;
     }
 
-    public final void startPreview2() {
-        // cameraView is null before onCreateView. The same holds for stopPreview2 and the resume
+    public final void startPreview() {
+        // cameraView is null before onCreateView. The same holds for stopPreview and the resume
         // and pause paths.
         if (cameraView != null) {
             cameraView.cameraInstance().getCameraDevice().startPreview();
         }
     }
 
-    public final void stopPreview2() {
+    public final void stopPreview() {
         if (cameraView != null) {
             cameraView.cameraInstance().getCameraDevice().stopPreview();
         }

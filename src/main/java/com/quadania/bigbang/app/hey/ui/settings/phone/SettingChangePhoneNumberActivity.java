@@ -88,7 +88,7 @@ public class SettingChangePhoneNumberActivity extends BaseActivity {
                 phoneInput.setFocusable(true);
                 phoneInput.setFocusableInTouchMode(true);
                 phoneInput.requestFocus();
-                bindViews();
+                showSoftKeyboard();
             }
         }, 300);
     }
@@ -97,7 +97,7 @@ public class SettingChangePhoneNumberActivity extends BaseActivity {
         return ScreenInfo.isValidPhoneNumber(phoneInput.getText().toString());
     }
 
-    private void bindViews() {
+    private void showSoftKeyboard() {
         InputMethodManager manager = (InputMethodManager) AppContextHolder.context.getSystemService(Context.INPUT_METHOD_SERVICE);
         manager.showSoftInput(phoneInput, 0);
     }

@@ -92,7 +92,7 @@ public class SettingValidatePhoneNumberActivity extends BaseActivity<SettingPhon
                 codeInput.setFocusable(true);
                 codeInput.setFocusableInTouchMode(true);
                 codeInput.requestFocus();
-                bindViews();
+                showSoftKeyboard();
             }
         }, 300);
 
@@ -112,7 +112,7 @@ public class SettingValidatePhoneNumberActivity extends BaseActivity<SettingPhon
         return !TextUtils.isEmpty(codeInput.getText().toString()) && phoneNumber != 0;
     }
 
-    private void bindViews() {
+    private void showSoftKeyboard() {
         InputMethodManager manager = (InputMethodManager) AppContextHolder.context.getSystemService(Context.INPUT_METHOD_SERVICE);
         manager.showSoftInput(codeInput, 0);
     }

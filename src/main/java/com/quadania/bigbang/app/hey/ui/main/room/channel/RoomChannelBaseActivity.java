@@ -27,7 +27,7 @@ import com.quadania.bigbang.app.hey.ui.widget.room.member.ChannelChooserPanel;
 import java.util.List;
 
 /**
- * Shared member-list screen. A subclass must call super.onCreate before setTabs2 or getTabs,
+ * Shared member-list screen. A subclass must call super.onCreate before setTabs or getTabs,
  * because the chooser panel is looked up there. Its onRefresh then reads the tabs back by
  * position.
  */
@@ -111,7 +111,7 @@ public abstract class RoomChannelBaseActivity<T extends Releasable> extends Base
 
     private void setItems(List items) {
         adapter.setItems(items);
-        finishLoadMore();
+        finishRefresh();
     }
 
     @Override
@@ -136,7 +136,7 @@ public abstract class RoomChannelBaseActivity<T extends Releasable> extends Base
     }
 
 
-    private void finishLoadMore() {
+    private void finishRefresh() {
         recyclerView.refreshComplete();
 
     }
@@ -181,7 +181,7 @@ public abstract class RoomChannelBaseActivity<T extends Releasable> extends Base
      */
     protected void showError2(String msg) {
         ToastUtil.show(msg);
-        finishLoadMore();
+        finishRefresh();
         bindViews();
     }
 
@@ -190,7 +190,7 @@ public abstract class RoomChannelBaseActivity<T extends Releasable> extends Base
     }
 
 
-    protected void setTabs2(List<ChannelChooserPanel.TabData> tabsData) {
+    protected void setTabs(List<ChannelChooserPanel.TabData> tabsData) {
 
         chooserPanel.setTabs(tabsData);
     }
@@ -216,7 +216,7 @@ public abstract class RoomChannelBaseActivity<T extends Releasable> extends Base
     }
 
 
-    protected void finishRefresh() {
+    protected void startRefresh() {
         recyclerView.refresh();
 
     }

@@ -66,10 +66,10 @@ public class RoomChannelChijiMemberActivity extends RoomChannelBaseActivity<Room
         tabs.add(scoreData);
 
 
-        setTabs2(tabs);
+        setTabs(tabs);
 
 
-        finishRefresh();
+        startRefresh();
 
     }
 }

@@ -102,8 +102,8 @@ public class RoomChannelMemberActivity extends RoomChannelBaseActivity<OtherFilt
         ChannelChooserPanel.OptionTabData optionTabData = new ChannelChooserPanel.OptionTabData(genderOptions);
         optionTabData.setTitle("性别");
         tabs.add(optionTabData);
-        setTabs2(tabs);
-        finishRefresh();
+        setTabs(tabs);
+        startRefresh();
 
     }
 }

@@ -85,9 +85,9 @@ public class RoomChannelQiuQiuMemberActivity extends RoomChannelBaseActivity<Bat
         ChannelChooserPanel.OptionTabData optionTabData = new ChannelChooserPanel.OptionTabData(genderOptions);
         optionTabData.setTitle("性别");
         tabs.add(optionTabData);
-        setTabs2(tabs);
+        setTabs(tabs);
 
-        finishRefresh();
+        startRefresh();
     }
 
 

@@ -103,9 +103,9 @@ public class RoomChannelWangzheMemberActivity extends RoomChannelBaseActivity<Sr
         ChannelChooserPanel.OptionTabData optionTabData = new ChannelChooserPanel.OptionTabData(genderOptions);
         optionTabData.setTitle("性别");
         tabs.add(optionTabData);
-        setTabs2(tabs);
+        setTabs(tabs);
 
-        finishRefresh();
+        startRefresh();
 
     }
 }

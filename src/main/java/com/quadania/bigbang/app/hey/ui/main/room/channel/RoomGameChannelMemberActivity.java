@@ -3,8 +3,8 @@
  * BattleRoyaleSettings object. start picks the activity class by game type and passes the type and
  * title as extras. onRefresh branches on whether chooser items exist: with none, it calls
  * RoomChannelLoader.load with only the game type; otherwise it calls loadWithFilters with the
- * current items. When settings arrive, onChannelInfoLoaded builds the items and calls refreshList,
- * so a later onRefresh takes the filtered branch.
+ * current items. When settings arrive, onChannelInfoLoaded builds the items and calls startRefresh,
+ * whose onRefresh takes the filtered branch.
  */
 package com.quadania.bigbang.app.hey.ui.main.room.channel;
 
@@ -53,7 +53,7 @@ public class RoomGameChannelMemberActivity extends RoomChannelBaseActivity<Membe
         super.onCreate(savedInstanceState);
 
         setPresenter(new MemberPresenterImpl(this));
-        finishRefresh();
+        startRefresh();
     }
 
     @Override
@@ -124,11 +124,11 @@ public class RoomGameChannelMemberActivity extends RoomChannelBaseActivity<Membe
             }
         }
 
-        // The items are stored before refreshList so the next onRefresh sees a non-empty list. If
+        // The items are stored before startRefresh so the next onRefresh sees a non-empty list. If
         // every item was skipped, the list stays empty and each refresh takes the unfiltered
         // branch again.
-        setTabs2(items);
-        finishRefresh();
+        setTabs(items);
+        startRefresh();
     }
 
     @Override

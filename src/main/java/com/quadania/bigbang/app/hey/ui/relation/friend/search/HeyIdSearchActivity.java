@@ -91,7 +91,7 @@ public class HeyIdSearchActivity extends BaseActivity<SearchContract.Presenter>
      * Integer.valueOf throws on empty, non-numeric or out-of-range text, so "", "abc" and
      * "2147483648" all end with the ID toast and no request.
      */
-    private void bindViews() {
+    private void submitSearch() {
         String input = searchInput.getText().toString();
         int heyId = 0;
         try {
@@ -150,7 +150,7 @@ public class HeyIdSearchActivity extends BaseActivity<SearchContract.Presenter>
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
-                    bindViews();
+                    submitSearch();
                 }
                 return false;
             }
@@ -201,7 +201,7 @@ public class HeyIdSearchActivity extends BaseActivity<SearchContract.Presenter>
                 searchInput.setText("");
                 break;
             case R.id.search_layout:
-                bindViews();
+                submitSearch();
                 break;
             case R.id.add_friend_phone_layout:
                 FriendContactListActivity.start(this);
