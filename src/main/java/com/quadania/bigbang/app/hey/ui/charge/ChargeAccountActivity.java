@@ -95,9 +95,9 @@ public class ChargeAccountActivity extends BaseActivity<UserInfoContract.UserInf
             }
         });
 
-        // The presenter has to be set before loadUserInfo2 is called on it.
+        // The presenter has to be set before loadUserInfo is called on it.
         setPresenter(new UserInfoPresenterImpl(this));
-        presenter.loadUserInfo2(AppContext.getInstance().getUser().getUid());
+        presenter.loadUserInfo(AppContext.getInstance().getUser().getUid());
     }
 
     private void purchase(final GoodsInfo goodsInfo) {
@@ -126,7 +126,7 @@ public class ChargeAccountActivity extends BaseActivity<UserInfoContract.UserInf
                     public void onSuccess() {
                         // Reloads the user so showUserInfo updates the balance after a successful
                         // top-up.
-                        presenter.loadUserInfo2(AppContext.getInstance().getUser().getUid());
+                        presenter.loadUserInfo(AppContext.getInstance().getUser().getUid());
                     }
                 });
             }
@@ -146,7 +146,7 @@ public class ChargeAccountActivity extends BaseActivity<UserInfoContract.UserInf
     }
 
     @Override
-    public void showUserInfoError2(String msg) {
+    public void showUserInfoError(String msg) {
 
     }
 

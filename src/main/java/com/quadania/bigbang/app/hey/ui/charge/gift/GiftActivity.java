@@ -163,7 +163,7 @@ public class GiftActivity extends BaseActivity<GiftListeners.GiftListPresenter> 
     }
 
     @Override
-    public void showUserInfoError2(String errorCode) {
+    public void showUserInfoError(String errorCode) {
     }
 
     @Override
@@ -269,7 +269,7 @@ public class GiftActivity extends BaseActivity<GiftListeners.GiftListPresenter> 
         // The user-info presenter is local and never kept in a field; its result comes back
         // through showUserInfo, which refreshes the coin label.
         UserInfoPresenterImpl userInfoPresenter = new UserInfoPresenterImpl(this);
-        userInfoPresenter.loadUserInfo2(AppContext.getInstance().getUser().getUid());
+        userInfoPresenter.loadUserInfo(AppContext.getInstance().getUser().getUid());
 
     }
 

@@ -399,10 +399,10 @@ public class AccountActivity extends BaseActivity<AccountContract.AccountPresent
     /**
      * Requests the profile, active level and game info for the target. Relation and room presence
      * are requested only for other users; the own page binds the cached current user at once. The
-     * refresh spinner stays on until showUserInfo or showUserInfoError2 turns it off.
+     * refresh spinner stays on until showUserInfo or showUserInfoError turns it off.
      */
     private void loadData() {
-        presenter.loadUserInfo2(getTargetUid());
+        presenter.loadUserInfo(getTargetUid());
         presenter.loadActiveLevel(getTargetUid());
         if (!isSelf()) {
             presenter.loadRelation(getTargetUid());
@@ -443,7 +443,7 @@ public class AccountActivity extends BaseActivity<AccountContract.AccountPresent
 
     @Override
     public void showUserInfo(UserInfo info) {
-        // Reached through the do_like_layout click, which calls loadUserInfo; the refreshed counts
+        // Reached through the do_like_layout click, which calls likeUser; the refreshed counts
         // are shown with the like animation.
         detailView.setUserInfo(info);
         playLikeAnimation();
@@ -532,7 +532,7 @@ public class AccountActivity extends BaseActivity<AccountContract.AccountPresent
     }
 
     @Override
-    public void showUserInfoError2(String msg) {
+    public void showUserInfoError(String msg) {
         // Stops the spinner started by loadData before showing the message.
         refreshLayout.setRefreshing(false);
         ToastUtil.show(msg);
@@ -563,7 +563,7 @@ public class AccountActivity extends BaseActivity<AccountContract.AccountPresent
         // follow button. The loading dialog opened by the follow click closes here or in
         // onAttendFailed.
         ToastUtil.show(R.string.follow_succ);
-        presenter.loadUserInfo2(getTargetUid());
+        presenter.loadUserInfo(getTargetUid());
         setFriendStatus(status);
         dismissLoadingDialog();
     }
@@ -587,7 +587,7 @@ public class AccountActivity extends BaseActivity<AccountContract.AccountPresent
     @Override
     public void onCancelAttendSucceeded(int status) {
         // Same sequence as onAttendSucceeded, without the toast.
-        presenter.loadUserInfo2(getTargetUid());
+        presenter.loadUserInfo(getTargetUid());
         setFriendStatus(status);
         dismissLoadingDialog();
     }
@@ -602,7 +602,7 @@ public class AccountActivity extends BaseActivity<AccountContract.AccountPresent
     public void onAddBlacklistSucceeded(int status) {
         // The status is applied first, then the target's info is requested again.
         setFriendStatus(status);
-        presenter.loadUserInfo2(getTargetUid());
+        presenter.loadUserInfo(getTargetUid());
         dismissLoadingDialog();
     }
 
@@ -628,7 +628,7 @@ public class AccountActivity extends BaseActivity<AccountContract.AccountPresent
     }
 
     @Override
-    public void showUserInfoError(String tag) {
+    public void showLikeError(String tag) {
         ToastUtil.show(tag);
     }
 
@@ -670,7 +670,7 @@ public class AccountActivity extends BaseActivity<AccountContract.AccountPresent
                 }
                 break;
             case R.id.do_like_layout:
-                presenter.loadUserInfo(getTargetUid());
+                presenter.likeUser(getTargetUid());
                 break;
             case R.id.id_layout: {
                 // Shows a popup anchored to the level icon with the score against the next

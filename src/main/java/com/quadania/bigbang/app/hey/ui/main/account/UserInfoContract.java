@@ -13,11 +13,11 @@ public interface UserInfoContract {
 
         void showUserInfo(UserInfo info, int relation);
 
-        void showUserInfoError2(String err);
+        void showUserInfoError(String err);
     }
 
     interface UserInfoPresenter extends Releasable {
 
-        void loadUserInfo2(long uid);
+        void loadUserInfo(long uid);
     }
 }

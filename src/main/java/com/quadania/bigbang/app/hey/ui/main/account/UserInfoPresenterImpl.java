@@ -21,16 +21,16 @@ public class UserInfoPresenterImpl extends BasePresenter<UserInfoView>
     }
 
     @Override
-    public void loadUserInfo2(final long uid) {
+    public void loadUserInfo(final long uid) {
         view.showLoading();
         Subscription subscription = api.getUserInfo(uid)
                 .subscribe(createCallback(new BaseCallback<HttpUser.RetGetUserList>() {
                     @Override
                     public void onError(ProgressListener listener) {
                         // Errors arrive through the progress listener; its message goes to
-                        // showUserInfoError2.
+                        // showUserInfoError.
                         super.onError(listener);
-                        view.showUserInfoError2(listener.getMessage());
+                        view.showUserInfoError(listener.getMessage());
                     }
 
                     @Override

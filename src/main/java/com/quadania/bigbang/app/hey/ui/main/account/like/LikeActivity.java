@@ -119,7 +119,7 @@ public class LikeActivity extends BaseActivity<LikeContract.LikeRequests> implem
     }
 
     @Override
-    public void showUserInfoError(String msg) {
+    public void showLikeError(String msg) {
 
     }
 

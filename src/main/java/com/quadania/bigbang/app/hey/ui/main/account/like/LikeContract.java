@@ -14,7 +14,7 @@ public interface LikeContract {
          */
         void loadLikeList(long memberId, int size, int page);
 
-        void loadUserInfo(long userId);
+        void likeUser(long userId);
     }
 
     interface LikeView extends LoadingView {
@@ -23,7 +23,7 @@ public interface LikeContract {
          * size and page echo the request so the view knows whether to replace or append.
          */
         void showLikeList(List<LikeItem> users, int size, int page);
-        void showUserInfoError(String msg);
+        void showLikeError(String msg);
         void showListError(String msg);
     }
 }

@@ -71,7 +71,7 @@ public class LikePresenterImpl extends BasePresenter<LikeContract.LikeView> impl
     }
 
     @Override
-    public void loadUserInfo(final long userId) {
+    public void likeUser(final long userId) {
         view.showLoading();
         Subscription subscription = api.likeUser(userId)
                 .subscribeOn(Schedulers.io())
@@ -81,7 +81,7 @@ public class LikePresenterImpl extends BasePresenter<LikeContract.LikeView> impl
                     @Override
                     public void onError(ProgressListener listener) {
                         super.onError(listener);
-                        view.showUserInfoError(listener.getMessage());
+                        view.showLikeError(listener.getMessage());
                     }
 
                     @Override

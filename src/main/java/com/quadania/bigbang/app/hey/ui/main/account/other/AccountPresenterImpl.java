@@ -83,15 +83,15 @@ public class AccountPresenterImpl extends BasePresenter<AccountContract.AccountV
     }
 
     @Override
-    public void loadUserInfo2(long userId) {
-        friendPresenter.loadUserInfo2(userId);
+    public void loadUserInfo(long userId) {
+        friendPresenter.loadUserInfo(userId);
     }
 
     @Override
-    public void loadUserInfo(long userId) {
+    public void likeUser(long userId) {
         // Goes to the like presenter, which also updates the cached current user when the ids
         // match.
-        likePresenter.loadUserInfo(userId);
+        likePresenter.likeUser(userId);
     }
 
     @Override
