@@ -19,7 +19,7 @@ public class AcceptFriendPresenter extends BasePresenter<FriendRequestContract.F
                 .subscribe(createCallback(new BaseCallback<HttpRelation.RetAcceptFriend>() {
                     @Override
                     public void onError(ProgressListener error) {
-                        view.showMessage2(error.getMessage());
+                        view.showAcceptError(error.getMessage());
                     }
 
                     @Override

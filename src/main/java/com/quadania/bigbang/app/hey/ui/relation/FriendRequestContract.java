@@ -8,7 +8,7 @@ import com.quadania.bigbang.app.hey.app.Releasable;
  */
 public interface FriendRequestContract {
     interface FriendRequestView extends LoadingView {
-        void showMessage2(String message);
+        void showAcceptError(String message);
 
         /**
          * Receives the type returned by the server after a successful accept.

@@ -259,13 +259,13 @@ public class RoomActivity extends BaseActivity implements ServiceConnection, Roo
     }
 
     /**
-     * If a team already exists, it is created again under its id before the game starts. Otherwise
-     * the game starts directly. Any failure hides the team widget or shows a toast.
+     * If a team already exists, it is disbanded before the game starts. Otherwise the game starts
+     * directly. Any failure hides the team widget or shows a toast.
      */
     private void createGameTeam(final SocketChatBase.GameModel model, final String title) {
         if (roomService != null && roomService.getRoomInfo() != null) {
             if (roomService.getState().team != null) {
-                roomService.createTeam(roomService.getState().team.getTeamId(), new RoomCallbacks.ValueCallback<Long>() {
+                roomService.disbandTeam(roomService.getState().team.getTeamId(), new RoomCallbacks.ValueCallback<Long>() {
                     @Override
                     public void onSuccess(Long aLong) {
                         roomService.startGame(roomService.getRoomInfo().getRoomId(), model, title, new RoomCallbacks.TeamCallback() {
@@ -751,12 +751,12 @@ public class RoomActivity extends BaseActivity implements ServiceConnection, Roo
 
             @Override
             public void onEmoticonSelected(int type, int emoticonId, String emoticonName) {
-                // Emoticon stickers send an expression and Game stickers request the microphone.
+                // Emoticon stickers send an expression and Game stickers play the game.
                 // Other types are ignored.
                 if (type == StickerType.Emoticon.getCode()) {
                     roomService.sendExpression(emoticonId, emoticonName);
                 } else if (type == StickerType.Game.getCode()) {
-                    roomService.requestMicrophone(emoticonId);
+                    roomService.playGame(emoticonId);
                 }
             }
 

@@ -789,8 +789,8 @@ public class RoomService extends Service {
                 });
     }
 
-    public void createTeam(long roomId, RoomCallbacks.ValueCallback<Long> callback) {
-        RoomRequests.getInstance().leaveTeam(roomId, new RoomCallbacks.ValueCallback<Long>() {
+    public void disbandTeam(long teamId, RoomCallbacks.ValueCallback<Long> callback) {
+        RoomRequests.getInstance().leaveTeam(teamId, new RoomCallbacks.ValueCallback<Long>() {
             @Override
             public void onSuccess(Long data) {
                 roomState.team = null;
@@ -1267,9 +1267,9 @@ public class RoomService extends Service {
         roomState.messages.add(roomMessage);
     }
 
-    public void requestMicrophone(int index) {
+    public void playGame(int gameType) {
         if (getRoomInfo() != null) {
-            RoomRequests.getInstance().playGame(getRoomInfo().getRoomId(), index, new RoomCallbacks.GameCallback() {
+            RoomRequests.getInstance().playGame(getRoomInfo().getRoomId(), gameType, new RoomCallbacks.GameCallback() {
                 @Override
                 public void onSuccess(BaseInfo user, int type, String value) {
                     if (roomListener != null) {

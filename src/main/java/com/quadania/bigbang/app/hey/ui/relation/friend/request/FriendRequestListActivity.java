@@ -74,13 +74,13 @@ public class FriendRequestListActivity extends BaseActivity<FriendRequestContrac
     @Override
     public void showMessage(String message) {
         ToastUtil.show(message);
-        // showMessage refreshes the empty state. showMessage2 only toasts and leaves the views as
+        // showMessage refreshes the empty state. showAcceptError only toasts and leaves the views as
         // they are.
         updateEmptyState();
     }
 
     @Override
-    public void showMessage2(String message) {
+    public void showAcceptError(String message) {
        ToastUtil.show(message);
     }
 

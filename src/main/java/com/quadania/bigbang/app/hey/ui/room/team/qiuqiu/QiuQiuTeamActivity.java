@@ -206,7 +206,7 @@ public class QiuQiuTeamActivity extends BaseActivity<TeamMemberContract.TeamMemb
      */
     private void disbandTeam() {
         if (roomService != null) {
-            roomService.createTeam(teamInfo.getTeamId(), new RoomCallbacks.ValueCallback<Long>() {
+            roomService.disbandTeam(teamInfo.getTeamId(), new RoomCallbacks.ValueCallback<Long>() {
                 @Override
                 public void onError(int errorCode) {
 
