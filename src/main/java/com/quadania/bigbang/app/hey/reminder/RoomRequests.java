@@ -40,8 +40,8 @@ public class RoomRequests {
     /**
      * flag selects the operation: operateMicrophone passes 1 and releaseMicrophone passes 0.
      */
-    private void sendMicOperate(long roomId, long mid, int position, int flag, RoomCallbacks.MicCallback callback) {
-        RoomSocketHandler.getInstance().operateUserMicrophone(roomId, mid, position, flag, new ResponseCallback<SocketChatRoom.RetUserMicrophoneOperate>() {
+    private void sendMicOperate(long roomId, long userId, int position, int flag, RoomCallbacks.MicCallback callback) {
+        RoomSocketHandler.getInstance().operateUserMicrophone(roomId, userId, position, flag, new ResponseCallback<SocketChatRoom.RetUserMicrophoneOperate>() {
             @Override
             public void onSuccess(SocketChatRoom.RetUserMicrophoneOperate retUserMicrophoneOperate) {
                 if (callback != null) {
@@ -59,10 +59,10 @@ public class RoomRequests {
     }
 
     //创建游戏房
-    public void createTeam(long roomId, SocketChatBase.GameModel gameModel, String content, RoomCallbacks.TeamCallback callback) {
+    public void createTeam(long roomId, SocketChatBase.GameModel gameModel, String name, RoomCallbacks.TeamCallback callback) {
         // The callback is invoked on the reply, so with a null callback the reply is not even
         // converted.
-        RoomSocketHandler.getInstance().createRoomTeam(roomId, gameModel, content, new ResponseCallback<SocketChatRoom.RetRoomTeamCreate>() {
+        RoomSocketHandler.getInstance().createRoomTeam(roomId, gameModel, name, new ResponseCallback<SocketChatRoom.RetRoomTeamCreate>() {
             @Override
             public void onSuccess(SocketChatRoom.RetRoomTeamCreate teamCreate) {
                 if (callback != null) {
@@ -85,9 +85,9 @@ public class RoomRequests {
         });
     }
 
-    public void setRoomInfo(long requesterId, String title, String notice, String icon, int maxNum, int leaveSetting, int isPermitUserInfoViewable, final RoomCallbacks.RoomCallback callback) {
+    public void setRoomInfo(long roomId, String name, String topic, String password, int skin, int channel, int bg, final RoomCallbacks.RoomCallback callback) {
         // callback must be non-null, because both branches call it directly.
-        RoomSocketHandler.getInstance().setRoomInfo(requesterId, title, notice, icon, maxNum, leaveSetting, isPermitUserInfoViewable, new ResponseCallback<SocketChatRoom.RetRoomSet>() {
+        RoomSocketHandler.getInstance().setRoomInfo(roomId, name, topic, password, skin, channel, bg, new ResponseCallback<SocketChatRoom.RetRoomSet>() {
             @Override
             public void onSuccess(SocketChatRoom.RetRoomSet retRoomSet) {
                 RoomInfo roomInfo = MessageConverter.toRoomInfo(retRoomSet.getRoom());
@@ -101,9 +101,9 @@ public class RoomRequests {
         });
     }
 
-    public void kickUser(long roomId, long memberHeyId) {
+    public void kickUser(long roomId, long uid) {
         // Neither outcome is reported to the caller.
-        RoomSocketHandler.getInstance().kickUser(roomId, memberHeyId, new ResponseCallback<SocketChatRoom.RetUserKick>() {
+        RoomSocketHandler.getInstance().kickUser(roomId, uid, new ResponseCallback<SocketChatRoom.RetUserKick>() {
             @Override
             public void onSuccess(SocketChatRoom.RetUserKick retUserKick) {
 
@@ -116,9 +116,9 @@ public class RoomRequests {
         });
     }
 
-    public void setAdmin(long requesterId, long targetId, long adminFlag, RoomCallbacks.ValueCallback<Long> callback) {
+    public void setAdmin(long roomId, long targetId, long adminFlag, RoomCallbacks.ValueCallback<Long> callback) {
         // On success the callback receives targetId, not anything from the reply.
-        RoomSocketHandler.getInstance().setAdmin(requesterId, targetId, adminFlag, new ResponseCallback<SocketChatRoom.RetAdminSet>() {
+        RoomSocketHandler.getInstance().setAdmin(roomId, targetId, adminFlag, new ResponseCallback<SocketChatRoom.RetAdminSet>() {
             @Override
             public void onSuccess(SocketChatRoom.RetAdminSet retAdminSet) {
                 if (callback != null) {
@@ -153,8 +153,8 @@ public class RoomRequests {
         });
     }
 
-    public void joinRoom(long memberHeyId, String chatRoomId, final RoomCallbacks.JoinCallback callback) {
-        RoomSocketHandler.getInstance().joinRoom(memberHeyId, chatRoomId, new ResponseCallback<SocketChatRoom.RetJoinRoom>() {
+    public void joinRoom(long roomId, String password, final RoomCallbacks.JoinCallback callback) {
+        RoomSocketHandler.getInstance().joinRoom(roomId, password, new ResponseCallback<SocketChatRoom.RetJoinRoom>() {
             @Override
             public void onSuccess(SocketChatRoom.RetJoinRoom joinInfo) {
                 // callback must be non-null. The seat list comes from the reply's mPhone list.
@@ -191,18 +191,18 @@ public class RoomRequests {
         });
     }
 
-    public void operateMicrophone(long id, long mid, int position, RoomCallbacks.MicCallback callback) {
+    public void operateMicrophone(long roomId, long userId, int position, RoomCallbacks.MicCallback callback) {
         // Sends flag 1 through sendMicOperate.
-        sendMicOperate(id, mid, position, 1, callback);
+        sendMicOperate(roomId, userId, position, 1, callback);
     }
 
-    public void releaseMicrophone(long id, long mid, int position, RoomCallbacks.MicCallback callback) {
+    public void releaseMicrophone(long roomId, long userId, int position, RoomCallbacks.MicCallback callback) {
         // Sends flag 0 through sendMicOperate.
-        sendMicOperate(id, mid, position, 0, callback);
+        sendMicOperate(roomId, userId, position, 0, callback);
     }
 
-    public void operateMPhone(long id, int type, int position, RoomCallbacks.SeatCallback callback) {
-        RoomSocketHandler.getInstance().operateMPhone(id, type, position, new ResponseCallback<SocketChatRoom.RetMPhoneOperate>() {
+    public void operateMPhone(long roomId, int position, int op, RoomCallbacks.SeatCallback callback) {
+        RoomSocketHandler.getInstance().operateMPhone(roomId, position, op, new ResponseCallback<SocketChatRoom.RetMPhoneOperate>() {
             @Override
             public void onSuccess(SocketChatRoom.RetMPhoneOperate retMPhoneOperate) {
                 // getPostion() indexes the reply's own seat list, so only that one seat is
@@ -219,9 +219,9 @@ public class RoomRequests {
         });
     }
 
-    public void pullUserToMic(long heyId, long targetId, RoomCallbacks.SeatListCallback callback) {
+    public void pullUserToMic(long roomId, long uid, RoomCallbacks.SeatListCallback callback) {
         // callback must be non-null. It receives the full seat list from the reply.
-        RoomSocketHandler.getInstance().pullUserToMic(heyId, targetId, new ResponseCallback<SocketChatRoom.RetPullUserToMic>() {
+        RoomSocketHandler.getInstance().pullUserToMic(roomId, uid, new ResponseCallback<SocketChatRoom.RetPullUserToMic>() {
             @Override
             public void onSuccess(SocketChatRoom.RetPullUserToMic retPullUserToMic) {
                 List<RoomSeatInfo> microphoneList = MessageConverter.toRoomSeatInfoList(retPullUserToMic.getMPhoneList());
@@ -236,9 +236,9 @@ public class RoomRequests {
     }
 
     //加入游戏房
-    public void joinTeam(long roomId, RoomCallbacks.TeamCallback callback) {
+    public void joinTeam(long teamId, RoomCallbacks.TeamCallback callback) {
         // Unlike createTeam, the member list here comes entirely from the server reply.
-        RoomSocketHandler.getInstance().joinRoomTeam(roomId, new ResponseCallback<SocketChatRoom.RetRoomTeamJoin>() {
+        RoomSocketHandler.getInstance().joinRoomTeam(teamId, new ResponseCallback<SocketChatRoom.RetRoomTeamJoin>() {
             @Override
             public void onSuccess(SocketChatRoom.RetRoomTeamJoin retRoomTeamJoin) {
                 if (callback != null) {
@@ -258,12 +258,12 @@ public class RoomRequests {
     }
 
     //游戏
-    public void playGame(long roomId, int teamId, RoomCallbacks.GameCallback callback) {
-        // Runs in two steps. The play request is sent for teamId alone, and its type and data are
+    public void playGame(long roomId, int gameType, RoomCallbacks.GameCallback callback) {
+        // Runs in two steps. The play request is sent for gameType alone, and its type and data are
         // then forwarded as a game message to roomId. The callback fires only after the second
         // reply. A failure at either step reaches the same onError, so the caller cannot tell
         // which step failed.
-        RoomSocketHandler.getInstance().requestGamePlay(teamId, new ResponseCallback<SocketGame.RetGamePlay>() {
+        RoomSocketHandler.getInstance().requestGamePlay(gameType, new ResponseCallback<SocketGame.RetGamePlay>() {
             @Override
             public void onSuccess(SocketGame.RetGamePlay retGamePlay) {
                 RoomSocketHandler.getInstance().sendGameRoomMessage(roomId, retGamePlay.getType(), retGamePlay.getData(), new ResponseCallback<SocketGame.RetGameRoomMsg>() {
@@ -298,10 +298,10 @@ public class RoomRequests {
         });
     }
 
-    public void sendGift(long heyId, BaseInfo receiver, GiftMessage giftMessage, final RoomCallbacks.GiftCallback callback) {
+    public void sendGift(long roomId, BaseInfo receiver, GiftMessage giftMessage, final RoomCallbacks.GiftCallback callback) {
         // receiver must be non-null, because its uid is read before sending. The same object is
         // handed back as the callback's self argument.
-        RoomSocketHandler.getInstance().sendGift(heyId, receiver.getUid(), giftMessage, new ResponseCallback<SocketChatRoom.RetSendGift>() {
+        RoomSocketHandler.getInstance().sendGift(roomId, receiver.getUid(), giftMessage, new ResponseCallback<SocketChatRoom.RetSendGift>() {
             @Override
             public void onSuccess(SocketChatRoom.RetSendGift retSendGift) {
                 GiftMessage gift = MessageConverter.toGiftMessage(retSendGift.getGift());
@@ -324,8 +324,8 @@ public class RoomRequests {
     /**
      * Passes the raw protobuf reply to the callback without conversion.
      */
-    public void pullHeyidOnMic(long roomId, int callid, int targetHeyId, RoomCallbacks.ValueCallback<SocketChatRoom.RetPullHeyidOnMic> callback) {
-        RoomSocketHandler.getInstance().pullHeyidOnMic(roomId, targetHeyId, callid, new ResponseCallback<SocketChatRoom.RetPullHeyidOnMic>() {
+    public void pullHeyidOnMic(long roomId, int position, int heyId, RoomCallbacks.ValueCallback<SocketChatRoom.RetPullHeyidOnMic> callback) {
+        RoomSocketHandler.getInstance().pullHeyidOnMic(roomId, heyId, position, new ResponseCallback<SocketChatRoom.RetPullHeyidOnMic>() {
             @Override
             public void onSuccess(SocketChatRoom.RetPullHeyidOnMic retPullHeyidOnMic) {
                 if (callback != null) {
@@ -359,10 +359,10 @@ public class RoomRequests {
         });
     }
 
-    public void manageScreen(long screenShareId, int isOpen) {
-        // Neither outcome is reported to the caller. The screenShareId argument is forwarded
+    public void manageScreen(long roomId, int screenState) {
+        // Neither outcome is reported to the caller. The roomId argument is forwarded
         // unchanged.
-        RoomSocketHandler.getInstance().setScreenManager(screenShareId, isOpen, new ResponseCallback<SocketChatRoom.RetScreenManager>() {
+        RoomSocketHandler.getInstance().setScreenManager(roomId, screenState, new ResponseCallback<SocketChatRoom.RetScreenManager>() {
             @Override
             public void onSuccess(SocketChatRoom.RetScreenManager retScreenManager) {
 
@@ -375,9 +375,9 @@ public class RoomRequests {
         });
     }
 
-    public void manageMPhone(long screenShareId, int callid, int targetHeyId, RoomCallbacks.VoidCallback callback) {
+    public void manageMPhone(long roomId, int position, int state, RoomCallbacks.VoidCallback callback) {
         // callback must be non-null, because both branches call it directly.
-        RoomSocketHandler.getInstance().setMPhoneManager(screenShareId, callid, targetHeyId, new ResponseCallback<SocketChatRoom.RetMPhoneManager>() {
+        RoomSocketHandler.getInstance().setMPhoneManager(roomId, position, state, new ResponseCallback<SocketChatRoom.RetMPhoneManager>() {
             @Override
             public void onSuccess(SocketChatRoom.RetMPhoneManager retMPhoneManager) {
                 callback.onSuccess();
@@ -391,13 +391,13 @@ public class RoomRequests {
     }
 
     //离开游戏房
-    public void leaveTeam(long roomId, RoomCallbacks.ValueCallback<Long> callback) {
-        RoomSocketHandler.getInstance().leaveRoomTeam(roomId, new ResponseCallback<SocketChatRoom.RetRoomTeamLeave>() {
+    public void leaveTeam(long teamId, RoomCallbacks.ValueCallback<Long> callback) {
+        RoomSocketHandler.getInstance().leaveRoomTeam(teamId, new ResponseCallback<SocketChatRoom.RetRoomTeamLeave>() {
             @Override
             public void onSuccess(SocketChatRoom.RetRoomTeamLeave retRoomTeamLeave) {
                 if (callback != null) {
-                    // On success, the callback gets back the roomId that was passed in.
-                    callback.onSuccess(roomId);
+                    // On success, the callback gets back the teamId that was passed in.
+                    callback.onSuccess(teamId);
                 }
             }
 
@@ -410,8 +410,8 @@ public class RoomRequests {
         });
     }
 
-    public void kickTeamMember(long requesterId, long targetId, RoomCallbacks.ValueCallback<Long> callback) {
-        RoomSocketHandler.getInstance().kickRoomTeamMember(requesterId, targetId, new ResponseCallback<SocketChatRoom.ReqRoomTeamKick>() {
+    public void kickTeamMember(long teamId, long targetId, RoomCallbacks.ValueCallback<Long> callback) {
+        RoomSocketHandler.getInstance().kickRoomTeamMember(teamId, targetId, new ResponseCallback<SocketChatRoom.ReqRoomTeamKick>() {
             @Override
             public void onSuccess(SocketChatRoom.ReqRoomTeamKick reqRoomTeamKick) {
                 if (callback != null) {
@@ -430,8 +430,8 @@ public class RoomRequests {
         });
     }
 
-    public void inviteToTeam(long requesterId, long targetId, RoomCallbacks.ValueCallback<Long> callback) {
-        RoomSocketHandler.getInstance().inviteRoomTeam(requesterId, targetId, new ResponseCallback<SocketChatRoom.RetRoomTeamInvite>() {
+    public void inviteToTeam(long teamId, long targetId, RoomCallbacks.ValueCallback<Long> callback) {
+        RoomSocketHandler.getInstance().inviteRoomTeam(teamId, targetId, new ResponseCallback<SocketChatRoom.RetRoomTeamInvite>() {
             @Override
             public void onSuccess(SocketChatRoom.RetRoomTeamInvite retRoomTeamInvite) {
                 if (callback != null) {

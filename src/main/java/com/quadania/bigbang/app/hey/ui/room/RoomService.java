@@ -974,29 +974,29 @@ public class RoomService extends Service {
     }
 
     /**
-     * Toasts only when name is null, using the first non-null of topic, then notice. An empty
-     * notice uses the "relieve password" string and a non-empty one uses "modify password". Error
+     * Toasts only when name is null, using the first non-null of topic, then password. An empty
+     * password uses the "relieve password" string and a non-empty one uses "modify password". Error
      * code 20015 shows no toast.
      */
-    public void modifyRoomInfo(final String name, final String topic, final String notice,
-                               final int channel, final int channelCount, final int state) {
+    public void modifyRoomInfo(final String name, final String topic, final String password,
+                               final int skin, final int channel, final int bg) {
         if (getRoomInfo() != null) {
-            RoomRequests.getInstance().setRoomInfo(getRoomInfo().getRoomId(), name, topic, notice,
-                    -1, channelCount, state, new RoomCallbacks.RoomCallback() {
+            RoomRequests.getInstance().setRoomInfo(getRoomInfo().getRoomId(), name, topic, password,
+                    -1, channel, bg, new RoomCallbacks.RoomCallback() {
                         @Override
                         public void onSuccess(RoomInfo room) {
                             roomState.roomInfo = room;
                             if (name == null) {
                                 if (topic != null) {
                                     ToastUtil.show(R.string.room_modify_topic_succeed);
-                                } else if (notice != null) {
-                                    roomState.roomNotice = notice;
-                                    if (!notice.equals("")) {
+                                } else if (password != null) {
+                                    roomState.roomNotice = password;
+                                    if (!password.equals("")) {
                                         ToastUtil.show(R.string.room_modify_password_succeed);
                                     } else {
                                         ToastUtil.show(R.string.room_relieve_password_succeed);
                                     }
-                                } else if (channel <= 0 && channelCount <= 0 && state >= 0) {
+                                } else if (skin <= 0 && channel <= 0 && bg >= 0) {
                                 }
                             }
                             if (roomListener != null) {
