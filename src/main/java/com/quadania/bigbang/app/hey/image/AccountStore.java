@@ -382,7 +382,7 @@ public class AccountStore {
 	/**
 	 * 返回 saveMicEnabled 保存的麦克风开关（true 为打开）
 	 */
-	public boolean isMuted() {
+	public boolean isMicEnabled() {
 		return SettingsHelper.getBoolean(key_mic_enabled, true);
 	}
 

@@ -589,7 +589,7 @@ public class RoomActivity extends BaseActivity implements ServiceConnection, Roo
                 // shown first, and the password is changed only on confirm.
                 if (hasPassword) {
                     drawerLayout.closeDrawer(Gravity.RIGHT, false);
-                    String roomPassword = RoomActivity.this.roomService.getState().roomNotice;
+                    String roomPassword = RoomActivity.this.roomService.getState().roomPassword;
                     RoomPasswordSettingActivity.start(RoomActivity.this, roomPassword, 1004);
                 } else {
                     DialogUtils.showWarning(RoomActivity.this, new View.OnClickListener() {

@@ -464,21 +464,21 @@ public class RoomService extends Service {
     }
 
     /**
-     * The mic can be on only in STATE_NORMAL, and only if the user enabled it. roomState.muted
+     * The mic can be on only in STATE_NORMAL, and only if the user enabled it. roomState.micEnabled
      * holds that choice, because setMicEnabled stores the enabled flag in it. Every other state
      * forces the mic off without changing the stored choice.
      */
     private void applySeatState(int seatState) {
         boolean micOn = false;
         if (seatState == RoomSeatInfo.STATE_NULL) {
-            RtcEngineManager.getInstance().setClientRole(2, roomState.roomCover);
+            RtcEngineManager.getInstance().setClientRole(2, roomState.permissionKey);
         } else if (seatState == RoomSeatInfo.STATE_NORMAL) {
-            RtcEngineManager.getInstance().setClientRole(1, roomState.roomCover);
-            micOn = roomState.muted;
+            RtcEngineManager.getInstance().setClientRole(1, roomState.permissionKey);
+            micOn = roomState.micEnabled;
         } else if (seatState == RoomSeatInfo.STATE_SEAL) {
-            RtcEngineManager.getInstance().setClientRole(2, roomState.roomCover);
+            RtcEngineManager.getInstance().setClientRole(2, roomState.permissionKey);
         } else if (seatState == RoomSeatInfo.STATE_FORBID) {
-            RtcEngineManager.getInstance().setClientRole(1, roomState.roomCover);
+            RtcEngineManager.getInstance().setClientRole(1, roomState.permissionKey);
         }
         applyMicState(micOn);
 
@@ -541,24 +541,24 @@ public class RoomService extends Service {
 
         if (roomListener != null) {
             roomListener.setLocalMute(roomState.speakerOn);
-            roomListener.setRecording(roomState.muted);
-            roomListener.setSeatMute(roomState.muted, seatState);
+            roomListener.setRecording(roomState.micEnabled);
+            roomListener.setSeatMute(roomState.micEnabled, seatState);
         }
     }
 
     /**
-     * Rejoins the bound room with roomState.roomNotice, which is filled from the "password" extra.
-     * On success it rebinds the state (keeping that notice), joins voice and refreshes the view.
+     * Rejoins the bound room with roomState.roomPassword, which is filled from the "password" extra.
+     * On success it rebinds the state (keeping that password), joins voice and refreshes the view.
      * On failure it shows the error and tears the service down. Does nothing once the room is
      * released.
      */
     private void fetchRoomInfo() {
         if (getRoomInfo() != null) {
-            RoomRequests.getInstance().joinRoom(getRoomInfo().getRoomId(), roomState.roomNotice,
+            RoomRequests.getInstance().joinRoom(getRoomInfo().getRoomId(), roomState.roomPassword,
                     new RoomCallbacks.JoinCallback() {
                         @Override
                         public void onSuccess(RoomInfo room, List<RoomSeatInfo> list, String channel, String permission, int screenState) {
-                            roomState.bind(room, list, channel, permission, roomState.roomNotice, screenState);
+                            roomState.bind(room, list, channel, permission, roomState.roomPassword, screenState);
                             joinVoiceChannel();
                             loadRoom();
                         }
@@ -990,7 +990,7 @@ public class RoomService extends Service {
                                 if (topic != null) {
                                     ToastUtil.show(R.string.room_modify_topic_succeed);
                                 } else if (password != null) {
-                                    roomState.roomNotice = password;
+                                    roomState.roomPassword = password;
                                     if (!password.equals("")) {
                                         ToastUtil.show(R.string.room_modify_password_succeed);
                                     } else {
@@ -1321,11 +1321,11 @@ public class RoomService extends Service {
     }
 
     /**
-     * roomState.muted holds "mic enabled" (true means on). The choice is persisted and applied at
+     * roomState.micEnabled holds "mic enabled" (true means on). The choice is persisted and applied at
      * once, ignoring seat state. The next applySeatState recomputes the mic from the seat.
      */
     public void setMicEnabled(boolean open) {
-        roomState.muted = open;
+        roomState.micEnabled = open;
         AccountStore.getInstance().saveMicEnabled(open);
         applyMicState(open);
 
@@ -1475,7 +1475,7 @@ public class RoomService extends Service {
         } else {
             int uid = (int) AppContext.getInstance().getUser().getHeyId();
             String channel = String.valueOf(getRoomInfo().getRoomId());
-            RtcEngineManager.getInstance().joinChannelWithKey(roomState.roomId, channel, uid);
+            RtcEngineManager.getInstance().joinChannelWithKey(roomState.channelKey, channel, uid);
         }
     }
 
@@ -1604,8 +1604,7 @@ public class RoomService extends Service {
     }
 
     /**
-     * Reads the extras "room", "seatList", "channel", "permission", "password" (kept as the
-     * notice) and "status". Only a non-null room starts a session. The base return value is
+     * Reads the extras "room", "seatList", "channel", "permission", "password" and "status". Only a non-null room starts a session. The base return value is
      * START_STICKY, so a restart can arrive with a null intent. That restart keeps whatever the
      * static state holds; with no room bound, the service tears down and stops.
      */
@@ -1616,14 +1615,14 @@ public class RoomService extends Service {
             ArrayList<RoomSeatInfo> seats = intent.getParcelableArrayListExtra("seatList");
             String channel = intent.getStringExtra("channel");
             String permission = intent.getStringExtra("permission");
-            String notice = intent.getStringExtra("password");
+            String password = intent.getStringExtra("password");
             int screenState = intent.getIntExtra("status", 0);
 
             if (room != null) {
                 // Binds first so that setScreenState and joinVoiceChannel see the new room. The
                 // history is rebuilt from the room's own screen state; the "status" extra is only
                 // passed to bind.
-                roomState.bind(room, seats, channel, permission, notice, screenState);
+                roomState.bind(room, seats, channel, permission, password, screenState);
                 setScreenState(room.getScreenState());
                 joinVoiceChannel();
                 if (getRoomInfo() != null) {

@@ -23,7 +23,7 @@ public class RoomState {
     public List<TeamMember> members;
     public QiuQiuInfo qiuqiuAccount;
     //麦控，扬声器
-    public boolean muted;
+    public boolean micEnabled;
     public boolean speakerOn;
     //麦序
     public int seatMode;
@@ -32,9 +32,9 @@ public class RoomState {
     //聊天消息礼物流
     public List<PushGift> gifts;
     public List<RoomMessage> messages;
-    public String roomId;
-    public String roomCover;
-    public String roomNotice;
+    public String channelKey;
+    public String permissionKey;
+    public String roomPassword;
     public String title;
     public RoomSkinInfo skin;
     public int screenState;
@@ -44,10 +44,10 @@ public class RoomState {
     public String draft;
 
     /**
-     * A fresh state starts unmuted, with the speaker on and seat mode 0.
+     * A fresh state starts with the mic off, the speaker on and seat mode 0.
      */
     public RoomState() {
-        muted = false;
+        micEnabled = false;
         speakerOn = true;
         members = new ArrayList<>();
         seats = new ArrayList<>();
@@ -63,13 +63,13 @@ public class RoomState {
     public void reset() {
         roomInfo = null;
         seats.clear();
-        roomId = null;
-        roomCover = null;
-        roomNotice = null;
+        channelKey = null;
+        permissionKey = null;
+        roomPassword = null;
         team = null;
         qiuqiuAccount = null;
         seatMode = 0;
-        muted = false;
+        micEnabled = false;
         speakerOn = false;
         title = null;
         gifts.clear();
@@ -82,18 +82,18 @@ public class RoomState {
     /**
      * info must be non-null because its screen state is read.
      */
-    public void bind(RoomInfo info, List<RoomSeatInfo> seats, String roomId, String roomCover, String roomNotice, int seatMode) {
+    public void bind(RoomInfo info, List<RoomSeatInfo> seats, String channelKey, String permissionKey, String roomPassword, int seatMode) {
         this.roomInfo = info;
         // Stores the caller's list itself, not a copy, so a later reset() also empties the
         // caller's list.
         this.seats = seats;
-        this.roomId = roomId;
-        this.roomCover = roomCover;
-        this.roomNotice = roomNotice;
+        this.channelKey = channelKey;
+        this.permissionKey = permissionKey;
+        this.roomPassword = roomPassword;
         this.seatMode = seatMode;
         this.screenState = info.getScreenState();
         // Mute and speaker settings come from AccountStore, not from the room info.
-        this.muted = AccountStore.getInstance().isMuted();
+        this.micEnabled = AccountStore.getInstance().isMicEnabled();
         this.speakerOn = AccountStore.getInstance().isSpeakerOn();
     }
 }

@@ -54,7 +54,7 @@ public class RoomTest extends StandInTest {
         tap(seats.getChildAt(1).findViewById(R.id.seat_status));
         awaitSeated(other, me.getUid());
         View mic = room.findViewById(R.id.room_audio_record);
-        assertTrue("the mic on", mic.isShown() && mic.isEnabled() && roomService.getState().muted);
+        assertTrue("the mic on", mic.isShown() && mic.isEnabled() && roomService.getState().micEnabled);
         tap(room.findViewById(R.id.room_keyboard));
         Dialog input = ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.text_message)).setText("你好");
