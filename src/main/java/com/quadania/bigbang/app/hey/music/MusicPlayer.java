@@ -23,7 +23,7 @@ public class MusicPlayer
   private static MusicPlayer instance;
 
   private int maxRetry = 60;
-  private boolean enabled = false;
+  private boolean muted = false;
   private int volume = 10;
   private int playMode = 0; //0: 列表循环；1: 单曲循环；其他: 随机播放
   /**
@@ -320,12 +320,12 @@ public class MusicPlayer
 
   public boolean isEnabled()
   {
-    return enabled;
+    return muted;
   }
 
-  public void setEnabled(boolean enabled)
+  public void setMuted(boolean muted)
   {
-    this.enabled = enabled;
+    this.muted = muted;
   }
 
   public int getVolume()
@@ -351,7 +351,7 @@ public class MusicPlayer
    */
   public boolean isMuted()
   {
-    return enabled;
+    return muted;
   }
 
   public int getMaxRetry()
@@ -369,11 +369,11 @@ public class MusicPlayer
     return RtcEngineManager.getInstance().getAudioMixingDuration();
   }
 
-  public void configure(boolean music, int volume)
+  public void configure(boolean muted, int volume)
   {
-    getInstance().setEnabled(music);
+    getInstance().setMuted(muted);
     getInstance().setVolume(volume);
-    RtcEngineManager.getInstance().adjustMixingVolume(music ? 0 : volume);
+    RtcEngineManager.getInstance().adjustMixingVolume(muted ? 0 : volume);
   }
 
   public boolean isPlaying()
