@@ -100,13 +100,13 @@ public class ChatMessageService {
      * The contact cache is checked first. On a miss, the server result is saved with saveContact
      * before the listener is called, and server errors are forwarded unchanged.
      */
-    private void fetchInteraction(long serverTime, final ResponseCallback<ChatUserInfo> listener) {
+    private void fetchContact(long uid, final ResponseCallback<ChatUserInfo> listener) {
 
-        ChatUserInfo user = ChatDataManager.getInstance().getContact(serverTime);
+        ChatUserInfo user = ChatDataManager.getInstance().getContact(uid);
         if (user != null) {
             listener.onSuccess(user);
         } else {
-            fetchUserInfo(serverTime, new ResponseCallback<ChatUserInfo>() {
+            fetchUserInfo(uid, new ResponseCallback<ChatUserInfo>() {
                 @Override
                 public void onSuccess(ChatUserInfo dataModel) {
                     ChatDataManager.getInstance().saveContact(dataModel);
@@ -174,8 +174,8 @@ public class ChatMessageService {
     /**
      * The listener may be null, in which case the result and any error are dropped.
      */
-    private void fetchUserInfo(long serverTime, final ResponseCallback<ChatUserInfo> listener) {
-        ChatSocketManager.getInstance().requestUserInfo(serverTime, new ResponseCallback<RetGetUserInfo>() {
+    private void fetchUserInfo(long uid, final ResponseCallback<ChatUserInfo> listener) {
+        ChatSocketManager.getInstance().requestUserInfo(uid, new ResponseCallback<RetGetUserInfo>() {
             @Override
             public void onSuccess(RetGetUserInfo retGetUserInfo) {
                 if (listener != null) {
@@ -249,7 +249,7 @@ public class ChatMessageService {
                             contact.setName(dataModel.getAbsolutePath());
                             message.setContact(contact);
 
-                            fetchInteraction(message.getToUserId(), new ResponseCallback<ChatUserInfo>() {
+                            fetchContact(message.getToUserId(), new ResponseCallback<ChatUserInfo>() {
                                 @Override
                                 public void onSuccess(ChatUserInfo dataModel) {
                                     dispatchMessage(message);
@@ -269,7 +269,7 @@ public class ChatMessageService {
                     });
                 } else {
                     final ChatMessage2 message = ProtoMapper.toChatMessage(retMessageId, retChatPrivate);
-                    fetchInteraction(message.getToUserId(), new ResponseCallback<ChatUserInfo>() {
+                    fetchContact(message.getToUserId(), new ResponseCallback<ChatUserInfo>() {
                         @Override
                         public void onSuccess(ChatUserInfo dataModel) {
                             dispatchMessage(message);
@@ -295,7 +295,7 @@ public class ChatMessageService {
                 // Replies always get a locally generated id, whatever id the server sent.
                 long messageId = MessageIdGenerator.generateMessageId();
                 final ChatMessage2 message = ProtoMapper.toChatMessage(messageId, retChatPrivate);
-                fetchInteraction(message.getToUserId(), new ResponseCallback<ChatUserInfo>() {
+                fetchContact(message.getToUserId(), new ResponseCallback<ChatUserInfo>() {
                     @Override
                     public void onSuccess(ChatUserInfo dataModel) {
                         dispatchMessage(message);
@@ -326,7 +326,7 @@ public class ChatMessageService {
                     interactions.add(MessageConverter.toChatInteraction(interaction2));
                 }
 
-                fetchInteraction(ChatIdRange.second, new ResponseCallback<ChatUserInfo>() {
+                fetchContact(ChatIdRange.second, new ResponseCallback<ChatUserInfo>() {
                     @Override
                     public void onSuccess(ChatUserInfo dataModel) {
                         try {
@@ -355,7 +355,7 @@ public class ChatMessageService {
                 ChatInteraction2 interaction2 = ProtoMapper.toInteraction(node);
                 ChatDataManager.getInstance().saveInteraction(interaction2);
                 final ChatInteraction chatInteraction = MessageConverter.toChatInteraction(interaction2);
-                fetchInteraction(ChatIdRange.second, new ResponseCallback<ChatUserInfo>() {
+                fetchContact(ChatIdRange.second, new ResponseCallback<ChatUserInfo>() {
                     @Override
                     public void onSuccess(ChatUserInfo dataModel) {
                         try {
@@ -406,8 +406,8 @@ public class ChatMessageService {
 
         // The contact lookup uses the other party: to when the type is Send, otherwise from. For
         // example, from=100 and to=200 look up 200 for Send and 100 for any other type.
-        long time = type == MessageDirection.Send.getValue() ? to : from;
-        fetchInteraction(time, new ResponseCallback<ChatUserInfo>() {
+        long otherUid = type == MessageDirection.Send.getValue() ? to : from;
+        fetchContact(otherUid, new ResponseCallback<ChatUserInfo>() {
             @Override
             public void onSuccess(ChatUserInfo dataModel) {
                 dispatchMessage(chatMessage);
@@ -437,7 +437,7 @@ public class ChatMessageService {
         String key = MessageConverter.conversationKey(from, to);
         final ChatMessage2 chatMessage = MessageConverter.newTipMessage(key, from, to, messageBody);
 
-        fetchInteraction(chatMessage.getServerTime(), new ResponseCallback<ChatUserInfo>() {
+        fetchContact(chatMessage.getServerTime(), new ResponseCallback<ChatUserInfo>() {
             @Override
             public void onSuccess(ChatUserInfo dataModel) {
 
@@ -624,7 +624,7 @@ public class ChatMessageService {
         final ChatMessage2 message = MessageConverter.newAudioMessage(interactionId, from, to, audioBody2);
         final long createTime = message.getSendTime();
 
-        fetchInteraction(message.getServerTime(), new ResponseCallback<ChatUserInfo>() {
+        fetchContact(message.getServerTime(), new ResponseCallback<ChatUserInfo>() {
             @Override
             public void onSuccess(ChatUserInfo dataModel) {
                 dispatchMessage(message);
@@ -705,7 +705,7 @@ public class ChatMessageService {
         final ChatMessage2 message = MessageConverter.newImageMessage(interactionId, from, to, imageBody2);
         final long createTime = message.getSendTime();
 
-        fetchInteraction(message.getServerTime(), new ResponseCallback<ChatUserInfo>() {
+        fetchContact(message.getServerTime(), new ResponseCallback<ChatUserInfo>() {
 
             @Override
             public void onSuccess(ChatUserInfo dataModel) {
@@ -793,7 +793,7 @@ public class ChatMessageService {
         final ChatMessage2 message = MessageConverter.newSendTextMessage(interactionId, from, to, message2);
         final long createTime = message.getSendTime();
 
-        fetchInteraction(message.getServerTime(), new ResponseCallback<ChatUserInfo>() {
+        fetchContact(message.getServerTime(), new ResponseCallback<ChatUserInfo>() {
             @Override
             public void onSuccess(ChatUserInfo interaction) {
                 dispatchMessage(message);
@@ -850,7 +850,7 @@ public class ChatMessageService {
         final ChatMessage2 message = MessageConverter.newTopicMessage(interactionId, from, to, topicBody2);
         final long createTime = message.getSendTime();
 
-        fetchInteraction(message.getServerTime(), new ResponseCallback<ChatUserInfo>() {
+        fetchContact(message.getServerTime(), new ResponseCallback<ChatUserInfo>() {
             @Override
             public void onSuccess(ChatUserInfo user) {
                 dispatchMessage(message);
@@ -907,7 +907,7 @@ public class ChatMessageService {
         final ChatMessage2 message = MessageConverter.newVideoMessage(interactionId, from, to, videoBody2);
         final long createTime = message.getSendTime();
 
-        fetchInteraction(message.getServerTime(), new ResponseCallback<ChatUserInfo>() {
+        fetchContact(message.getServerTime(), new ResponseCallback<ChatUserInfo>() {
             @Override
             public void onSuccess(ChatUserInfo interaction) {
                 dispatchMessage(message);
