@@ -36,9 +36,9 @@ public interface ChatCoreIpc extends IInterface {
 
 	void init() throws RemoteException;
 
-	void updateMessageState(int state, long state2, long state3, String state4) throws RemoteException;
+	void updateMessageState(int type, long from, long to, String message) throws RemoteException;
 
-	void updateMessage(long receipt, long targetId, String content) throws RemoteException;
+	void updateMessage(long from, long to, String message) throws RemoteException;
 
 	void setUserInfo(BaseInfo baseInfo) throws RemoteException;
 
@@ -160,19 +160,19 @@ public interface ChatCoreIpc extends IInterface {
 					return true;
 				}
 				case 6: {
-					int state = data.readInt();
-					long state2 = data.readLong();
-					long state3 = data.readLong();
-					String state4 = data.readString();
-					updateMessageState(state, state2, state3, state4);
+					int type = data.readInt();
+					long from = data.readLong();
+					long to = data.readLong();
+					String message = data.readString();
+					updateMessageState(type, from, to, message);
 					reply.writeNoException();
 					return true;
 				}
 				case 7: {
-					long receipt = data.readLong();
-					long targetId = data.readLong();
-					String content = data.readString();
-					updateMessage(receipt, targetId, content);
+					long from = data.readLong();
+					long to = data.readLong();
+					String message = data.readString();
+					updateMessage(from, to, message);
 					reply.writeNoException();
 					return true;
 				}
@@ -412,15 +412,15 @@ public interface ChatCoreIpc extends IInterface {
 			}
 
 			@Override
-			public void updateMessageState(int state, long state2, long state3, String state4) throws RemoteException {
+			public void updateMessageState(int type, long from, long to, String message) throws RemoteException {
 				Parcel _data = Parcel.obtain();
 				Parcel _reply = Parcel.obtain();
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					_data.writeInt(state);
-					_data.writeLong(state2);
-					_data.writeLong(state3);
-					_data.writeString(state4);
+					_data.writeInt(type);
+					_data.writeLong(from);
+					_data.writeLong(to);
+					_data.writeString(message);
 					remote.transact(FIRST_CALL_TRANSACTION + 6, _data, _reply, 0);
 					_reply.readException();
 				} finally {
@@ -430,14 +430,14 @@ public interface ChatCoreIpc extends IInterface {
 			}
 
 			@Override
-			public void updateMessage(long receipt, long targetId, String content) throws RemoteException {
+			public void updateMessage(long from, long to, String message) throws RemoteException {
 				Parcel _data = Parcel.obtain();
 				Parcel _reply = Parcel.obtain();
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
-					_data.writeLong(receipt);
-					_data.writeLong(targetId);
-					_data.writeString(content);
+					_data.writeLong(from);
+					_data.writeLong(to);
+					_data.writeString(message);
 					remote.transact(FIRST_CALL_TRANSACTION + 7, _data, _reply, 0);
 					_reply.readException();
 				} finally {

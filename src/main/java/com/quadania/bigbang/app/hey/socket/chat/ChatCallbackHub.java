@@ -100,13 +100,13 @@ public class ChatCallbackHub {
                 }
 
                 @Override
-                public void updateMessageState(int state, long state2, long state3, String state4) {
-                    ChatMessageService.getInstance().sendCustomMessage(state, state2, state3, state4);
+                public void updateMessageState(int type, long from, long to, String message) {
+                    ChatMessageService.getInstance().sendCustomMessage(type, from, to, message);
                 }
 
                 @Override
-                public void updateMessage(long receipt, long targetId, String content) {
-                    ChatMessageService.getInstance().sendNoticeMessage(receipt, targetId, content);
+                public void updateMessage(long from, long to, String message) {
+                    ChatMessageService.getInstance().sendNoticeMessage(from, to, message);
                 }
 
                 @Override
