@@ -37,8 +37,8 @@ public class HotRoomListFragment extends BaseRoomListFragment<RoomListContract.P
     }
 
     @Override
-    public void showRooms(List<RoomListItemInfo> roomss, boolean hasMore) {
-        onRoomsLoaded(roomss, hasMore);
+    public void showRooms(List<RoomListItemInfo> rooms, boolean loadMore) {
+        onRoomsLoaded(rooms, loadMore);
     }
 
     @Override

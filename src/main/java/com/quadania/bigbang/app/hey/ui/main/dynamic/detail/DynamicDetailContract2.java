@@ -12,7 +12,7 @@ import java.util.List;
  */
 public interface DynamicDetailContract2 {
     interface Presenter extends Releasable {
-        void loadMessages(String dynamicId, int page, int offset);
+        void loadMessages(String dynamicId, int offset, int limit);
 
         void deleteMessage(String dynamicId, DynamicDetialMessageInfo detialInfo);
 
@@ -21,9 +21,9 @@ public interface DynamicDetailContract2 {
 
     interface View2 extends LoadingView {
         /**
-         * The offset passed here pairs with the offset given to loadMessages.
+         * total is the post's comment count; append is true for a page after the first.
          */
-        void showMessageList(List<DynamicDetialMessageInfo> data, int offset, boolean b);
+        void showMessageList(List<DynamicDetialMessageInfo> data, int total, boolean append);
 
         void appendMessage(DynamicDetialMessageInfo newItem);
 
