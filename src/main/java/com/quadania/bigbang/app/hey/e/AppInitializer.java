@@ -13,7 +13,7 @@ public class AppInitializer {
     public static void initCoreSdk(Application application){
         // Any exception here is swallowed so application startup continues.
         try {
-            if(!com.squareup.leakcanary.LeakCanary.isInAnalyzerProcess((Context) application)) {
+            if(!com.squareup.leakcanary.LeakCanary.isInAnalyzerProcess(application)) {
                 com.squareup.leakcanary.LeakCanary.install(application);
             }
         }catch (Exception e)

@@ -17,10 +17,10 @@ public class PictureSelectorHelper {
      */
     public static void openPickerWithLimit(Activity activity, int limit, com.luck.picture.lib.model.PictureConfig.OnSelectResultCallback listener) {
 
-        com.luck.picture.lib.model.FunctionOptions config = new com.luck.picture.lib.model.FunctionOptions.Builder().setType(1)
+        com.luck.picture.lib.model.FunctionOptions config = new com.luck.picture.lib.model.FunctionOptions.Builder().setType(com.luck.picture.lib.model.FunctionOptions.TYPE_IMAGE)
                 .setMaxSelectNum(limit)
                 .setMinSelectNum(0)
-                .setSelectMode(1)
+                .setSelectMode(com.luck.picture.lib.model.FunctionOptions.MODE_MULTIPLE)
                 .setShowCamera(false)
                 .setEnablePreview(true)
                 .setThemeStyle(android.support.v4.content.ContextCompat.getColor(activity, R.color.colorPrimary))
@@ -44,10 +44,10 @@ public class PictureSelectorHelper {
     public static void openVideoPicker(Activity activity, com.luck.picture.lib.model.PictureConfig.OnSelectResultCallback listener) {
 
         com.luck.picture.lib.model.FunctionOptions config = new com.luck.picture.lib.model.FunctionOptions.Builder()
-                .setType(2)
+                .setType(com.luck.picture.lib.model.FunctionOptions.TYPE_VIDEO)
                 .setMaxSelectNum(9)
                 .setMinSelectNum(0)
-                .setSelectMode(1)
+                .setSelectMode(com.luck.picture.lib.model.FunctionOptions.MODE_MULTIPLE)
                 .setShowCamera(false)
                 .setPreviewVideo(true)
                 .setThemeStyle(android.support.v4.content.ContextCompat.getColor(activity, R.color.colorPrimary))
@@ -64,13 +64,13 @@ public class PictureSelectorHelper {
     public static void openPickerWithUserId(Activity activity, com.luck.picture.lib.model.PictureConfig.OnSelectResultCallback listener) {
         // Screen width is read once per call and passed to both setCropW and setCropH, so the two always match.
         int size = ScreenInfo.getWidth();
-        com.luck.picture.lib.model.FunctionOptions config = new com.luck.picture.lib.model.FunctionOptions.Builder().setType(1)
+        com.luck.picture.lib.model.FunctionOptions config = new com.luck.picture.lib.model.FunctionOptions.Builder().setType(com.luck.picture.lib.model.FunctionOptions.TYPE_IMAGE)
                 .setGif(false)
                 .setCheckNumMode(true)
                 .setShowSelectedNum(true)
                 .setMaxSelectNum(1)
                 .setMinSelectNum(0)
-                .setSelectMode(2)
+                .setSelectMode(com.luck.picture.lib.model.FunctionOptions.MODE_SINGLE)
                 .setShowCamera(true)
                 .setEnablePreview(true)
                 .setThemeStyle(android.support.v4.content.ContextCompat.getColor(activity, R.color.colorPrimary))
@@ -90,13 +90,13 @@ public class PictureSelectorHelper {
      * This matches openPickerWithUserId except for setCircularCut(false) and no crop size.
      */
     public static void openMultiPicker(Activity activity, com.luck.picture.lib.model.PictureConfig.OnSelectResultCallback listener) {
-        com.luck.picture.lib.model.FunctionOptions config = new com.luck.picture.lib.model.FunctionOptions.Builder().setType(1)
+        com.luck.picture.lib.model.FunctionOptions config = new com.luck.picture.lib.model.FunctionOptions.Builder().setType(com.luck.picture.lib.model.FunctionOptions.TYPE_IMAGE)
                 .setGif(false)
                 .setCheckNumMode(true)
                 .setShowSelectedNum(true)
                 .setMaxSelectNum(1)
                 .setMinSelectNum(0)
-                .setSelectMode(2)
+                .setSelectMode(com.luck.picture.lib.model.FunctionOptions.MODE_SINGLE)
                 .setShowCamera(true)
                 .setEnablePreview(true)
                 .setThemeStyle(android.support.v4.content.ContextCompat.getColor(activity, R.color.colorPrimary))

@@ -3,6 +3,7 @@ package com.quadania.bigbang.app.hey.gift;
 import android.view.View;
 
 import com.quadania.bigbang.app.hey.gift.anim.SmallPopupGiftAnimator;
+import com.quadania.bigbang.app.hey.proto.SocketChatBase;
 import com.quadania.bigbang.app.hey.resource2.GameCache;
 import com.quadania.bigbang.app.hey.ui.room.RoomActivity;
 
@@ -52,15 +53,15 @@ public class GiftAnimController {
         }
         // For ids 1, 2, 3 and 5, ids must be one integer. parseInt throws NumberFormatException on
         // anything else, and it reaches the caller.
-        if (gameId == 1) {
+        if (gameId == SocketChatBase.GameType.GT_Caiquan_VALUE) {
             playGift(activity, anchor, gameId, Integer.parseInt(ids));
-        } else if (gameId == 2) {
+        } else if (gameId == SocketChatBase.GameType.GT_Touzi_VALUE) {
             playGift(activity, anchor, gameId, Integer.parseInt(ids));
-        } else if (gameId == 5) {
+        } else if (gameId == SocketChatBase.GameType.GT_Yingbi_VALUE) {
             playGift(activity, anchor, gameId, Integer.parseInt(ids));
-        } else if (gameId == 3) {
+        } else if (gameId == SocketChatBase.GameType.GT_Maixu_VALUE) {
             playGift(activity, anchor, gameId, Integer.parseInt(ids));
-        } else if (gameId == 6) {
+        } else if (gameId == SocketChatBase.GameType.GT_Laohuji2_VALUE) {
             // Id 6 needs at least three comma-separated integers, e.g. "2,0,4". Entries past the
             // third are ignored. Fewer entries or bad numbers are swallowed and nothing plays.
             try {

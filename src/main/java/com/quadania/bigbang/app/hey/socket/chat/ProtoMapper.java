@@ -42,15 +42,15 @@ public class ProtoMapper {
         // Types 1 to 5 get their own titles, and types 1 to 4 include the nickname. Any other type
         // keeps this default.
         String title = "收到新消息";
-        if (sourceType == 1) {
+        if (sourceType == SocketChatPrivate.HuDongType.HDT_Gift_VALUE) {
             title = "收到" + name + "的新礼物";
-        } else if (sourceType == 2) {
+        } else if (sourceType == SocketChatPrivate.HuDongType.HDT_Like_VALUE) {
             title = "收到" + name + "的新喜欢";
-        } else if (sourceType == 3) {
+        } else if (sourceType == SocketChatPrivate.HuDongType.HDT_Attention_VALUE) {
             title = name + "关注了你";
-        } else if (sourceType == 4) {
+        } else if (sourceType == SocketChatPrivate.HuDongType.HDT_CommentLike_VALUE) {
             title = name + "赞了你的动态";
-        } else if (sourceType == 5) {
+        } else if (sourceType == SocketChatPrivate.HuDongType.HDT_Comment_VALUE) {
             title = "收到了新评论";
         }
         target.setTitle(title);
@@ -97,14 +97,14 @@ public class ProtoMapper {
                 target.setRole(tipBody);
                 target.setStatus(MessageType.Tip.getCode());
                 break;
-            case 3:
+            case SocketChatBase.TalkType.TT_Audience_VALUE:
                 MessageAudioBody2 audioBody = toAudioBody(talkMessage);
                 audioBody.setId(msgId);
                 target.setContactId(audioBody.getId());
                 target.setContact(audioBody);
                 target.setStatus(MessageType.Audio.getCode());
                 break;
-            case 1:
+            case SocketChatBase.TalkType.TT_Text_VALUE:
                 MessageTextBody2 textBody = buildText(talkMessage);
                 textBody.setId(msgId);
                 target.setTagId(textBody.getId());
@@ -121,21 +121,21 @@ public class ProtoMapper {
                 target.setMediaFile(hyperlinkBody);
                 target.setStatus(MessageType.Hyperlink.getCode());
                 break;
-            case 2:
+            case SocketChatBase.TalkType.TT_Photo_VALUE:
                 MessageImageBody2 imageBody = buildImage(talkMessage);
                 imageBody.setId(msgId);
                 target.setGroupSettingId(imageBody.getId());
                 target.setGroupSetting(imageBody);
                 target.setStatus(MessageType.Image.getCode());
                 break;
-            case 4:
+            case SocketChatBase.TalkType.TT_Video_VALUE:
                 MessageVideoBody2 videoBody = buildVideo(talkMessage);
                 videoBody.setId(msgId);
                 target.setLocationId(videoBody.getId());
                 target.setLocation(videoBody);
                 target.setStatus(MessageType.Video.getCode());
                 break;
-            case 7:
+            case SocketChatBase.TalkType.TT_Topic_VALUE:
                 MessageTopicBody2 topicBody = buildTopic(talkMessage);
                 topicBody.setId(msgId);
                 target.setReferenceId(topicBody.getId());

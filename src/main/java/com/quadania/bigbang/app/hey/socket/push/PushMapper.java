@@ -62,7 +62,7 @@ public class PushMapper {
 
         RoomMessage roomMessage = new RoomMessage();
         roomMessage.setMessage(msg);
-        roomMessage.setType(1);
+        roomMessage.setType(RoomMessage.TYPE_USER);
         roomMessage.setBaseInfo(sender);
         roomMessage.setTalkId(id);
         roomMessage.setTime(time * 1000L);

@@ -9,6 +9,7 @@ import com.gardavan.core.client.listener.SocketListener;
 import com.quadania.bigbang.base.common.log.LogUtil;
 import com.quadania.bigbang.app.hey.service.RetCodeUtil;
 import com.quadania.bigbang.app.hey.model.room.GiftMessage;
+import com.quadania.bigbang.app.hey.model.room.RoomSeatInfo;
 import com.quadania.bigbang.app.hey.proto.HeyBase;
 import com.quadania.bigbang.app.hey.proto.SocketChatBase;
 import com.quadania.bigbang.app.hey.proto.SocketChatPrivate;
@@ -868,9 +869,9 @@ public class RoomSocketHandler {
         // Gift type 1 becomes a sticker and 2 becomes a gift. Any other value, including 0, is
         // sent as GT_None rather than rejected.
         HeyBase.GiftType giftType = HeyBase.GiftType.GT_None;
-        if (giftMessage.getGiftType() == 1) {
+        if (giftMessage.getGiftType() == HeyBase.GiftType.TT_Sticker_VALUE) {
             giftType = HeyBase.GiftType.TT_Sticker;
-        } else if (giftMessage.getGiftType() == 2) {
+        } else if (giftMessage.getGiftType() == HeyBase.GiftType.TT_Gift_VALUE) {
             giftType = HeyBase.GiftType.TT_Gift;
         }
         msgBuilder.setType(giftType);
@@ -1157,9 +1158,9 @@ public class RoomSocketHandler {
         RequestManager.getInstance().addCallback(messageId, callback);
 
         SocketChatBase.MPhoneState stateSet = SocketChatBase.MPhoneState.MPS_OK;
-        if (state == 2) {
+        if (state == RoomSeatInfo.STATE_SEAL) {
             stateSet = SocketChatBase.MPhoneState.MPS_Close;
-        } else if (state == 3) {
+        } else if (state == RoomSeatInfo.STATE_FORBID) {
             stateSet = SocketChatBase.MPhoneState.MPS_Stop;
         }
 

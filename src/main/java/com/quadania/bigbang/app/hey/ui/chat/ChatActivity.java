@@ -109,11 +109,11 @@ public class ChatActivity extends BaseActivity<ChatContract.Presenter> implement
 
         me.kareluo.ui.PopupMenuView menuPopup = new me.kareluo.ui.PopupMenuView(this);
         if (y < height / 3) {
-            menuPopup.setSites(3);
+            menuPopup.setSites(me.kareluo.ui.PopupView.SITE_BOTTOM);
         } else {
-            menuPopup.setSites(0);
+            menuPopup.setSites(me.kareluo.ui.PopupView.SITE_TOP);
         }
-        menuPopup.setDivider(2,
+        menuPopup.setDivider(LinearLayout.SHOW_DIVIDER_MIDDLE,
                 getResources().getDrawable(R.drawable.room_seat_menu_divider));
 
         if (!menus.isEmpty()) {
@@ -175,7 +175,7 @@ public class ChatActivity extends BaseActivity<ChatContract.Presenter> implement
             }
         }
 
-        messageAdapter = new ChatAdapter(this, ((ChatContract.Presenter) presenter).getMembers());
+        messageAdapter = new ChatAdapter(this, presenter.getMembers());
         messageAdapter.setListener(new ChatAdapter.ChatItemListener() {
             @Override
             public void onItemLongClick(View view, final ChatMessage message) {
@@ -456,12 +456,12 @@ public class ChatActivity extends BaseActivity<ChatContract.Presenter> implement
             if (resultCode == CameraActivity.RESULT_VIDEO) {
                 ArrayList<MediaFile> videos = (ArrayList<MediaFile>) data.getSerializableExtra(CameraActivity.EXTRA_MEDIA_KEY);
                 if (videos != null && !videos.isEmpty()) {
-                    ((ChatContract.Presenter) presenter).sendVideos(videos);
+                    presenter.sendVideos(videos);
                 }
             } else if (resultCode == CameraActivity.RESULT_IMAGE) {
                 ArrayList<MediaFile> images = (ArrayList<MediaFile>) data.getSerializableExtra(CameraActivity.EXTRA_MEDIA_KEY);
                 if (images != null && !images.isEmpty()) {
-                    ((ChatContract.Presenter) presenter).sendImages(images);
+                    presenter.sendImages(images);
                 }
             }
         }

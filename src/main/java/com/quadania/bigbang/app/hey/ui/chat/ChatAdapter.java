@@ -518,7 +518,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         KeyboardUtils.spannableEmoticonFilter(holder.msgView, topicBody.getContent());
         ImageLoader.loadWithPlaceholder(context, topicBody.getImageUrl(), R.mipmap.default_image, holder.topicImage);
         // Only topic type 2 shows the play icon; every other type hides it.
-        if (topicBody.getType() == 2) {
+        if (topicBody.getType() == MessageTopicBody.TOPIC_VIDEO) {
             holder.playIcon.setVisibility(View.VISIBLE);
         } else {
             holder.playIcon.setVisibility(View.GONE);

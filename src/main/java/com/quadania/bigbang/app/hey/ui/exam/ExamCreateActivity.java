@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -54,12 +55,12 @@ public final class ExamCreateActivity extends BaseActivity<ExamCreateContract.Pr
         public final void start(Context context, List<Long> time, List<Integer> coins, ArrayList<String> disList) {
             try {
                 Intent intent = new Intent(context, ExamCreateActivity.class);
-                intent.putExtra("extra_time", CollectionsKt.toLongArray((Collection<Long>) time));
-                intent.putExtra("extra_coins", CollectionsKt.toIntArray((Collection<Integer>) coins));
+                intent.putExtra("extra_time", CollectionsKt.toLongArray(time));
+                intent.putExtra("extra_coins", CollectionsKt.toIntArray(coins));
                 intent.putStringArrayListExtra("extra_display", disList);
                 context.startActivity(intent);
             } catch (Exception unused) {
-                ToastUtil.show((CharSequence) "活动暂未开放，敬请期待。");
+                ToastUtil.show("活动暂未开放，敬请期待。");
             }
         }
     }
@@ -85,14 +86,14 @@ public final class ExamCreateActivity extends BaseActivity<ExamCreateContract.Pr
      * The same theme colour goes to every text and line setter so both pickers look alike.
      */
     private final void applyPickerStyle(OptionPicker picker) {
-        int color = UiUtils.resolveThemeColor((Context) this, R.attr.default_black);
+        int color = UiUtils.resolveThemeColor(this, R.attr.default_black);
         picker.setTopLineColor(color);
         picker.setSubmitTextColor(color);
         picker.setCancelTextColor(color);
         picker.setTitleTextColor(color);
         picker.setDividerColor(color);
         picker.setTextColor(color, -4473925);
-        picker.setGravity(81);
+        picker.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         picker.setCanceledOnTouchOutside(true);
     }
 
@@ -108,7 +109,7 @@ public final class ExamCreateActivity extends BaseActivity<ExamCreateContract.Pr
 
     @Override
     public void showLoading() {
-        showLoadingDialog((CharSequence) "");
+        showLoadingDialog("");
     }
 
     @Override
@@ -120,7 +121,7 @@ public final class ExamCreateActivity extends BaseActivity<ExamCreateContract.Pr
         ((BToolBar) findView(R.id.toolbar)).setMenuText(R.string.exam_title_rule, new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ActiveRegularActivity.start((Context) ExamCreateActivity.this);
+                ActiveRegularActivity.start(ExamCreateActivity.this);
             }
         });
         TextView textView = (TextView) findView(R.id.create);
@@ -161,16 +162,16 @@ public final class ExamCreateActivity extends BaseActivity<ExamCreateContract.Pr
             timeListEmpty = false;
         }
         if (timeListEmpty) {
-            ToastUtil.show((CharSequence) "已被抢光啦，请稍后再来");
+            ToastUtil.show("已被抢光啦，请稍后再来");
             return;
         }
         if (!(intArrayExtra.length == 0) && this.selectedCoin != 0 && this.selectedTime != 0) {
-            DialogUtils.showConfirmDialog(this, (CharSequence) ("系统将总你的账户中扣除" + this.selectedCoin + "钻，是否支付以创建答题活动？"), "支付", "取消", (View.OnClickListener) new View.OnClickListener() {
+            DialogUtils.showConfirmDialog(this, ("系统将总你的账户中扣除" + this.selectedCoin + "钻，是否支付以创建答题活动？"), "支付", "取消", new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     ExamCreateActivity.this.presenter.createActive(ExamCreateActivity.this.selectedTime, ExamCreateActivity.this.selectedCoin);
                 }
-            }, (View.OnClickListener) NoopClickListener.INSTANCE);
+            }, NoopClickListener.INSTANCE);
         }
     }
 
@@ -187,7 +188,7 @@ public final class ExamCreateActivity extends BaseActivity<ExamCreateContract.Pr
         List list = (List) arrayList;
         // With no slots, a single placeholder message is still shown so the picker opens. The
         // callback's empty-array check makes picking that placeholder do nothing.
-        OptionPicker picker = list.isEmpty() ? new OptionPicker((Activity) this, new String[]{("已被抢光啦，请稍后再来")}) : new OptionPicker((Activity) this, list);
+        OptionPicker picker = list.isEmpty() ? new OptionPicker(this, new String[]{("已被抢光啦，请稍后再来")}) : new OptionPicker(this, list);
         applyPickerStyle(picker);
         picker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
             @Override
@@ -199,7 +200,7 @@ public final class ExamCreateActivity extends BaseActivity<ExamCreateContract.Pr
                         createView.setEnabled(true);
                     }
                     TextView timeView = (TextView) ExamCreateActivity.this.findView(R.id.time_content);
-                    timeView.setText((CharSequence) item);
+                    timeView.setText(item);
                 }
             }
         });
@@ -212,7 +213,7 @@ public final class ExamCreateActivity extends BaseActivity<ExamCreateContract.Pr
         // The picker opens only when both the coin values and their display labels are present.
         // The labels are shown, and the chosen index selects the value from intArrayExtra.
         if (!(intArrayExtra.length == 0) && !stringArrayListExtra.isEmpty()) {
-            OptionPicker picker = new OptionPicker((Activity) this, (List<String>) stringArrayListExtra);
+            OptionPicker picker = new OptionPicker(this, stringArrayListExtra);
             applyPickerStyle(picker);
             picker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
                 @Override
@@ -224,7 +225,7 @@ public final class ExamCreateActivity extends BaseActivity<ExamCreateContract.Pr
                             createView.setEnabled(true);
                         }
                         TextView coinView = (TextView) ExamCreateActivity.this.findView(R.id.coin_content);
-                        coinView.setText((CharSequence) item);
+                        coinView.setText(item);
                     }
                 }
             });
@@ -241,7 +242,7 @@ public final class ExamCreateActivity extends BaseActivity<ExamCreateContract.Pr
             if (code == 21001 || code == 21707) {
                 ErrorActivity.start(this, code == 21001 ? 1 : 0, responseResult.getCode());
             } else {
-                ToastUtil.show((CharSequence) responseResult.getMessage());
+                ToastUtil.show(responseResult.getMessage());
             }
         }
     }

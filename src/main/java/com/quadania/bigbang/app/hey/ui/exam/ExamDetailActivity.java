@@ -44,7 +44,7 @@ public final class ExamDetailActivity extends BaseActivity<RoomContract.Presente
 
         public final void start(Context context, ActiveInfo activeInfo) {
             Intent intent = new Intent(context, ExamDetailActivity.class);
-            intent.putExtra("extra", (Parcelable) activeInfo);
+            intent.putExtra("extra", activeInfo);
             context.startActivity(intent);
         }
     }
@@ -95,7 +95,7 @@ public final class ExamDetailActivity extends BaseActivity<RoomContract.Presente
             @Override
             public void onQqClick() {
                 WeixinConfig shareManager = WeixinConfig.getInstance();
-                Activity activity = (Activity) ExamDetailActivity.this;
+                Activity activity = ExamDetailActivity.this;
                 UserInfo userInfo = AppContext.getInstance().getUser();
                 long roomId = userInfo.getRoomId();
                 RoomInfo currentRoom = ExamDetailActivity.this.roomInfo;
@@ -107,7 +107,7 @@ public final class ExamDetailActivity extends BaseActivity<RoomContract.Presente
     @Override
     public void onRequestFailed(ResponseResult responseResult) {
         if (!responseResult.isHandled()) {
-            ToastUtil.show((CharSequence) responseResult.getMessage());
+            ToastUtil.show(responseResult.getMessage());
         }
     }
 
@@ -128,7 +128,7 @@ public final class ExamDetailActivity extends BaseActivity<RoomContract.Presente
 
     @Override
     public void showLoading() {
-        showLoadingDialog((CharSequence) "");
+        showLoadingDialog("");
     }
 
     @Override
@@ -137,12 +137,12 @@ public final class ExamDetailActivity extends BaseActivity<RoomContract.Presente
         setContentView(R.layout.exam_detail_layout);
         // The presenter is set after setContentView. Room info is loaded at the end of onCreate so
         // it is usually ready before the first share tap.
-        setPresenter(new RoomPresenter((RoomContract.ViewCallback) this));
+        setPresenter(new RoomPresenter(this));
         ((BToolBar) findView(R.id.toolbar)).setTransparentTheme(true);
         ((BToolBar) findView(R.id.toolbar)).setMenuText(R.string.exam_title_rule, new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ActiveRegularActivity.start((Context) ExamDetailActivity.this);
+                ActiveRegularActivity.start(ExamDetailActivity.this);
             }
         });
         // Expects the ActiveInfo put in by Starter.start; the reads below need it to be present.

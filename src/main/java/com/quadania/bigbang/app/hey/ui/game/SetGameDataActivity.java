@@ -167,7 +167,7 @@ public class SetGameDataActivity extends BaseActivity<GameDataPresenter> impleme
                     final TextDataInfo data1 = (TextDataInfo)item.getData();
                     currentItemView.getBEditText().setText(item.getValue());
                     currentItemView.setDataHint("请填写你的" + item.getName());
-                    currentItemView.setMaxLengs( (int)data1.getMaxLength());
+                    currentItemView.setMaxLengs( data1.getMaxLength());
                     currentItemView.setInputType(InputType.TYPE_CLASS_TEXT);
                     currentItemView.addTextWatcher(new TextWatcher()
                     {

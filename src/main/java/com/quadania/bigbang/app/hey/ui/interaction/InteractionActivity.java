@@ -19,6 +19,7 @@ import com.quadania.bigbang.app.hey.service.AppContext;
 import com.quadania.bigbang.app.hey.chat.ChatManager;
 import com.quadania.bigbang.app.hey.model.BaseInfo;
 import com.quadania.bigbang.app.hey.model.chat.ChatInteraction;
+import com.quadania.bigbang.app.hey.proto.SocketChatPrivate;
 import com.quadania.bigbang.app.hey.socket.chat.MessageConverter;
 import com.quadania.bigbang.app.hey.ui.charge.gift.GiftDetailOwnerActivity;
 import com.quadania.bigbang.app.hey.ui.main.account.like.LikeActivity;
@@ -183,23 +184,23 @@ public class InteractionActivity extends BaseActivity<ChatInteractionContract.Ch
         // Types outside 1 to 5 are ignored. A category's icon becomes visible only when an
         // interaction of that type arrives.
         int type = interaction.getType();
-        if (type == 1) {
+        if (type == SocketChatPrivate.HuDongType.HDT_Gift_VALUE) {
             giftCounter.setBadgeNumber(interaction.getTotal());
             ImageLoader.loadOrDefault(this, interaction.getBaserInfo().getIcon(), giftIcon);
             giftIcon.setVisibility(View.VISIBLE);
-        } else if (type == 2) {
+        } else if (type == SocketChatPrivate.HuDongType.HDT_Like_VALUE) {
             likesCounter.setBadgeNumber(interaction.getTotal());
             ImageLoader.loadOrDefault(this, interaction.getBaserInfo().getIcon(), likesIcon);
             likesIcon.setVisibility(View.VISIBLE);
-        } else if (type == 3) {
+        } else if (type == SocketChatPrivate.HuDongType.HDT_Attention_VALUE) {
             fansCounter.setBadgeNumber(interaction.getTotal());
             ImageLoader.loadOrDefault(this, interaction.getBaserInfo().getIcon(), fansIcon);
             fansIcon.setVisibility(View.VISIBLE);
-        } else if (type == 4) {
+        } else if (type == SocketChatPrivate.HuDongType.HDT_CommentLike_VALUE) {
             praiseCounter.setBadgeNumber(interaction.getTotal());
             ImageLoader.loadOrDefault(this, interaction.getBaserInfo().getIcon(), praiseIcon);
             praiseIcon.setVisibility(View.VISIBLE);
-        } else if (type == 5) {
+        } else if (type == SocketChatPrivate.HuDongType.HDT_Comment_VALUE) {
             commentCounter.setBadgeNumber(interaction.getTotal());
             ImageLoader.loadOrDefault(this, interaction.getBaserInfo().getIcon(), commentIcon);
             commentIcon.setVisibility(View.VISIBLE);

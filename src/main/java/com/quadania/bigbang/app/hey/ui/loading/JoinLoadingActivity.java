@@ -91,7 +91,7 @@ public class JoinLoadingActivity extends BaseActivity<JoinLoadingContract.IPrese
         // requested only on API 19 and above.
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         window.setGravity(Gravity.BOTTOM);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WindowManager.LayoutParams params = window.getAttributes();
             params.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             window.setAttributes(params);
@@ -147,7 +147,7 @@ public class JoinLoadingActivity extends BaseActivity<JoinLoadingContract.IPrese
 
     @Override
     public void showLoading() {
-        showLoadingDialog((CharSequence) "");
+        showLoadingDialog("");
     }
 
     @Override

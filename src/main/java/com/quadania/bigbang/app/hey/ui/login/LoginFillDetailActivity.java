@@ -177,7 +177,7 @@ public class LoginFillDetailActivity extends BaseActivity<UserEditContract.UserE
             case R.id.set_birthday:
 
 
-                cn.qqtheme.framework.picker.DatePicker picker = new cn.qqtheme.framework.picker.DatePicker(this, 0);
+                cn.qqtheme.framework.picker.DatePicker picker = new cn.qqtheme.framework.picker.DatePicker(this, cn.qqtheme.framework.picker.DatePicker.YEAR_MONTH_DAY);
                 int color = UiUtils.getAccentColor(this);
                 picker.setTopLineColor(color);
                 picker.setSubmitTextColor(color);

@@ -33,7 +33,7 @@ public class LoginProgressView extends LinearLayout {
         for (int i = 0; i < total; i++) {
             View v = new View(getContext());
             v.setBackgroundColor(UiUtils.resolveThemeColor(getContext(), R.attr.default_black));
-            addView(v, new LinearLayout.LayoutParams(0, -1, 1));
+            addView(v, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
             v.setVisibility(i < step ? View.VISIBLE : View.INVISIBLE);
         }
     }

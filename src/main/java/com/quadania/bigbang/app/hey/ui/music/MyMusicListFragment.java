@@ -101,7 +101,7 @@ public class MyMusicListFragment extends BaseFragment<MusicContract.MusicPresent
 
         indexBar = (IndexBar) view.findViewById(R.id.indexBar);
         indexBar
-                .setmPressedShowTextView((TextView) null)
+                .setmPressedShowTextView(null)
                 .setNeedRealIndex(true)
                 .setmLayoutManager(layoutManager);
         emptyView = view.findViewById(R.id.empty);

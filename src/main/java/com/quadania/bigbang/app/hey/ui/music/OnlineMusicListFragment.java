@@ -94,7 +94,7 @@ public class OnlineMusicListFragment extends BaseFragment<HotMusicContract.Prese
         stopRefresh();
         // True adds after the current rows; false replaces them.
         if (append) {
-            adapter.addAll((Collection<MusicInfo>) musicInfoList);
+            adapter.addAll(musicInfoList);
         } else {
             adapter.setItems(musicInfoList);
         }

@@ -147,7 +147,7 @@ public class OnLineActivity extends BaseActivity implements SwipeRefreshLayout.O
             // translucent status bar; the toolbar grows by the status bar height
             WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
             // The flag is OR-ed in, so the window flags that are already set are kept.
-            localLayoutParams.flags = localLayoutParams.flags | 67108864;
+            localLayoutParams.flags = localLayoutParams.flags | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             // The status bar height is taken as a fixed 25 dp, not measured.
             int statusBarHeight = UiUtils.dpToPx(this, 25.0);
             toolbar.getLayoutParams().height = toolbarHeight + statusBarHeight;
@@ -231,7 +231,7 @@ public class OnLineActivity extends BaseActivity implements SwipeRefreshLayout.O
                     });
 
                     dialog.setContentView(menuLinearLayout);
-                    dialog.setSites(3);
+                    dialog.setSites(me.kareluo.ui.PopupView.SITE_BOTTOM);
                     dialog.setOnDismissListener(new PopupWindow.OnDismissListener() {
                         @Override
                         public void onDismiss() {
@@ -353,7 +353,7 @@ public class OnLineActivity extends BaseActivity implements SwipeRefreshLayout.O
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
                 linePagerIndicator.setColors(UiUtils.getAccentColor(context));
-                linePagerIndicator.setMode(1);
+                linePagerIndicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 return linePagerIndicator;
             }
 

@@ -96,9 +96,9 @@ public abstract class RelationListAdapter<T extends RelationMemberInfo> extends 
             if (followIconView != null) {
                 // Shown only when both follow and fans hold, i.e. a mutual relation.
                 if (item.getFriendStatus().isFollow() && item.getFriendStatus().isFans()) {
-                    followIconView.setVisibility(0);
+                    followIconView.setVisibility(View.VISIBLE);
                 } else {
-                    followIconView.setVisibility(8);
+                    followIconView.setVisibility(View.GONE);
                 }
             }
             if (nameView != null) {
@@ -107,9 +107,9 @@ public abstract class RelationListAdapter<T extends RelationMemberInfo> extends 
             if (levelIconView != null) {
                 // Visibility follows the level name, while the image comes from the level icon.
                 if (TextUtils.isEmpty(item.getLevel().getName())) {
-                    levelIconView.setVisibility(8);
+                    levelIconView.setVisibility(View.GONE);
                 } else {
-                    levelIconView.setVisibility(0);
+                    levelIconView.setVisibility(View.VISIBLE);
                     ImageLoader.loadOrDefault(itemView.getContext(), item.getLevel().getIcon(), levelIconView);
                 }
             }
@@ -125,7 +125,7 @@ public abstract class RelationListAdapter<T extends RelationMemberInfo> extends 
                 }
             }
             if (signView != null) {
-                signView.setVisibility(0);
+                signView.setVisibility(View.VISIBLE);
                 if (TextUtils.isEmpty(item.getSign())) {
                     signView.setText(R.string.sign_empty);
                 } else {

@@ -932,8 +932,8 @@ public class RoomActivity extends BaseActivity implements ServiceConnection, Roo
                 // card dialog.
                 me.kareluo.ui.PopupMenuView optionPopup = new me.kareluo.ui.PopupMenuView(this);
                 optionPopup.setMenuItems(menus);
-                optionPopup.setSites(3);
-                optionPopup.setDivider(2, getResources().getDrawable(R.drawable.room_seat_menu_divider));
+                optionPopup.setSites(me.kareluo.ui.PopupView.SITE_BOTTOM);
+                optionPopup.setDivider(LinearLayout.SHOW_DIVIDER_MIDDLE, getResources().getDrawable(R.drawable.room_seat_menu_divider));
                 optionPopup.show(anchor);
                 optionPopup.setOnMenuClickListener(new OptionMenuView.OnOptionMenuClickListener() {
                     @Override

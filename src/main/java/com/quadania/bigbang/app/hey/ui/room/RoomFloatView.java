@@ -43,7 +43,7 @@ public class RoomFloatView extends FrameLayout {
         setVisibility(GONE);
         imageView = new ImageView(context);
         // The image fills the frame, minus an equal margin on every side.
-        LayoutParams layoutParams = new LayoutParams(-1, -1);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         int m = com.luck.picture.lib.tools.ScreenUtils.dip2px(context, 8.0F);
         layoutParams.setMargins(m, m, m, m);
         imageView.setLayoutParams(layoutParams);

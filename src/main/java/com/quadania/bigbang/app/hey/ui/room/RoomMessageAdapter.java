@@ -73,7 +73,7 @@ public class RoomMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         final BaseInfo user = message.getBaseInfo();
 
         SpannableStringBuilder userNameBuilder = new SpannableStringBuilder();
-        if (message.getType() == 0) {
+        if (message.getType() == RoomMessage.TYPE_SYSTEM) {
             int textColor = UiUtils.resolveThemeColor(viewHolder.itemView.getContext(), R.attr.color_ignore);
             // The label is a clickable span so it gets the span's colour, but its click does
             // nothing.
@@ -91,7 +91,7 @@ public class RoomMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             viewHolder.icon.setOnClickListener(null);
             viewHolder.icon.setVisibility(View.VISIBLE);
             ImageLoader.loadResource(viewHolder.icon.getContext(), R.mipmap.room_screen_system_message_icon, viewHolder.icon);
-        } else if (message.getType() == 1) {
+        } else if (message.getType() == RoomMessage.TYPE_USER) {
             int textColor = UiUtils.resolveThemeColor(viewHolder.itemView.getContext(), R.attr.color_ignore);
             if (user != null) {
                 // Clicking the user's name reports that user to the listener. The listener is read

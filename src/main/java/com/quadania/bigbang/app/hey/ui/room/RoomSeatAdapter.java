@@ -133,15 +133,15 @@ public class RoomSeatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ImageLoader.loadOverlay(context, user.getWidget(), viewHolder.seatLayout.getSeatSkin());
             // With a user seated, states 1 and 3 show the avatar and skin, and state 2 hides both.
             // Any other state leaves their visibility as set above.
-            if (seatState == 1) {
+            if (seatState == RoomSeatInfo.STATE_NORMAL) {
                 viewHolder.seatLayout.getUserIcon().setVisibility(View.VISIBLE);
                 viewHolder.seatLayout.getSeatSkin().setVisibility(View.VISIBLE);
                 viewHolder.seatLayout.getSeatStatus().setImageResource(R.mipmap.room_seat_bg);
-            } else if (seatState == 2) {
+            } else if (seatState == RoomSeatInfo.STATE_SEAL) {
                 viewHolder.seatLayout.getUserIcon().setVisibility(View.GONE);
                 viewHolder.seatLayout.getSeatSkin().setVisibility(View.GONE);
                 viewHolder.seatLayout.getSeatStatus().setImageResource(R.mipmap.room_feng);
-            } else if (seatState == 3) {
+            } else if (seatState == RoomSeatInfo.STATE_FORBID) {
                 ImageLoader.loadOverlay(context, user.getWidget(), viewHolder.seatLayout.getSeatSkin());
                 viewHolder.seatLayout.getUserIcon().setVisibility(View.VISIBLE);
                 viewHolder.seatLayout.getSeatSkin().setVisibility(View.VISIBLE);
@@ -154,11 +154,11 @@ public class RoomSeatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             viewHolder.seatLayout.getUserIconPlus().setVisibility(View.GONE);
             viewHolder.seatLayout.getSeatSkin().setVisibility(View.GONE);
             viewHolder.seatLayout.getSeatStatus().setVisibility(View.VISIBLE);
-            if (seatState == 1) {
+            if (seatState == RoomSeatInfo.STATE_NORMAL) {
                 viewHolder.seatLayout.getSeatStatus().setImageResource(R.mipmap.room_add_user);
-            } else if (seatState == 2) {
+            } else if (seatState == RoomSeatInfo.STATE_SEAL) {
                 viewHolder.seatLayout.getSeatStatus().setImageResource(R.mipmap.room_feng);
-            } else if (seatState == 3) {
+            } else if (seatState == RoomSeatInfo.STATE_FORBID) {
                 viewHolder.seatLayout.getSeatStatus().setImageResource(R.mipmap.room_add_user);
                 viewHolder.seatLayout.getMicrophone().setVisibility(View.VISIBLE);
             } else {

@@ -42,6 +42,7 @@ import com.quadania.bigbang.app.hey.proto.HttpRelation;
 import com.quadania.bigbang.app.hey.proto.HttpRoom;
 import com.quadania.bigbang.app.hey.proto.SocketChatBase;
 import com.quadania.bigbang.app.hey.proto.SocketChatRoom;
+import com.quadania.bigbang.app.hey.proto.SocketPush;
 import com.quadania.bigbang.app.hey.image.AccountStore;
 import com.quadania.bigbang.app.hey.socket.RequestManager;
 import com.quadania.bigbang.app.hey.ui.relation.friend.add.qiuqiu.QiuQiuInfo;
@@ -129,11 +130,11 @@ public class RoomService extends Service {
                 GiftMessage message = pushGift.getGiftMessage();
                 // Type 1 (expressions, see sendExpression) is only shown. Type 2 (gifts) is also
                 // kept in roomState.gifts, newest at index 0. Other types are ignored.
-                if (message.getGiftType() == 1) {
+                if (message.getGiftType() == HeyBase.GiftType.TT_Sticker_VALUE) {
                     if (roomListener != null) {
                         roomListener.showGiftMessage(pushGift.getReceiver(), message);
                     }
-                } else if (message.getGiftType() == 2) {
+                } else if (message.getGiftType() == HeyBase.GiftType.TT_Gift_VALUE) {
                     roomState.gifts.add(0, pushGift);
                     if (roomListener != null) {
                         roomListener.showPushGift(pushGift);
@@ -180,22 +181,22 @@ public class RoomService extends Service {
         public void onUserStatusChanged(BaseInfo master, int type, int position) {
             RoomInfo localRoomInfo = RoomService.getRoomInfo();
             if (localRoomInfo != null) {
-                if (type == 1) {
+                if (type == SocketPush.UserChangeOp.USERCHANGEOP_ON_SEAT_VALUE) {
                     RoomToBeBroadcasterActivity.start(getBaseContext(), position);
-                } else if (type == 2) {
+                } else if (type == SocketPush.UserChangeOp.USERCHANGEOP_OFF_SEAT_VALUE) {
                     applySeatState(RoomSeatInfo.STATE_NULL);
                     ToastUtil.show(R.string.room_be_down_microphone);
-                } else if (type == 3) {
+                } else if (type == SocketPush.UserChangeOp.USERCHANGEOP_KICKED_VALUE) {
                     RoomService.this.exitRoom();
                     ToastUtil.show(R.string.room_kick_out_room);
-                } else if (type == 4) {
+                } else if (type == SocketPush.UserChangeOp.USERCHANGEOP_MIC_FORBIDDEN_VALUE) {
                     applySeatState(RoomSeatInfo.STATE_FORBID);
-                } else if (type == 5) {
+                } else if (type == SocketPush.UserChangeOp.USERCHANGEOP_MIC_ALLOWED_VALUE) {
                     applySeatState(RoomSeatInfo.STATE_NORMAL);
-                } else if (type == 6) {
+                } else if (type == SocketPush.UserChangeOp.USERCHANGEOP_ADMIN_VALUE) {
                     roomState.seatMode = 2;
                     ToastUtil.show(R.string.room_admin_be_add_succeed);
-                } else if (type == 7) {
+                } else if (type == SocketPush.UserChangeOp.USERCHANGEOP_NOT_ADMIN_VALUE) {
                     roomState.seatMode = 0;
                     ToastUtil.show(R.string.room_admin_be_remove_succeed);
                 }
@@ -682,14 +683,14 @@ public class RoomService extends Service {
             GiftMessage giftMessage = new GiftMessage();
             giftMessage.setGiftId(expressionId);
             giftMessage.setGiftName(expressionName);
-            giftMessage.setGiftType(1);
+            giftMessage.setGiftType(HeyBase.GiftType.TT_Sticker_VALUE);
             giftMessage.setNumber(1);
             giftMessage.setText("表情");
             BaseInfo baseInfo = AppContext.getInstance().toBaseInfo();
             RoomRequests.getInstance().sendGift(getRoomInfo().getRoomId(), baseInfo, giftMessage, new RoomCallbacks.GiftCallback() {
                 @Override
                 public void onSuccess(GiftMessage gift, long time, BaseInfo receiver, int role, int number) {
-                    if (gift.getGiftType() == 1) {
+                    if (gift.getGiftType() == HeyBase.GiftType.TT_Sticker_VALUE) {
                         if (roomListener != null) {
                             roomListener.showGiftMessage(receiver, gift);
                         }
@@ -884,14 +885,14 @@ public class RoomService extends Service {
             GiftMessage giftMessage = new GiftMessage();
             giftMessage.setGiftId(giftId);
             giftMessage.setGiftName(giftName);
-            giftMessage.setGiftType(2);
+            giftMessage.setGiftType(HeyBase.GiftType.TT_Gift_VALUE);
             giftMessage.setNumber(number);
             giftMessage.setText("礼物");
 
             RoomRequests.getInstance().sendGift(getRoomInfo().getRoomId(), user, giftMessage, new RoomCallbacks.GiftCallback() {
                 @Override
                 public void onSuccess(GiftMessage gift, long time, BaseInfo receiver, int coin, int giftType) {
-                    if (gift.getGiftType() == 2) {
+                    if (gift.getGiftType() == HeyBase.GiftType.TT_Gift_VALUE) {
                         UserInfo sender = AppContext.getInstance().getUser();
                         PushGift pushGift = new PushGift();
                         pushGift.setRoomId(getRoomInfo().getRoomId());
@@ -963,7 +964,7 @@ public class RoomService extends Service {
         if (getRoomInfo() != null) {
             RoomRequests.getInstance().sendRoomChat(getRoomInfo().getRoomId(), message);
             RoomMessage chat = new RoomMessage();
-            chat.setType(1);
+            chat.setType(RoomMessage.TYPE_USER);
             chat.setBaseInfo(AppContext.getInstance().getUser());
             chat.setMessage(message);
             addMessage(chat);
@@ -1124,7 +1125,7 @@ public class RoomService extends Service {
             List<OptionMenu> seatOptionList = null;
             if (user == null) {
                 if (role == 0) {
-                    if (state != 2) {
+                    if (state != RoomSeatInfo.STATE_SEAL) {
                         takeSeat(info.getPosition());
                     }
                 } else if (role == 1) {
@@ -1261,7 +1262,7 @@ public class RoomService extends Service {
         }
 
         RoomMessage roomMessage = new RoomMessage();
-        roomMessage.setType(0);
+        roomMessage.setType(RoomMessage.TYPE_SYSTEM);
         roomMessage.setBaseInfo(null);
         roomMessage.setMessage(message);
         roomState.messages.add(roomMessage);
@@ -1452,13 +1453,13 @@ public class RoomService extends Service {
      */
     public void addWelcomeMessages() {
         RoomMessage warn1 = new RoomMessage();
-        warn1.setType(0);
+        warn1.setType(RoomMessage.TYPE_SYSTEM);
         warn1.setBaseInfo(null);
         warn1.setMessage("官方倡导绿色HeyHey，对房间语音、聊天内容进行24小时在线巡查。");
         roomState.messages.add(warn1);
 
         RoomMessage warn2 = new RoomMessage();
-        warn2.setType(0);
+        warn2.setType(RoomMessage.TYPE_SYSTEM);
         warn2.setBaseInfo(null);
         warn2.setMessage("任何传播违法、违规、低俗、暴力等不良信息的行为均属违规，将会封停帐号。");
         roomState.messages.add(warn2);

@@ -41,8 +41,8 @@ public class BFrameLayout extends FrameLayout implements Pressable {
             // Index 0 turns the press effect on and index 1 is the aspect ratio; a missing ratio
             // reads as -1, which leaves measuring unchanged.
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BFrameLayout, 0, 0);
-            final boolean pressEffect = a.getBoolean(0, false);
-            final float aspectRatio = a.getFloat(1, -1);
+            final boolean pressEffect = a.getBoolean(R.styleable.BFrameLayout_pressEffect, false);
+            final float aspectRatio = a.getFloat(R.styleable.BFrameLayout_aspectRatio, -1);
             setAspectRatio(aspectRatio);
             a.recycle();
             if (pressEffect) {

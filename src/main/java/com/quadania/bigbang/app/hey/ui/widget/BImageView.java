@@ -40,11 +40,11 @@ public class BImageView extends AppCompatImageView implements Pressable {
     private void initAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BImageView, 0, 0);
-            final boolean pressEffect = a.getBoolean(0, false);
+            final boolean pressEffect = a.getBoolean(R.styleable.BImageView_pressEffect, false);
             // Index 2 is the elevation in pixels. A value of 0 or a missing attribute skips both
             // the outline and the elevation.
-            final int elevation = a.getDimensionPixelOffset(2, 0);
-            final float aspectRatio = a.getFloat(1, -1);
+            final int elevation = a.getDimensionPixelOffset(R.styleable.BImageView_shadowElevation, 0);
+            final float aspectRatio = a.getFloat(R.styleable.BImageView_aspectRatio, -1);
             setAspectRatio(aspectRatio);
             a.recycle();
             if (pressEffect) {

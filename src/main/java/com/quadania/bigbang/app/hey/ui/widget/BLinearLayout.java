@@ -40,8 +40,8 @@ public class BLinearLayout extends LinearLayout implements Pressable {
             // Index 0 turns the press effect on and index 1 is the ratio. A missing ratio reads as
             // -1, so measuring is left unchanged.
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BLinearLayout, 0, 0);
-            final boolean pressEffect = a.getBoolean(0, false);
-            final float aspectRatio = a.getFloat(1, -1);
+            final boolean pressEffect = a.getBoolean(R.styleable.BLinearLayout_pressEffect, false);
+            final float aspectRatio = a.getFloat(R.styleable.BLinearLayout_aspectRatio, -1);
             setAspectRatio(aspectRatio);
             a.recycle();
             if (pressEffect) {

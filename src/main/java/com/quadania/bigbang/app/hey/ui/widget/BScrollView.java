@@ -19,7 +19,7 @@ public class BScrollView extends ScrollView {
         if (attrs != null) {
             final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BScrollView, 0, 0);
             // a missing attribute keeps the height unlimited
-            maxHeight = a.getDimensionPixelOffset(0, -1);
+            maxHeight = a.getDimensionPixelOffset(R.styleable.BScrollView_scrollMaxHeight, -1);
             a.recycle();
         }
     }

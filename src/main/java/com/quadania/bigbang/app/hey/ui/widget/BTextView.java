@@ -36,7 +36,7 @@ public class BTextView extends AppCompatTextView implements Pressable {
         if (attrs != null) {
             // Index 0 turns the press effect on. If it is missing or false, no effect is attached.
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BTextView, 0, 0);
-            final boolean pressEffect = a.getBoolean(0, false);
+            final boolean pressEffect = a.getBoolean(R.styleable.BTextView_pressEffect, false);
             a.recycle();
             if (pressEffect) {
                 setViewStateChanger(new PressAttentionEffect());

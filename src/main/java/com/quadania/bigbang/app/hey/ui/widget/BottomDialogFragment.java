@@ -109,7 +109,7 @@ public abstract class BottomDialogFragment<T extends Releasable> extends Support
         try {
             // Skips showing when getActivity() reports destroyed (isDestroyed exists only from API 17) or
             // finishing. Any exception is only logged.
-            if (getActivity() != null && ((Build.VERSION.SDK_INT >= 17 && getActivity().isDestroyed()) || getActivity().isFinishing())) {
+            if (getActivity() != null && ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && getActivity().isDestroyed()) || getActivity().isFinishing())) {
                 return;
             } else if (getActivity() instanceof BaseActivity && ((BaseActivity) getActivity()).wasDestroyed()) {
                 return;

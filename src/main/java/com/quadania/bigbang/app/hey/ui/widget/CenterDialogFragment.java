@@ -100,7 +100,7 @@ public abstract class CenterDialogFragment<T extends Releasable> extends Support
         try {
             // Skips when getActivity() reports destroyed (API 17+ only) or finishing, or is a BaseActivity
             // that was destroyed. Exceptions are logged, not rethrown.
-            if (getActivity() != null && ((Build.VERSION.SDK_INT >= 17 && getActivity().isDestroyed()) || getActivity().isFinishing())) {
+            if (getActivity() != null && ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && getActivity().isDestroyed()) || getActivity().isFinishing())) {
                 return;
             } else if (getActivity() instanceof BaseActivity && ((BaseActivity) getActivity()).wasDestroyed()) {
                 return;

@@ -161,7 +161,7 @@ public class ChatHorVoiceView extends LinearLayout {
     public void detach() {
         speakButton = null;
         callback = null;
-        VoiceRecorder.getInstance().setListener((VoiceRecorder.RecordListener) null);
+        VoiceRecorder.getInstance().setListener(null);
     }
 
     /**

@@ -31,7 +31,7 @@ public class ExpandChild extends View {
             TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.ExpandChild, 0, 0);
             // Index 0 is the first attribute of the ExpandChild styleable, and it defaults to 0
             // px.
-            fixedSize = t.getDimensionPixelOffset(0, 0);
+            fixedSize = t.getDimensionPixelOffset(R.styleable.ExpandChild_fixedSize, 0);
             t.recycle();
         }
 

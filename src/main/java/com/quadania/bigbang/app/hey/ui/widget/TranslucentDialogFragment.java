@@ -79,7 +79,7 @@ public abstract class TranslucentDialogFragment<T extends Releasable> extends Su
         mDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // FLAG_TRANSLUCENT_STATUS exists only from API 19, so older devices keep an opaque status
         // bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = mDialog.getWindow();
             WindowManager.LayoutParams params = window.getAttributes();
             params.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
@@ -103,7 +103,7 @@ public abstract class TranslucentDialogFragment<T extends Releasable> extends Su
         try {
             // Skips when getActivity() reports destroyed (API 17+ only) or finishing, or is a destroyed
             // BaseActivity. Exceptions are only logged.
-            if (getActivity() != null && ((Build.VERSION.SDK_INT >= 17 && getActivity().isDestroyed()) || getActivity().isFinishing())) {
+            if (getActivity() != null && ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && getActivity().isDestroyed()) || getActivity().isFinishing())) {
                 return;
             } else if (getActivity() instanceof BaseActivity && ((BaseActivity) getActivity()).wasDestroyed()) {
                 return;

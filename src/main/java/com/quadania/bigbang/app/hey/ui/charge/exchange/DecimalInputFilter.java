@@ -76,7 +76,7 @@ public class DecimalInputFilter implements InputFilter {
         } catch (NumberFormatException e) {
             return dest.subSequence(dstart, dend);
         }
-        if (count > 2147483647) {
+        if (count > Integer.MAX_VALUE) {
             return dest.subSequence(dstart, dend);
         }
 

@@ -32,11 +32,11 @@ public class GiftCountChooserItemView extends FrameLayout {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.GiftCountChooserItemView, 0, 0);
             // The first entry of the styleable is the icon and the third is the tint, which
             // defaults to opaque white.
-            Drawable src = a.getDrawable(0);
+            Drawable src = a.getDrawable(R.styleable.GiftCountChooserItemView_chooserIcon);
             Drawable gein = context.getResources().getDrawable(R.mipmap.gift_count_chooser_item_bg);
             backgroundView = new ImageView(context);
             iconView = new ImageView(context);
-            color = a.getColor(2, 0xffffffff);
+            color = a.getColor(R.styleable.GiftCountChooserItemView_chooserColor, 0xffffffff);
             if (src != null) {
                 android.support.v4.graphics.drawable.DrawableCompat.setTintMode(src, PorterDuff.Mode.SRC_ATOP);
                 android.support.v4.graphics.drawable.DrawableCompat.setTint(src, color);
@@ -54,8 +54,8 @@ public class GiftCountChooserItemView extends FrameLayout {
             }
             // The -1 values are MATCH_PARENT for both sides. The background is added first so the
             // icon draws on top.
-            addView(backgroundView, -1, -1);
-            addView(iconView, -1, -1);
+            addView(backgroundView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+            addView(iconView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             a.recycle();
         }
     }

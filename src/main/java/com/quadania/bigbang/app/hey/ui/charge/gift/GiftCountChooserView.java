@@ -163,10 +163,10 @@ public class GiftCountChooserView extends ViewGroup implements Animator.Animator
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
             child.layout(
-                    (int) (w - child.getMeasuredWidth() / 2),
-                    (int) (h - child.getMeasuredHeight() / 2),
-                    (int) (w + child.getMeasuredWidth() / 2),
-                    (int) (h + child.getMeasuredHeight() / 2)
+                    (w - child.getMeasuredWidth() / 2),
+                    (h - child.getMeasuredHeight() / 2),
+                    (w + child.getMeasuredWidth() / 2),
+                    (h + child.getMeasuredHeight() / 2)
             );
             child.setPivotY(child.getMeasuredHeight() / 2);
             child.setPivotX(child.getMeasuredWidth() / 2);

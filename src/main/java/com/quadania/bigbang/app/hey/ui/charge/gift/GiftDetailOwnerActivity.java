@@ -75,7 +75,7 @@ public class GiftDetailOwnerActivity extends BaseActivity {
                 net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator indicator
                         = new net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator(context);
                 indicator.setColors(UiUtils.getAccentColor(context));
-                indicator.setMode(0);
+                indicator.setMode(net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator.MODE_MATCH_EDGE);
                 return indicator;
             }
 

@@ -122,7 +122,7 @@ public class GiftFragment extends BaseFragment<GiftSendContract.GiftSendPresente
 
         recyclerView = (XRecyclerView) view.findViewById(R.id.recycler_view);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 4);
-        gridLayoutManager.setOrientation(1);
+        gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setLoadingListener(this);
         recyclerView.setRefreshHeader(new ThemedRefreshHeader(getContext()));

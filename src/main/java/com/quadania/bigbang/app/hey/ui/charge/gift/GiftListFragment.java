@@ -96,7 +96,7 @@ abstract public class GiftListFragment extends BaseFragment<GiftBillContract.Gif
     public void showBills(List<GiftBillContract.GiftBillItem> list, boolean loadMore) {
         stopRefresh();
         if (loadMore) {
-            adapter.addAll((Collection<GiftBillContract.GiftBillItem>) list);
+            adapter.addAll(list);
         } else {
             adapter.setItems(list);
         }

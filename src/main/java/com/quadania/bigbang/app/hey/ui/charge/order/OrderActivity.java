@@ -147,7 +147,7 @@ public class OrderActivity extends BaseActivity {
             public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
                 net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator indicator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator(context);
                 indicator.setColors(UiUtils.getAccentColor(context));
-                indicator.setMode(0);
+                indicator.setMode(net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator.MODE_MATCH_EDGE);
                 return indicator;
             }
 
@@ -222,7 +222,7 @@ public class OrderActivity extends BaseActivity {
                     }
                 });
                 menuPopup.setContentView(optionsLayout);
-                menuPopup.setSites(3);
+                menuPopup.setSites(me.kareluo.ui.PopupView.SITE_BOTTOM);
                 menuPopup.show(menuLayout);
             }
         });

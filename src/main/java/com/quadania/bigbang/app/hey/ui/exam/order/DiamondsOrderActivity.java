@@ -130,7 +130,7 @@ public class DiamondsOrderActivity extends BaseActivity<DiamondsOrderContract.Pr
         if (!loadmore) {
             adapter.clear();
         }
-        adapter.addAll((Collection) data);
+        adapter.addAll(data);
         // A page shorter than 100 marks the end. For example, 37 rows sets noMore, but exactly 100
         // rows still leaves more possible.
         recyclerView.setNoMore(data.size() < 100);
@@ -281,9 +281,9 @@ public class DiamondsOrderActivity extends BaseActivity<DiamondsOrderContract.Pr
             }
             // Slots without an item get null. For example, two items leave group3 with null, and
             // items past the third are not shown.
-            RankContract.RankItem order1 = data.getItems().size() > 0 ? (RankContract.RankItem) data.getItems().get(0) : null;
-            RankContract.RankItem order2 = data.getItems().size() > 1 ? (RankContract.RankItem) data.getItems().get(1) : null;
-            RankContract.RankItem order3 = data.getItems().size() > 2 ? (RankContract.RankItem) data.getItems().get(2) : null;
+            RankContract.RankItem order1 = data.getItems().size() > 0 ? data.getItems().get(0) : null;
+            RankContract.RankItem order2 = data.getItems().size() > 1 ? data.getItems().get(1) : null;
+            RankContract.RankItem order3 = data.getItems().size() > 2 ? data.getItems().get(2) : null;
             this.group1.setData(order1);
             this.group2.setData(order2);
             this.group3.setData(order3);

@@ -188,7 +188,7 @@ public class AccountActivity extends BaseActivity<AccountContract.AccountPresent
                 net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator linePagerIndicator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator(ctx);
                 // The indicator line is drawn in the app's accent color.
                 linePagerIndicator.setColors(UiUtils.getAccentColor(ctx));
-                linePagerIndicator.setMode(0);
+                linePagerIndicator.setMode(net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator.MODE_MATCH_EDGE);
                 return linePagerIndicator;
             }
 
@@ -682,7 +682,7 @@ public class AccountActivity extends BaseActivity<AccountContract.AccountPresent
                     tvId.setText("当前分值：" + levelInfo.getScore() + " / " + levelInfo.getNextScore());
                     final me.kareluo.ui.PopupMenuView popup = new me.kareluo.ui.PopupMenuView(AccountActivity.this);
                     popup.setContentView(rootView);
-                    popup.setSites(3);
+                    popup.setSites(me.kareluo.ui.PopupView.SITE_BOTTOM);
                     popup.show(levelIconView);
                 }
             }

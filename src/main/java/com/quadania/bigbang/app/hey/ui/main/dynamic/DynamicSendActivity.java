@@ -219,7 +219,7 @@ public class DynamicSendActivity
                 {
                     // The type of the first file decides the call for the whole list: [video,
                     // image] goes to sendVideo, [image, video] to sendImages.
-                    MediaFile t = (MediaFile) extras.get(0);
+                    MediaFile t = extras.get(0);
                     if (t.getType() == MediaFile.TYPE_VIDEO)
                     {
                         presenter.sendVideo(extras, sendType);
@@ -251,7 +251,7 @@ public class DynamicSendActivity
 
         indexBar = (IndexBar) findViewById(R.id.indexBar);
         // The index bar shares the RecyclerView's layout manager so it can move the same list.
-        indexBar.setmPressedShowTextView((TextView) null).setNeedRealIndex(true).setmLayoutManager(mLayoutManager);
+        indexBar.setmPressedShowTextView(null).setNeedRealIndex(true).setmLayoutManager(mLayoutManager);
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(mLayoutManager);

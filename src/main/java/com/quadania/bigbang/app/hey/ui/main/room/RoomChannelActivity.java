@@ -271,7 +271,7 @@ public class RoomChannelActivity extends BaseActivity<RoomChanContract.Presenter
      */
     public void onRandomJoin() {
         presenter.loadChanRandom(channelType);
-        this.showLoadingDialog((CharSequence) "");
+        this.showLoadingDialog("");
     }
 
     @Override

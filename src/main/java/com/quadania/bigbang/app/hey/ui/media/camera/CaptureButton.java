@@ -82,7 +82,7 @@ public class CaptureButton extends View {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MediaButton, 0, 0);
         // Size in pixels from the first MediaButton attribute, 100 when unset.
-        int size = (int) a.getDimension(0, 100);
+        int size = (int) a.getDimension(R.styleable.MediaButton_buttonSize, 100);
         a.recycle();
         initSizes(size);
     }

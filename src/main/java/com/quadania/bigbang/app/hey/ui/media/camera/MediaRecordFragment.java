@@ -308,7 +308,7 @@ public class MediaRecordFragment extends Fragment {
     public void onPause() {
         super.onPause();
         if (cameraView != null) {
-            cameraView.release((org.wysaid.view.CameraGLSurfaceView.ReleaseOKCallback) null);
+            cameraView.release(null);
             cameraView.onPause();
         }
     }

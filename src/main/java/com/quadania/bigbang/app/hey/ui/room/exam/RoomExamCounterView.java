@@ -58,7 +58,7 @@ public class RoomExamCounterView extends FrameLayout {
             }
         });
 
-        android.widget.FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        android.widget.FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
 
         addView(timerText, layoutParams);

@@ -80,7 +80,7 @@ public class RoomJoinActivity extends BaseActivity<RoomJoinContract.Presenter> i
     private void showPasswordDialog(final long roomId) {
         // The dialog needs a live window, so nothing is shown once the activity is destroyed
         // (checked only on API 17 and up, where isDestroyed exists) or is finishing.
-        if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed()) return;
         if (isFinishing()) return;
 
         new PasswordInputDialog(this, new PasswordInputDialog.PasswordInputListener() {
@@ -175,12 +175,12 @@ public class RoomJoinActivity extends BaseActivity<RoomJoinContract.Presenter> i
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Window window = getWindow();
-        window.setLayout(-1, -1);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         window.setGravity(Gravity.BOTTOM);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WindowManager.LayoutParams localLayoutParams = window.getAttributes();
-            localLayoutParams.flags |= 67108864;
+            localLayoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             window.setAttributes(localLayoutParams);
         }
 
@@ -272,7 +272,7 @@ public class RoomJoinActivity extends BaseActivity<RoomJoinContract.Presenter> i
 
     @Override
     public void onJoinError(long id, int error, String password) {
-        if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) return;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed()) return;
         if (isFinishing()) return;
 
         // Code 20810 reopens the password dialog 100 ms later; the toast is skipped when the

@@ -109,7 +109,7 @@ public class RoomMemberActivity extends BaseActivity<RoomMemberContract.Presente
      */
     private void showOptionMenu(View view,  int menuItemRes, final OptionMenuView.OnOptionMenuClickListener listener) {
         me.kareluo.ui.PopupMenuView popupMenu = new me.kareluo.ui.PopupMenuView(this);
-        popupMenu.setSites(1);
+        popupMenu.setSites(me.kareluo.ui.PopupView.SITE_LEFT);
 
         ArrayList<me.kareluo.ui.OptionMenu> items = new ArrayList<>();
         items.add(new me.kareluo.ui.OptionMenu(menuItemRes));

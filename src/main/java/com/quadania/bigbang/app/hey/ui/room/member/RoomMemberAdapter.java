@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.image.ImageLoader;
 import com.quadania.bigbang.app.hey.model.room.RoomMemberInfo;
+import com.quadania.bigbang.app.hey.proto.HttpRoom;
 import com.quadania.bigbang.ui.UiUtils;
 
 import java.util.ArrayList;
@@ -44,19 +45,19 @@ public class RoomMemberAdapter extends RecyclerView.Adapter {
      * Maps known game-state codes to mode labels. Any other code, such as 3, gives an empty label.
      */
     private String getModeName(int gameState) {
-        if (gameState == 2) {
+        if (gameState == HttpRoom.BbPlayType.BPT_Free_VALUE) {
             return "自由模式";
-        } else if (gameState == 6) {
+        } else if (gameState == HttpRoom.BbPlayType.BPT_Custom_VALUE) {
             return "自建模式";
-        } else if (gameState == 7){
+        } else if (gameState == HttpRoom.BbPlayType.BPT_Group_VALUE){
             return "团战模式";
-        } else if (gameState == 8) {
+        } else if (gameState == HttpRoom.BbPlayType.BPT_Survive_VALUE) {
             return "生存模式";
-        } else if (gameState == 9) {
+        } else if (gameState == HttpRoom.BbPlayType.BPT_Team_VALUE) {
             return "战队模式";
-        } else if (gameState == 10) {
+        } else if (gameState == HttpRoom.BbPlayType.BPT_Hunt_VALUE) {
             return "猎魔模式";
-        } else if (gameState == 11) {
+        } else if (gameState == HttpRoom.BbPlayType.BPT_TLife_VALUE) {
             return "大逃杀模式";
         }
 

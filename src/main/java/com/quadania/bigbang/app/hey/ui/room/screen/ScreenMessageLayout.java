@@ -110,7 +110,7 @@ public class ScreenMessageLayout extends FrameLayout {
                 messages.remove(0);
             }
             messages.add(message);
-            boolean isGift = message.getType() == 1;
+            boolean isGift = message.getType() == RoomMessage.TYPE_USER;
             // Scrolled up means the newest item is not visible. The adapter is then left unchanged
             // and only the indicator is shown, so the list does not jump under the user.
             if(messageList.canScrollVertically(1) && !isGift){

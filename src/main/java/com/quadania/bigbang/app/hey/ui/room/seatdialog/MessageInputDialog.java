@@ -75,7 +75,7 @@ public class MessageInputDialog extends Dialog {
             }
         };
         // Full screen is applied only when asked for and on API 19 or later.
-        if (shouldAdjustFullscreen && Build.VERSION.SDK_INT >= 19) {
+        if (shouldAdjustFullscreen && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }

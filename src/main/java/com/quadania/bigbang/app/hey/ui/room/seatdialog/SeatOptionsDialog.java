@@ -3,6 +3,7 @@ package com.quadania.bigbang.app.hey.ui.room.seatdialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import com.quadania.bigbang.app.hey.R;
 import com.quadania.bigbang.app.hey.model.BaseInfo;
@@ -52,7 +53,7 @@ public class SeatOptionsDialog extends BottomDialogFragment implements GameBindC
         viewPager = (CustomViewPager) rootView.findViewById(R.id.view_pager);
 
         optionMenuView = (OptionMenuView) rootView.findViewById(R.id.omv_menu);
-        optionMenuView.setShowDividers(2);
+        optionMenuView.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         optionMenuView.setDividerDrawable(getResources().getDrawable(R.drawable.room_seat_menu_divider));
         optionMenuView.setOnOptionMenuClickListener(new OptionMenuView.OnOptionMenuClickListener() {
             @Override

@@ -274,6 +274,6 @@ public class ThirdBindFragment extends BaseFragment<BindContract.BindPresenter> 
 
     @Override
     public void showLoading() {
-        showLoadingDialog((CharSequence) "");
+        showLoadingDialog("");
     }
 }

@@ -226,6 +226,6 @@ public class SettingsBindBattleRoyaleActivity extends BaseActivity<BattleRoyaleC
 
     @Override
     public void showLoading() {
-        showLoadingDialog((CharSequence) "");
+        showLoadingDialog("");
     }
 }

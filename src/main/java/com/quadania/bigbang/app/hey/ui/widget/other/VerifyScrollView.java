@@ -44,7 +44,7 @@ public final class VerifyScrollView extends FrameLayout {
 
     // Bits set in defaultsMask replace the matching argument with its default value.
     public VerifyScrollView(Context context, AttributeSet attrs, int defStyleAttr, int defaultsMask, Object marker) {
-        this(context, (defaultsMask & 2) != 0 ? (AttributeSet) null : attrs, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
+        this(context, (defaultsMask & 2) != 0 ? null : attrs, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
     }
 
 
@@ -54,13 +54,13 @@ public final class VerifyScrollView extends FrameLayout {
      */
     private final boolean isTouchOnBar(float x) {
         ImageView imageView = (ImageView) (this).getViewCached(R.id.bar_view);
-        Intrinsics.checkExpressionValueIsNotNull((Object) imageView, "bar_view");
+        Intrinsics.checkExpressionValueIsNotNull(imageView, "bar_view");
         if (x > imageView.getTranslationX()) {
             ImageView imageView2 = (ImageView) (this).getViewCached(R.id.bar_view);
-            Intrinsics.checkExpressionValueIsNotNull((Object) imageView2, "bar_view");
+            Intrinsics.checkExpressionValueIsNotNull(imageView2, "bar_view");
             float reach = imageView2.getTranslationX();
             ImageView imageView3 = (ImageView) (this).getViewCached(R.id.bar_view);
-            Intrinsics.checkExpressionValueIsNotNull((Object) imageView3, "bar_view");
+            Intrinsics.checkExpressionValueIsNotNull(imageView3, "bar_view");
             if (x < reach + imageView3.getWidth()) {
                 return true;
             }
@@ -97,7 +97,7 @@ public final class VerifyScrollView extends FrameLayout {
 
     public final void resetBar() {
         ImageView imageView = (ImageView) (this).getViewCached(R.id.bar_view);
-        Intrinsics.checkExpressionValueIsNotNull((Object) imageView, "bar_view");
+        Intrinsics.checkExpressionValueIsNotNull(imageView, "bar_view");
         imageView.setTranslationX(0.0F);
         this.dragging = false;
     }
@@ -120,7 +120,7 @@ public final class VerifyScrollView extends FrameLayout {
             switch (event.getAction()) {
                 // ACTION_DOWN starts a drag only on the bar. Returning false there means the later
                 // events of that gesture do not come back here.
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     if (!this.isTouchOnBar(event.getX())) {
                         return false;
                     }
@@ -137,7 +137,7 @@ public final class VerifyScrollView extends FrameLayout {
                 // ACTION_UP sends the clamped release position to canStartDrag and ignores the
                 // returned boolean. The bar is not moved back here, so the caller decides whether
                 // to call resetBar.
-                case 1:
+                case MotionEvent.ACTION_UP:
                     if (this.dragging) {
                         if (this.callback != null) {
                             progress = event.getX() / (float) getWidth();
@@ -167,7 +167,7 @@ public final class VerifyScrollView extends FrameLayout {
                 // ACTION_MOVE maps the clamped fraction onto the track width that is left over
                 // once the bar's own width is taken off. For example, a 600 px view, a 100 px bar
                 // and x=300 give progress 0.5 and a translation of 250 px.
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     if (this.dragging) {
                         progress = event.getX() / (float) getWidth();
                         if (progress > 1) {
@@ -179,9 +179,9 @@ public final class VerifyScrollView extends FrameLayout {
                         }
 
                         ImageView imageView = (ImageView) (this).getViewCached(R.id.bar_view);
-                        Intrinsics.checkExpressionValueIsNotNull((Object) imageView, "bar_view");
+                        Intrinsics.checkExpressionValueIsNotNull(imageView, "bar_view");
                         ImageView imageView2 = (ImageView) (this).getViewCached(R.id.bar_view);
-                        Intrinsics.checkExpressionValueIsNotNull((Object) imageView2, "bar_view");
+                        Intrinsics.checkExpressionValueIsNotNull(imageView2, "bar_view");
                         imageView.setTranslationX(progress * (float) (getWidth() - imageView2.getWidth()));
                         vscb = this.callback;
                         if (vscb != null) {
@@ -191,7 +191,7 @@ public final class VerifyScrollView extends FrameLayout {
 
                     return true;
                 // ACTION_CANCEL puts the bar back at 0 and tells the callback through onReset.
-                case 3:
+                case MotionEvent.ACTION_CANCEL:
                     this.dragging = false;
                     this.resetDrag();
                     return true;

@@ -19,7 +19,7 @@ import com.quadania.bigbang.app.hey.R;
 import java.util.Random;
 
 public final class VerifyUserView extends View {
-    public static final VerifyUserViewCompanion companion = new VerifyUserViewCompanion((Object) null);
+    public static final VerifyUserViewCompanion companion = new VerifyUserViewCompanion(null);
     private static final int[] BACKGROUND_IDS = {R.mipmap.user_verify_bg_1, R.mipmap.user_verify_bg_2, R.mipmap.user_verify_bg_3,
             R.mipmap.user_verify_bg_4};
     private final int picId;
@@ -56,7 +56,7 @@ public final class VerifyUserView extends View {
         Bitmap maskLayer = Bitmap.createBitmap(mask.getWidth(), mask.getHeight(), Bitmap.Config.ARGB_8888);
         Intrinsics.checkExpressionValueIsNotNull(maskLayer, "Bitmap.createBitmap(mask\u2026 Bitmap.Config.ARGB_8888)");
         Canvas tmpCanvas = new Canvas(maskLayer);
-        Paint tempPaint = new Paint(1);
+        Paint tempPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         tempPaint.setFilterBitmap(true);
         int layer = tmpCanvas.save();
         // Shifting left by sx lines picture column sx up with the left edge of the mask, and the
@@ -66,9 +66,9 @@ public final class VerifyUserView extends View {
         tmpCanvas.restoreToCount(layer);
         // DST_IN keeps the picture pixels only where the mask is opaque. This gives a piece with
         // the shape of the mask.
-        tempPaint.setXfermode((Xfermode) (new PorterDuffXfermode(PorterDuff.Mode.DST_IN)));
+        tempPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
         tmpCanvas.drawBitmap(mask, 0.0F, 0.0F, tempPaint);
-        tempPaint.setXfermode((Xfermode) null);
+        tempPaint.setXfermode(null);
         tmpCanvas.drawBitmap(outline, 0.0F, 0.0F, tempPaint);
         outline.recycle();
         return maskLayer;

@@ -294,7 +294,7 @@ public class DynamicDetailFragment extends BaseFragment<DynamicDetailContract3.D
     private void showContentFragment(DynamicComment dynamicItem) {
         android.support.v4.app.Fragment fragment = null;
         if (dynamicItem instanceof ReplyComment) {
-            fragment = DynamicPhotoPreviewFragment.newInstance((ReplyComment) dynamicItem).setDoubleTapListener((GestureDetector.OnDoubleTapListener) this);
+            fragment = DynamicPhotoPreviewFragment.newInstance((ReplyComment) dynamicItem).setDoubleTapListener(this);
         } else if (dynamicItem instanceof VideoComment) {
             fragment = PreviewVideoFragment.newInstance((VideoComment) dynamicItem);
         }

@@ -71,7 +71,7 @@ public class MemberPresenterImpl extends BasePresenter<MemberContract.MemberView
                 filter.setMinValue(margin.getTop()).setMaxValue(margin.getBottom());
             } else if (item instanceof ChannelChooserPanel.OptionTabData) {
                 ChannelChooserPanel.OptionTabData option = (ChannelChooserPanel.OptionTabData) item;
-                filter.setValue((Integer) ((Pair) option.getOptions().get(option.getSelectedIndex())).first);
+                filter.setValue(option.getOptions().get(option.getSelectedIndex()).first);
             }
             filters.add(filter.build());
         }

@@ -78,7 +78,7 @@ public class RoomChannelMemberActivity extends RoomChannelBaseActivity<OtherFilt
         // The gender filter sends the Integer of the selected Pair, not the index. For example,
         // index 0 sends -1 and index 2 sends 0. The last argument is the launch type, narrowed
         // from long back to int.
-        presenter.loadOtherFilter(ageData.getTop(), ageData.getBottom(), (Integer) ((Pair) genderData.getOptions().get(genderData.getSelectedIndex())).first, (int) getType()/*传入的是TYPE*/);
+        presenter.loadOtherFilter(ageData.getTop(), ageData.getBottom(), genderData.getOptions().get(genderData.getSelectedIndex()).first, (int) getType()/*传入的是TYPE*/);
 
     }
 

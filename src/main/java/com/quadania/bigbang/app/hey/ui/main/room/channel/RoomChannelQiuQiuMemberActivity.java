@@ -45,7 +45,7 @@ public class RoomChannelQiuQiuMemberActivity extends RoomChannelBaseActivity<Bat
         ChannelChooserPanel.OptionTabData genderData = (ChannelChooserPanel.OptionTabData) getTabs().get(1);
         // Arguments go in rank, then gender order. Each is the Integer from the selected Pair
         // rather than the selected index.
-        presenter.loadBattleFilter((Integer) ((Pair) rankData.getOptions().get(rankData.getSelectedIndex())).first, (Integer) ((Pair) genderData.getOptions().get(genderData.getSelectedIndex())).first);
+        presenter.loadBattleFilter(rankData.getOptions().get(rankData.getSelectedIndex()).first, genderData.getOptions().get(genderData.getSelectedIndex()).first);
 
     }
 

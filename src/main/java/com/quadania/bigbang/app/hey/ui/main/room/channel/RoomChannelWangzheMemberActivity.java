@@ -44,9 +44,9 @@ public class RoomChannelWangzheMemberActivity extends RoomChannelBaseActivity<Sr
         ChannelChooserPanel.OptionTabData genderData = (ChannelChooserPanel.OptionTabData) getTabs().get(2);
         // Values are passed as rank, position, gender. Each is the Integer of the selected Pair,
         // not its index.
-        presenter.loadKingsFilter((Integer) ((Pair) rankData.getOptions().get(rankData.getSelectedIndex())).first,
-                (Integer) ((Pair) pepoleData.getOptions().get(pepoleData.getSelectedIndex())).first,
-                (Integer) ((Pair) genderData.getOptions().get(genderData.getSelectedIndex())).first);
+        presenter.loadKingsFilter(rankData.getOptions().get(rankData.getSelectedIndex()).first,
+                pepoleData.getOptions().get(pepoleData.getSelectedIndex()).first,
+                genderData.getOptions().get(genderData.getSelectedIndex()).first);
 
     }
 

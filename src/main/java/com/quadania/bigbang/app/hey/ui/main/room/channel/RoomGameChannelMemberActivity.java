@@ -112,7 +112,7 @@ public class RoomGameChannelMemberActivity extends RoomChannelBaseActivity<Membe
                     // options give a three-entry list that starts with -1.
                     channelItems.add(new Pair<Integer, String>(-1, "全部"));
                     for (int j = 0; j < count; j++) {
-                        ChoiceDataInfo.ChoiceOption option = (ChoiceDataInfo.ChoiceOption) choices.getOptions().get(j);
+                        ChoiceDataInfo.ChoiceOption option = choices.getOptions().get(j);
                         channelItems.add(new Pair<Integer, String>(option.getValue(),
                                 option.getLabel()));
                     }
@@ -163,7 +163,7 @@ public class RoomGameChannelMemberActivity extends RoomChannelBaseActivity<Membe
         // alone and clear the filter summary.
         if (getTabs().isEmpty()) {
             presenter.load((int) getType());
-            setFilterSummary((CharSequence) "");
+            setFilterSummary("");
         } else {
             // The chooser items are copied into an array in their current order for
             // loadWithFilters.

@@ -63,7 +63,7 @@ public class FriendRequestListActivity extends BaseActivity<FriendRequestContrac
 
     @Override
     public void showLoading() {
-        showLoadingDialog((CharSequence) "");
+        showLoadingDialog("");
     }
 
     @Override

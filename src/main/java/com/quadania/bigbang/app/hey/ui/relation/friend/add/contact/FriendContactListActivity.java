@@ -180,7 +180,7 @@ public class FriendContactListActivity extends BaseActivity<AddContactContract.A
 
 	@Override
 	public void showLoading() {
-		showLoadingDialog((CharSequence) "");
+		showLoadingDialog("");
 	}
 
 	@Override
