@@ -30,7 +30,6 @@ public class CustomToast extends Toast {
 			DisplayMetrics metrics = new DisplayMetrics();  
 			WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 			windowManager.getDefaultDisplay().getMetrics(metrics);
-			String screenPX = String.valueOf(metrics.widthPixels) + "x" + String.valueOf(metrics.heightPixels);
 			
 			LinearLayout layout = new LinearLayout(context);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(metrics.widthPixels - DisplayUtil.dpToPx(50, context), LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -45,8 +45,7 @@ public class ComponentSignalManager {
         if (b == null) {
             return null;
         }
-        IComponentSignal iComponentSignal = IComponentSignal.Stub.asInterface(b);
-        return iComponentSignal;
+        return IComponentSignal.Stub.asInterface(b);
     }
 
     /**

@@ -389,7 +389,6 @@ public class ResourceCache {
                 .map(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String name) {
-                        long now = System.currentTimeMillis();
                         boolean updated = false;
 
 

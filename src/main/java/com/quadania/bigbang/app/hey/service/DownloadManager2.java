@@ -657,8 +657,7 @@ public class DownloadManager2 {
         .subscribeOn(Schedulers.io()).map(new Func1<ResponseBody, File>() {
           @Override
           public File call(ResponseBody httpResponseBody) {
-            File hasFile = FileUtil.writeStreamToFile(key, ext, httpResponseBody.byteStream());
-            return hasFile;
+            return FileUtil.writeStreamToFile(key, ext, httpResponseBody.byteStream());
           }
         }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Action1<File>() {
           @Override

@@ -181,8 +181,7 @@ public class VoiceRecorder {
 	}
 
 	private String newFileName() {
-		String name = UUID.randomUUID().toString() + ".amr";
-		return name;
+		return UUID.randomUUID().toString() + ".amr";
 	}
 
 	public void setListener(RecordListener listener) {

@@ -46,8 +46,7 @@ public class ChatCallbackHub {
 
                 @Override
                 public List<ChatInteraction> getAllInteractions(String targetId) {
-                    List<ChatInteraction> list = ChatMessageService.getInstance().getInteractions();
-                    return list;
+                    return ChatMessageService.getInstance().getInteractions();
                 }
 
                 @Override

@@ -66,7 +66,6 @@ public class ChatSocketManager {
                                     SocketChatPrivate.RetChatPrivate.parseFrom(msg.getData());
                             long msgId = rcp.getMessageId();
                             long fromId = rcp.getFromId();
-                            long toId = rcp.getToId();
                             // A message whose sender is the current user is the reply to our own
                             // send, matched by message id. Any other sender is an incoming chat
                             // and goes to the single privateChatCallback.

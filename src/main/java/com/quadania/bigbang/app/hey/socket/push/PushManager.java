@@ -445,7 +445,6 @@ public class PushManager {
             public void onMessage(TcpMsg packet) {
                 try {
                     SocketChatPrivate.RetChatError msg = SocketChatPrivate.RetChatError.parseFrom(packet.getData());
-                    long msgid = msg.getMessageId();
                     final int code = msg.getRetCode();
                     // Codes that RetCodeUtil already handles are not forwarded. The listener is
                     // checked here when the push arrives and again when the posted runnable runs.

@@ -103,7 +103,6 @@ public class ChatActivity extends BaseActivity<ChatContract.Presenter> implement
     private void showOptionMenu(View view, final ArrayList<me.kareluo.ui.OptionMenu> menus, OptionMenuView.OnOptionMenuClickListener onOptionMenuClickListener) {
         int[] location = new int[2];
         view.getLocationOnScreen(location);
-        int x = location[0];
         int y = location[1];
         int height = UiUtils.getScreenHeight(this);
 

@@ -405,8 +405,7 @@ public class AnswerActivity extends BaseActivity<AnswerContract.Presenter> imple
         new SpacingDecoration.SpacingProvider() {
             @Override
             public Rect getPadding() {
-                Rect rect = new Rect(margin, 0, margin, 0);
-                return rect;
+                return new Rect(margin, 0, margin, 0);
             }
         };
         // Padding of 92 dp on the left and 16 dp on the right, handed to the decoration for both
@@ -414,8 +413,7 @@ public class AnswerActivity extends BaseActivity<AnswerContract.Presenter> imple
         SpacingDecoration.SpacingProvider provider = new SpacingDecoration.SpacingProvider() {
             @Override
             public Rect getPadding() {
-                Rect rect = new Rect(UiUtils.dpToPx(AnswerActivity.this, 92.0), 0, margin, 0);
-                return rect;
+                return new Rect(UiUtils.dpToPx(AnswerActivity.this, 92.0), 0, margin, 0);
             }
         };
         decoration.setProviders(0, provider, provider);

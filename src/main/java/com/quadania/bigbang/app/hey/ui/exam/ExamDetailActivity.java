@@ -73,22 +73,18 @@ public final class ExamDetailActivity extends BaseActivity<RoomContract.Presente
             return;
         }
         if (this.roomTimer != null) {
-            ShareDialog oldDialog = this.roomTimer;
-            oldDialog.dismiss();
+            this.roomTimer.dismiss();
         }
         this.roomTimer = new ShareDialog();
-        ShareDialog dialog = this.roomTimer;
-        dialog.showDialog(getSupportFragmentManager());
-        ShareDialog listenerTarget = this.roomTimer;
+        this.roomTimer.showDialog(getSupportFragmentManager());
         // Both share paths use the logged-in user's own room id, not an id from the activity, and
         // take the name from roomInfo. roomInfo is non-null here because of the check above.
-        listenerTarget.setListener(new ShareDialog.ShareListener() {
+        this.roomTimer.setListener(new ShareDialog.ShareListener() {
             @Override
             public void onWeixinClick() {
                 WeixinConfig shareManager = WeixinConfig.getInstance();
                 UserInfo userInfo = AppContext.getInstance().getUser();
                 long roomId = userInfo.getRoomId();
-                RoomInfo currentRoom = ExamDetailActivity.this.roomInfo;
                 shareManager.shareWebpageToWeChat(roomId);
             }
 
@@ -98,7 +94,6 @@ public final class ExamDetailActivity extends BaseActivity<RoomContract.Presente
                 Activity activity = ExamDetailActivity.this;
                 UserInfo userInfo = AppContext.getInstance().getUser();
                 long roomId = userInfo.getRoomId();
-                RoomInfo currentRoom = ExamDetailActivity.this.roomInfo;
                 shareManager.shareToQQ(activity, roomId);
             }
         });
@@ -173,8 +168,7 @@ public final class ExamDetailActivity extends BaseActivity<RoomContract.Presente
         // The share dialog is dismissed and the reference cleared when leaving the screen, so it
         // is not left open across pause. The next tap builds a fresh dialog.
         if (this.roomTimer != null) {
-            ShareDialog dialog = this.roomTimer;
-            dialog.dismiss();
+            this.roomTimer.dismiss();
             this.roomTimer = null;
         }
     }

@@ -125,7 +125,6 @@ public class AllGameListActivity extends BaseActivity<GameListContract.Presenter
         games = getIntent().getParcelableArrayListExtra("extra_uid");
 
         setPresenter(new GameListPresenter(this));
-        BToolBar toolBar = (BToolBar) findViewById(R.id.toolbar);
 
         adapter = new GameListAdapter(new GameListAdapter.OnGameClickListener() {
             @Override

@@ -107,7 +107,6 @@ public class UserGameListActivity extends BaseActivity<UserGamePresenter> implem
 
         setPresenter(new UserGameListPresenterImpl(this));
 
-        BToolBar toolbar = (BToolBar) findViewById(R.id.toolbar);
 
         // Compares against uid, which is -1 when no extra was given. The refresh listener skips
         // loading for any uid of 0 or below.

@@ -135,8 +135,7 @@ public class MusicSearchPresenter extends BasePresenter<MusicPlayContract.View2>
             public List<MusicSearchHistory> call(Integer integer) {
                 MusicSearchHistoryDBDao musicSearchHistoryDao = DbManager.getDao(AppContextHolder.context).getMusicSearchHistoryDao();
                 musicSearchHistoryDao.deleteInTx(history);
-                List<MusicSearchHistory> list = musicSearchHistoryDao.queryBuilder().orderDesc(MusicSearchHistoryDBDao.Properties.Id).list();
-                return list;
+                return musicSearchHistoryDao.queryBuilder().orderDesc(MusicSearchHistoryDBDao.Properties.Id).list();
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(createCallback(new BaseCallback<List<MusicSearchHistory>>() {
             @Override
@@ -160,8 +159,7 @@ public class MusicSearchPresenter extends BasePresenter<MusicPlayContract.View2>
             public List<MusicSearchHistory> call(Integer integer) {
                 MusicSearchHistoryDBDao musicSearchHistoryDBDao = DbManager.getDao(AppContextHolder.context).getMusicSearchHistoryDao();
 
-                List<MusicSearchHistory> list = musicSearchHistoryDBDao.queryBuilder().orderDesc(MusicSearchHistoryDBDao.Properties.Id).list();
-                return list;
+                return musicSearchHistoryDBDao.queryBuilder().orderDesc(MusicSearchHistoryDBDao.Properties.Id).list();
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(createCallback(new BaseCallback<List<MusicSearchHistory>>() {
             @Override

@@ -263,9 +263,6 @@ public class RoomGameChannelActivity extends BaseActivity<RoomGameChannelContrac
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-                // maxxoffset is computed on every offset change; the icon switch below depends
-                // only on the fixed -466px threshold.
-                int maxxoffset = coordinatorLayout.getHeight() - appBarLayout.getHeight();
                 // hide the icon backgrounds once the header is scrolled far enough
                 if (verticalOffset < -466) {
                     // mutate() gives each icon its own drawable state so changing alpha does not
@@ -389,7 +386,6 @@ public class RoomGameChannelActivity extends BaseActivity<RoomGameChannelContrac
 
             commonNavigator.setAdapter(indicatorAdapter);
             magicIndicator.setNavigator(commonNavigator);
-            LinearLayout titleContainer = commonNavigator.getTitleContainer();
 
             ViewPagerHelper.bind(magicIndicator, viewPager);
         } else {

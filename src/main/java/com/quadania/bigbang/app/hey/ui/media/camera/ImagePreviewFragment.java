@@ -54,8 +54,7 @@ public class ImagePreviewFragment extends Fragment {
     FilterPagerAdapter pagerAdapter;
 
     public static ImagePreviewFragment newInstance() {
-        ImagePreviewFragment fragment = new ImagePreviewFragment();
-        return fragment;
+        return new ImagePreviewFragment();
     }
 
     /**

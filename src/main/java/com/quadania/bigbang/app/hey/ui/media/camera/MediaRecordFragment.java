@@ -51,8 +51,7 @@ public class MediaRecordFragment extends Fragment {
     String videoPath;
 
     public static MediaRecordFragment newInstance() {
-        MediaRecordFragment recordFragment = new MediaRecordFragment();
-        return recordFragment;
+        return new MediaRecordFragment();
     }
 
     /**

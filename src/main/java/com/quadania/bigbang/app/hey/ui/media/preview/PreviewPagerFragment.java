@@ -48,7 +48,6 @@ public class PreviewPagerFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.preview_meida_fragment, container, false);
-        ArrayList<String> oldPaths = getArguments().getStringArrayList("extra");
         ArrayList<PreviewItem> items = getArguments().getParcelableArrayList("extra");
         int index = getArguments().getInt("extra_index", 0);
         pager = (ViewPager) rootView.findViewById(R.id.view_pager);

@@ -28,8 +28,7 @@ public class FansActivity extends BaseActivity {
     }
     private BaseInfo getBaseInfo(){
         Intent intent = getIntent();
-        BaseInfo baseInfo = intent.getParcelableExtra("extra");
-        return baseInfo;
+        return intent.getParcelableExtra("extra");
     }
 
     @Override

@@ -50,14 +50,12 @@ public class FansFragment extends BaseFragment<FansContract.Presenter> implement
 
     private BaseInfo getInfo() {
         Bundle arguments = getArguments();
-        BaseInfo baseInfo = arguments.getParcelable("extra");
-        return baseInfo;
+        return arguments.getParcelable("extra");
     }
 
     private boolean isFromActivity() {
         Bundle arguments = getArguments();
-        boolean isActivty = arguments.getBoolean("extra_activity");
-        return isActivty;
+        return arguments.getBoolean("extra_activity");
     }
 
     private void resetLoadState() {

@@ -88,8 +88,7 @@ public class RoomNameFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View layout = inflater.inflate(R.layout.room_setting_name_layout, null);
-        return layout;
+        return inflater.inflate(R.layout.room_setting_name_layout, null);
     }
 
     @Override

@@ -184,7 +184,6 @@ public class DynamicDetailActivity extends BaseActivity<DynamicDetailContract.Dy
             showLoadingDialog("");
         }
 
-        RepoDynamicMessage message = getIntent().getParcelableExtra("message");
     }
 
     @Override

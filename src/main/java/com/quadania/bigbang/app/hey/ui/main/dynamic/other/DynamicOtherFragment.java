@@ -83,7 +83,6 @@ public class DynamicOtherFragment extends DynamicListBase<DynamicListContract.Pr
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
     }
 
     /**
