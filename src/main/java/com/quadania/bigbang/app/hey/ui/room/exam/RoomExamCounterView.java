@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.quadania.bigbang.ui.UiUtils;
 import com.quadania.bigbang.app.hey.R;
-import com.quadania.bigbang.app.hey.image.TimeFormatter2;
+import com.quadania.bigbang.app.hey.image.TimeFormatter;
 
 /**
  * Draggable countdown label kept inside the parent, with a 42dp vertical gap at the top and
@@ -86,7 +86,7 @@ public class RoomExamCounterView extends FrameLayout {
     public void updateTime(long time) {
         if (timerText != null) {
             // Milliseconds are truncated to whole seconds: 65999 gives 65.
-            timerText.setText(TimeFormatter2.formatDuration((int) (time / 1000)));
+            timerText.setText(TimeFormatter.formatDuration((int) (time / 1000)));
         }
     }
 

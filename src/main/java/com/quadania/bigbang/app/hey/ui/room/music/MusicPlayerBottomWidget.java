@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.quadania.bigbang.base.core.util.ToastUtil;
 import com.quadania.bigbang.app.hey.R;
-import com.quadania.bigbang.app.hey.image.TimeFormatter2;
+import com.quadania.bigbang.app.hey.image.TimeFormatter;
 import com.quadania.bigbang.app.hey.model.MusicInfo;
 import com.quadania.bigbang.app.hey.music.MusicPlayer;
 
@@ -234,8 +234,8 @@ public class MusicPlayerBottomWidget extends FrameLayout {
         progressBar.setMax(total);
         progressBar.setProgress(current);
         // Integer division from milliseconds to whole seconds, e.g. 65500 becomes 65.
-        currentTimeView.setText(TimeFormatter2.formatDuration(current / 1000));
-        totalTimeView.setText(TimeFormatter2.formatDuration(total / 1000));
+        currentTimeView.setText(TimeFormatter.formatDuration(current / 1000));
+        totalTimeView.setText(TimeFormatter.formatDuration(total / 1000));
     }
 
     public void release() {
