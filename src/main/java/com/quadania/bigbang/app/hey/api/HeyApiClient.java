@@ -1090,7 +1090,8 @@ public class HeyApiClient extends BaseApiClient {
         return getService().fetchRawUrl(url);
     }
 
-    public Call<ResponseBody> suggestMessage(String url) {
+    /** The same raw GET as fetchBody, as a call run on the caller's thread. */
+    public Call<ResponseBody> fetchBodyCall(String url) {
         return getService().fetchRawUrlCall(url);
     }
 

@@ -155,7 +155,7 @@ public class DownloadManager2 {
     File file = null;
     try {
       Response<ResponseBody> resp =
-          HeyApiClient.getInstance().suggestMessage(url).execute();
+          HeyApiClient.getInstance().fetchBodyCall(url).execute();
       InputStream body = resp.body().byteStream();
       file = FileUtil.writeStreamToFile(cacheFile, body);
     } catch (Exception e) {}
@@ -602,7 +602,7 @@ public class DownloadManager2 {
     FileOutputStream fos = null;
     try {
       Response<ResponseBody> response =
-          HeyApiClient.getInstance().suggestMessage(task.first.getKey()).execute();
+          HeyApiClient.getInstance().fetchBodyCall(task.first.getKey()).execute();
       if (response == null || !response.isSuccessful()) {
         return false;
       }

@@ -34,7 +34,7 @@ import java.util.HashMap;
 public final class ExamDetailActivity extends BaseActivity<RoomContract.Presenter> implements RoomContract.ViewCallback {
     private HashMap _$_findViewCache;
     private RoomInfo roomInfo;
-    private ShareDialog roomTimer;
+    private ShareDialog shareDialog;
 
     public static final Starter starter = new Starter();
 
@@ -72,14 +72,14 @@ public final class ExamDetailActivity extends BaseActivity<RoomContract.Presente
             presenter.loadRoomInfo();
             return;
         }
-        if (this.roomTimer != null) {
-            this.roomTimer.dismiss();
+        if (this.shareDialog != null) {
+            this.shareDialog.dismiss();
         }
-        this.roomTimer = new ShareDialog();
-        this.roomTimer.showDialog(getSupportFragmentManager());
+        this.shareDialog = new ShareDialog();
+        this.shareDialog.showDialog(getSupportFragmentManager());
         // Both share paths use the logged-in user's own room id, not an id from the activity, and
         // take the name from roomInfo. roomInfo is non-null here because of the check above.
-        this.roomTimer.setListener(new ShareDialog.ShareListener() {
+        this.shareDialog.setListener(new ShareDialog.ShareListener() {
             @Override
             public void onWeixinClick() {
                 WeixinConfig shareManager = WeixinConfig.getInstance();
@@ -167,9 +167,9 @@ public final class ExamDetailActivity extends BaseActivity<RoomContract.Presente
         super.onPause();
         // The share dialog is dismissed and the reference cleared when leaving the screen, so it
         // is not left open across pause. The next tap builds a fresh dialog.
-        if (this.roomTimer != null) {
-            this.roomTimer.dismiss();
-            this.roomTimer = null;
+        if (this.shareDialog != null) {
+            this.shareDialog.dismiss();
+            this.shareDialog = null;
         }
     }
 }

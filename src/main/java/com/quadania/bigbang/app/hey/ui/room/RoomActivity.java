@@ -1064,11 +1064,11 @@ public class RoomActivity extends BaseActivity implements ServiceConnection, Roo
     }
 
     @Override
-    public void showUserToast(BaseInfo roomUser, int giftIds, String effect) {
+    public void showUserGame(BaseInfo roomUser, int gameType, String value) {
         if (!isPaused() && roomUser != null) {
             // seatLayout may be null when the user has no visible seat.
             View seatLayout = findSeatView(roomUser.getUid());
-            GiftAnimController.getInstance().playGiftByIds(this, seatLayout, giftIds, effect);
+            GiftAnimController.getInstance().playGiftByIds(this, seatLayout, gameType, value);
         }
     }
 

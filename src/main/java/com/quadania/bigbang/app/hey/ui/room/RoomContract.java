@@ -32,7 +32,7 @@ public class RoomContract {
 
         void showGiftMessage(BaseInfo user, GiftMessage message);
 
-        void showUserToast(BaseInfo currentUser, int action, String info);
+        void showUserGame(BaseInfo currentUser, int gameType, String value);
 
         void showUserMenu(BaseInfo userInfo, List<me.kareluo.ui.OptionMenu> menus);
 
@@ -53,9 +53,9 @@ public class RoomContract {
          */
         void showVolumes(List<IRtcEngineEventHandler.AudioVolumeInfo> volumes);
 
-        void setLocalMute(boolean mute);
+        void setLocalMute(boolean playEnabled);
 
-        void setSeatMute(boolean mute, int index);
+        void setSeatMute(boolean micEnabled, int seatState);
 
         void setRecording(boolean isRecording);
 
@@ -63,7 +63,7 @@ public class RoomContract {
 
         void showPushGift(PushGift gift);
 
-        void showMicState(boolean isSuccess);
+        void showMicState(boolean isOnline);
     }
 
 

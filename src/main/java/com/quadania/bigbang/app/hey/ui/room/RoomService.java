@@ -118,7 +118,7 @@ public class RoomService extends Service {
             RoomInfo localRoomInfo = RoomService.getRoomInfo();
             if (localRoomInfo != null && localRoomInfo.getRoomId() == roomId) {
                 if (roomListener != null) {
-                    roomListener.showUserToast(master, type, value);
+                    roomListener.showUserGame(master, type, value);
                 }
             }
         }
@@ -1274,7 +1274,7 @@ public class RoomService extends Service {
                 @Override
                 public void onSuccess(BaseInfo user, int type, String value) {
                     if (roomListener != null) {
-                        roomListener.showUserToast(user, type, value);
+                        roomListener.showUserGame(user, type, value);
                     }
                 }
 

@@ -100,8 +100,8 @@ public class ScreenMessageLayout extends FrameLayout {
     }
 
     /**
-     * Null messages are ignored. A gift (type 1) always rebinds and jumps to the end, even while
-     * the user is scrolled up.
+     * Null messages are ignored. A user's message (type 1) always rebinds and jumps to the end,
+     * even while the user is scrolled up.
      */
     public void addMessage(RoomMessage message) {
         if (message != null) {
@@ -110,10 +110,10 @@ public class ScreenMessageLayout extends FrameLayout {
                 messages.remove(0);
             }
             messages.add(message);
-            boolean isGift = message.getType() == RoomMessage.TYPE_USER;
+            boolean isUserMessage = message.getType() == RoomMessage.TYPE_USER;
             // Scrolled up means the newest item is not visible. The adapter is then left unchanged
             // and only the indicator is shown, so the list does not jump under the user.
-            if(messageList.canScrollVertically(1) && !isGift){
+            if(messageList.canScrollVertically(1) && !isUserMessage){
                 //用户手动的滚动，禁止自动滚动!!!
                 moreMessageView.setVisibility(VISIBLE);
             } else {
