@@ -118,9 +118,10 @@ public class ChatManager {
     }
 
     /**
-     * The binder is looked up again on every call. A null result means no service interface.
+     * The binder is looked up again on every call. No binder is a failed remote call, so each
+     * caller's catch prints it and its getter returns null.
      */
-    private ChatCoreIpc getService() {
+    private ChatCoreIpc getService() throws RemoteException {
         IBinder binder = BinderLocator.getBinder(AppContextHolder.context,
                 ChatCoreIpc.class.getName(), ProcessFlags.get(0),
                 new BinderLocator.ServiceCallback() {
@@ -129,7 +130,10 @@ public class ChatManager {
                     }
                 });
 
-        return binder == null ? null : ChatCoreIpc.ChatCoreIpcStub.asInterface(binder);
+        if (binder == null) {
+            throw new RemoteException("no chat service");
+        }
+        return ChatCoreIpc.ChatCoreIpcStub.asInterface(binder);
     }
 
     public List<ChatInteraction> getInteractions(String conversationId, int startSeq) {
