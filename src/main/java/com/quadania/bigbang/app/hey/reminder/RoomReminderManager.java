@@ -258,8 +258,8 @@ public class RoomReminderManager {
     }
 
     public void dismiss(){
-        messageHandler.sendMessage(messageHandler.obtainMessage(1));
         messageHandler.removeCallbacksAndMessages(null);
+        messageHandler.sendMessage(messageHandler.obtainMessage(1));
     }
 
 }
