@@ -183,8 +183,9 @@ public class FileUtil {
 	 * @param bmp
 	 * @param path     文件夹名
 	 * @param filename 文件名字
+	 * @return 是否写成
 	 */
-	public static void saveBitmap(Bitmap bmp, String path, String filename) {
+	public static boolean saveBitmap(Bitmap bmp, String path, String filename) {
 		try {
 			File f = new File(path);
 			if (!f.exists() && !f.mkdirs()) {
@@ -193,14 +194,17 @@ public class FileUtil {
 			path = path + "/" + filename;
 			FileOutputStream fos = new FileOutputStream(path);
 			BufferedOutputStream bos = new BufferedOutputStream(fos);
+			boolean saved;
 			try {
-				bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+				saved = bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 				bos.flush();
 			} finally {
 				bos.close();
 			}
+			return saved;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 

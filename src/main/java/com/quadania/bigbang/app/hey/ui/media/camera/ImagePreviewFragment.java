@@ -62,20 +62,22 @@ public class ImagePreviewFragment extends Fragment {
      * @param bitmap a bitmap
      */
     private void saveBitmap(Bitmap bitmap) {
-        // The mapping step deletes the file at imagePath, writes the bitmap to a new generated
-        // file name and recycles the bitmap. The subscriber then stores the new path before
+        // The mapping step writes the bitmap to a new generated file name, deletes the file at
+        // imagePath and recycles the bitmap. The subscriber then stores the new path before
         // calling onConfirm.
         rx.Observable.just(bitmap)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .map(new rx.functions.Func1<Bitmap, String>() {
                     @Override
                     public String call(Bitmap bitmap) {
-                        // The previous file is deleted before the new one is written.
-                        FileUtil.deleteFile(imagePath);
                         String imageDir = AppPaths.getImageDirectory();
                         String name = "image_" + FileUtil.createTimestampName() + ".jpg";
                         String path = imageDir + "/" + name;
-                        FileUtil.saveBitmap(bitmap, imageDir, name);
+                        // The previous file is deleted only once the new one is written.
+                        if (!FileUtil.saveBitmap(bitmap, imageDir, name)) {
+                            throw new IllegalStateException("not saved: " + path);
+                        }
+                        FileUtil.deleteFile(imagePath);
                         // The bitmap must not be used after this. Only the returned path is passed
                         // on.
                         bitmap.recycle();
