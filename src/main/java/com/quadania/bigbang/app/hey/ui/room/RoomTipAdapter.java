@@ -92,6 +92,7 @@ public class RoomTipAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public TipViewHolder(View itemView) {
             super(itemView);
             this.text = new TextView(itemView.getContext());
+            ((ViewGroup) itemView).addView(this.text);
         }
     }
 
