@@ -27,7 +27,7 @@ public class ThirdBindPresenter extends BasePresenter<BindContract.BindView> imp
                     @Override
                     public void onError(ProgressListener progressListener) {
                         super.onError(progressListener);
-                        view.onBindError(progressListener.getMessage());
+                        view.onUnbindError(progressListener.getMessage());
                     }
 
                     @Override
@@ -45,7 +45,7 @@ public class ThirdBindPresenter extends BasePresenter<BindContract.BindView> imp
                     @Override
                     public void onError(ProgressListener progressListener) {
                         super.onError(progressListener);
-                        view.onUnbindError(progressListener.getMessage());
+                        view.onBindError(progressListener.getMessage());
                     }
 
                     @Override
