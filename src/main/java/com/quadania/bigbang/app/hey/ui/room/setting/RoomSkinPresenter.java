@@ -28,8 +28,7 @@ public class RoomSkinPresenter extends BasePresenter<RoomSkinContract.View2> imp
                     @Override
                     public void onError(ProgressListener progressListener) {
                         super.onError(progressListener);
-                        // The progress listener's message goes to showError as soon as a listener is
-                        // attached.
+                        // Called only when the request fails; its message goes to showError.
                         view.showError(progressListener.getMessage());
                     }
 

@@ -33,8 +33,7 @@ public class GameBindPresenterImpl extends BasePresenter<GameBindContract.GameBi
             @Override
             public void onError(ProgressListener progressListener) {
                 super.onError(progressListener);
-                // The listener's message is shown as error text as soon as the base callback has been
-                // given the listener.
+                // Called only when the request fails; its message is shown as error text.
                 view.showError(progressListener.getMessage());
             }
 
