@@ -107,10 +107,11 @@ public class PayService {
                         }
                     }
                 }, new Action1<Throwable>() {
-                    // A failed order request also produces no callback.
                     @Override
                     public void call(Throwable throwable) {
-
+                        if (callback != null) {
+                            callback.onError();
+                        }
                     }
                 });
     }
@@ -158,6 +159,14 @@ public class PayService {
                         }
                     }
                 });
+            }
+
+            @Override
+            public void onError() {
+                // No order was made: the payment has failed, with no order id.
+                if (callback != null) {
+                    callback.onResult(false, productId, productName, price, null);
+                }
             }
         });
     }
@@ -227,6 +236,8 @@ public class PayService {
 
     public interface OrderCallback {
         void onOrderCreated(String gameId, String appName, String orderId, JSONObject extra);
+
+        void onError();
     }
 
     public interface GoodsCallback {

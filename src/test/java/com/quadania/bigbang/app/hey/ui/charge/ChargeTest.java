@@ -81,6 +81,17 @@ public class ChargeTest extends StandInTest {
         waitFor("bill", () -> shows(bill, "充值6元"));
     }
 
+    /** An order that can't be made, the network being down, ends as a failure too. */
+    @Test
+    public void anOrderThatCannotBeMadeIsAFailure() {
+        signIn(account(13800000001L, "小明"));
+        charge = Robolectric.buildActivity(ChargeAccountActivity.class).setup().get();
+        waitFor("goods", () -> shows(charge, "￥6"));
+        server.stop();
+        ((View) viewWithText(charge, "￥6").getParent()).performClick();
+        waitFor("failure shown", () -> dialogView("充值失败") != null);
+    }
+
     /** The app believes the server, not the page: an unpaid order stays a failure. */
     @Test
     public void successClaimedByPageIsCheckedWithServer() {
