@@ -117,6 +117,10 @@ public class DynamicComment implements Parcelable {
         this.url = url;
     }
 
+    public String getUrl() {
+        return url;
+    }
+
     public void setThumbnail(String content) {
         this.content = content;
     }

@@ -1,6 +1,7 @@
 package com.quadania.bigbang.app.hey.ui.main.dynamic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.quadania.bigbang.app.hey.Device;
@@ -90,6 +92,9 @@ public class DynamicJobTest extends StandInTest {
         waitFor("A's feed", () -> feed(other).getItemCount() == 1);
         tap(other, 0);
         DynamicDetailActivity detail = next(other, DynamicDetailActivity.class);
+        waitFor("the photo", () -> detail.findViewById(R.id.image_view) != null);
+        ImageView photo = detail.findViewById(R.id.image_view);
+        assertNotEquals(R.mipmap.default_image, shadowOf(photo.getDrawable()).getCreatedFromResId());
         Posts.Post post = server.posts().postsOf(a.uid).get(0);
         waitFor("read", () -> post.reads.size() == 1);
         detail.findViewById(R.id.like_layout).performClick();

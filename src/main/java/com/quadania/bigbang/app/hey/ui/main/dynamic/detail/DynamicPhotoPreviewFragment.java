@@ -67,7 +67,7 @@ public class DynamicPhotoPreviewFragment extends PreviewImageFragment
 
     @Override
     protected String getImagePath() {
-        return getReplyComment().getParentId();
+        return getReplyComment().getUrl();
     }
 
     @Override
