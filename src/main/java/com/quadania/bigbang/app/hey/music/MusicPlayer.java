@@ -224,7 +224,7 @@ public class MusicPlayer
 
   public void seekTo(int progress)
   {
-    RtcEngineManager.getInstance().setPlaybackVolume(progress);
+    RtcEngineManager.getInstance().setAudioMixingPosition(progress);
   }
 
   /**

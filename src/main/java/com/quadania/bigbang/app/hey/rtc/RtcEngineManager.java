@@ -39,9 +39,9 @@ public class RtcEngineManager {
         getEngine().leaveChannel();
     }
 
-    public void setPlaybackVolume(int volume) {
+    public void setAudioMixingPosition(int position) {
         if(isEngineReady()) {
-            getEngine().setMixingPosition(volume);
+            getEngine().setMixingPosition(position);
         }
     }
 

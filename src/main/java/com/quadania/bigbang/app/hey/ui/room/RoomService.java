@@ -1346,9 +1346,9 @@ public class RoomService extends Service {
     public void setSpeakerEnabled(boolean enabled) {
         RtcEngineManager.getInstance().muteAllRemoteAudio(!enabled);
         if (enabled) {
-            RtcEngineManager.getInstance().setPlaybackVolume(100);
+            RtcEngineManager.getInstance().adjustPlaybackVolume(100);
         } else {
-            RtcEngineManager.getInstance().setPlaybackVolume(0);
+            RtcEngineManager.getInstance().adjustPlaybackVolume(0);
         }
     }
 

@@ -72,6 +72,11 @@ public class MusicTest extends StandInTest {
         waitFor("the song mixed into the room", () -> MusicPlayer.getInstance().getDuration() == 2100);
         assertTrue(MusicPlayer.getInstance().isPlaying());
         assertEquals("1001", MusicPlayer.getInstance().getCurrentMusic().getId());
+        // the room's speaker switch leaves the song where it is
+        pass(600);
+        tap(room.findViewById(R.id.room_play_audio));
+        pass(200);
+        assertTrue(MusicPlayer.getInstance().getProgress() >= 700);
 
         tap(music.findViewById(R.id.toolbar_menu_icon));
         MusicSearchActivity search = next(music, MusicSearchActivity.class);
