@@ -46,6 +46,7 @@ public class LoginPresenter extends BasePresenter<LoginPageContract.View2> imple
         Subscription subscribe = api.login(0, phone).subscribe(createCallback(new BaseCallback<HttpLogin.RetGetUserInfoByPhone>() {
             @Override
             public void onError(ProgressListener progressListener) {
+                view.hideLoading();
                 // 20109 is a number with no account yet: it signs up with a code.
                 if (progressListener.getCode() == 20109) {
                     view.onPhoneVerifyRequired(phone);
@@ -58,6 +59,7 @@ public class LoginPresenter extends BasePresenter<LoginPageContract.View2> imple
 
             @Override
             public void onSuccess(HttpLogin.RetGetUserInfoByPhone data) {
+                view.hideLoading();
                 view.onPasswordCheck(phone, data.getPwdSet() == 1);
             }
         }));

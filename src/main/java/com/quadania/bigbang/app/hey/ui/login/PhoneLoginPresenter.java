@@ -33,6 +33,7 @@ public class PhoneLoginPresenter extends BasePresenter<LoginContract2.LoginView>
         Subscription subscribe = api.login(type, userId).subscribe(createCallback(new BaseCallback<HttpLogin.RetGetUserInfoByPhone>() {
             @Override
             public void onError(ProgressListener progressListener) {
+                view.hideLoading();
                 // Status 20109 is treated as success with a null user, so onLoginSuccess must
                 // accept null.
                 if (progressListener.getCode() == 20109) {
@@ -46,6 +47,7 @@ public class PhoneLoginPresenter extends BasePresenter<LoginContract2.LoginView>
 
             @Override
             public void onSuccess(HttpLogin.RetGetUserInfoByPhone data) {
+                view.hideLoading();
                 view.onLoginSuccess(userId, data.getUser() == null ? null : ProtoConverter.toBaseInfo(data.getUser()));
             }
         }));

@@ -46,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Sign-up, logins and account problems, from the login screen through the app's screens to the
@@ -235,6 +236,7 @@ public class LoginTest extends StandInTest {
         type(login, R.id.login_phone_editor, "12345");
         login.findViewById(R.id.login_do_login).performClick();
         after(login, PhoneNumberErrorActivity.class);
+        assertFalse("the check's loading is gone", ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The screen the launcher and the login screen lead to after a forced logout with the code. */
