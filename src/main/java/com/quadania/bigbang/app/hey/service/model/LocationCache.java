@@ -6,6 +6,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.quadania.bigbang.app.hey.resource.share.RefreshableCache;
@@ -116,8 +117,14 @@ public class LocationCache extends RefreshableCache<TreeNode> {
         try {
             manager.requestSingleUpdate(LocationManager.NETWORK_PROVIDER, new android.location.LocationListener() {
                 @Override
-                public void onLocationChanged(Location location) {
-                    onLocation(location);
+                public void onLocationChanged(final Location location) {
+                    // The geocoder blocks, so the fix is turned into a record off the main thread.
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            onLocation(location);
+                        }
+                    }).start();
                 }
 
                 @Override
@@ -138,7 +145,7 @@ public class LocationCache extends RefreshableCache<TreeNode> {
     }
 
     private void onLocation(Location location) {
-        GeoRecord record = new GeoRecord();
+        final GeoRecord record = new GeoRecord();
         record.setTimestamp(location.getTime());
         record.setLatitude(location.getLatitude());
         record.setLongitude(location.getLongitude());
@@ -154,10 +161,15 @@ public class LocationCache extends RefreshableCache<TreeNode> {
         } catch (Exception e) {
             // no geocoder: the record keeps only its coordinates
         }
-        currentLocation = record;
-        for (LocationListener listener : new ArrayList<>(listeners)) {
-            listener.onLocationChanged();
-        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                currentLocation = record;
+                for (LocationListener listener : new ArrayList<>(listeners)) {
+                    listener.onLocationChanged();
+                }
+            }
+        });
     }
 
     @Override
