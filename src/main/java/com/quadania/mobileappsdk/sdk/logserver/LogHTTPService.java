@@ -16,11 +16,12 @@ import org.apache.http.protocol.ResponseServer;
 import org.apache.http.protocol.UriHttpRequestHandlerMapper;
 
 import java.io.IOException;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 
 /**
- * Serves the SDK log page (LogHandler) over HTTP on PORT while it runs.
+ * Serves the SDK log page (LogHandler) over HTTP on PORT of the device's loopback while it runs.
  */
 public class LogHTTPService extends Service {
 
@@ -44,7 +45,7 @@ public class LogHTTPService extends Service {
             @Override
             public void run() {
                 try {
-                    serverSocket = new ServerSocket(PORT);
+                    serverSocket = new ServerSocket(PORT, 50, InetAddress.getLoopbackAddress());
                     while (!Thread.currentThread().isInterrupted()) {
                         Socket socket = serverSocket.accept();
                         DefaultBHttpServerConnection conn = new DefaultBHttpServerConnection(8 * 1024);
