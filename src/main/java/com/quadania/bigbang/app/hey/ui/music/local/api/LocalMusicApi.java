@@ -86,7 +86,7 @@ public class LocalMusicApi {
                     @Override
                     public void onNext(String url) {
                         // Adds the uploaded url to the library and reloads it.
-                        MusicCacheManager.getInstance().preload(url);
+                        MusicCacheManager.getInstance().play(url);
                     }
 
                     @Override
