@@ -176,6 +176,13 @@ public class EventDispatcher {
     }
 
     /**
+     * Removing a listener that was never added does nothing.
+     */
+    public void removeFriendListener(EventListeners.FriendPushListener listener) {
+        friendListeners.remove(listener);
+    }
+
+    /**
      * Duplicates, judged by equals, are ignored, so a listener that registers twice is still
      * called once per push.
      */
