@@ -46,6 +46,7 @@ public class VerifyLoginPresenter extends BasePresenter<PhoneVerifyContracts.Pho
         Subscription subscribe = api.loginByUserId(userId).subscribe(createCallback(new BaseCallback<HttpLogin.RetLoginVerify>() {
             @Override
             public void onError(ProgressListener progressListener) {
+                view.hideLoading();
                 if (progressListener.getCode() == 20606) {
                     view.onAccountNotFound();
                 } else {
@@ -56,6 +57,7 @@ public class VerifyLoginPresenter extends BasePresenter<PhoneVerifyContracts.Pho
 
             @Override
             public void onSuccess(HttpLogin.RetLoginVerify data) {
+                view.hideLoading();
                 // The code screen's countdown runs from this send.
                 SendCodeTimeStore.putSendTime(userId, SystemClock.elapsedRealtime());
                 view.onVerifySuccess(userId, data.getUser() == null ? null : ProtoConverter.toBaseInfo(data.getUser()));

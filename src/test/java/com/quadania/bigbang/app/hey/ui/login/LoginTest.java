@@ -175,6 +175,7 @@ public class LoginTest extends StandInTest {
         type(bind, R.id.phone_edit, "13800005555");
         bind.findViewById(R.id.next).performClick();
         LoginVerifyPhoneActivity verify = after(bind, LoginVerifyPhoneActivity.class);
+        assertFalse("the check's loading is gone", ShadowDialog.getLatestDialog().isShowing());
         keyIn(verify, sentCode(13800005555L));
         after(verify, MainActivity.class);
         State.Account account = server.getState().findByPhone(13800005555L);
