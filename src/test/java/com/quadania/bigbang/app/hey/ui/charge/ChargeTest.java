@@ -35,12 +35,17 @@ public class ChargeTest extends StandInTest {
     private WebView web;
     private HttpUrl page;
 
-    /** Signs in, opens the charge screen, taps the 6 yuan goods and waits for the payment page. */
-    private void buy() {
+    /** Signs in and opens the charge screen with its goods. */
+    private void openCharge() {
         me = account(13800000001L, "小明");
         signIn(me);
         charge = Robolectric.buildActivity(ChargeAccountActivity.class).setup().get();
         waitFor("goods", () -> shows(charge, "￥6"));
+    }
+
+    /** Opens the charge screen, taps the 6 yuan goods and waits for the payment page. */
+    private void buy() {
+        openCharge();
         ((View) viewWithText(charge, "￥6").getParent()).performClick();
         waitFor("payment page", () -> shadowOf(charge).peekNextStartedActivity() != null);
         WebPayActivity pay = next(charge, WebPayActivity.class);
@@ -84,9 +89,7 @@ public class ChargeTest extends StandInTest {
     /** An order that can't be made, the network being down, ends as a failure too. */
     @Test
     public void anOrderThatCannotBeMadeIsAFailure() {
-        signIn(account(13800000001L, "小明"));
-        charge = Robolectric.buildActivity(ChargeAccountActivity.class).setup().get();
-        waitFor("goods", () -> shows(charge, "￥6"));
+        openCharge();
         server.stop();
         ((View) viewWithText(charge, "￥6").getParent()).performClick();
         waitFor("failure shown", () -> dialogView("充值失败") != null);
